@@ -1,0 +1,8 @@
+package com.android.contacts.datepicker;
+
+/**
+ * Called when the wheels move to a new date.
+ */
+public interface DateChangeListener {
+    void onDateChanged(SmartisanDatePicker smartisanDatePicker, int year, int month, int day, DateType dateType);
+}

@@ -1,0 +1,24 @@
+package com.android.contacts.dialpad;
+
+/**
+ * Releases the tone generator away from the caller's thread, while holding the shared lock.
+ */
+class ToneReleaseThread extends Thread {
+    final DialpadFragment fragment;
+
+    ToneReleaseThread(DialpadFragment dialpadFragment, String str) {
+        super(str);
+        this.fragment = dialpadFragment;
+    }
+
+    @Override
+    public void run() {
+        // The null check and clear under toneLock keep the release from running twice.
+        synchronized (this.fragment.toneLock) {
+            if (this.fragment.toneGenerator != null) {
+                this.fragment.toneGenerator.release();
+                this.fragment.toneGenerator = null;
+            }
+        }
+    }
+}

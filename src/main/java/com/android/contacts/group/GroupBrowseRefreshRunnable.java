@@ -1,0 +1,21 @@
+package com.android.contacts.group;
+
+/**
+ * Flags a refresh, clears the selection, then leaves edit mode.
+ */
+class GroupBrowseRefreshRunnable implements Runnable {
+    final GroupBrowseSlideHelper owner;
+
+    GroupBrowseRefreshRunnable(GroupBrowseSlideHelper groupBrowseSlideHelper) {
+        owner = groupBrowseSlideHelper;
+    }
+
+    @Override
+    public void run() {
+        // needsRefresh is set first so the animation end started by setEditMode can reload the
+        // groups.
+        owner.fragment.needsRefresh = true;
+        owner.fragment.listener.onSelectionCleared();
+        owner.fragment.setEditMode(false);
+    }
+}

@@ -1,0 +1,21 @@
+package com.android.contacts.list;
+
+import android.content.DialogInterface;
+
+/**
+ * Applies whatever importChoice the option listener last stored, so it depends on that listener
+ * having run first.
+ */
+class ConfirmOptionListener implements DialogInterface.OnClickListener {
+    final ContactListFragment this$0;
+
+    ConfirmOptionListener(ContactListFragment contactlistfragment) {
+        this$0 = contactlistfragment;
+        super();
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        ContactListFragment.access$27200(this$0, this$0.importChoice);
+    }
+}

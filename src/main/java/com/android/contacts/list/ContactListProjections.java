@@ -1,0 +1,37 @@
+package com.android.contacts.list;
+
+/**
+ * One shared array is returned and changed by getProjection. Callers with different name or sort
+ * orders see each other's changes.
+ */
+class ContactListProjections {
+    private static String[] projection;
+
+    static {
+        String[] s = new String[7];
+        s[0] = "_id";
+        s[1] = "display_name";
+        s[2] = "sort_key";
+        s[3] = "lookup";
+        s[4] = "photo_id";
+        s[5] = "name_raw_contact_id";
+        s[6] = "data1";
+        projection = s;
+    }
+
+    public static String[] getProjection(int nameOrder, int sortOrder) {
+        // 2 selects the alternative display name or sort key column; any other value selects the
+        // primary one.
+        if (nameOrder == 2) {
+            projection[1] = "display_name_alt";
+        } else {
+            projection[1] = "display_name";
+        }
+        if (sortOrder == 2) {
+            projection[2] = "sort_key_alt";
+        } else {
+            projection[2] = "sort_key";
+        }
+        return projection;
+    }
+}

@@ -1,0 +1,61 @@
+package com.android.contacts.list;
+
+import android.net.Uri;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.android.contacts.common.list.ContactListBaseAdapter;
+import com.android.contacts.common.list.ContactListBaseFragment;
+import com.draberen.contacts.R;
+
+/**
+ * Contact picker list that reports the tapped contact's URI to the registered callback.
+ */
+public class ContactSortListFragment extends ContactListBaseFragment {
+    private OnContactClickListener callback;
+
+    @Override
+    protected ContactListBaseAdapter createListAdapter() {
+        ContactListAdapter2 adapter = new ContactListAdapter2(getActivity());
+        adapter.setDisplayPhotos(true);
+        adapter.setQuickContactEnabled(true);
+        return adapter;
+    }
+
+    public void setCallback(OnContactClickListener callback) {
+        this.callback = callback;
+    }
+
+    public ContactSortListFragment() {
+        setQuickContactEnabled(false);
+        setPhotoLoaderEnabled(true);
+        setSectionHeaderDisplayEnabled(true);
+        setDirectorySearchMode(3);
+    }
+
+    @Override
+    protected View inflateView(LayoutInflater inflater, ViewGroup container) {
+        // Inflating with a null parent means the container's layout params are not applied to the
+        // root view.
+        return inflater.inflate(R.layout.contact_list_content, null);
+    }
+
+    @Override
+    protected void onCreateView(LayoutInflater inflater, ViewGroup container) {
+        super.onCreateView(inflater, container);
+        // The scrollbar is hidden in search mode. This is decided only when the view is created.
+        setVisibleScrollbarEnabled(!isSearchMode());
+    }
+
+    @Override
+    protected void onItemClick(int position, long id) {
+        dispatchUri(((ContactListAdapter2) getAdapter()).getContactUri(position));
+    }
+
+    private void dispatchUri(Uri uri) {
+        // setCallback must have been called before the first click, or this throws a
+        // NullPointerException.
+        callback.onContactSelected(uri);
+    }
+}

@@ -1,0 +1,31 @@
+package com.android.contacts.list;
+
+import android.widget.CheckBox;
+
+import com.draberen.contacts.R;
+
+/**
+ * Connects the list's check state to the adapter and keeps the visible checkbox in step.
+ */
+class ItemCheckListener implements com.android.contacts.widget.dslv.s {
+    final PhoneFavoriteFragment fragment;
+
+    ItemCheckListener(PhoneFavoriteFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public boolean a(int position) {
+        return this.fragment.adapter.isChecked(position);
+    }
+
+    @Override
+    public void a(int position, boolean value) {
+        // The row's view is updated only when the adapter reports a change. The row must be on
+        // screen, or getChildAt returns null.
+        if (this.fragment.adapter.setChecked(position, value)) {
+            ((CheckBox) this.fragment.listView.getChildAt(position - this.fragment.listView.getFirstVisiblePosition()).findViewById(R.id.checkbox1)).setChecked(value);
+            this.fragment.updateButtonVisibility();
+        }
+    }
+}

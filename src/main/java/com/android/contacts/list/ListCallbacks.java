@@ -1,0 +1,7 @@
+package com.android.contacts.list;
+
+/**
+ * Marker interface with no members.
+ */
+public interface ListCallbacks {
+}

@@ -1,0 +1,24 @@
+package com.android.contacts.list;
+
+import android.net.Uri;
+
+/**
+ * Deferred open of one contact, captured when the runnable is built and resolved to a URI only
+ * when it runs.
+ */
+class OpenContactRunnable implements Runnable {
+    final ContactListFragment this$0;
+    private final ContactItemInfo val$contactInfo;
+
+    OpenContactRunnable(ContactListFragment contactlistfragment, ContactItemInfo contactiteminfo) {
+        this$0 = contactlistfragment;
+        val$contactInfo = contactiteminfo;
+        super();
+    }
+
+    @Override
+    public void run() {
+        Uri uri = this$0.getContactUri(val$contactInfo);
+        ContactListFragment.access$29000(this$0, uri, null, true);
+    }
+}

@@ -1,0 +1,27 @@
+package com.android.contacts.picker;
+
+import com.android.contacts.list.SlideListener;
+
+/**
+ * Passes slide checks on the search results to the item select listener, and reports unchecked
+ * when there is none.
+ */
+class SearchSlideListener implements SlideListener {
+    final ContactPickerFragment fragment;
+
+    SearchSlideListener(ContactPickerFragment contactPickerFragment) {
+        this.fragment = contactPickerFragment;
+    }
+
+    @Override
+    public boolean isItemChecked(int position) {
+        return this.fragment.itemSelectListener != null ? this.fragment.itemSelectListener.isItemChecked(this.fragment.searchListView, position) : false;
+    }
+
+    @Override
+    public void onItemChecked(int position, boolean on) {
+        if (this.fragment.itemSelectListener != null) {
+            this.fragment.itemSelectListener.onItemChecked(this.fragment.searchListView, position, on);
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.daltedex.phoneservice.net;
+
+import com.b.b.fl;
+import com.b.b.h;
+
+import java.util.List;
+
+public interface Callerid$CallerIDInfoReturn_OEMOrBuilder extends fl {
+    String getAreaCode();
+
+    h getAreaCodeBytes();
+
+    boolean getComplete();
+
+    Callerid$CallerIDInfoReturn_OEM$Data getData(int i);
+
+    int getDataCount();
+
+    List getDataList();
+
+    Callerid$CallerIDInfoReturn_OEM$DataOrBuilder getDataOrBuilder(int i);
+
+    List getDataOrBuilderList();
+
+    int getErrorCode();
+
+    boolean hasAreaCode();
+
+    boolean hasComplete();
+
+    boolean hasErrorCode();
+}

@@ -1,0 +1,60 @@
+package com.daltedex.phoneservice.net;
+
+import com.b.b.fl;
+import com.b.b.h;
+
+import java.util.List;
+
+public interface Callerid$SlotOrBuilder extends fl {
+    Callerid$Address getAddr();
+
+    Callerid$AddressOrBuilder getAddrOrBuilder();
+
+    Callerid$Coupon getCoupons(int i);
+
+    int getCouponsCount();
+
+    List getCouponsList();
+
+    Callerid$CouponOrBuilder getCouponsOrBuilder(int i);
+
+    List getCouponsOrBuilderList();
+
+    String getDescription();
+
+    h getDescriptionBytes();
+
+    boolean getHaveCoupon();
+
+    String getPeriod();
+
+    h getPeriodBytes();
+
+    Callerid$PhoneNumber getPhones(int i);
+
+    int getPhonesCount();
+
+    List getPhonesList();
+
+    Callerid$PhoneNumberOrBuilder getPhonesOrBuilder(int i);
+
+    List getPhonesOrBuilderList();
+
+    float getRank();
+
+    Callerid$WebSite getWebsite();
+
+    Callerid$WebSiteOrBuilder getWebsiteOrBuilder();
+
+    boolean hasAddr();
+
+    boolean hasDescription();
+
+    boolean hasHaveCoupon();
+
+    boolean hasPeriod();
+
+    boolean hasRank();
+
+    boolean hasWebsite();
+}

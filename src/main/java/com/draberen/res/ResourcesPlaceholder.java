@@ -1,0 +1,6 @@
+package com.draberen.res;
+
+// Empty placeholder class.
+public final class ResourcesPlaceholder {
+    
+}

@@ -1,0 +1,6 @@
+package com.draberen.styles;
+
+// Empty placeholder class.
+public final class StylesPlaceholder {
+
+}

@@ -1,0 +1,4 @@
+package com.draberen.update;
+
+public final class UpdateConstants {
+}

@@ -1,0 +1,375 @@
+package com.mitara.voip;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+import android.os.RemoteException;
+import android.os.SystemClock;
+import android.text.TextUtils;
+
+import com.mitara.voip.util.DebugLog;
+import com.mitara.voip.util.PhoneNumberUtils2;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import mitara.app.voipservice.VoipCall;
+import mitara.app.voipservice.VoipConstant;
+
+/**
+ * One voip call, handled on the main looper; the boxed status is the lock for status changes.
+ */
+public class VoipCallSession extends Handler implements com.fenritro.voip.b {
+    private String number;
+    private com.fenritro.voip.a_2 daltedexClient;
+    private com.fenritro.voip.service.a_2 daltedexCall;
+    private boolean isIncoming;
+    private Context context;
+    private int callId;
+    private List listeners;
+    private boolean forceCallBack;
+    private String reason;
+    private int disconnectCause;
+    /**
+     * Each assignment boxes a new Integer, so synchronized(status) locks a different object after
+     * every change.
+     */
+    private Integer status = new Integer(0);
+    private boolean initialized = false;
+    private long createdTime = -1;
+    private static final boolean DEBUG = VoipConstants.DEBUG;
+
+    public VoipCallSession(Context context, String num, int callId,
+            boolean isIncoming) {
+        // Messages run on the main thread, whatever thread built the session.
+        super(context.getMainLooper());
+        this.context = context;
+        this.listeners = new ArrayList();
+        VoipCallManager callManager = VoipComponents.getInstance().getCallManager();
+        this.listeners.add(callManager);
+        this.number = num;
+        this.callId = callId;
+        this.isIncoming = isIncoming;
+    }
+
+    @Override
+    public void a(com.fenritro.voip.service.a_2 call) {
+        if (DEBUG) {
+            DebugLog.log("VoipCall", "[Daltedex] onCallInitialized, call: " + this);
+        }
+        if (isDisconnected()) {
+            if (DEBUG) {
+                DebugLog.log("VoipCall",
+                        "[Daltedex] onCallInitialized call is already disconnected, call: "
+                                + this);
+            }
+            notifyCallStatusChangedDelayed();
+            return;
+        }
+        this.daltedexCall = call;
+        if (!this.isIncoming) {
+            String number = PhoneNumberUtils2.normalizeNumber(this.number);
+            // Only outgoing calls invite here; incoming calls wait for answer().
+            boolean ret = this.daltedexCall.a(number, this.forceCallBack);
+            if (DEBUG) {
+                DebugLog.log("VoipCall",
+                        "[Daltedex] onCallInitialized, inviteCall returned " + ret);
+            }
+            if (!ret) {
+                // the disconnect cause depends on whether a number is registered with the voip core
+                if (!TextUtils.isEmpty(com.fenritro.voip.d.f())
+                        && com.fenritro.voip.d.b()) {
+                    // Sets status 2 with cause 1004 if a number is registered and the core is
+                    // enabled, otherwise 1006.
+                    setStatus(2, "", 1004);
+                } else {
+                    setStatus(2, "", 1006);
+                }
+                notifyCallStatusChangedDelayed();
+            }
+            if (DEBUG) {
+                DebugLog.log("VoipCall", "[Daltedex] inviteCall, number = "
+                        + number
+                        + ", invite result: "
+                        + ret
+                        + ", VoipClient.isVoipCoreEnable(): "
+                        + com.fenritro.voip.d.b());
+            }
+        }
+    }
+
+    @Override
+    public void a(int status, String protocol, String reason,
+            int errorReason, int sipRegistrationErrorReason) {
+        if (DEBUG) {
+            DebugLog.log(
+                    "VoipCall",
+                    "[Daltedex] onCallStatusChanged, status: "
+                            + VoipConstant.statusToString(status)
+                            + ", reason: "
+                            + reason
+                            + ", errorReason: "
+                            + VoipConstant.errorReasonToString(errorReason)
+                            + ", registered: " + sipRegistrationErrorReason);
+        }
+        // 1 and 6 fall through to the change check; unknown codes are dropped without notifying.
+        switch (status) {
+        case 1:
+        case 6:
+            break;
+        case 5:
+            // If a hangup is pending, the calling state is not reported at all.
+            if (checkPendingHangup()) {
+                if (DEBUG) {
+                    DebugLog.log("VoipCall",
+                            "[Daltedex] onCallStatusChanged STATE_CALL_CALLING: just return");
+                }
+                return;
+            }
+            break;
+        case 2:
+        case 3:
+        case 4:
+        case 7:
+            long timeAfterCreation = SystemClock.elapsedRealtime()
+                    - this.createdTime;
+            // A disconnect less than 100 ms after makeVoipCall is reported 300 ms later; for
+            // example, at 40 ms it is sent at about 340 ms.
+            if (timeAfterCreation < 100) {
+                if (DEBUG) {
+                    DebugLog.log("VoipCall", "time after creation: "
+                            + timeAfterCreation
+                            + ", report DISCONNECT with delay");
+                }
+                setStatus(status, reason, errorReason);
+                notifyCallStatusChangedDelayed();
+                return;
+            }
+            break;
+        default:
+            if (DEBUG) {
+                DebugLog.log("VoipCall", "unknown voip call status");
+            }
+            return;
+        }
+        // Listeners hear only of real changes, so repeated states cause no event.
+        if (isStatusDifferent(status)) {
+            setStatus(status, reason, errorReason);
+            notifyCallStatusChanged2();
+        }
+    }
+
+    @Override
+    public void a() {
+        notifyMediaConnected2();
+    }
+
+    public void makeVoipCall() {
+        if (DEBUG) {
+            DebugLog.log("VoipCall", "makeVoipCall");
+        }
+        // Set before the client is built, because early disconnects are timed from this value.
+        this.createdTime = SystemClock.elapsedRealtime();
+        synchronized (status) {
+            if (!VoipCallSession.this.isIncoming) {
+                // outgoing call is being created; becomes 9 if it takes longer than a second
+                VoipCallSession.this.status = 8;
+                VoipCallSession.this.sendEmptyMessageDelayed(1, 1000L);
+            }
+        }
+        // The client calls back into a(call) once the call is ready.
+        daltedexClient = new com.fenritro.voip.a_2(context, this);
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
+        case 0:
+            notifyCallStatusChanged2();
+            return;
+        case 1:
+            // Status 8 becomes 9 only if nothing else changed it during the one-second delay.
+            synchronized (status) {
+                if (VoipCallSession.this.status
+                        .intValue() == 8) {
+                    VoipCallSession.this.status = 9;
+                }
+                return;
+            }
+        }
+    }
+
+    private boolean checkPendingHangup() {
+        boolean foundPendingHangup = false;
+        synchronized (status) {
+            if (DEBUG) {
+                DebugLog.log("VoipCall", "[Daltedex] checkPendingHangup: status = "
+                        + VoipConstant.statusToString(this.status.intValue()));
+            }
+            // 10: hangup requested while creating, 11: that hangup has been carried out
+            if (this.status.intValue() == 10) {
+                status = 11;
+                foundPendingHangup = true;
+                // The hangup deferred while status was 8 is carried out now that the call is
+                // calling.
+                this.daltedexCall.a();
+            } else if (this.status.intValue() == 11) {
+                foundPendingHangup = true;
+            }
+        }
+        return foundPendingHangup;
+    }
+
+    public void destroyCallClient() {
+        if (daltedexClient != null) {
+            if (DEBUG) {
+                DebugLog.log("VoipCall", "[Daltedex] destroyCallClient()...");
+            }
+            // Client and call are cleared together, so hasCallClient is false afterwards.
+            daltedexClient.a();
+            daltedexClient = null;
+            daltedexCall = null;
+        }
+    }
+
+    private void notifyCallStatusChangedDelayed() {
+        // Delays the status event by 300 ms on the main looper.
+        sendEmptyMessageDelayed(0, 300L);
+    }
+
+    private boolean isStatusDifferent(int newStatus) {
+        synchronized (status) {
+            return status.intValue() != newStatus;
+        }
+    }
+
+    private void setStatus(int newStatus, String newReason, int newDisconnectCause) {
+        synchronized (status) {
+            status = newStatus;
+        }
+        // Reason and cause are written outside the lock.
+        reason = newReason;
+        disconnectCause = newDisconnectCause;
+    }
+
+    private boolean hasCallClient() {
+        return daltedexCall != null;
+    }
+
+    public void answer() throws RemoteException {
+        if (hasCallClient()) {
+            if (DEBUG) {
+                DebugLog.log("VoipCall", "[Daltedex] answer");
+            }
+            daltedexCall.b();
+        }
+    }
+
+    public void hangup() {
+        if (DEBUG) {
+            DebugLog.log("VoipCall", "[Daltedex] hangup call: " + toString());
+        }
+        // With status 8 the hangup is only recorded as 10 and carried out on the calling state;
+        // status 3 or 10 does nothing more.
+        synchronized (status) {
+            if (hasCallClient()) {
+                switch (status.intValue()) {
+                case 3:
+                case 10:
+                    break;
+                case 8:
+                    this.status = 10;
+                    break;
+                default:
+                    if (DEBUG) {
+                        DebugLog.log("VoipCall",
+                                "[Daltedex] hangup call, real hangup called");
+                    }
+                    daltedexCall.a();
+                    break;
+                }
+            } else {
+                // With no call object the session is marked 3 at once and no listener is notified.
+                status = 3;
+            }
+        }
+    }
+
+    private void notifyCallStatusChanged2() {
+        if (DEBUG) {
+            DebugLog.log("VoipCall", "notifyCallStatusChanged()...");
+        }
+        Iterator temp = listeners.iterator();
+        while (temp.hasNext()) {
+            CallSessionListener listener = (CallSessionListener) temp.next();
+            listener.onCallStatusChanged(this);
+        }
+    }
+
+    private void notifyMediaConnected2() {
+        if (DEBUG) {
+            DebugLog.log("VoipCall", "notifyMediaConnected()...");
+        }
+        Iterator temp = listeners.iterator();
+        while (temp.hasNext()) {
+            CallSessionListener listener = (CallSessionListener) temp.next();
+            listener.onMediaConnected(this);
+        }
+    }
+
+    public int getCallId() {
+        return callId;
+    }
+
+    public int getStatus() {
+        synchronized (status) {
+            return status;
+        }
+    }
+
+    public void setForceCallBack(boolean forceCallBack) {
+        this.forceCallBack = forceCallBack;
+    }
+
+    public VoipCall toVoipCall() {
+        synchronized (status) {
+            return new VoipCall(number, callId, status, isIncoming,
+                    reason, disconnectCause);
+        }
+    }
+
+    public VoipCall toVoipCallWithStatus(int status) {
+        // Uses the given status instead of the stored one, so no lock is taken.
+        return new VoipCall(number, callId, status, isIncoming,
+                reason, disconnectCause);
+    }
+
+    @Override
+    public String toString() {
+        synchronized (status) {
+            StringBuilder sb = new StringBuilder();
+            sb.append("[").append(hashCode()).append("] ");
+            sb.append("number:").append(number);
+            sb.append(", callId:").append(callId);
+            sb.append(", status:").append(VoipConstant.statusToString(status));
+            sb.append(", isIncoming:").append(isIncoming);
+            sb.append(", forceCallBack:").append(forceCallBack);
+            sb.append(", reason:").append(reason);
+            sb.append(", disconnectCause:").append(disconnectCause);
+            return sb.toString();
+        }
+    }
+
+    /**
+     * Statuses 2, 3, 4 and 7 count as disconnected, the same set timed in a().
+     */
+    public boolean isDisconnected() {
+        synchronized (status) {
+            return status.intValue() == 3
+                    || status.intValue() == 2
+                    || status.intValue() == 7
+                    || status.intValue() == 4;
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface CallResultListener {
+	void onResult(int result, int code, String reason, String addition);
+}

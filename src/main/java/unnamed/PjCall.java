@@ -1,0 +1,205 @@
+package unnamed;
+
+import java.util.ArrayList;
+
+import junit.framework.Assert;
+
+public class PjCall extends org.pjsip.pjsua2.o {
+    /**
+     * Static and shared by every call; holds calls whose deletion was deferred by hangup.
+     */
+    private static ArrayList pendingDeletes = new ArrayList();
+    private PjsipCore reporter = null;
+    private boolean scheduledDelete = false;
+    private long lastReportTime = -1;
+    private double averageDelay = 0;
+    private long startTime = 0;
+    private long endTime = 0;
+
+
+    /**
+     * Fails the assertion when core is null, because hangup and reporting need it.
+     */
+    public PjCall(SipAccount2 sipAccount, PjsipCore core) {
+        super(sipAccount);
+        VoipLog.info("VOIPENGINE", "create an outgoing Call, mClosingCall=" +
+                pendingDeletes.size());
+        Assert.assertNotNull(core);
+        reporter = core;
+    }
+
+    /**
+     * Sends loss and delay events for the first media entry only; any failure is logged and
+     * swallowed so hangup continues.
+     */
+    private void reportCallQuality() {
+        try {
+            org.pjsip.pjsua2.p callInfo = e();
+            if (null != callInfo && null != callInfo.c()
+                    && callInfo.c().b() > 0) {
+
+                org.pjsip.pjsua2.w strcMediaStats = c(callInfo.c().a(
+                        0).b());
+
+                if (null != strcMediaStats) {
+
+                    reporter.sendFloatEvent("ACTION_PACKET_LOSS_RATE",
+                            (float) strcMediaStats.b());
+
+                    reporter.sendLongEvent("ACTION_PACKET_NET_DELAY_MAX",
+                                    strcMediaStats.e());
+                    reporter.sendLongEvent("ACTION_PACKET_NET_DELAY_AVG",
+                                    strcMediaStats.c());
+                    reporter.sendLongEvent("ACTION_PACKET_NET_DELAY_MIN",
+                                    strcMediaStats.d());
+
+                    reporter.sendLongEvent("ACTION_PACKET_PLAY_DELAY",
+                                    strcMediaStats.f());
+                }
+
+            } else {
+                VoipLog.info("VOIPENGINE",
+                        "reportEnvent finish , CallInfo or media do not exist ");
+            }
+        } catch (Exception e) {
+            VoipLog.d("VOIPENGINE", "exception in PjCall.reportEnvent. "
+                    + e.getMessage());
+        }
+    }
+
+    public void hangup(){
+
+        VoipLog.info("VOIPENGINE_HANGUP", "call close start");
+
+        // Reporting runs before clearExtraHeader and init, while the core still holds this call's
+        // state; each reset has its own try so one failure does not skip the other.
+        if(null != reporter){
+            //报告通话质量
+            reportCallQuality();
+            try {
+                reporter.clearExtraHeader();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            try {
+                reporter.init();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+        }
+        // Cleared even when it was already null, so a repeated hangup reports quality and resets
+        // the core at most once.
+        reporter = null;
+
+        // A call whose id is -1 is deleted at once, without reading its state.
+        if(f() == -1){
+            VoipLog.info("VOIPENGINE", "finally delete a Call");
+            deleteCall();
+        }else {
+            try {
+                // A call in state ar.a is parked in pendingDeletes and flagged instead of deleted;
+                // the early return skips the removal below, so the static list keeps it reachable.
+                if (e().b() == org.pjsip.pjsua2.ar.a) {
+                    // defer deletion: keep the call in pendingDeletes
+                    VoipLog.info("VOIPENGINE", "schedule delete Call: "
+                            + f());
+                    scheduledDelete = true;
+                    if (!pendingDeletes.contains(this))
+                        pendingDeletes.add(this);
+                    return;
+                } else {
+                    VoipLog.info("VOIPENGINE", "finally delete Call "
+                            + f());
+                    deleteCall();
+                }
+            } catch (Exception e) {
+                VoipLog.d("VOIPENGINE",
+                        "exception in PjCall.delete. " + e.getMessage());
+            }
+        }
+        // Reached after an immediate delete or a failed state read, so a call deleted here leaves
+        // pendingDeletes even if it was scheduled before.
+        pendingDeletes.remove(this);
+    }
+
+
+
+    /**
+     * Returns null when call info is missing, media reports c() true, or any stats read throws;
+     * callers must handle null.
+     */
+    public CallStats collectCallStats() {
+
+        VoipLog.info("VOIPENGINE", "voipcallstat collectCallStat start");
+        org.pjsip.pjsua2.p callInfo = null;
+        try{
+            callInfo = e();
+            // If c() itself returns null, the NullPointerException is caught below and also yields
+            // null.
+            if (callInfo == null || callInfo.c().c()) {
+                VoipLog.info("VOIPENGINE", "voipcallstat collectCallStat ci or media is null");
+                return null;
+            }
+        }catch(Exception e1){
+            VoipLog.info("VOIPENGINE", "voipcallstat, getcallinfo exception "+e1.getMessage());
+            return null;
+        }
+
+        CallStats callStats = new CallStats();
+        try {
+            org.pjsip.pjsua2.al callStat = b(callInfo
+                    .c().a(0).b());
+
+            org.pjsip.pjsua2.ag TxStats = callStat.b().b();
+
+            callStats.setTxTotal(TxStats.b());
+            callStats.setTxDiscard(TxStats.c());
+            callStats.setTxReorder(TxStats.f());
+            callStats.setTxLoss(TxStats.d());
+            callStats.setTxDup(TxStats.e());
+
+            VoipLog.info("VOIPENGINE", "voipcallstat collectCallStat txTol"
+                    + callStats.getTxTotal());
+
+            org.pjsip.pjsua2.ag RxStats = callStat.b().c();
+
+            callStats.setRxTotal(RxStats.b());
+            callStats.setRxDiscard(RxStats.c());
+            callStats.setRxReorder(RxStats.f());
+            callStats.setRxLoss(RxStats.d());
+            callStats.setRxDup(RxStats.e());
+
+
+            VoipLog.info("VOIPENGINE", "voipcallstat collectCallStat rxTol"
+                    + callStats.getRxTotal());
+
+            org.pjsip.pjsua2.z sessionStat = callStat.c();
+
+            callStats.setJbufAvgDelay(sessionStat.d());
+            callStats.setJbufMinDelay(sessionStat.b());
+            callStats.setJbufDevDelay(sessionStat.e());
+            callStats.setJbufMaxDelay(sessionStat.c());
+            callStats.setJbufLost(sessionStat.f());
+            callStats.setJbufDiscard(sessionStat.g());
+            callStats.setJbufEmpty(sessionStat.h());
+
+        } catch (Exception e) {
+            VoipLog.info("VOIPENGINE",
+                    "voipcallstat getCallStat error:" + e.getMessage());
+            callStats = null;
+        }
+        return callStats;
+    }
+
+    public boolean hangupStarted = false;
+    private int callState = 2;
+    protected void deleteCall() {
+        VoipLog.info("VOIPENGINE", "pjDelete");
+        d();
+    }
+
+
+
+
+}

@@ -1,0 +1,279 @@
+package unnamed;
+
+/**
+ * Account that holds its own config so later header, route and server changes can be reapplied in
+ * place.
+ */
+public class SipAccount2 extends org.pjsip.pjsua2.a_2 {
+    private PjsipCore engine;
+
+    private final String contactUri = "sip:%s:5062;transport=tcp;lr";
+    private final String routeUri = "sip:%s:5062;transport=tcp;lr";
+    private final String instanceUriFormat = "<urn:uuid:%s>";
+    private final String userUriFormat = "<sip:%s@phone.voip.example>";
+    private final String registrarUri = "sip:phone.voip.example";
+    private final String turnServerFormat = "%s:3478";
+    private final String demoUser="demo-bob";
+    private final String unusedValue="unused";
+
+    /**
+     * Header name prefixed with CRLF, in the format of a raw header line.
+     */
+    private static final String authHeaderLine = String.format("\r\n%s: ", "X-DalteDex-Auth");
+
+    private String authToken = null;
+    private String clientEnv = null;
+
+    private org.pjsip.pjsua2.b accountConfig;
+
+
+    SipAccount2(PjsipCore engine, String callee, String regPassword, String contactHost, String callHost,
+                String localToken, String extraHeaders, String localAddress) {
+        accountConfig = new org.pjsip.pjsua2.b();
+        this.engine = null;
+
+        this.engine = engine;
+
+        accountConfig.a(String.format(userUriFormat, callee));
+
+        Logger.info("VOIPENGINE", "userName: " + callee);
+
+        // mainland mobile numbers are spread over 64 registrar hosts by their last four digits
+        if (callee.matches("\\+861(\\d){10}")) {
+            String lastFour = callee.substring(callee.length() - 4);
+            int lastFourNumber = Integer.parseInt(lastFour);
+
+            String servernumber = Integer.toString(lastFourNumber % 64 + 1);
+            String regUriFormat = "sip:reg%s.voip.example";
+            String regUri = String.format(regUriFormat,
+                    servernumber.length() < 2 ? "0" + servernumber : servernumber);
+            accountConfig.b().a(regUri);
+        } else {
+            accountConfig.b().a(String.format(registrarUri));
+        }
+
+        org.pjsip.pjsua2.m cred = new org.pjsip.pjsua2.m("digest", "*", callee, 0, regPassword);
+        accountConfig.c().b().a(cred);
+
+        org.pjsip.pjsua2.am routeSet = new org.pjsip.pjsua2.am();
+        // The route set and the server both point at localAddress, so they must change together,
+        // as setTurnServer does.
+        routeSet.a(String.format(routeUri, localAddress));
+        accountConfig.c().a(routeSet);
+
+        // The first value is 290 and the second is 60, both of the long type.
+        accountConfig.b().a(290L);
+        accountConfig.b().b(60L);
+
+        this.authToken = localToken;
+        org.pjsip.pjsua2.aj headers = new org.pjsip.pjsua2.aj();
+        if (this.authToken != null) {
+            org.pjsip.pjsua2.ai header = new org.pjsip.pjsua2.ai();
+            header.a("X-DalteDex-Auth");
+            header.b(this.authToken);
+            headers.a(header);
+        }
+
+        this.clientEnv = extraHeaders;
+        if (this.clientEnv != null && !this.clientEnv.equalsIgnoreCase("")) {
+            org.pjsip.pjsua2.ai header = new org.pjsip.pjsua2.ai();
+            header.a("X-DalteDex-Client-Env");
+            header.b(extraHeaders);
+            headers.a(header);
+        }
+
+        accountConfig.b().a(headers);
+
+        accountConfig.d().a(290L);
+        accountConfig.d().a(org.pjsip.pjsua2.au.b);
+        accountConfig.d().b(org.pjsip.pjsua2.au.b);
+        accountConfig.d().b(0);
+        if (ConfigStore.getBoolean("voip_new_dispatcher_enable", true))
+            accountConfig.d().a(false);
+        else
+            accountConfig.d().a(true);
+        accountConfig.d().a(0);
+        accountConfig.d().b(true);
+        accountConfig.d().a(String.format(turnServerFormat,localAddress));
+        accountConfig.d().b(demoUser);
+        accountConfig.d().c(unusedValue);
+
+        String instanceId = String.format(instanceUriFormat, callHost);
+        accountConfig.d().d(instanceId);
+
+        // The reg-id starts at "2" and is then flipped on every re-registration.
+        accountConfig.d().e("2");
+
+        accountConfig.d().c(1);
+
+        Logger.info("VOIPENGINE", "Current reg-id (initial): " + accountConfig.d().c());
+        accountConfig.e().b(true);
+        accountConfig.e().a(false);
+
+        // If creation fails, the native config is released before rethrowing.
+        try {
+            a(accountConfig, true);
+        } catch (Exception e) {
+            this.release();
+            throw e;
+        }
+    }
+
+    // switches the reg-id between "1" and "2"
+    private void toggleRegId() {
+        if (accountConfig.d().c().equals("1")) {
+            accountConfig.d().e("2");
+        } else if (accountConfig.d().c().equals("2")) {
+            accountConfig.d().e("1");
+        } else {
+            Logger.warn("VOIPENGINE", "Bug! Who set this reg-id? " + accountConfig.d().c());
+            accountConfig.d().e("1");
+        }
+    }
+
+    public void release() {
+        if (this.accountConfig != null) {
+            this.accountConfig.a();
+            this.accountConfig = null;
+        }
+
+        d();
+    }
+
+    /**
+     * When the address is unchanged this does nothing. Otherwise it updates the route and the
+     * server, flips the reg-id, and reapplies the config. Failures are logged and not thrown.
+     */
+    public void setTurnServer(String localAddress) {
+        String turnServer = accountConfig.d().b();
+        String serviceString = String.format(turnServerFormat, localAddress);
+
+        if (turnServer.equals(serviceString)) {
+            Logger.debug("VOIPENGINE", String.format("Current edge is %s, no need to change.", turnServer));
+        } else {
+            Logger.debug("VOIPENGINE", String.format("setTurnServer to %s", serviceString));
+            org.pjsip.pjsua2.am routeSet = new org.pjsip.pjsua2.am();
+            routeSet.a(String.format(routeUri, localAddress));
+            accountConfig.c().a(routeSet);
+
+            accountConfig.d().a(serviceString);
+
+            Logger.info("VOIPENGINE", "Current reg-id (before): " + accountConfig.d().c());
+            toggleRegId();
+            try {
+                a(accountConfig);
+            } catch (Exception e) {
+                Logger.info("VOIPENGINE", "modify account failed" + e.getMessage());
+            }
+            Logger.info("VOIPENGINE", "Current reg-id (after): " + accountConfig.d().c());
+        }
+    }
+
+    /**
+     * Sets an empty string rather than null, so the later null checks still pass and any non-empty
+     * value counts as a change.
+     */
+    public void clearClientEnv() {
+        clientEnv = "";
+    }
+
+    /**
+     * Only a non-empty value that differs from the stored one is accepted. This replaces all
+     * account headers with the env header alone and does not reapply the config. It returns true
+     * only on a change.
+     */
+    public boolean setClientEnv(String clientEnv) {
+        boolean ret = false;
+        if (this.clientEnv != null
+                && clientEnv != null
+                && !clientEnv.equalsIgnoreCase("")) {
+            Logger.info("VOIPENGINE", "current header:" + this.clientEnv + " set value:" + clientEnv);
+            if (!this.clientEnv.equals(clientEnv)) {
+                this.clientEnv = clientEnv;
+                if (accountConfig != null) {
+
+                    org.pjsip.pjsua2.aj headers = new org.pjsip.pjsua2.aj();
+                    org.pjsip.pjsua2.ai header = new org.pjsip.pjsua2.ai();
+                    header.a("X-DalteDex-Client-Env");
+                    header.b(this.clientEnv);
+                    headers.a(header);
+
+                    accountConfig.b().a(headers);
+                }
+
+                ret = true;
+
+            }
+        }
+
+        return ret;
+    }
+
+    /**
+     * Rebuilds the headers: unrelated ones are kept, and auth and env are each added once when
+     * non-empty. The reg-id is flipped and the config is reapplied.
+     */
+    public void updateHeaders() {
+        Logger.info("VOIPENGINE", "updateHeaders");
+        org.pjsip.pjsua2.b newAcfg = accountConfig;
+        org.pjsip.pjsua2.f info = newAcfg.b();
+        org.pjsip.pjsua2.aj headers = info.b();
+
+        org.pjsip.pjsua2.aj newHeaders = new org.pjsip.pjsua2.aj();
+
+        // copy current headers except auth and client env
+        for (int i = 0; i < headers.b(); i++) {
+            org.pjsip.pjsua2.ai elem = headers.a(i);
+            if (!elem.b().equals("X-DalteDex-Auth") && !elem.b().equals("X-DalteDex-Client-Env"))
+                newHeaders.a(elem);
+        }
+
+        // update authentication token
+        if (authToken != null && !authToken.equalsIgnoreCase("")) {
+
+            org.pjsip.pjsua2.ai header = new org.pjsip.pjsua2.ai();
+            header.a("X-DalteDex-Auth");
+            header.b(authToken);
+            newHeaders.a(header);
+        }
+
+        // update clientEnv
+        if (clientEnv != null && !clientEnv.equalsIgnoreCase("")) {
+            org.pjsip.pjsua2.ai header = new org.pjsip.pjsua2.ai();
+            header.a("X-DalteDex-Client-Env");
+            header.b(clientEnv);
+            newHeaders.a(header);
+        }
+
+        // apply to config
+        info.a(newHeaders);
+        newAcfg.a(info);
+
+        toggleRegId();
+        try {
+            a(accountConfig);
+        } catch (Exception e) {
+            Logger.info("VOIPENGINE", "modify account failed" + e.getMessage());
+        }
+    }
+
+    /**
+     * Returns true only when a non-empty, different value triggered a header rebuild. Equal or
+     * empty input leaves the account unchanged.
+     */
+    public boolean refreshClientEnv(String clientEnv) {
+        boolean ret = false;
+        if (this.clientEnv != null && clientEnv != null && !clientEnv.equalsIgnoreCase("")) {
+            Logger.info("VOIPENGINE", "current header:" + this.clientEnv + " set value:" + clientEnv);
+            if (!this.clientEnv.equals(clientEnv)) {
+                this.clientEnv = clientEnv;
+                updateHeaders();
+                ret = true;
+            } else {
+                this.clientEnv = clientEnv;
+            }
+        }
+        return ret;
+    }
+
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface StatusListener {
+	void onEvent(int type, HeaderBlock headers);
+}
