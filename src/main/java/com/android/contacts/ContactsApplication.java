@@ -16,7 +16,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.android.contacts.account.AccountTypeManager;
+import com.android.contacts.model.AccountTypeManager;
 import com.android.contacts.dialpad.T9SearchManager;
 import com.android.contacts.list.ContactListFilterController;
 import com.android.contacts.test.TestDelegate;

@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.os.AsyncTask;
 import android.provider.CallLog;
 
-import com.android.providers.contacts.calls.CallLogUris;
+import com.android.providers.contacts.calllog.CallLogUris;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -30,7 +30,7 @@ import com.android.contacts.EmailAddressUtils;
 import com.android.contacts.activities.ContactSelectionActivity;
 import com.android.contacts.calllog.CallLogDisplayFormatter;
 import com.android.contacts.calllog.CallLogLookup;
-import com.android.contacts.model.ContactUris;
+import com.android.contacts.contract.ContactUris;
 import com.android.contacts.util.AnimationHelper;
 import com.android.contacts.util.BlacklistCallback;
 import com.android.contacts.util.BlacklistManager;

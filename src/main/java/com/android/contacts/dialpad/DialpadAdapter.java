@@ -21,7 +21,7 @@ import com.android.contacts.ContactUtils;
 import com.android.contacts.CallLogEntry;
 import com.android.contacts.SlideController;
 import com.android.contacts.PinnedHeaderList.ItemWrapperView;
-import com.android.contacts.lookup.ContactUriBuilder;
+import com.android.contacts.contract.ContactUriBuilder;
 import com.android.contacts.calllog.CallLogDisplayFormatter;
 import com.android.contacts.calllog.CallLogItemBinder;
 import com.android.contacts.calllog.CallLogListItemViews;
@@ -77,7 +77,7 @@ public class DialpadAdapter extends BaseAdapter implements DragListener {
     }
 
     private Uri buildContactUri(Long reference, String str) {
-        return ContactUriBuilder.build(reference.longValue(), str);
+        return ContactUriBuilder.getLookupUri(reference.longValue(), str);
     }
 
     public void setScrollListener(QuickContactCardHelper quickContactCardHelper) {

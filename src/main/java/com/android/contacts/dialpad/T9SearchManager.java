@@ -14,8 +14,8 @@ import android.preference.PreferenceManager;
 
 import com.android.contacts.AccountFilter;
 import com.android.contacts.ContactUtils;
-import com.android.contacts.provider.ContactUriBuilder;
-import com.android.contacts.provider.DataUris2;
+import com.android.contacts.contract.ContactUriBuilder;
+import com.android.contacts.contract.DataUris2;
 import com.android.contacts.preference.SortPreferences;
 import com.android.providers.contacts.calllog.CallLogUris;
 import com.draberen.contacts.R;

@@ -56,7 +56,7 @@ import com.android.contacts.activities.ContactEditorActivity;
 import com.android.contacts.activities.GroupEditorActivity;
 import com.android.contacts.activities.RingtoneSettingsActivity;
 import com.android.contacts.compat.ContactsCompat;
-import com.android.contacts.compat.RawContactsCompat;
+import com.android.contacts.contract.ContactUris;
 import com.android.contacts.model.AccountType;
 import com.android.contacts.model.AccountTypeManager;
 import com.android.contacts.model.AccountWithDataSet;
@@ -358,7 +358,7 @@ public class ContactEditorFragment extends BaseContactsFragment
           if (callback != null) {
             final String accountName = values.getAsString(RawContacts.ACCOUNT_NAME);
             final long rawContactId = values.getAsLong(RawContacts._ID);
-            final Uri rawContactUri = ContentUris.withAppendedId(RawContactsCompat.CONTENT_URI, rawContactId);
+            final Uri rawContactUri = ContentUris.withAppendedId(ContactUris.CONTENT_URI, rawContactId);
 
             final AccountWithDataSet accountWithDataSet = new AccountWithDataSet(accountName, accountType, dataSet);
             callback.onCustomEditContactActivityRequested(accountWithDataSet, rawContactUri, extras, true);

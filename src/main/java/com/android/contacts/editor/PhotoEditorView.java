@@ -14,7 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.android.contacts.ContactUtils;
-import com.android.contacts.common.ContactsUris2;
+import com.android.contacts.contract.ContactsUris2;
 import com.android.contacts.model.EntityDelta;
 import com.android.contacts.model.ValueEntry;
 import com.android.contacts.model.ValuesAccessor;

@@ -45,7 +45,7 @@ import com.android.contacts.contract.ContactUriBuilder;
 import com.android.contacts.contract.DataUris;
 import com.android.contacts.contract.EmailUris;
 import com.android.contacts.contract.PhoneUris;
-import com.android.contacts.contract.RawContactUris;
+import com.android.contacts.contract.ContactUris;
 import com.android.contacts.list.CheckableContactAdapter;
 import com.android.contacts.list.ContactDetailCacheManager;
 import com.android.contacts.list.ContactItemInfo;
@@ -1166,7 +1166,7 @@ public class GroupDetailFragment extends Fragment implements View.OnClickListene
     public void loadPhones(ArrayList rawContactIds, ArrayList items, HashSet ids) {
         items.clear();
         ids.clear();
-        Uri rawContactsUri = RawContactUris.CONTENT_URI;
+        Uri rawContactsUri = ContactUris.CONTENT_URI;
         HashMap names = loadDisplayNames(rawContactIds);
         Uri uri = PhoneUris.CONTENT_URI.buildUpon().appendQueryParameter("directory", String.valueOf(0L)).build()
                 .buildUpon().appendQueryParameter("remove_duplicate_entries", "true").build();
@@ -1198,7 +1198,7 @@ public class GroupDetailFragment extends Fragment implements View.OnClickListene
      * empty map.
      */
     private HashMap loadDisplayNames(ArrayList rawContactIds) {
-        Uri uri = RawContactUris.CONTENT_URI;
+        Uri uri = ContactUris.CONTENT_URI;
         HashMap names = new HashMap<>();
         Cursor cursor = context.getContentResolver()
                 .query(uri, RawContactProjections.nameProjection(accountFilter.getDisplayOrder()),
@@ -1225,7 +1225,7 @@ public class GroupDetailFragment extends Fragment implements View.OnClickListene
     public void loadEmails(ArrayList rawContactIds, ArrayList items, HashSet ids) {
         items.clear();
         ids.clear();
-        Uri rawContactsUri = RawContactUris.CONTENT_URI;
+        Uri rawContactsUri = ContactUris.CONTENT_URI;
         HashMap names = loadDisplayNames(rawContactIds);
         // Unlike the phone and member queries, no directory parameter is added here.
         Uri uri = EmailUris.CONTENT_URI.buildUpon().appendQueryParameter("remove_duplicate_entries", "true")

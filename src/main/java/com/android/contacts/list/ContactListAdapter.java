@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.android.contacts.ContactInfo;
 import com.android.contacts.ContactUtils;
-import com.android.contacts.util.PhoneUris;
+import com.android.contacts.contract.PhoneUris;
 import com.android.contacts.smartisanosquickcontact.QuickContactCardHelper;
 import com.android.contacts.smartisanosquickcontact.QuickContactChildLayout;
 import com.android.contacts.smartisanosquickcontact.QuickContactHelper;
@@ -189,7 +189,7 @@ public class ContactListAdapter extends BaseAdapter
         ContactItem item = (ContactItem) items.get(position);
 
         holder.arrow.setOnClickListener(new ArrowClickListener(this, position));
-        holder.label.setText(PhoneUris.getLabel(context.getResources(), item.type, item.label));
+        holder.label.setText(PhoneUris.getTypeLabel(context.getResources(), item.type, item.label));
         holder.photo.setName(item.displayName);
         holder.photo.setPhotoID(item.photoId);
         photoLoader.bindPhoto(holder.photo, item.photoId, false, false);

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import com.android.contacts.common.list.ContactListAdapter;
 import com.android.contacts.common.list.ContactListItemView;
 import com.android.contacts.provider.ContactsUris;
-import com.android.contacts.provider.DataUris;
+import com.android.contacts.contract.DataUris;
 
 /**
  * Lists phone data rows for picking one, with section headers, photos and labels.

@@ -37,7 +37,7 @@ import com.android.contacts.activities.BackPressHandler;
 import com.android.contacts.activities.DialtactsActivity;
 import com.android.contacts.activities.ProviderStateListener;
 import com.android.contacts.activities.VisibilityListener;
-import com.android.contacts.provider.DataUris;
+import com.android.contacts.contract.DataUris;
 import com.android.contacts.smartisanosquickcontact.QuickContactClickedView;
 import com.android.contacts.smartisanosquickcontact.QuickContactHelper;
 import com.android.contacts.util.AnimationHelper;

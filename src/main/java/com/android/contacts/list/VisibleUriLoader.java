@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.widget.AbsListView;
 import android.widget.Adapter;
 
-import com.android.contacts.util.ContactUriBuilder;
+import com.android.contacts.contract.ContactUriBuilder;
 import com.android.contacts.calllog.CallLogAdapter;
 import com.android.contacts.dialpad.DialpadContact;
 
@@ -50,7 +50,7 @@ class VisibleUriLoader implements Runnable {
                 continue;
             if (obj instanceof ContactItemInfo) {
                 ContactItemInfo item = (ContactItemInfo) obj;
-                uriArray[i] = ContactUriBuilder.buildUri(item.groupId, item.accountName);
+                uriArray[i] = ContactUriBuilder.getLookupUri(item.groupId, item.accountName);
                 i++;
             } else if (obj instanceof MemberEntry) {
                 MemberEntry item = (MemberEntry) obj;
@@ -58,7 +58,7 @@ class VisibleUriLoader implements Runnable {
                 i++;
             } else if (obj instanceof ContactItem) {
                 ContactItem item = (ContactItem) obj;
-                uriArray[i] = ContactUriBuilder.buildUri(item.rawContactId, item.accountName);
+                uriArray[i] = ContactUriBuilder.getLookupUri(item.rawContactId, item.accountName);
                 i++;
             } else if (obj instanceof Cursor) {
                 Cursor cursor = (Cursor) obj;

@@ -10,7 +10,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.android.contacts.ContactUtils;
-import com.android.contacts.common.PhoneUris;
+import com.android.contacts.contract.PhoneUris;
 import com.android.contacts.calllog.CallLogDisplayFormatter;
 import com.android.contacts.list.ContactItemInfo;
 import com.draberen.contacts.R;
@@ -57,7 +57,7 @@ public class CallLogPickerAdapter extends ContactListAdapter {
             ContactUtils.lookupAsync(entry.displayName3, new LabelLoadCallback(this, holder.phoneView, entry.displayName3));
         } else {
             holder.nameView.setText(entry.displayName2);
-            holder.phoneView.setText(PhoneUris.formatLabel(context.getResources(), entry.flags, entry.nameSortKey));
+            holder.phoneView.setText(PhoneUris.getTypeLabel(context.getResources(), entry.flags, entry.nameSortKey));
         }
 
         // entry.contactId is formatted as a timestamp, date first, then time.

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 
 import com.android.contacts.ContactUtils;
-import com.android.contacts.common.FilterUris;
+import com.android.contacts.contract.FilterUris;
 import com.android.contacts.list.ContactItemInfo;
 import com.android.contacts.util.GroupNameComparator;
 import com.draberen.contacts.R;

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 
 import com.android.contacts.ContactUtils;
-import com.android.contacts.provider.PhoneUris;
+import com.android.contacts.contract.PhoneUris;
 import com.android.contacts.list.ContactItemInfo;
 import com.android.contacts.util.GroupNameComparator;
 import com.draberen.contacts.R;

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.android.contacts.provider.ContactsUris;
-import com.android.contacts.provider.PhoneUris;
+import com.android.contacts.contract.PhoneUris;
 import com.android.contacts.list.ContactItemInfo;
 import com.android.contacts.util.GroupNameComparator;
 import com.android.contacts.ContactUtils;

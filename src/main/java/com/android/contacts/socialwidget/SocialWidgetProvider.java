@@ -20,8 +20,8 @@ import android.widget.RemoteViews;
 
 import com.android.contacts.ContactDetail;
 import com.android.contacts.ContactLoader;
-import com.android.contacts.account.AccountType;
-import com.android.contacts.account.AccountTypeManager;
+import com.android.contacts.model.AccountType;
+import com.android.contacts.model.AccountTypeManager;
 import com.android.contacts.contract.SnippetUris;
 import com.android.contacts.util.BitmapLoader;
 import com.android.contacts.util.ContactDataRow;

@@ -25,10 +25,10 @@ import android.util.LongSparseArray;
 import com.android.contacts.ContactUtils;
 import com.android.contacts.contract.ContactUriBuilder;
 import com.android.contacts.contract.ContactUris;
-import com.android.contacts.contract.ProfileUris;
+import com.android.contacts.contract.DataUris2;
 import com.android.providers.contacts.SyncAccount;
-import com.android.providers.contacts.sync.CallLogUris;
-import com.android.providers.contacts.sync.RawContactDataUris;
+import com.android.providers.contacts.calllog.CallLogUris;
+import com.android.contacts.contract.DataUris;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -191,7 +191,7 @@ public class ContactsSyncService extends IntentService {
                         // Old data rows are deleted before copying so they are replaced, not
                         // duplicated. For example phone version 5 against mirrored 4 recopies all
                         // rows.
-                        getContentResolver().delete(RawContactDataUris.CONTENT_URI,
+                        getContentResolver().delete(DataUris.CONTENT_URI,
                                 "raw_contact_id=" + cloudRawId, null);
                         copyDataRows(rawContactId, cloudRawId);
                     }
@@ -221,7 +221,7 @@ public class ContactsSyncService extends IntentService {
      * mirror stays empty.
      */
     private void syncProfile() throws RemoteException, OperationApplicationException {
-        getContentResolver().delete(ProfileUris.RAW_CONTACTS_URI, null, null);
+        getContentResolver().delete(DataUris2.RAW_CONTACTS_URI, null, null);
         Cursor rawCursor = getContentResolver().query(Profile.CONTENT_RAW_CONTACTS_URI,
                 rawContactProjection, "deleted=0", null, null);
         if (rawCursor != null) {
@@ -235,7 +235,7 @@ public class ContactsSyncService extends IntentService {
                 rawValues.put("android_version", version);
                 // This insert must remain operation 0: every data insert below back-references its
                 // result as RAW_CONTACT_ID.
-                operations.add(ContentProviderOperation.newInsert(ProfileUris.RAW_CONTACTS_URI)
+                operations.add(ContentProviderOperation.newInsert(DataUris2.RAW_CONTACTS_URI)
                         .withValues(rawValues).build());
                 Cursor profileCursor = getContentResolver().query(
                         Uri.withAppendedPath(Profile.CONTENT_URI, "data"), dataProjection,
@@ -249,7 +249,7 @@ public class ContactsSyncService extends IntentService {
                         String mimetype = getContentResolver().getType(dataUri);
                         dataValues.put(Data.MIMETYPE, mimetype);
                         operations.add(ContentProviderOperation.newInsert(
-                                Uri.withAppendedPath(ProfileUris.CONTENT_URI, "data"))
+                                Uri.withAppendedPath(DataUris2.CONTENT_URI, "data"))
                                 .withValues(dataValues)
                                 .withValueBackReference(Data.RAW_CONTACT_ID, 0).build());
                     }
@@ -426,7 +426,7 @@ public class ContactsSyncService extends IntentService {
                     }
                     dataValues.put(Data.DATA1, groupId);
                 }
-                getContentResolver().insert(RawContactDataUris.CONTENT_URI, dataValues);
+                getContentResolver().insert(DataUris.CONTENT_URI, dataValues);
             }
             dataCursor.close();
         }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.util.Log;
 
-import com.android.contacts.account.AccountWithDataSet;
+import com.android.contacts.model.AccountWithDataSet;
 
 import java.util.List;
 

@@ -9,9 +9,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.contacts.ContactUtils;
-import com.android.contacts.account.AccountType;
-import com.android.contacts.account.AccountTypeManager;
-import com.android.contacts.account.AccountWithDataSet;
+import com.android.contacts.model.AccountType;
+import com.android.contacts.model.AccountTypeManager;
+import com.android.contacts.model.AccountWithDataSet;
 import com.draberen.contacts.R;
 
 import java.util.ArrayList;

@@ -7,8 +7,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.util.Log;
 
-import com.android.contacts.account.AccountTypeManager;
-import com.android.contacts.account.AccountWithDataSet;
+import com.android.contacts.model.AccountTypeManager;
+import com.android.contacts.model.AccountWithDataSet;
 import com.android.contacts.vcard.ImportVCardActivity;
 import com.draberen.contacts.R;
 

@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.os.AsyncTask;
 
 import com.android.contacts.CallLogEntry;
-import com.android.contacts.compat.DataUris;
+import com.android.contacts.contract.DataUris;
 
 import java.util.HashMap;
 

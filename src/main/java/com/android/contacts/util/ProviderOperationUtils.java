@@ -16,9 +16,9 @@ import android.text.TextUtils;
 
 import com.android.contacts.ContactUtils;
 import com.android.contacts.ContactsApplication;
-import com.android.contacts.provider.ContactUris;
-import com.android.contacts.provider.DataUris;
-import com.android.contacts.provider.DataUris2;
+import com.android.contacts.contract.ContactUris;
+import com.android.contacts.contract.DataUris;
+import com.android.contacts.contract.DataUris2;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -42,8 +42,8 @@ public class ProviderOperationUtils {
             for(int i = 1; i < operations.size(); i++) {
                 ContentProviderOperation operation = (ContentProviderOperation) operations.get(i);
                 if(operation.getType() == ContentProviderOperation.TYPE_UPDATE 
-                        && (operation.getUri().toString().startsWith(ContactUris.rawContactsUri.toString())
-                        || operation.getUri().toString().startsWith(DataUris2.profileRawContactsUri.toString()))) {
+                        && (operation.getUri().toString().startsWith(ContactUris.CONTENT_URI.toString())
+                        || operation.getUri().toString().startsWith(DataUris2.RAW_CONTACTS_URI.toString()))) {
                     //raw_contact update
                     long rawContactId = getRawContactId(contactId);
                     fixUriAuthority(operation);
@@ -51,8 +51,8 @@ public class ProviderOperationUtils {
                     // the row that matches this contact.
                     setSelection(operation, rawContactId);
                     newOps.add(operation);
-                } else if(operation.getUri().toString().startsWith(DataUris.dataUri.toString())  //data update
-                        || operation.getUri().toString().startsWith(Uri.withAppendedPath(DataUris2.profileUri, ContactsContract.Contacts.Data.CONTENT_DIRECTORY).toString())) {//profile data update
+                } else if(operation.getUri().toString().startsWith(DataUris.CONTENT_URI.toString())  //data update
+                        || operation.getUri().toString().startsWith(Uri.withAppendedPath(DataUris2.CONTENT_URI, ContactsContract.Contacts.Data.CONTENT_DIRECTORY).toString())) {//profile data update
                     // the data operation is replaced by a delete of the old rows plus fresh inserts
                     ArrayList dataOperations = copyDataOperations(operation, contactId);
                     newOps.addAll(dataOperations);
@@ -153,9 +153,9 @@ public class ProviderOperationUtils {
     public static long getRawContactId(long contactId) {
         Uri uri;
         if(contactId>=9223372034707292160L) {
-            uri = DataUris2.profileRawContactsUri;
+            uri = DataUris2.RAW_CONTACTS_URI;
         } else {
-            uri = ContentUris.withAppendedId(ContactUris.rawContactsUri, contactId);
+            uri = ContentUris.withAppendedId(ContactUris.CONTENT_URI, contactId);
         }
         
         long rawContactId = -1;
@@ -182,9 +182,9 @@ public class ProviderOperationUtils {
     public static long queryRawContactId(long contactId) {
         Uri uri;
         if(contactId>=9223372034707292160L) {
-            uri = DataUris2.profileRawContactsUri;
+            uri = DataUris2.RAW_CONTACTS_URI;
         } else {
-            uri = ContentUris.withAppendedId(ContactUris.rawContactsUri, contactId);
+            uri = ContentUris.withAppendedId(ContactUris.CONTENT_URI, contactId);
         }
         
         long rawContactId = -1;
@@ -307,10 +307,10 @@ public class ProviderOperationUtils {
         // With more than one id the profile uris are never chosen, even if some of the ids are
         // profile ids.
         if(ids.length == 1 && ids[0] >= 9223372034707292160L) {
-            contactsUri = DataUris2.profileRawContactsUri;
+            contactsUri = DataUris2.RAW_CONTACTS_URI;
             rawContactsUri = Profile.CONTENT_RAW_CONTACTS_URI;
         } else {
-            contactsUri = ContactUris.rawContactsUri;
+            contactsUri = ContactUris.CONTENT_URI;
             rawContactsUri = RawContacts.CONTENT_URI;
         }
         
