@@ -98,7 +98,7 @@ public class CallbackInviter {
 				DebugLog.log("CallbackInviter", "new mTurnAddress:" + mTurnAddress);
 			}
 		}
-		InetSocketAddress svraddr = new InetSocketAddress(mTurnAddress, 5069);
+		InetSocketAddress svraddr = new InetSocketAddress(mTurnAddress, com.fenritro.voip.VoipDebugConfig.getCallbackPort());
 		
 		String auth;
 		

@@ -16,7 +16,7 @@ public interface EngineControl {
 	void hangUp();
 	void answer();
 	void mute();
-	int getState();
+	int getCallState();
 	void release();
 	void reset();
 	VideoFrameConfig getHandler();

@@ -6,6 +6,22 @@ package unnamed;
 public class EventBundle {
 	float value;
 	String text;
+	String name;
+
+	public void setName(String name)
+	{
+		this.name = name;
+	}
+
+	public void setFloat(float value)
+	{
+		this.value = value;
+	}
+
+	public void setLong(long value)
+	{
+		this.text = String.valueOf(value);
+	}
 	
 	public void setValue(float value)
 	{

@@ -28,6 +28,18 @@ public class PjCall extends org.pjsip.pjsua2.o {
         reporter = core;
     }
 
+    PjCall(SipAccount2 sipAccount, PjsipCore core, int callId) {
+        super(sipAccount, callId);
+        reporter = core;
+    }
+
+    @Override
+    public void onCallState() {
+        if (reporter != null) {
+            reporter.onCallState(this, e());
+        }
+    }
+
     /**
      * Sends loss and delay events for the first media entry only; any failure is logged and
      * swallowed so hangup continues.

@@ -3,13 +3,11 @@ package unnamed;
 import android.content.Context;
 import android.text.TextUtils;
 
-import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.util.Date;
 
 import junit.framework.Assert;
-
-import lombok.SneakyThrows;
 
 import org.json.JSONObject;
 
@@ -41,9 +39,8 @@ public class PjsipCore {
      * Any failure in the steps below releases whatever was built so far and then rethrows, so a
      * half-built core never leaves the endpoint or the account alive.
      */
-    @SneakyThrows
     public PjsipCore(VoipCore listener, String callee, String contactHost, String callHost, String androidId, String localToken,
-              String extraHeaders, String userAgentString, VideoFrameConfig vformat,ConnectionState connState,Context context) {
+              String extraHeaders, String userAgentString, VideoFrameConfig vformat,ConnectionState connState,Context context) throws VoipException {
         Assert.assertNotNull(listener);
         this.listener = listener;
         this.context = context;
@@ -239,7 +236,7 @@ public class PjsipCore {
                     callStat.appendStatusFlow("state cant touch turn");
                 }
                 // Status 7 reports the server timeout, and the call is never created in this case.
-                listener.onCallStatusChanged(7, new CallEvent("connect to turn server timeout"));
+                listener.onCallStatusChanged(7, new HeaderBlock("connect to turn server timeout"));
                 return;
             } else {
                 Logger.debug("VOIPENGINE_CALL", "reselect edge server " + ret.getHostAddress());
@@ -322,7 +319,7 @@ public class PjsipCore {
                 callStat.appendCallNote("before invite");
 
             voipCall.makeCall(dstURI, callPrm);
-            listener.onCallStatusChanged(5, new CallEvent("connect to voip system"));
+            listener.onCallStatusChanged(5, new HeaderBlock("connect to voip system"));
             // currentCall is set only after makeCall returns, so a failed dial leaves no current
             // call.
             currentCall = voipCall;
@@ -334,7 +331,7 @@ public class PjsipCore {
             }
             voipCall.hangup();
             currentCall = null;
-            listener.onCallStatusChanged(3, new CallEvent(""));
+            listener.onCallStatusChanged(3, new HeaderBlock(""));
             throw e;
         }
     }
@@ -381,7 +378,7 @@ public class PjsipCore {
                 }
             }
             return true;
-        } catch (IOException e) {
+        } catch (UncheckedIOException e) {
             Logger.debug("VOIPENGINE", "iocexception in reConnect");
             return false;
         } catch (Exception e) {
@@ -405,7 +402,7 @@ public class PjsipCore {
             currentCall.hangup();
             currentCall = null;
             callStat = null;
-            listener.onCallStatusChanged(3, new CallEvent("network disconnect", null));
+            listener.onCallStatusChanged(3, new HeaderBlock("network disconnect", null));
         }
 
         if (account.e().b()) {
@@ -577,7 +574,7 @@ public class PjsipCore {
             currentCall = null;
         }
         // Status 3 is reported even when no call exists.
-        listener.onCallStatusChanged(3, new CallEvent(""));
+        listener.onCallStatusChanged(3, new HeaderBlock(""));
     }
 
     public void sendCallUpdate() {
@@ -619,6 +616,41 @@ public class PjsipCore {
             }
 
             endpoint.setCodecPriority(codecId, priority);
+        }
+    }
+
+    /**
+     * A ringing call from the server becomes the current call and is reported as status 6 with the
+     * caller's number as reason.
+     */
+    void onIncomingCall(int callId) {
+        PjCall call = new PjCall(account, this, callId);
+        String remote = call.e().e();
+        String number = remote == null ? "" : remote.replaceFirst("^sip:", "").replaceFirst("@.*$", "");
+        if (currentCall != null) {
+            call.hangup();
+            return;
+        }
+        currentCall = call;
+        listener.onCallStatusChanged(6, new HeaderBlock(number));
+    }
+
+    /**
+     * Far-end progress of the current call: ringing is 5, answered 1; an end is 3, or 2 with the
+     * server's reason for a failure code.
+     */
+    void onCallState(PjCall call, org.pjsip.pjsua2.p info) {
+        if (call != currentCall) {
+            return;
+        }
+        if (info.b() == org.pjsip.pjsua2.ar.d) {
+            listener.onCallStatusChanged(5, new HeaderBlock(info.a()));
+        } else if (info.b() == org.pjsip.pjsua2.ar.f) {
+            listener.onCallStatusChanged(1, new HeaderBlock(info.a()));
+        } else if (info.b() == org.pjsip.pjsua2.ar.g) {
+            currentCall = null;
+            call.hangup();
+            listener.onCallStatusChanged(info.d() >= 300 ? 2 : 3, new HeaderBlock(info.a()));
         }
     }
 

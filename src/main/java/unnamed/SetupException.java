@@ -1,4 +1,4 @@
 package unnamed;
 
-public class SetupException extends Exception {
+public class SetupException extends RuntimeException {
 }

@@ -119,6 +119,11 @@ public class SipAccount2 extends org.pjsip.pjsua2.a_2 {
         }
     }
 
+    @Override
+    public void onIncomingCall(int callId) {
+        engine.onIncomingCall(callId);
+    }
+
     // switches the reg-id between "1" and "2"
     private void toggleRegId() {
         if (accountConfig.d().c().equals("1")) {

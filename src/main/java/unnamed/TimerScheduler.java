@@ -31,4 +31,12 @@ class TimerScheduler extends x {
 		a(msec, prm);
 	}
 
+	@Override
+	public void onTimer(org.pjsip.pjsua2.ah prm) {
+		Runnable r = (Runnable) timers.set(prm.a(), null);
+		if (r != null) {
+			r.run();
+		}
+	}
+
 }

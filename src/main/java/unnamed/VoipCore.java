@@ -407,7 +407,7 @@ public class VoipCore extends Thread implements CallResultListener, EngineContro
           System.loadLibrary("pjsua2");
         }
       }
-    } catch (Exception e) {
+    } catch (Exception | UnsatisfiedLinkError e) {
       if (DebugLog.enabled) {
         DebugLog.log("VoipCore loadSoFile fail", "exception:" + e.getMessage());
       }
@@ -574,7 +574,7 @@ public class VoipCore extends Thread implements CallResultListener, EngineContro
   }
 
   @Override
-  public int getState() {
+  public int getCallState() {
     synchronized (this) {
       // Converts the internal status to the external call state. Any status not listed reports 4.
       int state = 4;

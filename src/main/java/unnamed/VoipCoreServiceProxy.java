@@ -8,7 +8,7 @@ import android.os.RemoteException;
  * Client side of the binder; each call writes the interface token, transacts, then checks the
  * reply for a remote exception.
  */
-class VoipCoreServiceProxy implements com.fenritro.voip.service.IVoipRemote{
+class VoipCoreServiceProxy implements com.fenritro.voip.service.IVoipCoreService{
 	private IBinder mRemote;
 
 	VoipCoreServiceProxy(IBinder remote) {

@@ -8,7 +8,7 @@ import android.os.RemoteException;
 
 public abstract class VoipCoreServiceStub
   extends Binder
-  implements com.fenritro.voip.service.IVoipRemote
+  implements com.fenritro.voip.service.IVoipCoreService
 {
   private static final String DESCRIPTOR = "com.fenritro.voip.service.IVoipCoreService";
   /**
@@ -28,14 +28,14 @@ public abstract class VoipCoreServiceStub
    * Returns the object itself within the same process, otherwise a proxy that marshals calls over
    * the binder. A null binder gives null.
    */
-  public static com.fenritro.voip.service.IVoipRemote asInterface(IBinder binder)
+  public static com.fenritro.voip.service.IVoipCoreService asInterface(IBinder binder)
   {
     if (binder == null) {
       return null;
     }
     IInterface localInterface = binder.queryLocalInterface(DESCRIPTOR);
-    if ((localInterface != null) && ((localInterface instanceof com.fenritro.voip.service.IVoipRemote))) {
-      return (com.fenritro.voip.service.IVoipRemote)localInterface;
+    if ((localInterface != null) && ((localInterface instanceof com.fenritro.voip.service.IVoipCoreService))) {
+      return (com.fenritro.voip.service.IVoipCoreService)localInterface;
     }
     return new VoipCoreServiceProxy(binder);
   }

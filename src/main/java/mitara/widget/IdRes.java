@@ -1,5 +1,7 @@
 package mitara.widget;
 
+import com.draberen.contacts.R;
+
 /**
  * Unlike the other resource classes, these values come from R.id, so they follow regeneration of
  * the resource table.

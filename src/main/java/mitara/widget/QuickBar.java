@@ -178,6 +178,12 @@ public class QuickBar extends View {
         }
     }
 
+    public void clearSymbols() {
+        this.symbols = null;
+        this.icons = null;
+        updateLetters();
+    }
+
     /**
      * Rebuilds the list only when the symbol count changes, so replacing symbols with the same
      * count leaves the list as it was. Order is: symbols, then A–Z, with "#" either right after
@@ -472,7 +478,7 @@ public class QuickBar extends View {
                     if (this.touchListener != null) {
                         this.touchListener.onRefresh();
                     }
-                    cancelLongPress();
+                    cancelLongPressTask();
                     // After a long press, the release clicks the grid item under the finger, if
                     // any, instead of acting on the bar.
                     if (this.longPressed) {
@@ -531,7 +537,7 @@ public class QuickBar extends View {
                     } else {
                         // Any move while not fully open cancels a pending long press.
                         if (((float) getX()) != ((float) this.openX)) {
-                            cancelLongPress();
+                            cancelLongPressTask();
                         }
                         this.panelVisible = true;
                         this.prevX = this.lastRawX;
@@ -542,7 +548,7 @@ public class QuickBar extends View {
                         if (!this.pressed && this.currentIndex != this.startIndex) {
                             this.pressed = true;
                             this.active = false;
-                            cancelLongPress();
+                            cancelLongPressTask();
                         }
                         if (this.state == 3) {
                             // Dragging starts only once the finger crosses left of the hidden x,
@@ -678,7 +684,7 @@ public class QuickBar extends View {
      */
     private void animateHidden(int visibility) {
         dismissPopups();
-        cancelLongPress();
+        cancelLongPressTask();
         this.animating = true;
         AnimatorSet set = new AnimatorSet();
         set.play(ObjectAnimator.ofPropertyValuesHolder(this, new PropertyValuesHolder[]{PropertyValuesHolder.ofFloat("x", getX(), (float) this.hiddenX)}));
@@ -783,7 +789,7 @@ public class QuickBar extends View {
         }
     }
 
-    private void cancelLongPress() {
+    private void cancelLongPressTask() {
         removeCallbacks(this.longPressTask);
         this.pendingEvent = null;
     }
@@ -966,7 +972,7 @@ public class QuickBar extends View {
      * Null hides the preview. Otherwise it centres the preview horizontally over the item, and
      * vertically its bottom sits 6.78 dp above the item's middle.
      */
-    private void showSecondPopup(View view) {
+    void showSecondPopup(View view) {
         if (view == null) {
             if (this.secondPopup != null) {
                 this.secondPopup.dismiss();

@@ -35,12 +35,12 @@ import com.android.contacts.contract.EventTypeUtils;
 import com.android.contacts.contract.FilterUris;
 import com.android.contacts.contract.PhoneUris;
 import com.android.contacts.contract.ContactsUris2;
-import com.android.contacts.detail.DetailIntents;
 import com.android.contacts.list.ContactItemInfo;
 import com.android.contacts.model.EntityUtils;
-import com.android.contacts.util.AsyncImageLoader2;
 import com.android.contacts.util.BitmapLoader;
 import com.android.contacts.util.CallConstants;
+import com.android.contacts.util.ContactsImageLoader;
+import com.android.contacts.util.IntentFactory;
 import com.android.contacts.util.PinyinHelper;
 import com.android.contacts.yellowpage.YellowPageActivity;
 import com.android.i18n.phonenumbers.NumberParseException;
@@ -341,7 +341,7 @@ public class ContactUtils {
 
     public static Bitmap loadContactPhoto(Context context, String number) {
         String initial = ContactInitials.getInitials(context, number);
-        return ContactInitials.isNameMissing(context, initial) ? BitmapLoader.loadBitmap(context, true, false) : AsyncImageLoader2.getInstance(context).loadBitmap(initial);
+        return ContactInitials.isNameMissing(context, initial) ? BitmapLoader.loadBitmap(context, true, false) : ContactsImageLoader.getInstance(context).loadBitmap(initial);
     }
 
     public static boolean isAirplaneModeOn(Context context) {
@@ -443,7 +443,7 @@ public class ContactUtils {
         // A single number dials directly without showing the menu. An empty list still shows an
         // empty menu.
         if (numbers.size() == 1) {
-            context.startActivity(DetailIntents.createDialIntent((String) numbers.get(0)));
+            context.startActivity(IntentFactory.createCallIntent((String) numbers.get(0)));
             return;
         }
         List actions = new ArrayList(numbers.size());
@@ -469,8 +469,8 @@ public class ContactUtils {
                 String simName1 = ContactUtils2.getSimName(context, 1);
                 dialogMenuList.add(context.getString(R.string.call_by_sim, new Object[]{simName0}));
                 dialogMenuList.add(context.getString(R.string.call_by_sim, new Object[]{simName1}));
-                menuItemList.add(new SimCallMenuItem(context, strippedTarget));
-                menuItemList.add(new SimCallMenuItemTwo(context, strippedTarget));
+                menuItemList.add(new SimMenuItem(context, strippedTarget, 0, false));
+                menuItemList.add(new SimMenuItem(context, strippedTarget, 1, false));
             }
         }
         dialogMenuList.add(context.getString(R.string.copy_text));
@@ -797,13 +797,13 @@ public class ContactUtils {
         if (eventToPerform == 1) {
             dialogMenuList.add(context.getString(R.string.call_by_sim, new Object[]{simName0}));
             dialogMenuList.add(context.getString(R.string.call_by_sim, new Object[]{simName1}));
-            menuItemList.add(new SimOneCallItem(context, target));
-            menuItemList.add(new SimTwoCallItem(context, target));
+            menuItemList.add(new SimMenuItem(context, target, 0, false));
+            menuItemList.add(new SimMenuItem(context, target, 1, false));
         } else if (eventToPerform == 2) {
             dialogMenuList.add(context.getString(R.string.send_message_by_sim, new Object[]{simName0}));
             dialogMenuList.add(context.getString(R.string.send_message_by_sim, new Object[]{simName1}));
-            menuItemList.add(new SimOneSmsItem(context, target));
-            menuItemList.add(new SimTwoSmsItem(context, target));
+            menuItemList.add(new SimMenuItem(context, target, 0, true));
+            menuItemList.add(new SimMenuItem(context, target, 1, true));
         }
         MenuDialogListAdapter menuList = new MenuDialogListAdapter(context, dialogMenuList, menuItemList);
         MenuDialog menuDialog = new MenuDialog(context);

@@ -20,7 +20,7 @@ import com.android.contacts.model.AccountTypeManager;
 import com.android.contacts.dialpad.T9SearchManager;
 import com.android.contacts.list.ContactListFilterController;
 import com.android.contacts.test.TestDelegate;
-import com.android.contacts.util.AsyncImageLoader2;
+import com.android.contacts.util.ContactsImageLoader;
 import com.android.contacts.util.ContactPhotoDrawer;
 import com.android.contacts.util.ContactsInitializer;
 import com.android.contacts.util.TypefaceHolder;
@@ -53,7 +53,7 @@ public final class ContactsApplication extends Application {
     private ContactInfo contactPhotos;
     private ContactListFilterController listFilter;
     private ContactPhotoDrawer resourceHelper;
-    private AsyncImageLoader2 lookupHelper;
+    private ContactsImageLoader lookupHelper;
     private static ContentObserver contactsObserver;
     private static ContentObserver callLogObserver;
     private TelephonyManager telephonyManager;
@@ -163,9 +163,9 @@ public final class ContactsApplication extends Application {
         startInitThread();
         StatisticsHelper.init(this);
 
-        if (SimSupport.isSupported()) {
-            SimSupport.initialize();
-            SimSupport.initialize(this);
+        if (ContactUtils2.isSupported()) {
+            ContactUtils2.initialize();
+            ContactUtils2.initialize(this);
         }
 
         // The observers are static, so they are created once per process even if onCreate runs
@@ -205,7 +205,7 @@ public final class ContactsApplication extends Application {
             // Deletes the whole files directory, not only the data subfolder, before copying the
             // assets back.
             FileUtil.deleteDir(getFilesDir());
-            FileUtil.copyAssetsDir(getAssets(), "data", getFilesDir().getAbsolutePath());
+            FileUtil.copyAssetsDir(this, "data", getFilesDir().getAbsolutePath());
 
             // The build number is stored only after the copy. If the process dies in between, the
             // next start copies again.
@@ -296,7 +296,7 @@ public final class ContactsApplication extends Application {
         AccountTypeManager.getInstance(context);
 
         resourceHelper = ContactPhotoDrawer.getInstance(context);
-        lookupHelper = AsyncImageLoader2.getInstance(context);
+        lookupHelper = ContactsImageLoader.getInstance(context);
     }
 
     private void updateSimInfo() {

@@ -298,7 +298,9 @@ public class ContactsSettingActivity extends AbstractSettingActivity implements 
 
     public void checkUpdate(Context context, boolean silent) {
         // The silent flag is passed straight to UpdateChecker.
-        UpdateChecker checker = new UpdateChecker(context, "http://update.vendor.example/contacts/update_info ", silent);
+        // The update server; the system property points it elsewhere (a test server).
+        UpdateChecker checker = new UpdateChecker(context,
+                System.getProperty("contacts.update_url", "http://update.vendor.example/contacts/update_info "), silent);
         checker.setMessageFormat(R.string.check_update_message);
         checker.checkForUpdate();
     }

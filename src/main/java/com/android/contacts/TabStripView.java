@@ -36,6 +36,11 @@ public class TabStripView extends LinearLayout {
         rightDivider = getContext().getResources().getDrawable(R.drawable.tab_bottom);
     }
 
+    public void setSelectedIndex(int index) {
+        selectedIndex = index;
+        invalidate();
+    }
+
     @ Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 

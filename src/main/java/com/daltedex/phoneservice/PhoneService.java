@@ -16,7 +16,7 @@ import com.daltedex.phoneservice.netservice.NetServiceManager;
 import com.daltedex.phoneservice.netservice.PostProcesser;
 import com.daltedex.phoneservice.tracking.Tracking;
 import com.daltedex.phoneservice.utils.PrefUtil;
-import com.daltedex.phoneservice.utils.debug.TLog;
+import com.daltedex.utils.debug.TLog;
 import com.daltedex.phoneservice.webview.LocalStorage;
 import com.daltedex.phoneservice.webview.LocateManager;
 import com.daltedex.phoneservice.webview.WebViewManager;
@@ -291,13 +291,12 @@ public class PhoneService extends AbsPhoneService {
         mNetServiceManager = new NetServiceManager();
         mLocateManager = new LocateManager(sContext);
 
-        // onStart calls activate, but sInitialized is still false here, so activate returns
-        // without calling mNetServiceManager; startup activation only records the version.
-        onStart();
-
         // Set only after every manager exists; the public methods check this flag before touching
         // them.
         sInitialized = true;
+
+        // Activates on a new install or a version change.
+        onStart();
 
         // Bound after initialization, so oemAIDL stays null until the connection callback fires
         // some time later.

@@ -269,7 +269,7 @@ public class TouchLifeManager {
             }
             for (String param : actionLink.nativeParams) {
                 // A name with no alias looks up a null key; the assist decides what that returns.
-                String value = TouchLifeManager.getAssist().getKeyString((String) ParamAliases.aliases.get(param), null);
+                String value = TouchLifeManager.getAssist().getKeyString((String) ParamAliases.paramAliases.get(param), null);
                 try {
                     jsonObject.put(param, value);
                 } catch (JSONException e) {
@@ -299,24 +299,24 @@ public class TouchLifeManager {
                     String value = null;
                     // A name not in ParamAliases still gets appended, with the literal value
                     // "null".
-                    if (ParamAliases.aliases.containsKey(key)) {
+                    if (ParamAliases.paramAliases.containsKey(key)) {
                         if (key.equals("_city")||key.equals("sel_city")||key.equals("hotel_city")||key.equals("loc_city")) {
-                            value = TouchLifeManager.getAssist().getKeyString((String) ParamAliases.aliases.get(key), null);
+                            value = TouchLifeManager.getAssist().getKeyString((String) ParamAliases.paramAliases.get(key), null);
                             value = value == null ? "####" : value;
                         }else if(key.equals("_loc_city")){
-                            value = TouchLifeManager.getAssist().getKeyString((String) ParamAliases.aliases.get(key), null);
+                            value = TouchLifeManager.getAssist().getKeyString((String) ParamAliases.paramAliases.get(key), null);
                             value = value == null ? "$$$$" : value;
                         }else if(key.equals("_lat")||key.equals("latitude")){
-                            value = TouchLifeManager.getAssist().getKeyString((String) ParamAliases.aliases.get(key), null);
+                            value = TouchLifeManager.getAssist().getKeyString((String) ParamAliases.paramAliases.get(key), null);
                             value = value == null ? "%%%%" : value;
                         }else if(key.equals("_lng")||key.equals("longitude")){
-                            value = TouchLifeManager.getAssist().getKeyString((String) ParamAliases.aliases.get(key), null);
+                            value = TouchLifeManager.getAssist().getKeyString((String) ParamAliases.paramAliases.get(key), null);
                             value = value == null ? "^^^^" : value;
                         }else if(key.equals("_address")){
-                            value = TouchLifeManager.getAssist().getKeyString((String) ParamAliases.aliases.get(key), null);
+                            value = TouchLifeManager.getAssist().getKeyString((String) ParamAliases.paramAliases.get(key), null);
                             value = value == null ? "****" : value;
                         }else{
-                            value = TouchLifeManager.getAssist().getKeyString((String) ParamAliases.aliases.get(key), null);
+                            value = TouchLifeManager.getAssist().getKeyString((String) ParamAliases.paramAliases.get(key), null);
                         }
                     }
                     TLog.i("TouchLife", key + " = " + value);

@@ -1,5 +1,7 @@
 package com.daltedex.usage;
 
+import android.util.Base64;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.security.InvalidKeyException;

@@ -111,7 +111,7 @@ final class NumberAssistantBinder extends INumberAssistant.Stub {
                         "com.daltedex.fenritro.yellowpage.retry_classname",
                         "com.daltedex.fenritro.lifeservice.activity.CTLifeServiceRechargeActivity")
                 .putExtra("called_from_other", false)
-                .putExtra("datapath", ContactsApplication.getDalteDexDataPath());
+                .putExtra("datapath", ContactsApplication.getDataPath());
         // The number extra is left out for null or empty input.
         if (!TextUtils.isEmpty(initNumber)) {
             intent.putExtra("phone_number", initNumber);

@@ -31,7 +31,7 @@ public class NumberService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        phoneService = ContactsApplication.getDalteDexPhoneService();
+        phoneService = ContactsApplication.getDalteDexService();
     }
 
     final void startActivityWithAnim(Context context, Intent intent) {

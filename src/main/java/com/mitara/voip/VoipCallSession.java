@@ -22,8 +22,8 @@ import mitara.app.voipservice.VoipConstant;
  */
 public class VoipCallSession extends Handler implements com.fenritro.voip.b {
     private String number;
-    private com.fenritro.voip.a_2 daltedexClient;
-    private com.fenritro.voip.service.a_2 daltedexCall;
+    private com.fenritro.voip.VoipService daltedexClient;
+    private com.fenritro.voip.service.IVoipRemote daltedexCall;
     private boolean isIncoming;
     private Context context;
     private int callId;
@@ -54,7 +54,7 @@ public class VoipCallSession extends Handler implements com.fenritro.voip.b {
     }
 
     @Override
-    public void a(com.fenritro.voip.service.a_2 call) {
+    public void a(com.fenritro.voip.service.IVoipRemote call) {
         if (DEBUG) {
             DebugLog.log("VoipCall", "[Daltedex] onCallInitialized, call: " + this);
         }
@@ -71,7 +71,7 @@ public class VoipCallSession extends Handler implements com.fenritro.voip.b {
         if (!this.isIncoming) {
             String number = PhoneNumberUtils2.normalizeNumber(this.number);
             // Only outgoing calls invite here; incoming calls wait for answer().
-            boolean ret = this.daltedexCall.a(number, this.forceCallBack);
+            boolean ret = this.daltedexCall.inviteCall(number, this.forceCallBack);
             if (DEBUG) {
                 DebugLog.log("VoipCall",
                         "[Daltedex] onCallInitialized, inviteCall returned " + ret);
@@ -179,7 +179,7 @@ public class VoipCallSession extends Handler implements com.fenritro.voip.b {
             }
         }
         // The client calls back into a(call) once the call is ready.
-        daltedexClient = new com.fenritro.voip.a_2(context, this);
+        daltedexClient = new com.fenritro.voip.VoipService(context, this);
     }
 
     @Override
@@ -213,7 +213,7 @@ public class VoipCallSession extends Handler implements com.fenritro.voip.b {
                 foundPendingHangup = true;
                 // The hangup deferred while status was 8 is carried out now that the call is
                 // calling.
-                this.daltedexCall.a();
+                hangupCall();
             } else if (this.status.intValue() == 11) {
                 foundPendingHangup = true;
             }
@@ -262,7 +262,15 @@ public class VoipCallSession extends Handler implements com.fenritro.voip.b {
             if (DEBUG) {
                 DebugLog.log("VoipCall", "[Daltedex] answer");
             }
-            daltedexCall.b();
+            daltedexCall.answerCall();
+        }
+    }
+
+    private void hangupCall() {
+        try {
+            daltedexCall.hangupCall();
+        } catch (RemoteException e) {
+            e.printStackTrace();
         }
     }
 
@@ -286,7 +294,7 @@ public class VoipCallSession extends Handler implements com.fenritro.voip.b {
                         DebugLog.log("VoipCall",
                                 "[Daltedex] hangup call, real hangup called");
                     }
-                    daltedexCall.a();
+                    hangupCall();
                     break;
                 }
             } else {

@@ -26,7 +26,7 @@ class BlacklistAddClickListener implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         // The row closes first, whether or not the add goes ahead.
-        owner.owner.swipeHelper.close(true);
+        owner.owner.swipeHelper.closeOpenedItem(true);
         // A number that is only whitespace counts as blank and cannot be blacklisted; a null
         // number would throw here.
         if (TextUtils.isEmpty(number.trim())) {

@@ -20,7 +20,7 @@ class BlacklistRemoveClickListener implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         owner.owner.blacklistHelper.removeFromBlacklist(number);
-        owner.owner.swipeHelper.close(true);
+        owner.owner.swipeHelper.closeOpenedItem(true);
         Toast.makeText(owner.owner.context, R.string.toast_remove_blacklist_done, 0).show();
     }
 }

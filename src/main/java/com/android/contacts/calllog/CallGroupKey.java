@@ -2,7 +2,7 @@ package com.android.contacts.calllog;
 
 import android.text.TextUtils;
 
-import libcore.util.Objects;
+import com.google.common.base.Objects;
 
 /**
  * Key that groups calls sharing the same name, label and account; null fields count as equal to

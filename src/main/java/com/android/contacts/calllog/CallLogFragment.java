@@ -33,7 +33,7 @@ import com.android.contacts.helper.StatusEntry;
 import com.android.contacts.helper.StatusHelper;
 import com.android.contacts.helper.StatusHelperImpl;
 import com.android.contacts.list.ContactDetailCacheManager;
-import com.android.contacts.list.SlideListView;
+import com.android.contacts.list.HorizontalScrollListView;
 import com.android.contacts.list.SlideListener;
 import com.android.contacts.util.AnimationHelper;
 import com.draberen.contacts.R;
@@ -59,7 +59,7 @@ public class CallLogFragment extends ListFragment implements View.OnClickListene
     private TextView removeButton;
     private TextView backButton;
     private TextView settingButton;
-    SlideListView listView;
+    HorizontalScrollListView listView;
     ContactCallback listener;
     CallLogAdapter adapter = null;
     private StatusHelper dataHelper;
@@ -138,10 +138,10 @@ public class CallLogFragment extends ListFragment implements View.OnClickListene
             return;
         }
         if (adapter == null) {
-            String currentCountryIso = ContactUtils.getCurrentCountryIso(getActivity());
+            String currentCountryIso = ContactUtils.getDefaultCountryIso(getActivity());
             adapter = new CallLogAdapter(getActivity(), this, new CallLogLookup(getActivity(), currentCountryIso), this, isDetailMode);
         }
-        ContactUtils.notifyCallsFetched();
+        ContactUtils.updateMissedCallBadge();
         // The adapter and listeners are attached only on the first fetch, so later refreshes just
         // swap the cursor.
         if (listView.getAdapter() == null) {
@@ -311,7 +311,7 @@ public class CallLogFragment extends ListFragment implements View.OnClickListene
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        listView = (SlideListView) getListView();
+        listView = (HorizontalScrollListView) getListView();
         listView.setSlideListener(slideListener);
         listView.setOnScrollListener(this);
         listView.setScrollEnabled(!isDetailMode);
@@ -455,8 +455,8 @@ public class CallLogFragment extends ListFragment implements View.OnClickListene
 
             // The remove task rebinds newCursor after the animation and then deletes the selected
             // ids.
-            new CallLogRemoveTask(this, listView, newCursor).setRemainingCount(newCursor.getCount())
-                    .startRemoveAnimation(selectedPositions, unSelectedPositions);
+            new CallLogRemoveTask(this, listView, newCursor).setTotalCount(newCursor.getCount())
+                    .setPositions(selectedPositions, unSelectedPositions);
         }
     }
 
@@ -790,7 +790,7 @@ public class CallLogFragment extends ListFragment implements View.OnClickListene
     }
 
     @Override
-    public void onVisibilityChanged(boolean flag) {
+    public void setUserVisible(boolean flag) {
         // Refresh and stop run only on a real visibility change, so repeated calls with the same
         // flag do nothing.
         if (visible != flag) {
@@ -859,7 +859,7 @@ public class CallLogFragment extends ListFragment implements View.OnClickListene
     }
 
     @Override
-    public void onProviderStateChanged(boolean voicemailEnabled, boolean cardEnabled) {
+    public void onProviderStatusChanged(boolean voicemailEnabled, boolean cardEnabled) {
         this.voicemailEnabled = voicemailEnabled;
         if (this.voicemailEnabled) {
             scheduleRefresh();
@@ -880,7 +880,7 @@ public class CallLogFragment extends ListFragment implements View.OnClickListene
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {}
 
     @Override
-    public boolean handleBackPressed() {
+    public boolean onBackPressed() {
         boolean result = false;
         if (isEditing()) {
             // Back is consumed during edit mode even when a slide blocks exiting. It passes

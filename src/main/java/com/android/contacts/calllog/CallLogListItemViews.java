@@ -29,6 +29,10 @@ public final class CallLogListItemViews extends RelativeLayout {
     public SlideListener contactPhoto;
     public ImageView simIdIcon;
     public TextView nameView;
+    public View smsButton;
+    public View callButton;
+    public View detailActionView;
+    public View editIndicator;
 
     public CallLogListItemViews(Context context) {
         super(context);
@@ -51,6 +55,10 @@ public final class CallLogListItemViews extends RelativeLayout {
         callCountAndDate = (TextView)findViewById(R.id.call_count_and_date);
         checkBoxFrame = (FrameLayout)findViewById(R.id.checkBoxFrame);
         nameView = (TextView)findViewById(R.id.name);
+        smsButton = findViewById(R.id.sms_button);
+        callButton = findViewById(R.id.call_button);
+        detailActionView = findViewById(R.id.detail_action_view);
+        editIndicator = findViewById(R.id.edit_indicator);
         // On single-SIM devices simIdIcon stays null, so any code touching it must run only when
         // multi-SIM is on.
         if (ContactUtils2.isMultiSim()) {

@@ -24,13 +24,13 @@ class CallLogRemoveTask extends SlideAnimationHelper {
      * Marks deletion in progress, which blocks Cancel, and notifies the listener.
      */
     @Override
-    public void onAnimationStarted() {
+    public void onSlideStart() {
         fragment.deleting = true;
         fragment.listener.onDeleteStart();
     }
 
 	@Override
-	public void onAnimationFinished() {
+	public void onSlideEnd() {
 		fragment.listener.onDeleteEnd();
         if (fragment.adapter != null) {
             // The list is rebound to the pre-filtered cursor before the database delete, so the

@@ -19,7 +19,7 @@ public class CallTypeIconsView extends ImageView {
 
     public CallTypeIconsView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        callTypes = com.b.a.b.al.b(3);
+        callTypes = com.google.common.collect.Lists.newArrayListWithCapacity(3);
         drawables = new CallTypeDrawables(context);
     }
 

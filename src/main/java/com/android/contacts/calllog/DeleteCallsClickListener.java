@@ -32,10 +32,10 @@ class DeleteCallsClickListener implements View.OnClickListener{
         // With a swipe helper the delete runs after the remove animation ends; without one it runs
         // at once.
         if (DeleteCallsClickListener.this.owner.swipeHelper != null){
-            DeleteCallsClickListener.this.owner.swipeHelper.animateRemove(new DeleteCallsAnimationListener(DeleteCallsClickListener.this, DeleteCallsClickListener.this.view));
+            DeleteCallsClickListener.this.owner.swipeHelper.animateItemRemoval(new DeleteCallsAnimationListener(DeleteCallsClickListener.this, DeleteCallsClickListener.this.view));
         } else {
             deleteCalls();
-            DeleteCallsClickListener.this.owner.swipeHelper.close(true);
+            DeleteCallsClickListener.this.owner.swipeHelper.closeOpenedItem(true);
         }
     }
 

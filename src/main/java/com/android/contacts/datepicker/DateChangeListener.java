@@ -4,5 +4,5 @@ package com.android.contacts.datepicker;
  * Called when the wheels move to a new date.
  */
 public interface DateChangeListener {
-    void onDateChanged(SmartisanDatePicker smartisanDatePicker, int year, int month, int day, DateType dateType);
+    void onDateChanged(SmartisanLunarDatePicker smartisanDatePicker, int year, int month, int day, DateType dateType);
 }

@@ -5,39 +5,39 @@ package com.android.contacts.datepicker;
  */
 class DatePickerValueListener implements ValueChangedListener {
 
-    final SmartisanDatePicker picker;
+    final SmartisanLunarDatePicker picker;
 
-    DatePickerValueListener(final SmartisanDatePicker picker) {
+    DatePickerValueListener(final SmartisanLunarDatePicker picker) {
         this.picker = picker;
     }
 
     @Override
     public void onValueChanged(final SmartisanNumberPicker smartisanNumberPicker, final int oldValue, final int newValue) {
-        picker.tempDate.setTimeInMillis(picker.currentDate.getTimeInMillis());
+        picker.workCalendar.setTimeInMillis(picker.selectedCalendar.getTimeInMillis());
         if (smartisanNumberPicker == picker.dayPicker) {
             // Calendar fields 5, 2, 1 are DAY_OF_MONTH, MONTH, YEAR.
-            picker.tempDate.set(5, newValue);
+            picker.workCalendar.set(5, newValue);
         } else if (smartisanNumberPicker == picker.monthPicker) {
-            picker.tempDate.set(2, newValue);
+            picker.workCalendar.set(2, newValue);
             // Day reset to 1 first so the month or year change cannot roll over into the next
             // month.
-            picker.tempDate.set(5, 1);
+            picker.workCalendar.set(5, 1);
         } else {
             if (smartisanNumberPicker != picker.yearPicker) {
                 throw new IllegalArgumentException();
             }
-            picker.tempDate.set(1, newValue);
-            picker.tempDate.set(5, 1);
+            picker.workCalendar.set(1, newValue);
+            picker.workCalendar.set(5, 1);
         }
         final int value = picker.dayPicker.getValue();
         int day = value;
         // A day past the new month's length falls back to 1 instead of being limited to the last
         // day.
-        if (value > picker.tempDate.getActualMaximum(5)) {
+        if (value > picker.workCalendar.getActualMaximum(5)) {
             day = 1;
         }
-        picker.setDate(picker.tempDate.get(1), picker.tempDate.get(2), day);
-        picker.updateSpinners();
+        picker.setSelectedDate(picker.workCalendar.get(1), picker.workCalendar.get(2), day);
+        picker.updatePickers();
         picker.notifyDateChanged();
     }
 }

@@ -4,5 +4,5 @@ package com.android.contacts.datepicker;
  * Called with the picker's date when the dialog is confirmed.
  */
 public interface DateSetListener {
-    void onDateSet(SmartisanDatePicker smartisanDatePicker, int year, int month, int day);
+    void onDateSet(SmartisanLunarDatePicker smartisanDatePicker, int year, int month, int day);
 }

@@ -14,14 +14,14 @@ import com.draberen.contacts.R;
 import java.util.Calendar;
 
 /**
- * Bottom-anchored dialog around a SmartisanDatePicker, with a live title and cancel/confirm
+ * Bottom-anchored dialog around a SmartisanLunarDatePicker, with a live title and cancel/confirm
  * buttons.
  */
 public class SmartisanDatePickerDialog extends Dialog implements View.OnClickListener, DateChangeListener {
 
     private final DateSetListener callback;
     private final Calendar calendar;
-    private final SmartisanDatePicker datePicker;
+    private final SmartisanLunarDatePicker datePicker;
     private final TextView titleView;
     private DateType dateType;
 
@@ -32,7 +32,7 @@ public class SmartisanDatePickerDialog extends Dialog implements View.OnClickLis
         this.calendar = Calendar.getInstance();
         this.setContentView(R.layout.date_picker_dialog);
         this.titleView = (TextView) this.findViewById(R.id.title);
-        this.datePicker = (SmartisanDatePicker) this.findViewById(R.id.date_picker);
+        this.datePicker = (SmartisanLunarDatePicker) this.findViewById(R.id.date_picker);
         this.datePicker.init(dateType, year, month, day, this);
         this.updateTitle(year, month, day);
         final Button button = (Button) this.findViewById(R.id.left_button);
@@ -60,7 +60,7 @@ public class SmartisanDatePickerDialog extends Dialog implements View.OnClickLis
     }
 
     @Override
-    public void onDateChanged(final SmartisanDatePicker smartisanDatePicker, final int year, final int month, final int day, final DateType dateType) {
+    public void onDateChanged(final SmartisanLunarDatePicker smartisanDatePicker, final int year, final int month, final int day, final DateType dateType) {
         this.dateType = dateType;
         this.updateTitle(year, month, day);
     }
@@ -85,7 +85,7 @@ public class SmartisanDatePickerDialog extends Dialog implements View.OnClickLis
         this.calendar.set(5, day);
         String s;
         // The title leaves out the year when the picker reports the year as omitted for this type.
-        if (SmartisanDatePicker.isYearOmitted(year, this.dateType)) {
+        if (SmartisanLunarDatePicker.isYearValidForType(year, this.dateType)) {
             s = DateUtils.formatDateTime(this.getContext(), this.calendar.getTimeInMillis(), 65560);
         } else {
             s = DateUtils.formatDateTime(this.getContext(), this.calendar.getTimeInMillis(), 98326);

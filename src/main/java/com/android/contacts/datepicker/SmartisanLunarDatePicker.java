@@ -23,16 +23,16 @@ import java.util.Locale;
 
 public class SmartisanLunarDatePicker extends FrameLayout {
 
-    private final SmartisanNumberPicker dayPicker;
-    private final SmartisanNumberPicker monthPicker;
-    private final SmartisanNumberPicker yearPicker;
+    final SmartisanNumberPicker dayPicker;
+    final SmartisanNumberPicker monthPicker;
+    final SmartisanNumberPicker yearPicker;
     // holds the day, month and year pickers
     private final LinearLayout pickersContainer;
     private final DateFormat dateFormat = new SimpleDateFormat("MM/dd/yyyy");
     private boolean enabled = true;
     private Locale locale;
     // notified when the selected date changes
-    private LunarCalendarUtil calendarUtil;
+    private DateChangeListener calendarUtil;
     private String[] shortMonths;
     // scratch calendar used for date calculations
     com.android.contacts.lunar.LunarCalendar workCalendar;
@@ -69,7 +69,7 @@ public class SmartisanLunarDatePicker extends FrameLayout {
                 .getColor(R.color.date_pick_normal_day_color);
         final int selectDayColor = res
                 .getColor(R.color.date_pick_select_day_color);
-        ValueChangeListener pickerValueChangeListener = new ValueChangeListener(this);
+        DatePickerValueListener pickerValueChangeListener = new DatePickerValueListener(this);
         pickersContainer = (LinearLayout) findViewById(R.id.pickers);
 
         // day
@@ -299,12 +299,12 @@ public class SmartisanLunarDatePicker extends FrameLayout {
         Parcelable superState = super.onSaveInstanceState();
         // Year, month and day are saved as the selected calendar reports them, and restored
         // through setSelectedDate.
-        return new SavedState(superState, getYear(), getMonth(), getDayOfMonth());
+        return new DatePickerSavedState(superState, getYear(), getMonth(), getDayOfMonth());
     }
 
     @Override
     protected void onRestoreInstanceState(Parcelable state) {
-        SavedState ss = (SavedState) state;
+        DatePickerSavedState ss = (DatePickerSavedState) state;
         super.onRestoreInstanceState(ss.getSuperState());
 
         // updatePickers must follow, because setSelectedDate changes only the calendar, not the
@@ -313,7 +313,7 @@ public class SmartisanLunarDatePicker extends FrameLayout {
         updatePickers();
     }
 
-    public void initialize(DateType pickerType, int calendarType, int year, int month, LunarCalendarUtil util) {
+    public void initialize(DateType pickerType, int calendarType, int year, int month, DateChangeListener util) {
     	com.android.contacts.lunar.LunarDate solarCalendar;
         // Calendar types 4 and 0 take year and month as they are, tagged with type 4. Every other
         // type is converted first with LunarUtils.toLunarDate.
@@ -331,6 +331,21 @@ public class SmartisanLunarDatePicker extends FrameLayout {
         int solarYear = calendar.get(Calendar.YEAR);
         int solarMonth = calendar.get(Calendar.MONTH);
         int solarDay = calendar.get(Calendar.DAY_OF_MONTH);
+        init(pickerType, solarYear, solarMonth, solarDay, util);
+    }
+
+    /**
+     * Shows the given date on lunar wheels for BIRTHDAY_LUNAR and on Gregorian wheels otherwise.
+     */
+    public void init(DateType pickerType, int solarYear, int solarMonth, int solarDay, DateChangeListener util) {
+        final boolean lunar = pickerType == DateType.BIRTHDAY_LUNAR;
+        workCalendar.setLunar(lunar);
+        minDateCalendar.setLunar(lunar);
+        maxDateCalendar.setLunar(lunar);
+        selectedCalendar.setLunar(lunar);
+        dayPicker.setDisplayedValues(null);
+        dayPicker.setMaxValue(selectedCalendar.getMaximum(Calendar.DAY_OF_MONTH));
+        dayPicker.setDisplayedValues(selectedCalendar.getDisplayedValues(Calendar.DAY_OF_MONTH));
         this.pickerType = pickerType;
         // Event dates span from 1/1/1970 to 12/30/2037 and start on the converted given date. Each
         // bound is written directly and then passed through the setter, which also clamps the
@@ -397,9 +412,9 @@ public class SmartisanLunarDatePicker extends FrameLayout {
         // 1/1, and the method returns before the minimum check, because year 4 always lies before
         // any real minimum date.
         if (year == 4) {
-            if (month > 12 || month < 1 || day > 30 || day < 1) {
+            if (month > selectedCalendar.getMaximum(Calendar.MONTH) || month < selectedCalendar.getMinimum(Calendar.MONTH) || day > 30 || day < 1) {
                 selectedCalendar.setDate(
-                        year, 1,
+                        year, selectedCalendar.getMinimum(Calendar.MONTH),
                         1);
             }
             return;

@@ -25,7 +25,7 @@ import com.android.contacts.ContactInfo2;
 import com.android.contacts.ContactInfoCallback;
 import com.android.contacts.ContactUtils;
 import com.android.contacts.ContactsApplication;
-import com.android.contacts.SimSupport;
+import com.android.contacts.ContactUtils2;
 import com.android.contacts.EmailAddressUtils;
 import com.android.contacts.activities.ContactSelectionActivity;
 import com.android.contacts.calllog.CallLogDisplayFormatter;
@@ -98,7 +98,7 @@ public class ContactDetailStrangerFragment extends BaseContactsFragment implemen
                 boolean z = true;
                 // Returning false without multi-SIM lets the long press fall through, so only
                 // multi-SIM devices get a SIM choice menu.
-                if (!SimSupport.isMultiSimEnabled()) {
+                if (!ContactUtils2.isMultiSimEnabled()) {
                     return false;
                 }
                 switch (view.getId()) {
@@ -354,7 +354,7 @@ public class ContactDetailStrangerFragment extends BaseContactsFragment implemen
             array = new String[] { "vnd.android.cursor.item/phone_v2" };
         }
         // The SIM option is offered only when SIM menus are supported and not restricted.
-        ContactUtils.showContactMenu(this.activity, null, array, str, SimSupport.isSimMenuSupported() && !SimSupport.isSimMenuRestricted());
+        ContactUtils.showContactMenu(this.activity, null, array, str, ContactUtils2.isSimMenuSupported() && !ContactUtils2.isSimMenuRestricted());
     }
 
     public void onClick(final View view) {
@@ -412,8 +412,8 @@ public class ContactDetailStrangerFragment extends BaseContactsFragment implemen
                         intent = new Intent("android.intent.action.SENDTO", Uri.fromParts("mailto", this.phoneNumber, null));
                         intent.putExtra("mitara.intent.extra.ANIM_RESOURCE_ID", new int[] { 0, R.anim.slide_down_out });
                     }
-                    else if (SimSupport.isMultiSimEnabled()) {
-                        intent = SimSupport.createSimCallIntent(this.phoneNumber);
+                    else if (ContactUtils2.isMultiSimEnabled()) {
+                        intent = ContactUtils2.createSimCallIntent(this.phoneNumber);
                     }
                     else {
                         intent = IntentFactory.createCallIntent(this.phoneNumber);
@@ -497,7 +497,7 @@ public class ContactDetailStrangerFragment extends BaseContactsFragment implemen
 
     private void loadContactName(final String s) {
         ContactUtils.lookupAsync(s, new ContactInfoCallback() {
-            public void onContactInfoLoaded(final ContactInfo2 contactInfo) {
+            public void onDataLoaded(final ContactInfo2 contactInfo) {
                 // The label is posted to the handler so the TypeView update runs on the thread
                 // that created this fragment, and it is skipped once the activity is finishing.
                 if (!activity.isFinishing()) {

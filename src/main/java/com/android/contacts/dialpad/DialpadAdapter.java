@@ -25,7 +25,7 @@ import com.android.contacts.contract.ContactUriBuilder;
 import com.android.contacts.calllog.CallLogDisplayFormatter;
 import com.android.contacts.calllog.CallLogItemBinder;
 import com.android.contacts.calllog.CallLogListItemViews;
-import com.android.contacts.calllog.CallLogTextFormatter;
+import com.android.contacts.calllog.CallTypeLabels;
 import com.android.contacts.calllog.CallTypeIconsView;
 import com.android.contacts.list.ContactDetailCacheManager;
 import com.android.contacts.list.DragListener;
@@ -70,7 +70,7 @@ public class DialpadAdapter extends BaseAdapter implements DragListener {
         this.photoLoader = ContactInfo.getInstance(this.context);
         this.contactCache = ContactCache.getInstance(this.context);
         Resources resources = this.context.getResources();
-        CallLogTextFormatter callLogTextFormatter = new CallLogTextFormatter(resources);
+        CallTypeLabels callLogTextFormatter = new CallTypeLabels(resources);
         this.numberFormatter = new CallLogDisplayFormatter(resources);
         SlideController slideController = new SlideController(resources, callLogTextFormatter, this.numberFormatter, this.context, false);
         this.callItemBinder = new CallLogItemBinder(slideController, this.numberFormatter, resources);
@@ -209,7 +209,7 @@ public class DialpadAdapter extends BaseAdapter implements DragListener {
                 // The same entry object is shared by the bind, SMS and no-disturb handlers. The
                 // no-disturb button gets it as a tag, and onItemScrolled reads it from there.
                 CallLogEntry callLogEntry = new CallLogEntry(dialpadContact.number, null, null, dialpadContact.geocode, new int[]{dialpadContact.callType}, dialpadContact.callDate, 0, dialpadContact.displayName, -1, "", null, null, -1, 1);
-                this.callItemBinder.bind(dialpadViewHolder.actionView, callLogEntry, false, dialpadContact.callType);
+                this.callItemBinder.bindView(dialpadViewHolder.actionView, callLogEntry, false, dialpadContact.callType);
                 dialpadViewHolder.subtitleView.setText(ContactUtils.normalizeNumber(this.context, dialpadContact.number, null), TextView.BufferType.SPANNABLE);
                 dialpadViewHolder.numberView.setText(dialpadContact.detailText);
                 if (dialpadViewHolder.arrowView != null) {
@@ -335,15 +335,15 @@ public class DialpadAdapter extends BaseAdapter implements DragListener {
     }
 
     @Override
-    public void onItemMoved(int i, View view) {
+    public void onDragStarted(int i, View view) {
     }
 
     @Override
-    public void onDragStart(View view) {
+    public void onDragCancelled(View view) {
     }
 
     @Override
-    public void onDragEnd(View view) {
+    public void onDragEnded(View view) {
     }
 
     /**
@@ -351,7 +351,7 @@ public class DialpadAdapter extends BaseAdapter implements DragListener {
      * state of the no-disturb button.
      */
     @Override
-    public void onItemScrolled(View view, int position, int i) {
+    public void onDragMoved(View view, int position, int i) {
         if (position == 0) {
             // Wrapped rows hold the real item view as their first child, and that child carries
             // the holder tag.

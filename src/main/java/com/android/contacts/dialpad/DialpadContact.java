@@ -50,6 +50,20 @@ public class DialpadContact extends SortableContact implements Parcelable {
     ArrayList nameMatches = new ArrayList();
     ArrayList numberMatches = new ArrayList();
 
+    long id;
+    long rawContactId;
+    String name;
+    boolean hasName;
+    String sectionLetter;
+    int useCount;
+    long lastUseTime;
+    int priority;
+    String contactNumber;
+    long callDate;
+    int callType;
+    String detailText;
+    String geocode;
+
     public DialpadContact() {
 
     }

@@ -22,6 +22,7 @@ import android.os.RemoteException;
 import android.os.ServiceManager;
 import android.os.SystemProperties;
 import android.preference.PreferenceManager;
+import android.telephony.TelephonyManager;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -43,11 +44,11 @@ import android.widget.TextView;
 import com.android.contacts.AccountFilter;
 import com.android.contacts.BaseContactsFragment;
 import com.android.contacts.ContactInfo;
-import com.android.contacts.ContactPhotoLoader;
+import com.android.contacts.ContactInfo;
 import com.android.contacts.ContactUtils;
 import com.android.contacts.DialpadHelper;
 import com.android.contacts.DialpadStateListener;
-import com.android.contacts.MultiSimUtils;
+import com.android.contacts.ContactUtils2;
 import com.android.contacts.activities.BackPressHandler;
 import com.android.contacts.activities.DialtactsActivity;
 import com.android.contacts.activities.ProviderStateListener;
@@ -62,7 +63,6 @@ import com.android.contacts.calllog.CallLogRefreshable;
 import com.android.contacts.list.ContactDetailCacheManager;
 import com.android.contacts.model.AccountTypeManager;
 import com.android.contacts.smartisanosquickcontact.QuickContactClickedView;
-import com.android.contacts.smartisanosquickcontact.QuickContactListHost;
 import com.android.contacts.smartisanosquickcontact.QuickContactListView;
 import com.android.contacts.util.AnimInterpolators;
 import com.android.contacts.util.AnimationHelper;
@@ -98,7 +98,7 @@ public class DialpadFragment extends BaseContactsFragment implements TextWatcher
     DialButtonView mChangeModeRight;
     T9SearchManager mT9SearchManager;
     private ContactInfo mContactInfo;
-    private ContactPhotoLoader mPhotoLoader;
+    private ContactInfo mPhotoLoader;
     private QuickContactClickedView mQuickContactClickedView;
     DialpadAdapter mT9Adapter;
     private RelativeLayout mT9Flipper;
@@ -112,7 +112,7 @@ public class DialpadFragment extends BaseContactsFragment implements TextWatcher
     private AccountFilter mAccountFilter;
     private Intent mLastIntent;
     ExecutorService mExecutor;
-    T9Result mT9Result;
+    DialpadResultHolder mT9Result;
     private CallLogAdapter mCallLogAdapter;
     private CallLogQueryHandler mCallLogQueryHandler;
     private KeyguardManager mKeyguardManager;
@@ -186,11 +186,11 @@ public class DialpadFragment extends BaseContactsFragment implements TextWatcher
         cancelDelayedSearch();
         // This matches the listener registration in onCreate, which is also done only when
         // multi-SIM is supported.
-        if (MultiSimUtils.isMultiSimSupported()) {
-            MultiSimUtils.removeSimSwitchListener(this);
+        if (ContactUtils2.isMultiSimSupported()) {
+            ContactUtils2.removeSimSwitchListener(this);
         }
         if (this.mDigits != null) {
-            this.mDigits.release();
+            this.mDigits.releaseMirage();
         }
     }
 
@@ -330,7 +330,7 @@ public class DialpadFragment extends BaseContactsFragment implements TextWatcher
             } else {
                 cancelDelayedSearch();
             }
-            this.mDigits.updateState(editable.toString());
+            this.mDigits.updateLayout(editable.toString());
             updateDeleteButtons();
             updateAddButtons();
         }
@@ -363,9 +363,9 @@ public class DialpadFragment extends BaseContactsFragment implements TextWatcher
         this.mExecutor = Executors.newSingleThreadExecutor();
         this.mContactInfo = ContactInfo.getInstance(getActivity());
         this.mContactInfo.start();
-        this.mPhotoLoader = ContactPhotoLoader.getInstance(getActivity());
+        this.mPhotoLoader = ContactInfo.getInstance(getActivity());
         this.mT9SearchManager = T9SearchManager.getInstance(getActivity());
-        this.mT9SearchManager.setAccountFilter(this.mAccountFilter);
+        this.mT9SearchManager.setPreferences(this.mAccountFilter);
         this.mCallLogQueryHandler = new CallLogQueryHandler(getActivity().getContentResolver(), this);
         startCallLogQuery();
         // This is set after the query starts, so startCallLogQuery does nothing until the first
@@ -376,11 +376,11 @@ public class DialpadFragment extends BaseContactsFragment implements TextWatcher
         setHasOptionsMenu(true);
         this.mProhibitedPhoneNumberRegexp = getResources().getString(R.string.config_prohibited_phone_number_regexp);
         initNumberFormatter();
-        if (MultiSimUtils.isMultiSimSupported()) {
-            MultiSimUtils.addSimSwitchListener(this);
-            if (MultiSimUtils.sCallLogRefreshPending && MultiSimUtils.isDualSimActive()) {
+        if (ContactUtils2.isMultiSimSupported()) {
+            ContactUtils2.addSimSwitchListener(this);
+            if (ContactUtils2.sCallLogRefreshPending && ContactUtils2.isDualSimActive()) {
                 this.mCallLogQueryHandler.updateSimState();
-                MultiSimUtils.sCallLogRefreshPending = false;
+                ContactUtils2.sCallLogRefreshPending = false;
             }
         }
     }
@@ -418,7 +418,7 @@ public class DialpadFragment extends BaseContactsFragment implements TextWatcher
         this.mTouchpad.setClickable(false);
         this.mTouchpad.setBackground(getResources().getDrawable(R.drawable.unfold));
         updateDialpadLayout();
-        this.mT9SearchManager.setCacheStatus(this.mCacheStatus);
+        this.mT9SearchManager.setListener(this.mCacheStatus);
         return this.mFragmentView;
     }
 
@@ -500,7 +500,7 @@ public class DialpadFragment extends BaseContactsFragment implements TextWatcher
         // A number that normalizes to empty leaves the field untouched. Otherwise the whole text
         // is replaced and the text-change path is run so search and buttons follow.
         if (!TextUtils.isEmpty(normalizeNumber)) {
-            this.mDigits.resetState();
+            this.mDigits.dropLastNumber();
             Editable text = this.mDigits.getText();
             text.replace(0, text.length(), normalizeNumber);
             this.mCallStarted = false;
@@ -784,8 +784,8 @@ public class DialpadFragment extends BaseContactsFragment implements TextWatcher
             new Handler().postDelayed(new CallReturnRunnable(this), 300);
         } else if (!handleDialIntent) {
             String loadSavedNumber = loadSavedNumber();
-            logDebug("onResume, lastNumber = " + loadSavedNumber + ", mDigits.isStateNumber() = " + this.mDigits.isStateNumber());
-            if (this.mDigits.isStateNumber() && !TextUtils.isEmpty(loadSavedNumber)) {
+            logDebug("onResume, lastNumber = " + loadSavedNumber + ", mDigits.isStateNumber() = " + this.mDigits.isNormalState());
+            if (this.mDigits.isNormalState() && !TextUtils.isEmpty(loadSavedNumber)) {
                 this.mHandler.postDelayed(new LastNumberRunnable(this, loadSavedNumber), 400);
             }
         }
@@ -812,7 +812,7 @@ public class DialpadFragment extends BaseContactsFragment implements TextWatcher
     public void onPause() {
         super.onPause();
         if (this.mT9SearchManager != null) {
-            this.mT9SearchManager.setActive(false);
+            this.mT9SearchManager.setObserving(false);
         }
         // The counter is read without incrementing, so this name carries the value the last resume
         // left behind.
@@ -821,7 +821,7 @@ public class DialpadFragment extends BaseContactsFragment implements TextWatcher
             // Storing a null number with time 0 clears the saved entry after a call, so the next
             // onResume finds nothing to restore and the expiry check treats it as not timed out.
             saveDialedNumber(null, 0);
-        } else if (this.mDigits.isStateNumber()) {
+        } else if (this.mDigits.isNormalState()) {
             String obj = this.mDigits.getText().toString();
             logDebug("onPause, dialpadNumber = " + obj);
             // The digits are stored with the current time only while the field holds a plain
@@ -906,8 +906,8 @@ public class DialpadFragment extends BaseContactsFragment implements TextWatcher
                         // Later searches post only the new query for the existing adapter to
                         // update.
                         if (this.mT9Adapter == null) {
-                            this.mT9Adapter = this.mT9SearchManager.createAdapter(this.mContext, this.mT9Result.getResults(), str);
-                            this.mT9Adapter.setListHost((QuickContactListHost) this.mList);
+                            this.mT9Adapter = this.mT9SearchManager.createSearchAdapter(this.mContext, this.mT9Result.getItems(), str);
+                            this.mT9Adapter.setScrollListener(this.mList);
                             this.mHandler.sendEmptyMessage(R.id.msg_set_t9adapter);
                         } else {
                             this.mHandler.sendMessage(Message.obtain(this.mHandler, R.id.msg_addresult_to_t9adapter, str));
@@ -948,7 +948,7 @@ public class DialpadFragment extends BaseContactsFragment implements TextWatcher
     }
 
     private void sendKeyPress(int i2) {
-        this.mDigits.resetState();
+        this.mDigits.dropLastNumber();
         // The state is reset before each key so the field leaves any restored or special state
         // once typing starts.
         this.mDigits.onKeyDown(i2, new KeyEvent(0, i2));
@@ -1108,7 +1108,7 @@ public class DialpadFragment extends BaseContactsFragment implements TextWatcher
             this.mCallLogAdapter.notifyDataSetChanged();
         } else {
             this.mList.setAdapter(this.mCallLogAdapter);
-            ContactDetailCacheManager.getInstance().loadVisibleItems(this.mList);
+            ContactDetailCacheManager.getInstance().prefetchForView(this.mList);
         }
         this.mList.setAutoClose(false);
         this.mList.setOnScrollStateChangeListener(this.mCallLogAdapter);
@@ -1125,7 +1125,7 @@ public class DialpadFragment extends BaseContactsFragment implements TextWatcher
 
     public void callDialedNumber() {
         String number;
-        this.mDigits.resetState();
+        this.mDigits.dropLastNumber();
         if (isInputEmpty()) {
             // With empty input, a CDMA phone that is off hook gets an empty flash. Otherwise the
             // last dialed number is put back into the field without dialing, and a NACK tone (26)
@@ -1155,8 +1155,8 @@ public class DialpadFragment extends BaseContactsFragment implements TextWatcher
                     Intent intent;
                     // With two SIMs active, the call goes through the SIM currently shown in the
                     // switch view rather than the default call intent.
-                    if (MultiSimUtils.isDualSimActive()) {
-                        intent = MultiSimUtils.createCallIntent(number, ((SimSwitchView) this.mFragmentView.findViewById(R.id.switch_sim)).getCurrentSim());
+                    if (ContactUtils2.isDualSimActive()) {
+                        intent = ContactUtils2.createCallIntent(number, ((SimSwitchView) this.mFragmentView.findViewById(R.id.switch_sim)).getCurrentSim());
                     } else {
                         intent = IntentFactory.createCallIntent(number);
                     }
@@ -1200,8 +1200,8 @@ public class DialpadFragment extends BaseContactsFragment implements TextWatcher
             // branch.
             this.mLastNumberDialed = this.mT9Adapter.getItemAt(i2).number;
             Intent intent;
-            if (MultiSimUtils.isDualSimActive()) {
-                intent = MultiSimUtils.createCallIntent(this.mLastNumberDialed, ((SimSwitchView) this.mFragmentView.findViewById(R.id.switch_sim)).getCurrentSim());
+            if (ContactUtils2.isDualSimActive()) {
+                intent = ContactUtils2.createCallIntent(this.mLastNumberDialed, ((SimSwitchView) this.mFragmentView.findViewById(R.id.switch_sim)).getCurrentSim());
             } else {
                 intent = IntentFactory.createCallIntent(this.mLastNumberDialed);
             }
@@ -1242,7 +1242,7 @@ public class DialpadFragment extends BaseContactsFragment implements TextWatcher
                 if (callLogViews != null) {
                     // Call log rows carry their click handler in the tag. It is invoked with the
                     // row's views so the row acts as if that view were clicked.
-                    onClickListener.onClick(callLogViews.a);
+                    onClickListener.onClick(callLogViews.primaryActionView);
                 }
             }
             this.mCallStarted = true;
@@ -1270,7 +1270,7 @@ public class DialpadFragment extends BaseContactsFragment implements TextWatcher
             ITelephony asInterface = ITelephony.Stub.asInterface(ServiceManager.checkService("phone"));
             // A missing phone service or a remote failure is treated as not off hook.
             if (asInterface != null) {
-                z2 = asInterface.isOffhook();
+                z2 = ((TelephonyManager) getActivity().getSystemService("phone")).getCallState() == TelephonyManager.CALL_STATE_OFFHOOK;
             }
         } catch (RemoteException e2) {
             Log.w("DialpadFragment", "phone.isOffhook() failed", e2);
@@ -1395,12 +1395,12 @@ public class DialpadFragment extends BaseContactsFragment implements TextWatcher
     }
 
     @Override
-    public void setActive(boolean z2) {
+    public void setUserVisible(boolean z2) {
         // Work runs only when the active state actually changes. mIsActive is still written
         // afterwards, so repeated calls with the same value do nothing else.
         if (this.mIsActive != z2) {
             if (this.mT9SearchManager != null) {
-                this.mT9SearchManager.setActive(z2);
+                this.mT9SearchManager.setObserving(z2);
             }
             if (!z2) {
                 // The executor is shut down when the fragment goes inactive and a fresh
@@ -1451,7 +1451,7 @@ public class DialpadFragment extends BaseContactsFragment implements TextWatcher
         if (i2 == 0) {
             this.mContactInfo.resume();
             this.mPhotoLoader.resume();
-            ContactDetailCacheManager.getInstance().loadVisibleItems(absListView);
+            ContactDetailCacheManager.getInstance().prefetchForView(absListView);
             return;
         }
         this.mContactInfo.pause();
@@ -1682,11 +1682,35 @@ public class DialpadFragment extends BaseContactsFragment implements TextWatcher
     }
 
     @Override
-    public void onProviderStateChanged(boolean z2, boolean z3) {
+    public void onProviderStatusChanged(boolean z2, boolean z3) {
         this.mProviderReady = z2;
         if (this.mProviderReady && z3) {
             refreshCallLogDelayed();
         }
+    }
+
+    final void applyCursor(Cursor cursor) {
+        onCursorLoaded(cursor);
+    }
+
+    final boolean isRefreshSuspended() {
+        return !this.mIsActive;
+    }
+
+    final boolean isListReady() {
+        return this.mList != null && this.mList.getAdapter() != null;
+    }
+
+    // The contacts index changed (on its loading thread): the shown T9 results are searched again.
+    final void refreshList() {
+        this.mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (mDigits != null && !isInputEmpty()) {
+                    sendSearchMessage();
+                }
+            }
+        });
     }
 
     public void releaseT9() {
@@ -1720,12 +1744,12 @@ public class DialpadFragment extends BaseContactsFragment implements TextWatcher
         if (this.mFragmentView != null) {
             SimSwitchView simSwitchView = (SimSwitchView) this.mFragmentView.findViewById(R.id.switch_sim);
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.mDigits.getLayoutParams();
-            if (MultiSimUtils.isDualSimActive()) {
-                int sim = MultiSimUtils.getDefaultSim();
+            if (ContactUtils2.isDualSimActive()) {
+                int sim = ContactUtils2.getDefaultSim();
                 // A negative default SIM means none is set, so the first available SIM is shown
                 // instead.
                 if (sim < 0) {
-                    sim = MultiSimUtils.getFirstAvailableSim();
+                    sim = ContactUtils2.getFirstAvailableSim();
                 }
                 simSwitchView.setCurrentSim(sim);
                 simSwitchView.setVisibility(0);

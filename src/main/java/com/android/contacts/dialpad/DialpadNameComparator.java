@@ -39,7 +39,7 @@ class DialpadNameComparator implements Comparator {
             compare = Long.compare(dialpadContact2.lastUseTime, dialpadContact.lastUseTime);
         }
         if (compare == 0) {
-            compare = this.helper.compareNames(dialpadContact, dialpadContact2);
+            compare = this.helper.compareEntries(dialpadContact, dialpadContact2);
         }
         if (compare == 0) {
             return Long.compare(dialpadContact.id, dialpadContact2.id);

@@ -38,7 +38,7 @@ class DialpadRecentComparator implements Comparator {
                 ret = Long.compare(b.lastUseTime, a.lastUseTime);
             }
             if (ret == 0) {
-                ret = helper.compareNames(a, b);
+                ret = helper.compareEntries(a, b);
             }
         }
         // The id tie-break also covers rows whose priorities differ, but those never reach it

@@ -14,9 +14,9 @@ class PreloadThread extends Thread {
     @Override
     public void run() {
         T9SearchManager.logDebug("start preloading");
-        (new T9LoadTask(owner, null, null)).doInBackground();
+        (new T9LoadTask(owner)).doInBackground();
         if (owner.contacts != null)
-            owner.saveCache(owner.contacts, "t9cache.par");
+            owner.saveContactsToFile(owner.contacts, "t9cache.par");
     }
 
 }

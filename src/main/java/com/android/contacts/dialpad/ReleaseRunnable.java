@@ -12,7 +12,7 @@ class ReleaseRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.fragment.applyCursor(this.fragment.pendingCursor);
-        this.fragment.pendingCursor = null;
+        this.fragment.applyCursor(this.fragment.mPendingCursor);
+        this.fragment.mPendingCursor = null;
     }
 }

@@ -20,6 +20,6 @@ class SmsClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        AnimationHelper.startActivity(this.adapter.context, IntentFactory.createSmsIntent((CharSequence) this.callInfo.number.toString()));
+        AnimationHelper.startActivityWithAnim(this.adapter.context, IntentFactory.createSmsIntent((CharSequence) this.callInfo.number.toString()));
     }
 }

@@ -27,8 +27,8 @@ import java.util.List;
  * extraEntries collect results of the per-contact update methods for the caller.
  */
 class T9LoadTask extends AsyncTask<Uri, Void, Void> {
-    public ArrayList extraEntries;
-    public ArrayList matchedEntries;
+    public ArrayList<DialpadContact> extraEntries;
+    public ArrayList<DialpadContact> matchedEntries;
     /**
      * Call-log rows that are not yet matched to a contact number. A matching entry removes its
      * row, so each call is counted for only one entry.
@@ -125,7 +125,7 @@ class T9LoadTask extends AsyncTask<Uri, Void, Void> {
             cursor = this.t9Index.context.getContentResolver().query(ContactUriBuilder.CONTENT_URI, ContactsProjection.getProjection(this.t9Index.nameOrder, this.t9Index.phoneOrder), "has_phone_number > 0", null, "_id ASC");
             numCursor = this.t9Index.context.getContentResolver().query(PhoneUris.CONTENT_URI.buildUpon().appendQueryParameter("remove_duplicate_entries", "true").build(), DialpadColumns.getProjection(this.t9Index.phoneOrder), null, null, "contact_id ASC");
             if (numCursor == null || cursor == null) {
-                T9SearchManager.log("query phone number or contacts error in loadContactsForT9");
+                T9SearchManager.logDebug("query phone number or contacts error in loadContactsForT9");
                 return;
             }
             String[] projection;

@@ -48,7 +48,7 @@ public class T9SearchManager implements ComponentCallbacks2 {
     long lastTimestamp;
     CacheStatus listener;
     private T9LoadTask loadContactsTask;
-    private boolean loaded;
+    boolean loaded;
     private Object lock;
     int nameOrder;
     private boolean observing;
@@ -62,6 +62,8 @@ public class T9SearchManager implements ComponentCallbacks2 {
     private Set matchedContacts;
     boolean dirty;
     Context context;
+    long selectedContactId;
+    Uri selectedContactUri;
 
     private T9SearchManager(Context context) {
         contactsUri = null;
@@ -128,7 +130,7 @@ public class T9SearchManager implements ComponentCallbacks2 {
     public void setListener(CacheStatus cacheStatus) {
         listener = cacheStatus;
         if (loaded) {
-            listener.onContactsUpdated();
+            listener.refresh();
         }
     }
 
@@ -136,7 +138,7 @@ public class T9SearchManager implements ComponentCallbacks2 {
         dirty = true;
 
         if (listener != null) {
-            listener.onContactsUpdated();
+            listener.refresh();
         }
     }
 
@@ -167,7 +169,7 @@ public class T9SearchManager implements ComponentCallbacks2 {
      */
     final void loadContacts() {
         if (loadContactsTask == null || loadContactsTask.getStatus() == AsyncTask.Status.FINISHED) {
-            loadContactsTask = new T9LoadTask(this, null, null);
+            loadContactsTask = new T9LoadTask(this);
             loadContactsTask.execute(new Uri[0]);
             return;
         }
@@ -203,7 +205,7 @@ public class T9SearchManager implements ComponentCallbacks2 {
         }
     }
 
-    private void saveContactsToFile(ArrayList arrayList, String str) {
+    void saveContactsToFile(ArrayList arrayList, String str) {
         logDebug("saveContactsToFile: " + arrayList.size());
         // Iterates over a copy so changes to the caller's list during writing do not affect the
         // saved data.
@@ -275,7 +277,7 @@ public class T9SearchManager implements ComponentCallbacks2 {
     }
 
     // 提取一个汉字的首字母
-    private String extractLetters(char hzChar, String str) {
+    String extractLetters(char hzChar, String str) {
         int index = str.indexOf(hzChar);
         String ret = "";
 
@@ -308,7 +310,7 @@ public class T9SearchManager implements ComponentCallbacks2 {
         return ret;
     }
 
-    private static boolean isCjkChar(char paramChar) {
+    static boolean isCjkChar(char paramChar) {
         Character.UnicodeBlock unicodeBlock = Character.UnicodeBlock.of(paramChar);
         return (unicodeBlock == Character.UnicodeBlock.CJK_UNIFIED_IDEOGRAPHS
                 || unicodeBlock == Character.UnicodeBlock.CJK_COMPATIBILITY_IDEOGRAPHS
@@ -707,6 +709,22 @@ public class T9SearchManager implements ComponentCallbacks2 {
     @Override
     public void onLowMemory() {
 
+    }
+
+    /**
+     * Waits until the running contacts load has read its data.
+     */
+    public void awaitReady() throws InterruptedException {
+        T9LoadTask task = loadContactsTask;
+        if (task != null) {
+            try {
+                task.get();
+            } catch (java.util.concurrent.ExecutionException e) {
+                logDebug("contacts load failed: " + e.getCause());
+            } catch (java.util.concurrent.CancellationException e) {
+                logDebug("contacts load cancelled");
+            }
+        }
     }
 
     public DialpadAdapter createSearchAdapter(Context context, ArrayList contacts, String query) {

@@ -14,10 +14,10 @@ class ToneReleaseThread extends Thread {
     @Override
     public void run() {
         // The null check and clear under toneLock keep the release from running twice.
-        synchronized (this.fragment.toneLock) {
-            if (this.fragment.toneGenerator != null) {
-                this.fragment.toneGenerator.release();
-                this.fragment.toneGenerator = null;
+        synchronized (this.fragment.mToneGeneratorLock) {
+            if (this.fragment.mToneGenerator != null) {
+                this.fragment.mToneGenerator.release();
+                this.fragment.mToneGenerator = null;
             }
         }
     }

@@ -13,7 +13,7 @@ class UpdateEntriesTask extends T9LoadTask {
     }
 
     @Override
-    protected Void loadInBackground(Uri... uri) {
+    protected Void doInBackground(Uri... uri) {
         // The T9 map is static and shared, so it is loaded lazily on first use.
         if (T9SearchManager.t9Map == null)
             owner.loadT9Map();
@@ -51,7 +51,7 @@ class UpdateEntriesTask extends T9LoadTask {
     }
 
     @Override
-    protected void finishLoading(Void result) {
+    protected void onPostExecute(Void result) {
         owner.loadContacts();
     }
 

@@ -48,6 +48,7 @@ import android.widget.Toast;
 
 import com.android.contacts.BaseContactsFragment;
 import com.android.contacts.CompatUtils;
+import com.android.contacts.ContactUtils;
 import com.android.contacts.ContactDetail;
 import com.android.contacts.ContactSaveService;
 import com.android.contacts.EntryListUtils;
@@ -1228,7 +1229,7 @@ public class ContactEditorFragment extends BaseContactsFragment
               }
               // The current call event takes the ringtone only when it refers to this contact;
               // otherwise its ringtone is cleared.
-              if (UriUtils.areEqual(CallEvent.getInstance().getContactUri(), lookupUri)) {
+              if (UriUtils.isUriEqual(CallEvent.getInstance().getContactUri(), lookupUri)) {
                   CallEvent.getInstance().setCustomRingtone(customRingtone);
               } else {
                   CallEvent.getInstance().setCustomRingtone(null);
@@ -1406,7 +1407,7 @@ public class ContactEditorFragment extends BaseContactsFragment
     if (getActivity() != null && getActivity().getWindow() != null &&
             getActivity().getWindow().getDecorView() != null &&
             getActivity().getWindow().getDecorView().getWindowToken() != null) {
-      CompatUtils.hideSoftInput(context,
+      ContactUtils.hideKeyboard(context,
               getActivity().getWindow().getDecorView().getWindowToken());
     }
   }
@@ -1662,7 +1663,7 @@ public class ContactEditorFragment extends BaseContactsFragment
       if (RingtoneManager.isDefault(pickedUri)) {
         ringtoneTextView.setText(R.string.default_ringtone);
       } else {
-        ringtoneTextView.setText(CompatUtils.getRingtoneTitle(context, pickedUri));
+        ringtoneTextView.setText(ContactUtils.getRingtoneTitle(context, pickedUri));
       }
     } else {
       ringtoneTextView.setText(R.string.default_ringtone);

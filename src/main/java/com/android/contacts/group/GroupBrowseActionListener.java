@@ -14,6 +14,6 @@ class GroupBrowseActionListener implements OnActionClickListener {
 
     @Override
     public void onClick() {
-        fragment.handleActionClick();
+        fragment.showUndoDeletion();
     }
 }

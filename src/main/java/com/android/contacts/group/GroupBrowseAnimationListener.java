@@ -28,9 +28,9 @@ class GroupBrowseAnimationListener implements Animator.AnimatorListener {
     public void onAnimationEnd(Animator animation) {
         fragment.animating = false;
         // A refresh requested during the animation is done once, at its end.
-        if (fragment.needsRefresh) {
-            fragment.needsRefresh = false;
-            fragment.refreshGroups();
+        if (fragment.deleteMode) {
+            fragment.deleteMode = false;
+            fragment.deleteSelectedGroups();
         }
         // Posted so the adapter changes mode after this callback returns.
         fragment.handler.post(new GroupBrowseUpdateRunnable(this, this.checked));

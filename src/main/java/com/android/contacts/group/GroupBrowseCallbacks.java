@@ -27,11 +27,11 @@ class GroupBrowseCallbacks implements GroupListCallbacks {
     @Override
     public void onOpenGroup(Uri groupUri) {
         // The group uri is passed through onMemberClick.
-        fragment.listener.onMemberClick(groupUri);
+        fragment.callbacks.onMemberClick(groupUri);
     }
 
     @Override
     public void onSelectionChanged(int selectedCount) {
-        fragment.listener.onCountChanged(selectedCount);
+        fragment.callbacks.onCountChanged(selectedCount);
     }
 }

@@ -17,12 +17,12 @@ class GroupBrowseCheckListener implements SlideListener {
     }
 
     @Override
-    public void setItemChecked(int position, boolean checked) {
+    public void onItemChecked(int position, boolean checked) {
         if (fragment.adapter.setItemChecked(position, checked)) {
             ((CheckBox) fragment.listView.getChildAt(
                     position - fragment.listView.getFirstVisiblePosition())
                     .findViewById(R.id.checkbox)).setChecked(checked);
-            fragment.listener.onCountChanged(fragment.adapter.getSelectedGroupIds()
+            fragment.callbacks.onCountChanged(fragment.adapter.getSelectedGroupIds()
                     .size());
         }
 

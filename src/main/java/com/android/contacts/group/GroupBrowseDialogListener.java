@@ -22,6 +22,6 @@ class GroupBrowseDialogListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // which must index the same list, in the same order, that was used to build the dialog
         // items.
-        fragment.onAccountSelected((AccountWithDataSet) accounts.get(which));
+        fragment.startCreateGroup((AccountWithDataSet) accounts.get(which));
     }
 }

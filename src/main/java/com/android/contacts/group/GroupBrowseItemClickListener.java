@@ -20,7 +20,7 @@ class GroupBrowseItemClickListener implements AdapterView.OnItemClickListener {
         // Rows without a GroupViewHolder tag are ignored.
         if(holder != null){
             fragment.listView.setItemChecked(position, true);
-            fragment.viewGroup(holder.getUri());
+            fragment.notifyGroupUri(holder.getUri());
         }
     }
 }

@@ -30,7 +30,6 @@ import com.android.contacts.dialog.GroupDeletionDialog;
 import com.android.contacts.editor.GroupEditorIntents;
 import com.android.contacts.list.SlideListener;
 import com.android.contacts.util.AccountSelectionUtil;
-import com.android.contacts.util.AlertDialogCompat;
 import com.android.contacts.widget.AutoScrollListView;
 import com.draberen.contacts.R;
 
@@ -158,7 +157,7 @@ public class GroupBrowseListFragment extends BaseContactsFragment implements Vie
         fragment.notifyGroupUri(uri);
     }
 
-    private void notifyGroupUri(Uri uri) {
+    void notifyGroupUri(Uri uri) {
         setGroupUri(uri);
         if (this.callbacks != null) {
             this.callbacks.onMemberClick(uri);
@@ -214,7 +213,7 @@ public class GroupBrowseListFragment extends BaseContactsFragment implements Vie
         } else if (accounts.size() == 1) {
             startCreateGroup((AccountWithDataSet) accounts.get(0));
         } else {
-            ((AlertDialogCompat) AccountSelectionUtil.createAccountSelectionDialog(getActivity(), R.string.group_editor_prompt_multiple_accounts_smartisan, new GroupBrowseDialogListener(this, accounts), new GroupBrowseCancelListener(this))).show();
+            (AccountSelectionUtil.createAccountSelectionDialog(getActivity(), R.string.group_editor_prompt_multiple_accounts_smartisan, new GroupBrowseDialogListener(this, accounts), new GroupBrowseCancelListener(this))).show();
         }
     }
 
@@ -222,7 +221,7 @@ public class GroupBrowseListFragment extends BaseContactsFragment implements Vie
         fragment.startCreateGroup(accountWithDataSet);
     }
 
-    private void startCreateGroup(AccountWithDataSet accountWithDataSet) {
+    void startCreateGroup(AccountWithDataSet accountWithDataSet) {
         Intent intent = new Intent(getActivity(), GroupEditorActivity.class);
         intent.setAction("android.intent.action.INSERT");
         intent.putExtra("com.android.contacts.extra.ACCOUNT", accountWithDataSet);
@@ -238,7 +237,7 @@ public class GroupBrowseListFragment extends BaseContactsFragment implements Vie
             this.deleteDialog = null;
         }
         // Acts only on a real change, so repeated calls with the same value do nothing.
-        if (this.adapter.isCheckMode() != enabled) {
+        if (this.adapter.isSelectionMode() != enabled) {
             this.listView.setSlideEnable(enabled);
             animateSelection(enabled);
             this.selectionEnabled = enabled;
@@ -250,11 +249,11 @@ public class GroupBrowseListFragment extends BaseContactsFragment implements Vie
     }
 
     public void confirmDelete() {
-        int size = this.adapter.getCheckedGroupIds().size();
+        int size = this.adapter.getSelectedGroupIds().size();
         if (size > 0) {
             long[] groupIds = new long[size];
             for (int i = 0; i < size; i++) {
-                groupIds[i] = ((Long) this.adapter.getCheckedGroupIds().get(i)).longValue();
+                groupIds[i] = ((Long) this.adapter.getSelectedGroupIds().get(i)).longValue();
             }
             String label = this.adapter.getCheckedGroupsLabel();
             Bundle bundle = new Bundle();
@@ -279,7 +278,7 @@ public class GroupBrowseListFragment extends BaseContactsFragment implements Vie
         HashSet removedTitles = new HashSet();
         // A clone, so iterator.remove() shrinks only this copy and not the adapter's list.
         ArrayList remainingGroups = (ArrayList) this.adapter.getGroups().clone();
-        HashSet checkedIds = new HashSet(this.adapter.getCheckedGroupIds());
+        HashSet checkedIds = new HashSet(this.adapter.getSelectedGroupIds());
         int position = 0;
         Iterator iterator = remainingGroups.iterator();
         while (true) {
@@ -314,7 +313,7 @@ public class GroupBrowseListFragment extends BaseContactsFragment implements Vie
             }
         }
         removedTitles.removeAll(sharedTitles);
-        new GroupBrowseSlideHelper(this, this.listView, true, remainingGroups).setItemCount(remainingGroups.size()).setRemovedTitles(removedTitles).animate(removedPositions, keptPositions);
+        new GroupBrowseSlideHelper(this, this.listView, true, remainingGroups).setTotalCount(remainingGroups.size()).setDeletedSections(removedTitles).setPositions(removedPositions, keptPositions);
     }
 
     private String groupTitle(GroupListItem groupListItem) {
@@ -349,7 +348,7 @@ public class GroupBrowseListFragment extends BaseContactsFragment implements Vie
         if (this.listView.getChildCount() == 0) {
             this.animating = false;
             deleteSelectedGroups();
-            this.adapter.setCheckMode(enabled);
+            this.adapter.setSelectionMode(enabled);
             return;
         }
         this.adapter.setAnimating(true);
@@ -413,7 +412,7 @@ public class GroupBrowseListFragment extends BaseContactsFragment implements Vie
     }
 
     final void deleteSelectedGroups() {
-        ArrayList checkedIds = this.adapter.getCheckedGroupIds();
+        ArrayList checkedIds = this.adapter.getSelectedGroupIds();
         // A null list counts as nothing checked.
         int size = checkedIds == null ? 0 : checkedIds.size();
         if (size > 0) {
@@ -429,6 +428,10 @@ public class GroupBrowseListFragment extends BaseContactsFragment implements Vie
 
     public boolean isSelectionEnabled() {
         return this.selectionEnabled;
+    }
+
+    public boolean isAnimating() {
+        return this.animating;
     }
 
     public boolean isListScrolling() {

@@ -43,7 +43,7 @@ class GroupBrowseLoaderCallbacks implements
      * The fragment keeps the cursor; closing it stays with the LoaderManager.
      */
     public void handleCursor(Loader<Cursor> loader, Cursor cursor) {
-        fragment.groupCursor = cursor;
-        fragment.bindGroupList();
+        fragment.cursor = cursor;
+        fragment.refreshAdapter();
     }
 }

@@ -14,8 +14,8 @@ class GroupBrowseRefreshRunnable implements Runnable {
     public void run() {
         // needsRefresh is set first so the animation end started by setEditMode can reload the
         // groups.
-        owner.fragment.needsRefresh = true;
-        owner.fragment.listener.onSelectionCleared();
-        owner.fragment.setEditMode(false);
+        owner.fragment.deleteMode = true;
+        owner.fragment.callbacks.onSelectionCleared();
+        owner.fragment.setSelectionEnabled(false);
     }
 }

@@ -23,12 +23,12 @@ class GroupBrowseSlideHelper extends SlideAnimationHelper {
 
     @Override
     public void onSlideStart() {
-        this.fragment.slideCallback.onSlideStart();
+        this.fragment.accountFilter.onDeleteStart();
     }
 
     @Override
     public void onSlideEnd() {
-        this.fragment.slideCallback.onSlideEnd();
+        this.fragment.accountFilter.onDeleteEnd();
         // Removal happens after slideCallback.onSlideEnd, and the reset is posted so it runs after
         // the current frame.
         this.fragment.adapter.removeItems(this.selectedItems);

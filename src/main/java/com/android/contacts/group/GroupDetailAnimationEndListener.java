@@ -17,15 +17,15 @@ class GroupDetailAnimationEndListener implements Animation.AnimationListener {
 
         // When binding already finished, the members are applied now; otherwise the flag is set so
         // that later step applies them.
-        if (owner.fragment.smoothScrolling) {
-            GroupDetailFragment.log("animation end and refresh");
+        if (owner.fragment.firstLoad) {
+            GroupDetailFragment.logTrace("animation end and refresh");
             owner.fragment.memberAdapter.setMembers(owner.fragment.members, owner.fragment.mode == 1);
         } else {
-            GroupDetailFragment.log("animation end and waiting for loading members finish");
-            owner.fragment.smoothScrolling = true;
+            GroupDetailFragment.logTrace("animation end and waiting for loading members finish");
+            owner.fragment.firstLoad = true;
         }
         // Wakes the preloader waiting on pendingViews.
-        owner.fragment.notifyPendingViews();
+        owner.fragment.wakeInflater();
     }
 
     @Override

@@ -21,7 +21,7 @@ class GroupDetailCheckListener implements SlideListener {
     }
 
     @Override
-    public void setItemChecked(int position, boolean value) {
+    public void onItemChecked(int position, boolean value) {
         BaseAdapter adapter = (BaseAdapter) fragment.listView.getAdapter();
         // An adapter of neither type is ignored here.
         if (adapter instanceof CheckableContactAdapter) {
@@ -30,7 +30,7 @@ class GroupDetailCheckListener implements SlideListener {
                 ((CheckBox) fragment.listView.getChildAt(
                         position - fragment.listView.getFirstVisiblePosition())
                         .findViewById(R.id.checkBox)).setChecked(value);
-                fragment.updateCheckState(mAdapter.getCheckedItems().size());
+                fragment.updateCheckedCount(mAdapter.getCheckedItems().size());
             }
         } else if (adapter instanceof GroupSendAdapter) {
             GroupSendAdapter mAdapter = (GroupSendAdapter) adapter;
@@ -40,7 +40,7 @@ class GroupDetailCheckListener implements SlideListener {
                         - fragment.listView.getFirstVisiblePosition());
                 ((CheckBox) childView.findViewById(R.id.checkBox))
                         .setChecked(value);
-                fragment.updateCheckState(mAdapter.getCheckedItems().size());
+                fragment.updateCheckedCount(mAdapter.getCheckedItems().size());
                 // Only the label colour changes; the name uses the same colour list in both
                 // states.
                 TextView label = (TextView) childView.findViewById(R.id.label);

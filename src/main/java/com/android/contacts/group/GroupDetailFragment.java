@@ -50,7 +50,7 @@ import com.android.contacts.list.CheckableContactAdapter;
 import com.android.contacts.list.ContactDetailCacheManager;
 import com.android.contacts.list.ContactItemInfo;
 import com.android.contacts.list.MemberEntry;
-import com.android.contacts.list.SlideListView;
+import com.android.contacts.PinnedHeaderList.HeadersListView;
 import com.android.contacts.list.SlideListener;
 import com.android.contacts.smartisanosquickcontact.QuickContactCardHelper;
 import com.android.contacts.smartisanosquickcontact.QuickContactClickedView;
@@ -83,8 +83,8 @@ public class GroupDetailFragment extends Fragment implements View.OnClickListene
     private TextView removeButton;
     private TextView cancelButton;
     private CheckBox checkBox;
-    SendTargetAdapter sendMessageAdapter;
-    SendTargetAdapter sendEmailAdapter;
+    GroupSendAdapter sendMessageAdapter;
+    GroupSendAdapter sendEmailAdapter;
     private MemberLoadTask memberLoadTask;
     private RawContactLoadTask rawContactLoadTask;
     private NameLoadTask nameLoadTask;
@@ -94,10 +94,10 @@ public class GroupDetailFragment extends Fragment implements View.OnClickListene
     AccountFilter accountFilter;
     private View rootView;
     ViewFlipper viewFlipper;
-    private TextView groupTitle;
+    TextView groupTitle;
     private TextView optionTitle;
     private TextView groupSize;
-    SlideListView listView;
+    HeadersListView listView;
     String accountType;
     String accountName;
     private QuickContactClickedView quickContactClickedView;
@@ -159,16 +159,16 @@ public class GroupDetailFragment extends Fragment implements View.OnClickListene
      * Checked by the inflater thread so it can leave its wait loop after the fragment detaches.
      */
     boolean stopInflating = false;
-    private mitara.widget.g quickBarListener = new GroupQuickBarListener(this);
-    private mitara.widget.j surnameListener = new GroupSurnameListener(this);
-    private SlideListener slideListener = new GroupSlideListener(this);
+    private mitara.widget.QuickBarListener quickBarListener = new GroupDetailQuickBarListener(this);
+    private mitara.widget.SurnameRepository surnameListener = new GroupDetailScrollHelper(this);
+    private SlideListener slideListener = new GroupDetailCheckListener(this);
     /**
      * Reset to false each time the metadata loader restarts, so stale member results can be told
      * apart from the current load.
      */
     boolean metadataLoaded = false;
-    private final LoaderManager.LoaderCallbacks groupMetadataLoaderListener = new GroupMetadataLoaderCallbacks(this);
-    private final LoaderManager.LoaderCallbacks groupMemberLoaderListener = new GroupMemberLoaderCallbacks(this);
+    private final LoaderManager.LoaderCallbacks groupMetadataLoaderListener = new GroupDetailLoaderCallbacks(this);
+    private final LoaderManager.LoaderCallbacks groupMemberLoaderListener = new GroupDetailMembersLoaderCallbacks(this);
 
     public void setContactsHost(ContactCallback host) {
         this.contactsHost = host;
@@ -194,7 +194,7 @@ public class GroupDetailFragment extends Fragment implements View.OnClickListene
 
     private void startViewPreInflate() {
         LayoutInflater inflater = LayoutInflater.from(context);
-        new ItemViewInflaterThread(this, inflater).start();
+        new GroupDetailViewPreloader(this, inflater).start();
     }
 
     /**
@@ -305,7 +305,7 @@ public class GroupDetailFragment extends Fragment implements View.OnClickListene
         mode = newMode;
         // The quick bar is dismissed on every mode change so a letter popup never outlives the
         // list it was indexing.
-        quickBar.f();
+        quickBar.collapseAnimated();
         switch (newMode) {
             case 0:
                 listView.setSlideEnable(false);
@@ -351,7 +351,7 @@ public class GroupDetailFragment extends Fragment implements View.OnClickListene
         emptyView.setOnClickListener(this);
         titleBar = (RelativeLayout) rootView.findViewById(R.id.group_title_bar);
         titleBar.setOnClickListener(this);
-        listView = (SlideListView) rootView.findViewById(android.R.id.list);
+        listView = (HeadersListView) rootView.findViewById(android.R.id.list);
         listView.setOnScrollListener(this);
         listView.setSlideListener(slideListener);
         quickBar = (QuickBar) rootView.findViewById(R.id.quickbar);
@@ -428,7 +428,7 @@ public class GroupDetailFragment extends Fragment implements View.OnClickListene
                 cancelEditMode();
             }
             if (quickBar != null) {
-                quickBar.f();
+                quickBar.collapseAnimated();
             }
             // Send state and running tasks are cleared before the members are emptied, so a late
             // task result cannot fill the empty list.
@@ -438,7 +438,7 @@ public class GroupDetailFragment extends Fragment implements View.OnClickListene
             destroyLoaders();
             // The flip back is posted rather than run inline, so the list clears before the page
             // changes.
-            handler.post(new LeaveDetailRunnable(this));
+            handler.post(new GroupDetailSlideRunnable(this));
             if (getCardHelper().isQuickContactShown()) {
                 getCardHelper().dismissQuickContact();
             }
@@ -613,7 +613,7 @@ public class GroupDetailFragment extends Fragment implements View.OnClickListene
             }
             i++;
         }
-        new RemoveAnimator(this, listView, remaining).setItemCount(remaining.size()).animate(removedPositions, keptPositions);
+        new RemoveAnimator(this, listView, remaining).setTotalCount(remaining.size()).setPositions(removedPositions, keptPositions);
     }
 
     public void enterSendMessageMode() {
@@ -794,7 +794,7 @@ public class GroupDetailFragment extends Fragment implements View.OnClickListene
      * A count of 0 hides the header frame and its shadow. The quick bar needs both 30 or more
      * members and the list allowing it.
      */
-    private void updateEmptyState(int count) {
+    void updateEmptyState(int count) {
         boolean empty;
         if (count == 0) {
             empty = true;
@@ -959,7 +959,7 @@ public class GroupDetailFragment extends Fragment implements View.OnClickListene
      * The cursor may already have been read, so it is rewound before the first row is read. An
      * empty cursor leaves the old account, id and name in place.
      */
-    private void bindGroupMetadata(Cursor cursor) {
+    void bindGroupMetadata(Cursor cursor) {
         cursor.moveToPosition(-1);
         if (cursor.moveToNext()) {
             accountType = cursor.getString(1);
@@ -973,7 +973,7 @@ public class GroupDetailFragment extends Fragment implements View.OnClickListene
     /**
      * An unfinished previous load is cancelled so an older result cannot overwrite a newer one.
      */
-    private void triggerMemberLoad(Cursor cursor) {
+    void triggerMemberLoad(Cursor cursor) {
         logTrace("triggerMemberLoad");
         if (memberLoadTask != null && memberLoadTask.getStatus() != AsyncTask.Status.FINISHED) {
             memberLoadTask.cancel(true);
@@ -986,7 +986,7 @@ public class GroupDetailFragment extends Fragment implements View.OnClickListene
      * Phone and name targets load in separate tasks from the same id list; each earlier unfinished
      * task is cancelled first.
      */
-    private void triggerSendTargetLoad(ArrayList rawContactIds) {
+    void triggerSendTargetLoad(ArrayList rawContactIds) {
         if (rawContactLoadTask != null && rawContactLoadTask.getStatus() != AsyncTask.Status.FINISHED) {
             rawContactLoadTask.cancel(true);
         }
@@ -1027,7 +1027,7 @@ public class GroupDetailFragment extends Fragment implements View.OnClickListene
     /**
      * First, fast pass: shows a short list before the full member load finishes.
      */
-    private void fastLoadMembers(Cursor cursor) {
+    void fastLoadMembers(Cursor cursor) {
         logTrace("fastLoadMembers");
         members = readFirstMembers(cursor);
         memberAdapter.setMembers(members, mode == 1);
@@ -1291,7 +1291,7 @@ public class GroupDetailFragment extends Fragment implements View.OnClickListene
      * Total -1 clears the count text. Otherwise it reads "(checked/total)", for example 3 of 10
      * checked gives "(3/10)".
      */
-    private void updateGroupSize(int total, int checkedCount) {
+    void updateGroupSize(int total, int checkedCount) {
         String text;
         if (total == -1) {
             text = null;
@@ -1394,7 +1394,7 @@ public class GroupDetailFragment extends Fragment implements View.OnClickListene
         AnimatorSet set = new AnimatorSet();
         set.playTogether(createCheckBoxAnimators(show));
         set.setDuration(animDuration * 2);
-        set.addListener(new CheckBoxAnimatorListener(this, show));
+        set.addListener(new GroupDetailAnimationListener(this, show));
         set.start();
     }
 
@@ -1504,9 +1504,13 @@ public class GroupDetailFragment extends Fragment implements View.OnClickListene
     public void onStop() {
         super.onStop();
         if (quickBar != null) {
-            quickBar.f();
+            quickBar.collapseAnimated();
         }
         destroyLoaders();
+    }
+
+    public HeadersListView getListView() {
+        return listView;
     }
 
     public boolean isListSliding() {
@@ -1520,7 +1524,7 @@ public class GroupDetailFragment extends Fragment implements View.OnClickListene
     public boolean onVisibilityChanged(boolean visible) {
         if (!visible) {
             if (quickBar.isShown()) {
-                quickBar.f();
+                quickBar.collapseAnimated();
             }
             if (isInEditMode() && !isListSliding()) {
                 cancelEditMode(false);
@@ -1530,5 +1534,5 @@ public class GroupDetailFragment extends Fragment implements View.OnClickListene
     }
 
     // Debug trace hook; does nothing in this build.
-    private static void logTrace(String message) {}
+    static void logTrace(String message) {}
 }

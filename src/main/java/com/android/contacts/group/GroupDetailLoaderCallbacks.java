@@ -43,22 +43,22 @@ class GroupDetailLoaderCallbacks implements LoaderManager.LoaderCallbacks<Cursor
 
     public void onMembersLoaded(Loader<Cursor> loader, Cursor cursor) {
         // A pending reload drops this result.
-        if (fragment.needsReload) {
+        if (fragment.metadataLoaded) {
             return;
         }
 
         // Column 8 equal to 1, a null cursor or an empty cursor all count as no usable group.
         if (cursor != null && cursor.moveToFirst() && cursor.getInt(8) != 1) {
             fragment.bindGroupMetadata(cursor);
-            fragment.restartMemberLoader();
+            fragment.startGroupMemberLoader();
         } else {
             // The view resets when the account is set but no longer exists on the device.
             if (!TextUtils.isEmpty(fragment.accountName) && !TextUtils.isEmpty(fragment.accountType)
                     && !ContactUtils.hasAccount(fragment.context,fragment.accountType,fragment.accountName) ) {
-                fragment.resetGroupView();
+                fragment.exitGroupDetail();
             }
             // The view also resets when the uri's last segment parses to the current groupId.
-            if (fragment.groupUri != null && fragment.groupId > 0 && !TextUtils.isEmpty(fragment.groupTitle)) {
+            if (fragment.groupUri != null && fragment.groupId > 0 && !TextUtils.isEmpty(fragment.groupName)) {
                 String groupUriLastId = fragment.groupUri.getLastPathSegment();
                 long groupId = -1;
                 try {
@@ -67,12 +67,12 @@ class GroupDetailLoaderCallbacks implements LoaderManager.LoaderCallbacks<Cursor
                     // not a numeric id, groupId stays -1
                 }
                 if (groupId == fragment.groupId) {
-                    fragment.resetGroupView();
+                    fragment.exitGroupDetail();
                 }
             }
             // -1 clears the size display.
             fragment.updateGroupSize(-1,0);
-            fragment.bindGroupTitle(null);
+            fragment.groupTitle.setText(null);
         }
     }
 }

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
+import com.android.contacts.CursorProjections;
 import com.android.contacts.MembersLoaderFactory;
 import com.draberen.contacts.R;
 
@@ -37,25 +38,26 @@ class GroupDetailMembersLoaderCallbacks implements LoaderManager.LoaderCallbacks
     }
 
     public CursorLoader createCursorLoader(int id, Bundle args) {
-        return MembersLoaderFactory.createLoader(fragment.context, fragment.groupId, fragment.columnProvider.getProjection(),
-                fragment.columnProvider.getSortOrder());
+        return MembersLoaderFactory.createLoader(fragment.context, fragment.groupId,
+                CursorProjections.groupMemberProjection(fragment.accountFilter.getDisplayOrder(), fragment.accountFilter.getSortOrder()),
+                fragment.accountFilter.getSortOrder());
             }
 
     public void onContactsLoaded(Loader<Cursor> loader, Cursor cursor) {
         // cursor is used with no null check, so a null result throws here.
-        fragment.setMemberCount(cursor.getCount());
-        if (fragment.uriChanged) {
-            fragment.prepareMembers(cursor);
+        fragment.updateEmptyState(cursor.getCount());
+        if (fragment.hasGroupUri) {
+            fragment.fastLoadMembers(cursor);
             Animation inAnimation = AnimationUtils.loadAnimation(fragment.context, R.anim.activity_slide_in_from_right);
             inAnimation.setAnimationListener(new GroupDetailAnimationEndListener(this));
             fragment.viewFlipper.setInAnimation(inAnimation);
             fragment.viewFlipper.setOutAnimation(AnimationUtils.loadAnimation(fragment.context, R.anim.activity_slide_out_to_left));
             // smoothScrolling false tells the animation end that members are still binding.
-            fragment.smoothScrolling = false;
+            fragment.firstLoad = false;
             fragment.viewFlipper.showNext();
-            fragment.uriChanged = false;
+            fragment.hasGroupUri = false;
         }
         // The members are bound on every load, after any flip is set up.
-        fragment.bindMembers(cursor);
+        fragment.triggerMemberLoad(cursor);
     }
 }

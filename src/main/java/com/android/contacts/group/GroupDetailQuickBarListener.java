@@ -8,7 +8,7 @@ import mitara.widget.QuickBar;
 /**
  * Quick bar index handler for the group detail list.
  */
-class GroupDetailQuickBarListener implements mitara.widget.g {
+class GroupDetailQuickBarListener implements mitara.widget.QuickBarListener {
     final GroupDetailFragment fragment;
 
     GroupDetailQuickBarListener(GroupDetailFragment groupDetailFragment) {
@@ -16,21 +16,21 @@ class GroupDetailQuickBarListener implements mitara.widget.g {
     }
 
     @Override
-    public void a() {
+    public void onClear() {
         // do nothing
     }
 
     @Override
-    public boolean a(String item, int type) {
+    public boolean onItemSelected(String item, int type) {
         boolean backValue = true;
         // The "1" entry jumps to the top rather than to a letter.
         if ("1".equals(item)) {
             fragment.listView.setSelectionFromTop(0, 0);
         } else {
             backValue = fragment.scrollToLetter(item);
-            // A toast appears only for type QuickBar.b and only when no contact matches the
+            // A toast appears only for type QuickBar.MODE_CLICK and only when no contact matches the
             // letter.
-            if (type == QuickBar.b && !backValue) {
+            if (type == QuickBar.MODE_CLICK && !backValue) {
                 ContactsApplication.showToast(fragment.getString(R.string.quickbar_no_contacts, item.toUpperCase()), 0);
             }
         }

@@ -20,7 +20,7 @@ class GroupDetailScrollHelper extends ListPositionCallback {
     }
 
     @Override
-    public void scrollToPosition(int position) {
+    public void moveToPosition(int position) {
         // The offset 0 places the row at the top edge.
         fragment.listView.setSelectionFromTop(position, 0);
     }

@@ -20,17 +20,17 @@ class GroupDetailViewPreloader extends Thread {
 
     @Override
     public void run() {
-        while (!fragment.detached) {
+        while (!fragment.stopInflating) {
             // Below 10 it inflates another view; at 10 it waits on pendingViews until notified.
-            if (fragment.pendingViews.size() < 10) {
+            if (fragment.cachedViews.size() < 10) {
                 View pendingView = inflater.inflate(R.layout.contact_tile_starred_quick_contact, null);
-                fragment.pendingViews.push(pendingView);
+                fragment.cachedViews.push(pendingView);
             } else {
                 try {
-                    synchronized (fragment.pendingViews) {
+                    synchronized (fragment.cachedViews) {
                         // wait releases the monitor and needs a notify on pendingViews to resume;
                         // a detach with no notify leaves the thread blocked.
-                        fragment.pendingViews.wait();
+                        fragment.cachedViews.wait();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -29,7 +29,7 @@ public class GroupSendAdapter extends BaseAdapter {
 
     private boolean               useResources;
     /**
-     * Keyed by the item's lastModified value (boxed Long), mapping to its lookupKey3; the map size
+     * Keyed by the item's data id (boxed Long), mapping to its number or address; the map size
      * is the count reported to the fragment.
      */
     HashMap                       checkedItems  = new HashMap();
@@ -111,12 +111,12 @@ public class GroupSendAdapter extends BaseAdapter {
         checkedItems.clear();
         if (isSelect) {
             for(int i = 0; i<items.size();i++){
-                checkedItems.put(((ContactItemInfo) items.get(i)).lastModified,((ContactItemInfo) items.get(i)).lookupKey3);
+                checkedItems.put(((ContactItemInfo) items.get(i)).dataId,((ContactItemInfo) items.get(i)).value);
             }
         }
         // refresh(true) would report the count again, so the fragment hears updateCheckState twice
         // here.
-        this.fragment.updateCheckState(checkedItems.size());
+        this.fragment.updateCheckedCount(checkedItems.size());
         this.refresh(true);
     }
 
@@ -132,7 +132,7 @@ public class GroupSendAdapter extends BaseAdapter {
      * Returns -1 only when items is null; setPositionChecked ignores ids below zero.
      */
     public long getItemId(int position) {
-        return items == null ? -1 : ((ContactItemInfo) items.get(position)).lastModified;
+        return items == null ? -1 : ((ContactItemInfo) items.get(position)).dataId;
     }
 
     public boolean isPositionChecked(int position) {
@@ -149,7 +149,7 @@ public class GroupSendAdapter extends BaseAdapter {
         if (id >= 0) {
             if (value) {
                 if (!checkedItems.containsKey(id)) {
-                    checkedItems.put(id,((ContactItemInfo)getItem(position)).lookupKey3);
+                    checkedItems.put(id,((ContactItemInfo)getItem(position)).value);
                     result = true;
                 }
             } else if (checkedItems.containsKey(id)) {
@@ -177,7 +177,7 @@ public class GroupSendAdapter extends BaseAdapter {
         TextView label = (TextView) convertView.findViewById(R.id.label);
         CheckBox checkBox = (CheckBox) convertView.findViewById(R.id.checkBox);
 
-        long id = item.lastModified;
+        long id = item.dataId;
         if (checkedItems.containsKey(id)) {
             checkBox.setChecked(true);
             name.setTextColor(nameColor);
@@ -190,9 +190,9 @@ public class GroupSendAdapter extends BaseAdapter {
         name.setText(item.displayName);
         // useResources picks the email label format; false formats the label as a phone number.
         if(useResources == false){
-            label.setText(ContactUtils.formatPhoneLabel(fragment.getActivity(),item.flags,item.nameSortKey,item.lookupKey3));
+            label.setText(ContactUtils.formatPhoneLabel(fragment.getActivity(),item.type,item.label,item.value));
         }else{
-            label.setText(ContactUtils.formatEmailLabel(fragment.getResources(),item.flags,item.nameSortKey,item.lookupKey3));
+            label.setText(ContactUtils.formatEmailLabel(fragment.getResources(),item.type,item.label,item.value));
         }
 
         // A new listener is bound per call, so it always holds the position and views of the
@@ -207,7 +207,7 @@ public class GroupSendAdapter extends BaseAdapter {
     public void refresh(boolean isSelected) {
         super.notifyDataSetChanged();
         if (isSelected) {
-            this.fragment.updateCheckState(checkedItems.size());
+            this.fragment.updateCheckedCount(checkedItems.size());
         }
     }
 

@@ -31,18 +31,18 @@ class GroupSendClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (!adapter.checkedItems.containsKey(item.lastModified)) {
+        if (!adapter.checkedItems.containsKey(item.dataId)) {
             checkBox.setChecked(true);
-            adapter.checkedItems.put(item.lastModified, item.lookupKey3);
+            adapter.checkedItems.put(item.dataId, item.value);
             nameView.setTextColor(adapter.nameColor);
             labelView.setTextColor(adapter.checkedLabelColor);
         } else {
             checkBox.setChecked(false);
-            adapter.checkedItems.remove(item.lastModified);
+            adapter.checkedItems.remove(item.dataId);
             nameView.setTextColor(adapter.nameColor);
             labelView.setTextColor(adapter.subLabelColor);
         }
-        adapter.fragment.updateCheckState(adapter.checkedItems.size());
+        adapter.fragment.updateCheckedCount(adapter.checkedItems.size());
     }
 
 }

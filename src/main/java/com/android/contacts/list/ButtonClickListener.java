@@ -9,8 +9,8 @@ class ButtonClickListener implements View.OnClickListener {
     final ContactListFragment this$0;
 
     ButtonClickListener(ContactListFragment contactlistfragment) {
-        this$0 = contactlistfragment;
         super();
+        this$0 = contactlistfragment;
     }
 
     @Override

@@ -30,6 +30,12 @@ public class ChildViewHolder {
      * Compared in resetScrollIfChanged to detect that the row now shows another contact.
      */
     public long contactId;
+    public long groupId;
+    public View itemBackground;
+    public RelativeLayout photoFrame;
+    public RelativeLayout checkBoxFrame;
+    public TextView rightHand;
+    public ImageView simIdIcon;
 
     public ChildViewHolder(ContactExpandableAdapter owner) {
         this.owner = owner;

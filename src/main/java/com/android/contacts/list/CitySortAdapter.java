@@ -39,7 +39,7 @@ public class CitySortAdapter extends ContactExpandableAdapter {
     }
 
     @Override
-    protected String getHeaderText() {
+    protected String getDefaultGroupName() {
         // Header text for contacts with no city.
         return context.getResources().getString(R.string.unknown);
     }
@@ -57,7 +57,7 @@ public class CitySortAdapter extends ContactExpandableAdapter {
 
             viewHolder.photo = (AvatarImageView) convertView.findViewById(R.id.photo);
             viewHolder.name = (TextView) convertView.findViewById(R.id.name);
-            viewHolder.quickContactLayout = (QuickContactChildLayout) convertView
+            viewHolder.item = (QuickContactChildLayout) convertView
                     .findViewById(R.id.item);
             viewHolder.itemBackground = convertView
                     .findViewById(R.id.item_background);
@@ -75,7 +75,7 @@ public class CitySortAdapter extends ContactExpandableAdapter {
         } else {
             viewHolder = (ChildViewHolder) convertView.getTag();
             // Rebinding a recycled row clears state left by the contact it showed before.
-            bindHolder(viewHolder, item);
+            resetScrollIfChanged(viewHolder, item);
         }
 
         viewHolder.groupId = item.groupId;
@@ -83,9 +83,9 @@ public class CitySortAdapter extends ContactExpandableAdapter {
         viewHolder.photo.setName(item.displayName);
         viewHolder.photo.setPhotoID(item.dataId);
         // Name goes to the avatar before the photo so it can fall back to the name.
-        contactInfo.bindPhoto(viewHolder.photo, item.dataId, false, false);
+        photoLoader.bindPhoto(viewHolder.photo, item.dataId, false, false);
 
-        if (selectionMode) {
+        if (checkable) {
             viewHolder.photoFrame.setVisibility(View.GONE);
             viewHolder.checkBoxFrame.setVisibility(View.VISIBLE);
             // Reset scale and alpha that a selection-mode animation may have changed on a recycled
@@ -95,31 +95,31 @@ public class CitySortAdapter extends ContactExpandableAdapter {
             viewHolder.checkBoxFrame.setAlpha(1);
             viewHolder.rightHand.setVisibility(View.GONE);
             viewHolder.checkBox
-                    .setChecked(isChildChecked(groupPosition, childPosition));
+                    .setChecked(isChildVisible(groupPosition, childPosition));
         } else {
             viewHolder.photoFrame.setVisibility(View.VISIBLE);
             viewHolder.photoFrame.setScaleX(1);
             viewHolder.photoFrame.setScaleY(1);
             viewHolder.photoFrame.setAlpha(1);
             viewHolder.checkBoxFrame.setVisibility(View.GONE);
-            QuickContactCardHelper detailHolder = getCardHelper();
+            QuickContactCardHelper detailHolder = getQuickContactHelper();
             QuickContactHelper qc;
 
             // Reuse cached quick contact state only when the cached id matches this contact's
             // groupId.
             if (detailHolder.getQuickContactCacheId() == item.groupId) {
                 qc = new QuickContactHelper(detailHolder.getQuickContactHelperCache(), getActivity(),
-                        viewHolder.quickContactLayout, contactInfo, getCardHelper(), item.groupId,
+                        viewHolder.item, photoLoader, getQuickContactHelper(), item.groupId,
                         item.accountName, false);
             } else {
-                qc = new QuickContactHelper(getActivity(), viewHolder.quickContactLayout,
-                        contactInfo, detailHolder, item.groupId, item.accountName, false);
+                qc = new QuickContactHelper(getActivity(), viewHolder.item,
+                        photoLoader, detailHolder, item.groupId, item.accountName, false);
             }
 
             // Limits the card to the data ids held in the item's extras keys.
             qc.setFilterIds(item.extras.keySet());
-            viewHolder.quickContactHelper = qc;
-            setActionListeners(viewHolder.itemBackground, qc);
+            viewHolder.quickContact = qc;
+            setClickListeners(viewHolder.itemBackground, qc);
         }
         return convertView;
     }

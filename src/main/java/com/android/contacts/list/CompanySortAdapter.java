@@ -39,7 +39,7 @@ public class CompanySortAdapter extends ContactExpandableAdapter {
     }
 
     @Override
-    protected String getHeaderText() {
+    protected String getDefaultGroupName() {
         // Header label for the default company group.
         return context.getString(R.string.contacts_sort_by_company_default_header);
     }
@@ -57,7 +57,7 @@ public class CompanySortAdapter extends ContactExpandableAdapter {
                     .inflate(R.layout.contact_list_item_sort_by_company, null);
             holder.photo = (AvatarImageView) view.findViewById(R.id.photo);
             holder.name = (TextView) view.findViewById(R.id.name);
-            holder.quickContactLayout = (QuickContactChildLayout) view
+            holder.item = (QuickContactChildLayout) view
                     .findViewById(R.id.item);
             holder.itemBackground = view
                     .findViewById(R.id.item_background);
@@ -73,7 +73,7 @@ public class CompanySortAdapter extends ContactExpandableAdapter {
             holder = (ChildViewHolder)view.getTag();
             // Recycled rows are rebound first so stale state from the previous contact is reset
             // before the fields below are overwritten.
-            bindHolder(holder, item);
+            resetScrollIfChanged(holder, item);
         }
 
         holder.groupId = item.groupId;
@@ -82,9 +82,9 @@ public class CompanySortAdapter extends ContactExpandableAdapter {
         holder.photo.setPhotoID(item.dataId);
         // Name is set before the photo so the avatar can fall back to the name when there is no
         // photo for dataId.
-        contactInfo.bindPhoto(holder.photo, item.dataId, false, false);
+        photoLoader.bindPhoto(holder.photo, item.dataId, false, false);
 
-        if (selectionMode) {
+        if (checkable) {
             holder.photoFrame.setVisibility(View.GONE);
             holder.checkBoxFrame.setVisibility(View.VISIBLE);
             // Scale and alpha are reset to 1 because mode-switch animations may have left a
@@ -93,7 +93,7 @@ public class CompanySortAdapter extends ContactExpandableAdapter {
             holder.checkBoxFrame.setScaleY(1);
             holder.checkBoxFrame.setAlpha(1);
             holder.rightHand.setVisibility(View.GONE);
-            holder.checkBox.setChecked(isChildChecked(i, j));
+            holder.checkBox.setChecked(isChildVisible(i, j));
         } else {
             holder.photoFrame.setVisibility(View.VISIBLE);
             holder.photoFrame.setScaleX(1);
@@ -105,22 +105,22 @@ public class CompanySortAdapter extends ContactExpandableAdapter {
             // reused so an open card survives rebinding.
             long cacheId = getChildId(i, j);
             QuickContactHelper qcHelper;
-            if(getCardHelper().getQuickContactCacheId() == cacheId) {
-                qcHelper = new QuickContactHelper(getCardHelper().getQuickContactHelperCache(),
-                        getActivity(), holder.quickContactLayout, contactInfo,
-                        getCardHelper(), item.groupId, item.accountName, false);
+            if(getQuickContactHelper().getQuickContactCacheId() == cacheId) {
+                qcHelper = new QuickContactHelper(getQuickContactHelper().getQuickContactHelperCache(),
+                        getActivity(), holder.item, photoLoader,
+                        getQuickContactHelper(), item.groupId, item.accountName, false);
             } else {
-                qcHelper = new QuickContactHelper(getActivity(), holder.quickContactLayout, contactInfo,
-                        getCardHelper(), item.groupId, item.accountName, false);
+                qcHelper = new QuickContactHelper(getActivity(), holder.item, photoLoader,
+                        getQuickContactHelper(), item.groupId, item.accountName, false);
             }
-            holder.quickContactHelper = qcHelper;
-            setActionListeners(holder.itemBackground, qcHelper);
+            holder.quickContact = qcHelper;
+            setClickListeners(holder.itemBackground, qcHelper);
         }
         return view;
     }
 
     @Override
-    protected void setActionListeners(View view, View.OnClickListener ocl) {
+    protected void setClickListeners(View view, View.OnClickListener ocl) {
         if (view != null) {
             int[] viewIdArray = { R.id.umb_phone, R.id.umb_message,
                     R.id.umb_star, R.id.umb_group, R.id.umb_avatar };

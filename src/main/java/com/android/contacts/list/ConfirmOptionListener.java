@@ -10,12 +10,12 @@ class ConfirmOptionListener implements DialogInterface.OnClickListener {
     final ContactListFragment this$0;
 
     ConfirmOptionListener(ContactListFragment contactlistfragment) {
-        this$0 = contactlistfragment;
         super();
+        this$0 = contactlistfragment;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        ContactListFragment.access$27200(this$0, this$0.importChoice);
+        this$0.handleImportOption(this$0.importChoice);
     }
 }

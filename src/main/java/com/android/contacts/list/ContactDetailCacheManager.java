@@ -51,7 +51,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import libcore.util.Objects;
+import com.google.common.base.Objects;
 
 /**
  * Process-wide cache of contact details, directory rows, call log rows and groups, fed by a
@@ -94,7 +94,7 @@ public class ContactDetailCacheManager {
         pendingRefresh = false;
         profileLoaderCallbacks = new ProfileLoaderCallbacks(this);
         pendingContactIds = new ArrayList();
-        context = ContactsApplication.getContext();
+        context = ContactsApplication.getInstance();
         resolver = context.getContentResolver();
         // Runs at construction, so the worker thread and group observer exist before any request
         // is handled.
@@ -217,7 +217,7 @@ public class ContactDetailCacheManager {
      * Runs on the worker thread. The requested uris are recorded so requestDetails can tell when
      * nothing new is asked for.
      */
-    private void loadCursorsForUris(Uri uris[]) {
+    void loadCursorsForUris(Uri uris[]) {
         requestedUris.clear();
         directoryIds.clear();
         ArrayList lookupKeys = new ArrayList();
@@ -331,7 +331,7 @@ public class ContactDetailCacheManager {
     private void addMissingAccountEntries(ContactDetail contactDetail) {
         Map accountTypes = AccountTypeManager.getInstance(context).getInvitableAccountTypes();
         if (!accountTypes.isEmpty()) {
-            HashMap missingTypes = com.b.a.b.am.a(accountTypes);
+            HashMap missingTypes = com.google.common.collect.Maps.newHashMap(accountTypes);
             ArrayList entities = contactDetail.getEntities();
             for (Iterator iterator = entities.iterator(); iterator.hasNext(); ) {
                 Entity entity = (Entity) iterator.next();
@@ -388,7 +388,7 @@ public class ContactDetailCacheManager {
      * of contactId are used. Rows of one raw contact must be adjacent; a new Entity starts
      * whenever column 14 changes. Returns null when no row matches.
      */
-    private ContactDetail buildDetail(Cursor cursor, Uri uri, long contactId) {
+    ContactDetail buildDetail(Cursor cursor, Uri uri, long contactId) {
         ContactDetail contactDetail = null;
         boolean hasRows = cursor != null && cursor.moveToFirst();
         if (!hasRows)
@@ -554,7 +554,7 @@ public class ContactDetailCacheManager {
 
     private void formatPhoneNumbers(ContactDetail contactDetail) {
         ArrayList entities = contactDetail.getEntities();
-        String countryIso = ContactUtils.getCurrentCountryIso(context);
+        String countryIso = ContactUtils.getDefaultCountryIso(context);
         Entity entity;
         for (Iterator iterator = entities.iterator(); iterator.hasNext(); ) {
             entity = (Entity) iterator.next();
@@ -567,7 +567,7 @@ public class ContactDetailCacheManager {
                 if ("vnd.android.cursor.item/phone_v2".equals(values.getAsString("mimetype"))) {
                     String number = values.getAsString("data1");
                     values.put("RawNumber", number);
-                    values.put("data1", ContactUtils.formatNumber(context, number, countryIso));
+                    values.put("data1", ContactUtils.normalizeNumber(context, number, countryIso));
                 }
             }
         }
@@ -671,7 +671,7 @@ public class ContactDetailCacheManager {
             if (!iterator.hasNext())
                 break;
             groupInfo = (GroupInfo) iterator.next();
-            if (groupInfo.getGroupId() == groupId)
+            if (groupInfo.getId() == groupId)
                 return groupInfo;
         } while (true);
         groupInfo = null;
@@ -684,7 +684,7 @@ public class ContactDetailCacheManager {
      */
     private void applyGroupMembership(ContactDetail contactDetail) {
         ArrayList accounts = new ArrayList();
-        ArrayList entities = contactDetail.entities;
+        ArrayList entities = contactDetail.getEntities();
         Iterator iterator = entities.iterator();
         do {
             if (!iterator.hasNext())
@@ -829,7 +829,7 @@ public class ContactDetailCacheManager {
     /**
      * The same id list as last time posts nothing. Otherwise any queued call log load is replaced.
      */
-    private void updateSelectedIds(ArrayList ids) {
+    void updateSelectedIds(ArrayList ids) {
         if (pendingContactIds.equals(ids))
             return;
         pendingContactIds.clear();
@@ -853,7 +853,7 @@ public class ContactDetailCacheManager {
     /**
      * An empty ids array gives "_id IN ()".
      */
-    private void loadCallLog(long ids[]) {
+    void loadCallLog(long ids[]) {
         StringBuilder selection = new StringBuilder();
         selection.append("_id IN (");
         boolean first = true;

@@ -76,7 +76,7 @@ public class ContactExpandableAdapter extends BaseExpandableListAdapter implemen
             this.quickContactHelper.setItemExpanded(false);
         }
         super.notifyDataSetChanged();
-        this.listView.refreshHeaders();
+        this.listView.updateGroupTag();
     }
 
     public void notifyDataSetInvalidated() {

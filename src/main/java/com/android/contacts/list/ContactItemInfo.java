@@ -42,6 +42,32 @@ public class ContactItemInfo extends SortableContact {
      * -1 means the row has no index.
      */
     public int index = -1;
+    public long id;
+    public long photoId;
+    public Uri photoUri;
+    public String displayName2;
+    public boolean hasDisplayName;
+    public String nameSortKey;
+    public String section;
+    public String sectionLetter;
+    public String sortLetter;
+    public String indexLetter;
+    public String headerText;
+    public String groupName;
+    public String groupTitle;
+    public String groupSortKey;
+    public String groupInitial;
+    public String number;
+    public HashMap<Long, String> numbers;
+    public long phoneDataId;
+    public int phoneType;
+    public String phoneLabel;
+    public CharSequence typeLabel;
+    public String region;
+    public String subRegion;
+    public int simSlot;
+    public int timesContacted;
+    public String value;
 
     public ContactItemInfo(int type) {
         this.itemType = type;

@@ -20,6 +20,7 @@ import com.android.contacts.smartisanosquickcontact.QuickContactChildLayout;
 import com.android.contacts.smartisanosquickcontact.QuickContactHelper;
 import com.android.contacts.widget.AvatarImageView;
 import com.android.contacts.widget.dslv.DragItemWrapper;
+import com.android.contacts.widget.dslv.DragSortListView;
 import com.draberen.contacts.R;
 
 import java.util.HashMap;
@@ -44,7 +45,7 @@ public class ContactListAdapter extends BaseAdapter
     boolean animating;
     private int contentOffsetX;
     private int screenWidth;
-    public HorizontalScrollListView listView;
+    public DragSortListView listView;
     private Stack recycledViews;
 
     private ContactInfo photoLoader;
@@ -142,6 +143,26 @@ public class ContactListAdapter extends BaseAdapter
 
     public boolean isAnimating() {
         return animating;
+    }
+
+    public DragSortListView getListView() {
+        return listView;
+    }
+
+    /** Shows the entries left while their removal is saved. */
+    public void markPending(List entries) {
+        checkedItems.clear();
+        setItems(entries);
+    }
+
+    public void refresh(boolean rebuild) {
+        forceRebuild = rebuild;
+        notifyDataSetChanged();
+    }
+
+    /** Cards stay suspended while the rows animate. */
+    public void setInteractive(boolean interactive) {
+        if (quickContactHolder != null) quickContactHolder.setSuspended(!interactive);
     }
 
     public void setRecycledViews(Stack stack) {

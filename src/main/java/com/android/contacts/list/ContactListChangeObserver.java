@@ -24,12 +24,12 @@ class ContactListChangeObserver extends ContentObserver {
         }
         this.fragment.clearModeFlags();
         if (this.fragment.providerReady) {
-            this.fragment.imageLoader.refreshCache();
+            this.fragment.imageLoader.refresh();
             if (!this.fragment.dataLoaded) {
                 Log.e("ContactListFragment", "Database changes but query is already in progress.");
             } else {
                 this.fragment.dataLoaded = false;
-                if (!this.fragment.pendingRefresh) {
+                if (!this.fragment.pendingRestore) {
                     this.fragment.loadDataAsync(this.fragment.displayMode, true);
                 }
             }

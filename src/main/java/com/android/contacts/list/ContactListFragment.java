@@ -52,14 +52,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ViewFlipper;
 
-import com.android.contacts.BaseFragment;
-import com.android.contacts.ContactImageLoader;
+import com.android.contacts.BaseContactsFragment;
+import com.android.contacts.ContactInfo;
 import com.android.contacts.ContactsApplication;
 import com.android.contacts.ContactsChangeListener;
-import com.android.contacts.ContactsUtils;
-import com.android.contacts.NameOrderProvider;
+import com.android.contacts.ContactUtils;
 import com.android.contacts.SimStateListener;
-import com.android.contacts.SimUtils;
+import com.android.contacts.ContactUtils2;
 import com.android.contacts.PinnedHeaderList.HeadersListView;
 import com.android.contacts.activities.BackPressHandler;
 import com.android.contacts.activities.ContactEditorActivity;
@@ -86,8 +85,8 @@ import com.android.contacts.smartisanosquickcontact.QuickContactListView;
 import com.android.contacts.util.AccountFilter;
 import com.android.contacts.util.AccountSelectionUtil;
 import com.android.contacts.util.AnimationHelper;
-import com.android.contacts.util.ContactComparator;
-import com.android.contacts.util.ContactPhotoManager;
+import com.android.contacts.util.ContactSortComparator2;
+import com.android.contacts.ContactInfo;
 import com.android.contacts.util.IntentFactory;
 import com.android.contacts.util.SimSelectDialog;
 import com.android.contacts.vcard.ImportSimContacts;
@@ -108,7 +107,7 @@ import java.util.concurrent.Executors;
 import mitara.app.MenuDialog;
 import mitara.widget.QuickBar;
 
-public class ContactListFragment extends BaseFragment
+public class ContactListFragment extends BaseContactsFragment
         implements View.OnClickListener, View.OnFocusChangeListener,
             AbsListView.OnScrollListener, AdapterView.OnItemClickListener,
             ExpandableListView.OnChildClickListener,
@@ -203,13 +202,13 @@ public class ContactListFragment extends BaseFragment
     GroupBrowseListFragment groupBrowseFragment;
     ViewFlipper groupViewFlipper;
     GroupDetailFragment groupDetailFragment;
-    NameOrderProvider nameOrder;
-    ContactImageLoader imageLoader;
+    com.android.contacts.AccountFilter nameOrder;
+    ContactInfo imageLoader;
     private com.amap.api.location.g locationClient;
     private Bitmap[][] quickBarSingleBitmaps;
     private Bitmap[][] quickBarDoubleBitmaps;
     Activity activity;
-    private ContactPhotoManager photoLoader;
+    private ContactInfo photoLoader;
     int slideOffset;
     Context context;
     SearchBar searchBar;
@@ -267,14 +266,14 @@ public class ContactListFragment extends BaseFragment
     private HashSet<Long> allIds = new HashSet<Long>();
     private HashSet<Long> cityIds = new HashSet<Long>();
     ContactListChangeObserver contactsObserver = null;
-    private mitara.widget.g quickBarListener = new QuickBarListener(this);
-    private mitara.widget.j surnameListener = new SurnameListener(this);
-    private SlideListener headersSlideListener = new HeadersSlideListener(this);
-    private ExpandableSlideListener citySlideListener = new CitySlideListener(this);
-    private TouchMonitorListener headersTouchListener = new HeadersTouchListener(this);
-    private ExpandableTouchMonitorListener cityTouchListener = new CityTouchListener(this);
+    private mitara.widget.QuickBarListener quickBarListener = new QuickBarSearchListener(this);
+    private mitara.widget.SurnameRepository surnameListener = new HeaderListPositioner(this);
+    private SlideListener headersSlideListener = new ListSelectionListener(this);
+    private SelectionCallback citySlideListener = new ExpandableSelectionListener(this);
+    private TouchMonitorListener headersTouchListener = new DelayedMessageScheduler(this);
+    private DataChangeCallback cityTouchListener = new DelayedPostScheduler(this);
     private View.OnClickListener tabClickListener = new TabClickListener(this);
-    private SimStateListener simStateListener = new SimStateChangeListener(this);
+    private SimStateListener simStateListener = new SelectionFilterCallback(this);
     private boolean initializing = false;
     private final int refreshDelay = 200;
     private HashMap<String, String> pinyinCache = new HashMap<String, String>();
@@ -290,7 +289,7 @@ public class ContactListFragment extends BaseFragment
     boolean providerReady = true;
     private final com.amap.api.location.f locationListener = new LocationChangeListener(this);
     SearchKey searchKey = null;
-    ListCallback listCallback = new FragmentListCallback(this);
+    com.android.contacts.ListPositionCallback listCallback = new HeaderListPositioner(this);
     HashMap<Long, Integer> expandedGroups = new HashMap<Long, Integer>();
     private ExpandableListView.OnGroupExpandListener groupExpandListener = new GroupExpandListener(this);
     private ExpandableListView.OnGroupCollapseListener groupCollapseListener = new GroupCollapseListener(this);
@@ -372,7 +371,7 @@ public class ContactListFragment extends BaseFragment
         }
     }
 
-    public void setNameOrder(NameOrderProvider at) {
+    public void setNameOrder(com.android.contacts.AccountFilter at) {
         nameOrder = at;
     }
 
@@ -419,7 +418,7 @@ public class ContactListFragment extends BaseFragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         initAnimations();
-        filterByPhone = ContactsUtils.isOnlyPhoneContacts(getActivity());
+        filterByPhone = ContactUtils.isOnlyPhoneContacts(getActivity());
         return createContentView(inflater, container, savedInstanceState, R.layout.contact_city_fragment);
     }
 
@@ -472,7 +471,7 @@ public class ContactListFragment extends BaseFragment
         allTabText = (TextView) rootView.findViewById(R.id.top_tab_contact_all);
         allTabText.setOnClickListener(tabClickListener);
         allTabText.setSelected(true);
-        imageLoader = ContactImageLoader.getInstance(context);
+        imageLoader = ContactInfo.getInstance(context);
         mainList.setOnScrollListener(this);
         mainList.setOnItemClickListener(this);
         cityList.setOnChildClickListener(this);
@@ -683,10 +682,10 @@ public class ContactListFragment extends BaseFragment
                     contact.groupId = cursor.getLong(0);
                     ids.add(contact.groupId);
                     String displayName = cursor.getString(1);
-                    contact.displayName = ContactsUtils.formatDisplayName(context, displayName);
+                    contact.displayName = ContactUtils.getDisplayNameOrDefault(context, displayName);
                     contact.hasDisplayName = !TextUtils.isEmpty(displayName);
                     contact.sortKey = cursor.getString(5);
-                    contact.section = ContactsUtils.getSectionLetter(contact.sortKey);
+                    contact.section = ContactUtils.getSectionLetter(contact.sortKey);
                     contact.accountName = cursor.getString(6);
                     contact.dataId = cursor.getLong(3);
                     contact.rawContactId = cursor.getLong(7);
@@ -701,7 +700,7 @@ public class ContactListFragment extends BaseFragment
                         recent.checked = true;
                         recentContacts.add(recent);
                     }
-                    ContactItemInfo header = ContactsUtils.createSectionHeader(contact);
+                    ContactItemInfo header = ContactUtils.createSectionHeader(contact);
                     if (header != null) {
                         contacts.add(header);
                         letters++;
@@ -747,7 +746,7 @@ public class ContactListFragment extends BaseFragment
                 // moving to the first row.
                 if (cursor.moveToFirst()) {
                     ContactItemInfo profileInfo = new ContactItemInfo(1);
-                    profileInfo.displayName = ContactsUtils.formatDisplayName(context, cursor.getString(1));
+                    profileInfo.displayName = ContactUtils.getDisplayNameOrDefault(context, cursor.getString(1));
                     profileInfo.hasDisplayName = !TextUtils.isEmpty(cursor.getString(1));
                     profileInfo.groupId = cursor.getLong(0);
                     profileInfo.dataId = cursor.getLong(2);
@@ -758,7 +757,7 @@ public class ContactListFragment extends BaseFragment
                     profileInfo.number = getLocalPhoneNumber(context);
                     // accountType holds the formatted number here, not an account type. The click
                     // handler passes it as the phone extra for a new profile.
-                    profileInfo.accountType = ContactsUtils.formatNumber(this.context, profileInfo.number, null);
+                    profileInfo.accountType = ContactUtils.normalizeNumber(this.context, profileInfo.number, null);
                     if (TextUtils.isEmpty(profileInfo.number)) {
                         profileInfo.displayName = context.getResources().getString(R.string.profile_display_name);
                     } else {
@@ -796,7 +795,7 @@ public class ContactListFragment extends BaseFragment
                         int count = 0;
                         do {
                             ContactItemInfo profileInfo = new ContactItemInfo(1);
-                            profileInfo.displayName = ContactsUtils.formatDisplayName(context, cursor.getString(1));
+                            profileInfo.displayName = ContactUtils.getDisplayNameOrDefault(context, cursor.getString(1));
                             profileInfo.hasDisplayName = !TextUtils.isEmpty(cursor.getString(1));
                             profileInfo.groupId = cursor.getLong(0);
                             profileInfo.dataId = cursor.getLong(2);
@@ -844,7 +843,7 @@ public class ContactListFragment extends BaseFragment
                 // number" string.
                 if (!sim1) {
                     simProfile1 = new ContactItemInfo(1);
-                    String displayNumber = SimUtils.getSimNumber(context, 0);
+                    String displayNumber = ContactUtils2.getSimNumber(context, 0);
 
                     if (TextUtils.isEmpty(displayNumber)
                             || TextUtils.equals(unknownNumber, displayNumber)) {
@@ -852,7 +851,7 @@ public class ContactListFragment extends BaseFragment
                                 R.string.profile_display_name);
                     } else {
                         simProfile1.number = displayNumber;
-                        simProfile1.accountType = ContactsUtils.formatNumber(context, simProfile1.number, null);
+                        simProfile1.accountType = ContactUtils.normalizeNumber(context, simProfile1.number, null);
                         simProfile1.displayName = simProfile1.accountType;
                     }
                     simProfile1.groupId = -1L;
@@ -860,7 +859,7 @@ public class ContactListFragment extends BaseFragment
                 }
                 if (!sim2) {
                     simProfile2 = new ContactItemInfo(1);
-                    String displayNumber = SimUtils.getSimNumber(context, 1);
+                    String displayNumber = ContactUtils2.getSimNumber(context, 1);
 
                     if (TextUtils.isEmpty(displayNumber)
                             || TextUtils.equals(unknownNumber, displayNumber)) {
@@ -868,7 +867,7 @@ public class ContactListFragment extends BaseFragment
                                 R.string.profile_display_name);
                     } else {
                         simProfile2.number = displayNumber;
-                        simProfile2.accountType = ContactsUtils.formatNumber(context, simProfile2.number, null);
+                        simProfile2.accountType = ContactUtils.normalizeNumber(context, simProfile2.number, null);
                         simProfile2.displayName = simProfile2.accountType;
                     }
                     simProfile2.groupId = -1L;
@@ -877,12 +876,12 @@ public class ContactListFragment extends BaseFragment
 
                 // SIM 2 is inserted first, so that SIM 1 ends up above it at index 0. An absent
                 // SIM gets no row even if its profile exists.
-                if (SimUtils.isSim2Present()) {
+                if (ContactUtils2.isSim2Present()) {
                     simProfile2.simSlot = 1;
                     contacts.add(0, simProfile2);
                 }
 
-                if (SimUtils.isSim1Present()) {
+                if (ContactUtils2.isSim1Present()) {
                     simProfile1.simSlot = 0;
                     contacts.add(0, simProfile1);
                 }
@@ -906,8 +905,8 @@ public class ContactListFragment extends BaseFragment
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (SimUtils.isSimStateSupported()) {
-            SimUtils.unregisterSimStateListener(simStateListener);
+        if (ContactUtils2.isSimStateSupported()) {
+            ContactUtils2.unregisterSimStateListener(simStateListener);
         }
     }
 
@@ -916,7 +915,7 @@ public class ContactListFragment extends BaseFragment
 
         // A leading +86 is dropped only outside the international build. Example: "+86
         // 13800138000" becomes "13800138000".
-        if (!ContactsUtils.isInternationalVersion() && !TextUtils.isEmpty(line1Number)
+        if (!ContactUtils.isCountryCodeKept() && !TextUtils.isEmpty(line1Number)
                 && line1Number.startsWith("+86")) {
             line1Number = line1Number.substring(3).trim();
         }
@@ -980,9 +979,9 @@ public class ContactListFragment extends BaseFragment
     /**
      * initializing stops restoreState from starting a second load while this one runs.
      */
-    private void loadInitialData() {
+    void loadInitialData() {
         initializing = true;
-        filterByPhone = ContactsUtils.isOnlyPhoneContacts(ContactsApplication.getInstance());
+        filterByPhone = ContactUtils.isOnlyPhoneContacts(ContactsApplication.getInstance());
         ArrayList<ContactItemInfo> allContacts = new ArrayList<ContactItemInfo>();
         // loadState is 2 when recent rows were placed on top, and 1 otherwise.
         loadState = loadSortedContacts(allContacts) ? 2 : 1;
@@ -1004,7 +1003,7 @@ public class ContactListFragment extends BaseFragment
         // The sort runs after the headers have been interleaved, so ContactComparator must keep
         // each header ahead of its section's rows. The recent rows are added only after the sort,
         // which keeps them at the top.
-        Collections.sort(allContacts, new ContactComparator());
+        Collections.sort(allContacts, new ContactSortComparator2());
         addSectionHeader(allContacts, letters);
         if (recentContacts.size() > 0) {
             Collections.sort(recentContacts, new ContactNameComparator(this));
@@ -1103,7 +1102,7 @@ public class ContactListFragment extends BaseFragment
             if (pinyinCache.containsKey(source)) {
                 letters = pinyinCache.get(source);
             } else {
-                letters = ContactsUtils.toPinyin(source).toUpperCase().replace(" ", "");
+                letters = ContactUtils.getPinyinSpelling(source).toUpperCase().replace(" ", "");
                 pinyinCache.put(source, letters);
             }
         }
@@ -1165,7 +1164,7 @@ public class ContactListFragment extends BaseFragment
                     continue;
                 }
             }
-            if (ContactsUtils.containsNumber(numbers, number)) {
+            if (ContactUtils.addNumberIfAbsent(numbers, number)) {
                 continue;
             }
             ContactItemInfo contact = new ContactItemInfo(0);
@@ -1180,9 +1179,9 @@ public class ContactListFragment extends BaseFragment
             contact.phoneLabel = cursor.getString(4);
             contact.typeLabel = Phone.getLabel(activity.getResources(),
                     contact.phoneType, contact.phoneLabel);
-            contact.displayName = ContactsUtils.formatDisplayName(getActivity(), cursor.getString(8));
+            contact.displayName = ContactUtils.getDisplayNameOrDefault(getActivity(), cursor.getString(8));
             contact.sortKey = cursor.getString(5);
-            contact.section = ContactsUtils.getSectionLetter(contact.sortKey);
+            contact.section = ContactUtils.getSectionLetter(contact.sortKey);
             contact.region = cursor.getString(15);
             contact.subRegion = cursor.getString(16);
             contact.accountType = cursor.getString(6);
@@ -1222,15 +1221,15 @@ public class ContactListFragment extends BaseFragment
                     contact.groupId = cursor.getLong(0);
                     ids.add(contact.groupId);
                     String displayName = cursor.getString(1);
-                    contact.displayName = ContactsUtils.formatDisplayName(activity, displayName);
+                    contact.displayName = ContactUtils.getDisplayNameOrDefault(activity, displayName);
                     contact.hasDisplayName = !TextUtils.isEmpty(displayName);
                     contact.sortKey = cursor.getString(2);
-                    contact.section = ContactsUtils.getSectionLetter(contact.sortKey);
+                    contact.section = ContactUtils.getSectionLetter(contact.sortKey);
                     contact.accountName = cursor.getString(3);
                     contact.dataId = cursor.getLong(4);
                     contact.rawContactId = cursor.getLong(5);
                     contact.groupTitle = cursor.getString(6);
-                    contact.groupSortKey = ContactsUtils.toPinyin(contact.groupTitle);
+                    contact.groupSortKey = ContactUtils.getPinyinSpelling(contact.groupTitle);
                     contact.indexLetter = "#";
                     if (!TextUtils.isEmpty(contact.groupSortKey)) {
                         char c = contact.groupSortKey.charAt(0);
@@ -1261,9 +1260,9 @@ public class ContactListFragment extends BaseFragment
                 ContactItemInfo contact = new ContactItemInfo(0);
                 long contactId = cursor.getLong(0);
                 String displayName = cursor.getString(1);
-                contact.displayName = ContactsUtils.formatDisplayName(getActivity(), displayName);
+                contact.displayName = ContactUtils.getDisplayNameOrDefault(getActivity(), displayName);
                 contact.sortKey = cursor.getString(5);
-                contact.section = ContactsUtils.getSectionLetter(contact.sortKey);
+                contact.section = ContactUtils.getSectionLetter(contact.sortKey);
                 contact.accountName = cursor.getString(6);
                 contact.dataId = cursor.getLong(3);
                 contact.groupId = contactId;
@@ -1349,7 +1348,7 @@ public class ContactListFragment extends BaseFragment
     public ArrayList<ArrayList<ContactItemInfo>> groupBySortKey(ArrayList<ContactItemInfo> data) {
         if (searchKey != null && !TextUtils.isEmpty(searchKey.query)) {
             String chineseString;
-            if (mitara.a.b.a(searchKey.query)) {
+            if (mitara.contacts.ContactInitials.containsChinese(searchKey.query)) {
                 chineseString = getSortLetters(searchKey.query).toUpperCase().replace(" ", "");
             } else {
                 chineseString = searchKey.query.toUpperCase().replace(" ", "");
@@ -1425,10 +1424,10 @@ public class ContactListFragment extends BaseFragment
             contact.groupId = cursor.getLong(0);
             ids.add(contact.groupId);
             String displayName = cursor.getString(1);
-            contact.displayName = ContactsUtils.formatDisplayName(getActivity(), displayName);
+            contact.displayName = ContactUtils.getDisplayNameOrDefault(getActivity(), displayName);
             contact.hasDisplayName = !TextUtils.isEmpty(displayName);
             contact.sortKey = cursor.getString(5);
-            contact.section = ContactsUtils.getSectionLetter(contact.sortKey);
+            contact.section = ContactUtils.getSectionLetter(contact.sortKey);
             contact.accountName = cursor.getString(6);
             contact.dataId = cursor.getLong(3);
             contact.rawContactId = cursor.getLong(7);
@@ -1524,9 +1523,9 @@ public class ContactListFragment extends BaseFragment
             ContactItemInfo contact = new ContactItemInfo(0);
             long contactId = contactsCursor.getLong(0);
             String displayName = contactsCursor.getString(1);
-            contact.displayName = ContactsUtils.formatDisplayName(getActivity(), displayName);
+            contact.displayName = ContactUtils.getDisplayNameOrDefault(getActivity(), displayName);
             contact.sortKey = contactsCursor.getString(5);
-            contact.section = ContactsUtils.getSectionLetter(contact.sortKey);
+            contact.section = ContactUtils.getSectionLetter(contact.sortKey);
             contact.accountName = contactsCursor.getString(6);
             contact.dataId = contactsCursor.getLong(3);
             contact.groupId = contactId;
@@ -1582,7 +1581,7 @@ public class ContactListFragment extends BaseFragment
         if (contactsBody == null) {
             contactsBody = (RelativeLayout) rootView.findViewById(R.id.contacts_body);
         }
-        filterByPhone = ContactsUtils.isOnlyPhoneContacts(getActivity());
+        filterByPhone = ContactUtils.isOnlyPhoneContacts(getActivity());
         // Skipped while loadInitialData is still running, so a preloaded instance does not load
         // twice.
         if (!initializing) {
@@ -1611,7 +1610,7 @@ public class ContactListFragment extends BaseFragment
     @Override
     public void onStop() {
         super.onStop();
-        quickBar.f();
+        quickBar.collapseAnimated();
         clearListState();
         setObserving(false);
         if (addContactPending) {
@@ -1631,12 +1630,12 @@ public class ContactListFragment extends BaseFragment
         if (selectionMode) {
             setSelectionMode(false, false);
         }
-        if (groupBrowseFragment != null && !groupBrowseFragment.isBusy()) {
-            groupBrowseFragment.setEditing(false);
+        if (groupBrowseFragment != null && !groupBrowseFragment.isListScrolling()) {
+            groupBrowseFragment.setSelectionEnabled(false);
             updateGroupButtons(false);
         }
-        if (groupDetailFragment != null && groupDetailFragment.isEditing()) {
-            groupDetailFragment.setEditing(false);
+        if (groupDetailFragment != null && groupDetailFragment.isInEditMode()) {
+            groupDetailFragment.cancelEditMode();
         }
     }
 
@@ -1693,8 +1692,8 @@ public class ContactListFragment extends BaseFragment
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         locationClient = com.amap.api.location.g.a(getActivity());
-        if (SimUtils.isSimStateSupported()) {
-            SimUtils.registerSimStateListener(simStateListener);
+        if (ContactUtils2.isSimStateSupported()) {
+            ContactUtils2.registerSimStateListener(simStateListener);
         }
     }
 
@@ -1706,15 +1705,15 @@ public class ContactListFragment extends BaseFragment
     public void onItemClick(AdapterView parent, View view, int position, long id) {
         // scheduleOnce returning true suppresses the click. This blocks repeated taps that arrive
         // within its window.
-        if (!ContactsUtils.scheduleOnce()) {
+        if (!ContactUtils.scheduleOnce()) {
             switch (parent.getId()) {
                 case R.id.main_list: {
                     hideKeyboard();
-                    // Opening is delayed by 100 ms unless quickBar.d() is true, and then
-                    // quickBar.f() is called. The delay lets that call take effect before the new
+                    // Opening is delayed by 100 ms unless quickBar.isHidden() is true, and then
+                    // quickBar.collapseAnimated() is called. The delay lets that call take effect before the new
                     // screen opens.
-                    long delayTime = quickBar.d() ? 0L : 100L;
-                    quickBar.f();
+                    long delayTime = quickBar.isHidden() ? 0L : 100L;
+                    quickBar.collapseAnimated();
                     switch (displayMode) {
                         case DISPLAY_MODE_DEFAULT:
                             if (selectionMode) {
@@ -1733,7 +1732,7 @@ public class ContactListFragment extends BaseFragment
                                         } else if (!TextUtils.isEmpty(contact.number)) {
                                             intent.putExtra("phone", contact.number);
                                         }
-                                        if (SimUtils.isSimStateSupported()) {
+                                        if (ContactUtils2.isSimStateSupported()) {
                                             intent.putExtra("profile_ds", contact.simSlot);
                                         }
                                         handler.postDelayed(new NewProfileRunnable(this, intent), delayTime);
@@ -1858,26 +1857,26 @@ public class ContactListFragment extends BaseFragment
         switch (view.getId()) {
             case R.id.btn_edit_contacts:
                 if (quickBar != null) {
-                    quickBar.f();
+                    quickBar.collapseAnimated();
                 }
                 if (!searchBar.isFilterEnabled()) {
                     setSelectionMode(true, true);
                 }
                 break;
             case R.id.btn_delete_contacts:
-                if (!ContactsUtils.scheduleOnce()) {
+                if (!ContactUtils.scheduleOnce()) {
                     showDeleteDialog();
                 }
                 break;
             case R.id.btn_cancel_edit_contacts:
                 if (quickBar != null) {
-                    quickBar.f();
+                    quickBar.collapseAnimated();
                 }
                 setSelectionMode(false, true);
                 break;
             case R.id.checkbox_select_all:
                 if (quickBar != null) {
-                    quickBar.f();
+                    quickBar.collapseAnimated();
                 }
                 // Select-all adds the id set of the current mode. In the grouped-city mode this is
                 // allIds, which loadCompanyContacts fills.
@@ -1893,13 +1892,13 @@ public class ContactListFragment extends BaseFragment
                 updateAdapterSelection(true);
                 break;
             case R.id.btn_add_contact:
-                if (!ContactsUtils.scheduleOnce()) {
+                if (!ContactUtils.scheduleOnce()) {
                     addContactPending = true;
                     addContact();
                 }
                 break;
             case R.id.btn_import_contacts_in_empty:
-                if (!ContactsUtils.scheduleOnce()) {
+                if (!ContactUtils.scheduleOnce()) {
                     showImportDialog();
                 }
                 break;
@@ -1912,22 +1911,22 @@ public class ContactListFragment extends BaseFragment
                 break;
             }
             case R.id.btn_edit_group:
-                if (!groupBrowseFragment.isBusy()) {
-                    groupBrowseFragment.setEditing(true);
+                if (!groupBrowseFragment.isListScrolling()) {
+                    groupBrowseFragment.setSelectionEnabled(true);
                     updateGroupButtons(true);
                 }
                 break;
             case R.id.btn_remove_group:
-                groupBrowseFragment.removeSelectedGroups();
+                groupBrowseFragment.confirmDelete();
                 break;
             case R.id.btn_add_group:
-                if (!ContactsUtils.scheduleOnce()) {
+                if (!ContactUtils.scheduleOnce()) {
                     groupBrowseFragment.createGroup();
                 }
                 break;
             case R.id.btn_cancel:
-                if (!groupBrowseFragment.isBusy()) {
-                    groupBrowseFragment.setEditing(false);
+                if (!groupBrowseFragment.isListScrolling()) {
+                    groupBrowseFragment.setSelectionEnabled(false);
                     updateGroupButtons(false);
                 }
                 break;
@@ -2244,7 +2243,7 @@ public class ContactListFragment extends BaseFragment
                 break;
             case DISPLAY_MODE_CITY:
                 if (cityAdapter != null) {
-                    cityAdapter.setSelectionEnabled(selectionMode);
+                    cityAdapter.setCheckable(selectionMode);
                     cityAdapter.notifyDataSetChanged();
                 }
                 cityList.setSlideEnable(selectionMode);
@@ -2265,7 +2264,7 @@ public class ContactListFragment extends BaseFragment
                 break;
             case DISPLAY_MODE_GROUPED_CITY:
                 if (groupedCityAdapter != null) {
-                    groupedCityAdapter.setSelectionEnabled(selectionMode);
+                    groupedCityAdapter.setCheckable(selectionMode);
                     groupedCityAdapter.notifyDataSetChanged();
                 }
                 cityList.setSlideEnable(selectionMode);
@@ -2499,7 +2498,7 @@ public class ContactListFragment extends BaseFragment
 
     private void deleteSelectedGroups() {
         ArrayList<ContactItemInfo> items;
-        ContactGroupAdapter adapter;
+        ContactExpandableAdapter adapter;
         if (DISPLAY_MODE_CITY == displayMode) {
             items = (ArrayList<ContactItemInfo>) cityContacts.clone();
             adapter = cityAdapter;
@@ -2553,7 +2552,7 @@ public class ContactListFragment extends BaseFragment
     /**
      * A group with no children counts as fully selected.
      */
-    private boolean isGroupFullySelected(int group, ContactGroupAdapter adapter) {
+    private boolean isGroupFullySelected(int group, ContactExpandableAdapter adapter) {
         int childCount = adapter.getChildrenCount(group);
         for (int i = 0; i < childCount; i++) {
             ContactItemInfo contact = adapter.getContactAt(group, i);
@@ -2648,14 +2647,14 @@ public class ContactListFragment extends BaseFragment
             // Where a SIM must be chosen, a dialog asks the user. Otherwise the first present SIM
             // is used, and pendingSubscription keeps its old value when neither SIM is present.
             case 3:
-                if (ContactsUtils.sEnabled && SimUtils.isSimStateSupported()) {
-                    if (SimUtils.isSimChoiceRequired()) {
+                if (ContactUtils.sEnabled && ContactUtils2.isSimStateSupported()) {
+                    if (ContactUtils2.isSimChoiceRequired()) {
                         showSimAccountDialog(R.id.btn_import_from_sim);
                         break;
                     }
-                    if (SimUtils.isSim1Present()) {
+                    if (ContactUtils2.isSim1Present()) {
                         pendingSubscription = 0;
-                    } else if (SimUtils.isSim2Present()) {
+                    } else if (ContactUtils2.isSim2Present()) {
                         pendingSubscription = 1;
                     }
                     importIntoAccount(R.id.btn_import_from_sim);
@@ -2664,7 +2663,7 @@ public class ContactListFragment extends BaseFragment
                 importIntoAccount(R.id.btn_import_from_sim);
                 break;
             case 4:
-                if (ContactsUtils.isPowerSaveMode()) {
+                if (ContactUtils.isExperimentalEnabled()) {
                     ContactsApplication.showToast(R.string.cannot_by_power_save_mode, 1);
                     break;
                 }
@@ -2691,8 +2690,8 @@ public class ContactListFragment extends BaseFragment
         SimSelectDialog dialog = new SimSelectDialog(context);
         dialog.setTitle(context.getString(R.string.sim_select_dialog_title));
         dialog.setAdapter(new ContactCountHolder(new SimInfoSource(), context, this),
-                new SimSelectItemListener(this, choice));
-        dialog.setWidth(ContactsUtils.dpToPx(context, 121.0));
+                new OptionPickListener(this, choice));
+        dialog.setWidth(ContactUtils.dpToPx(context, 121.0));
         dialog.show();
     }
 
@@ -2727,13 +2726,13 @@ public class ContactListFragment extends BaseFragment
     private void startImport(
             Context context, int choice, AccountWithDataSet account) {
         if (choice == R.id.btn_import_from_sim) {
-            if (ContactsUtils.hasNoSimCard(getActivity())) {
+            if (ContactUtils.hasNoSimCard(getActivity())) {
                 Toast.makeText(getActivity(),
                         R.string.toast_no_sim, Toast.LENGTH_SHORT).show();
             } else {
                 Intent intent = new Intent(getActivity(), ImportSimContacts.class);
                 intent.putExtra("account", account);
-                if (SimUtils.isSimStateSupported()) {
+                if (ContactUtils2.isSimStateSupported()) {
                     intent.putExtra("subscription", pendingSubscription);
                 }
                 startActivity(intent);
@@ -2773,18 +2772,18 @@ public class ContactListFragment extends BaseFragment
 
     /**
      * Image loading pauses while the list is touched or flung and resumes when it settles, unless
-     * quickBar.e() is true.
+     * quickBar.isBusy() is true.
      */
     @Override
     public void onScrollStateChanged(AbsListView listView, int scrollState) {
         if (scrollState != SCROLL_STATE_FLING && scrollState != SCROLL_STATE_TOUCH_SCROLL) {
             scrollIdle = true;
-            if (!quickBar.e()) {
+            if (!quickBar.isBusy()) {
                 imageLoader.resume();
             }
             if (displayMode == DISPLAY_MODE_DEFAULT || displayMode == DISPLAY_MODE_LATELY_ADDED
                     || displayMode == DISPLAY_MODE_INTERACTION) {
-                DebugLog.getInstance().onScrollIdle(listView);
+                ContactDetailCacheManager.getInstance().prefetchForView(listView);
             }
         } else {
             hideKeyboard();
@@ -2887,7 +2886,7 @@ public class ContactListFragment extends BaseFragment
      * are not kept outside this method.
      */
     private void initAnimations() {
-        slideOffset = ContactsUtils.dpToPx(getActivity(), 51.0);
+        slideOffset = ContactUtils.dpToPx(getActivity(), 51.0);
         AnimationSet translate1Animation = new AnimationSet(true);
         TranslateAnimation translate1 =
                 new TranslateAnimation(TranslateAnimation.RELATIVE_TO_SELF, 0.0f,
@@ -2937,7 +2936,7 @@ public class ContactListFragment extends BaseFragment
         if (hideQuickBar) {
             quickBar.setVisibility(View.GONE);
         }
-        ContactsUtils.applyAnimatorScale(activity);
+        ContactUtils.applyAnimatorScale(activity);
         searchResultView.setVisibility(View.VISIBLE);
         if (tipAnimator != null) {
             tipAnimator.start();
@@ -2953,14 +2952,14 @@ public class ContactListFragment extends BaseFragment
             tipAnimator.setStartDelay(10L);
             tipAnimator.setDuration(animationDuration);
             tipAnimator.playTogether(tipAnim, searchAlphaAnim);
-            tipAnimator.addListener(new SearchShowAnimatorListener(this));
+            tipAnimator.addListener(new PanelAnimatorListener(this));
             tipAnimator.start();
         }
     }
 
     @Override
     public void hideSearchOverlay() {
-        ContactsUtils.applyAnimatorScale(activity);
+        ContactUtils.applyAnimatorScale(activity);
         searchQuery = null;
         PropertyValuesHolder translateAnimator =
                 PropertyValuesHolder.ofFloat("y", -slideOffset, 0.0f);
@@ -2971,7 +2970,7 @@ public class ContactListFragment extends BaseFragment
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.setDuration(animationDuration);
         animatorSet.playTogether(leftAnim, searchAlphaAnim);
-        animatorSet.addListener(new SearchHideAnimatorListener(this));
+        animatorSet.addListener(new ResetAnimatorListener(this));
         animatorSet.start();
     }
 
@@ -3035,7 +3034,7 @@ public class ContactListFragment extends BaseFragment
         if (searchInputActive) {
             tipAnimator.cancel();
         }
-        ContactsUtils.applyAnimatorScale(activity);
+        ContactUtils.applyAnimatorScale(activity);
         searchQuery = null;
         contactsFrame.setTranslationY(0.0f);
         searchResultView.setAlpha(0.0f);
@@ -3045,7 +3044,7 @@ public class ContactListFragment extends BaseFragment
 
     @Override
     public void onSearchOpened() {
-        quickBar.f();
+        quickBar.collapseAnimated();
     }
 
     /**
@@ -3086,12 +3085,12 @@ public class ContactListFragment extends BaseFragment
                     cityList.resetSlide();
                 }
                 if (quickBar != null) {
-                    quickBar.f();
+                    quickBar.collapseAnimated();
                 }
                 resetSearchState();
                 dismissGroupBrowse();
                 if (groupDetailFragment != null) {
-                    groupDetailFragment.onUserVisibilityChanged(visible);
+                    groupDetailFragment.onVisibilityChanged(visible);
                 }
             } else {
                 setObserving(true);
@@ -3107,12 +3106,12 @@ public class ContactListFragment extends BaseFragment
     public boolean onChildClick(
             ExpandableListView par, View v, int groupPosition,
             int childPosition, long id) {
-        ContactGroupAdapter adapter = (ContactGroupAdapter) cityList.getExpandableListAdapter();
+        ContactExpandableAdapter adapter = (ContactExpandableAdapter) cityList.getExpandableListAdapter();
         ContactItemInfo contact;
         if (adapter instanceof CitySortAdapter) {
-            contact = cityAdapter.getContactAt(groupPosition, childPosition);
+            contact = cityAdapter.getChildItem(groupPosition, childPosition);
         } else if (adapter instanceof CompanySortAdapter) {
-            contact = groupedCityAdapter.getContactAt(groupPosition, childPosition);
+            contact = groupedCityAdapter.getChildItem(groupPosition, childPosition);
         } else {
             contact = null;
         }
@@ -3144,9 +3143,9 @@ public class ContactListFragment extends BaseFragment
         return true;
     }
 
-    final ContactPhotoManager getPhotoLoader() {
+    final ContactInfo getPhotoLoader() {
         if (photoLoader == null) {
-            photoLoader = ContactPhotoManager.getInstance(getActivity());
+            photoLoader = ContactInfo.getInstance(getActivity());
         }
         return photoLoader;
     }
@@ -3161,7 +3160,7 @@ public class ContactListFragment extends BaseFragment
     }
 
     public void refreshGroupDetail() {
-        groupDetailFragment.refresh();
+        groupDetailFragment.reloadGroup();
     }
 
     private boolean isGroupDetailVisible() {
@@ -3169,12 +3168,12 @@ public class ContactListFragment extends BaseFragment
     }
 
     private boolean isGroupDetailShown() {
-        return groupDetailFragment != null ? groupDetailFragment.isEditing() : false;
+        return groupDetailFragment != null ? groupDetailFragment.isInEditMode() : false;
     }
 
     private void closeGroupDetail() {
-        if (!groupDetailFragment.isAnimating()) {
-            groupDetailFragment.exitEditing();
+        if (!groupDetailFragment.isListSliding()) {
+            groupDetailFragment.cancelEditMode();
         }
     }
 
@@ -3190,7 +3189,7 @@ public class ContactListFragment extends BaseFragment
 
     public void onBackGroupDetail() {
         if (groupDetailFragment != null && groupDetailFragment.isVisible()) {
-            groupDetailFragment.goBack();
+            groupDetailFragment.exitGroupDetail();
         }
     }
 
@@ -3232,7 +3231,7 @@ public class ContactListFragment extends BaseFragment
             mainList.setAdapter(null);
             // An empty group adapter is set instead of null, so the expandable list keeps a valid
             // adapter.
-            ContactGroupAdapter emptyAdapter = new ContactGroupAdapter(getActivity(), null, imageLoader, cityList);
+            ContactExpandableAdapter emptyAdapter = new ContactExpandableAdapter(getActivity(), null, imageLoader, cityList);
             cityList.setAdapter(emptyAdapter);
 
             if (allAdapter != null) {
@@ -3244,7 +3243,7 @@ public class ContactListFragment extends BaseFragment
                 }
             }
             if (cityAdapter != null) {
-                cityAdapter.setItems((ArrayList) null);
+                cityAdapter.setData((ArrayList) null);
                 cityAdapter = null;
                 if (cityContacts != null) {
                     cityContacts.clear();
@@ -3252,7 +3251,7 @@ public class ContactListFragment extends BaseFragment
                 }
             }
             if (groupedCityAdapter != null) {
-                groupedCityAdapter.setItems((ArrayList) null);
+                groupedCityAdapter.setData((ArrayList) null);
                 groupedCityAdapter = null;
                 if (groupedCityContacts != null) {
                     groupedCityContacts.clear();
@@ -3296,8 +3295,8 @@ public class ContactListFragment extends BaseFragment
     @Override
     public boolean onBackPressed() {
         boolean handledByOthers = true;
-        if (quickBar != null && quickBar.b()) {
-            quickBar.f();
+        if (quickBar != null && quickBar.isOpen()) {
+            quickBar.collapseAnimated();
             handledByOthers = false;
         } else if (isGroupDetailVisible()) {
             if (isGroupDetailScrolling()) {
@@ -3332,9 +3331,9 @@ public class ContactListFragment extends BaseFragment
      */
     final boolean dismissGroupBrowse() {
         boolean dismissed = false;
-        if (groupBrowseFragment != null && groupBrowseFragment.isEditing()) {
+        if (groupBrowseFragment != null && groupBrowseFragment.isSelectionEnabled()) {
             if (!groupBrowseFragment.isAnimating()) {
-                groupBrowseFragment.setEditing(false);
+                groupBrowseFragment.setSelectionEnabled(false);
                 updateGroupButtons(false);
             }
             dismissed = true;
@@ -3349,7 +3348,7 @@ public class ContactListFragment extends BaseFragment
     void openContact(Uri dataUri, ArrayList<String> phoneNumberHighlights,
             boolean prefetch) {
         if (prefetch) {
-            DebugLog.getInstance().prefetchContact(dataUri);
+            ContactDetailCacheManager.getInstance().preloadDetails(dataUri);
         }
         Intent intent = IntentFactory.createViewIntent(activity, dataUri, true);
         if (phoneNumberHighlights != null && !phoneNumberHighlights.isEmpty()) {
@@ -3394,7 +3393,7 @@ public class ContactListFragment extends BaseFragment
         if (profile.groupId != -1L) {
             Uri profileUri = ContentUris.withAppendedId(
                     Uri.withAppendedPath(Contacts.PROFILE_ROOT_URI, "profile"), profile.groupId);
-            DebugLog.getInstance().prefetchProfile(activity, profileUri);
+            ContactDetailCacheManager.getInstance().loadProfile(activity, profileUri);
         }
     }
 
@@ -3454,7 +3453,7 @@ public class ContactListFragment extends BaseFragment
     final void setQuickBarMode(int option) {
         switch (option) {
             case 0:
-                quickBar.a();
+                quickBar.clearSymbols();
                 break;
             case 1:
                 if (quickBarSingleBitmaps == null) {
@@ -3472,7 +3471,7 @@ public class ContactListFragment extends BaseFragment
                                     ContactsApplication.getInstance().getResources(),
                                     R.drawable.quikcbar_me_touch);
                 }
-                quickBar.a(new int[] {1}, quickBarSingleBitmaps);
+                quickBar.setSymbolsAndIcons(new int[] {1}, quickBarSingleBitmaps);
                 break;
             case 2:
                 if (quickBarDoubleBitmaps == null) {
@@ -3502,7 +3501,7 @@ public class ContactListFragment extends BaseFragment
                                     ContactsApplication.getInstance().getResources(),
                                     R.drawable.quickbar_new_touch);
                 }
-                quickBar.a(new int[] {1, 2}, quickBarDoubleBitmaps);
+                quickBar.setSymbolsAndIcons(new int[] {1, 2}, quickBarDoubleBitmaps);
                 break;
             default:
                 break;

@@ -26,7 +26,7 @@ public class ContactNameComparator implements Comparator {
         if (!TextUtils.isEmpty(contact2.sortKey3) && TextUtils.isEmpty(contact1.sortKey3)) {
             return 1;
         } else if (TextUtils.isEmpty(contact2.sortKey3) && TextUtils.isEmpty(contact1.sortKey3)) {
-            return this.fallbackComparator.compareContacts(contact1, contact2);
+            return this.fallbackComparator.compareEntries(contact1, contact2);
         } else {
             // The arguments are swapped, so "b" sorts before "a".
             return contact2.sortKey3.compareToIgnoreCase(contact1.sortKey3);

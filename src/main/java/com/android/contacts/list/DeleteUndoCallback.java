@@ -22,7 +22,7 @@ class DeleteUndoCallback extends SlideAnimationHelper {
     }
 
     @Override
-    public void onSlideComplete() {
+    public void onSlideEnd() {
         this.fragment.adapter.markPending(this.pendingEntries);
         // The task empties this map after copying its keys, so the same map must not be handed in
         // twice.

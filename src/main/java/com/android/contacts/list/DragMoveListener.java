@@ -19,7 +19,7 @@ class DragMoveListener implements com.android.contacts.widget.dslv.p {
         // A drop on the starting row changes nothing and leaves the saved range as it was.
         if (from != to) {
             this.fragment.showProgress = true;
-            ContactItem dragItem = this.fragment.adapter.getContactItem(from);
+            ContactItem dragItem = this.fragment.adapter.getItemAt(from);
             this.fragment.adapter.removeItem(from);
             this.fragment.adapter.insertItem(dragItem, to);
             this.fragment.adapter.notifyDataSetInvalidated();

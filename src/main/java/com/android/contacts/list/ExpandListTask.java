@@ -14,10 +14,10 @@ class ExpandListTask extends SlideAnimationHelper {
     private final ArrayList val$contacts;
 
     ExpandListTask(ContactListFragment contactlistfragment, ExpandListView listView, boolean z, ContactExpandableAdapter contactExpandableAdapter, ArrayList arrayList) {
+        super(listView, z);
         this$0 = contactlistfragment;
         val$adapter = contactExpandableAdapter;
         val$contacts = arrayList;
-        super(listView, z);
     }
 
     @Override
@@ -28,7 +28,7 @@ class ExpandListTask extends SlideAnimationHelper {
     @Override
     public void onSlideEnd() {
         this$0.listener.onFinish();
-        val$adapter.setContacts(val$contacts);
+        val$adapter.setData(val$contacts);
         // The new data is not drawn until the adapter is notified.
         val$adapter.notifyDataSetChanged();
         this$0.updateContactsView();

@@ -181,8 +181,8 @@ public class ExpandListView extends HorizontalScrollExpandableListView
                 FrameLayout parent = (FrameLayout) getParent();
                 ContactExpandableAdapter ad = ((ContactExpandableAdapter) getExpandableListAdapter());
 
-                List group = ad.getGroupChildren(currentGroup);
-                String title = ad.getGroupTitle(currentGroup);
+                List group = ad.getGroupItems(currentGroup);
+                String title = ad.getGroupName(currentGroup);
                 // A parent that holds only this list means the tag has not been added yet, so it
                 // is inflated once; later changes reuse the same views.
                 if (parent.getChildCount() == 1) {
@@ -378,7 +378,7 @@ public class ExpandListView extends HorizontalScrollExpandableListView
     /**
      * @param position
      */
-    private void notifySlideChanged(int position) {
+    void notifySlideChanged(int position) {
         // Repeated events over the same row are dropped; lastSlidePosition starts at -2, so any
         // real position passes.
         if (slideListener == null || position <= -1 || lastSlidePosition == position) {
@@ -528,7 +528,7 @@ public class ExpandListView extends HorizontalScrollExpandableListView
     public void updateGroupTag(){
         ContactExpandableAdapter ad = ((ContactExpandableAdapter) getExpandableListAdapter());
         List group = ad
-                .getGroupChildren(currentGroup);
+                .getGroupItems(currentGroup);
         if (groupCountView != null && group != null) {
             groupCountView.setText(String.valueOf(group.size()));
         }

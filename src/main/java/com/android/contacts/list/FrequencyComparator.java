@@ -20,7 +20,7 @@ public class FrequencyComparator implements Comparator {
         // type 2.
         int c = Integer.compare(contact2.type, contact1.type);
         if (c == 0) {
-            return this.fallbackComparator.compareContacts(contact1, contact2);
+            return this.fallbackComparator.compareEntries(contact1, contact2);
         }
         return c;
     }

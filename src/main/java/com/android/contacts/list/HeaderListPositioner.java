@@ -11,8 +11,8 @@ class HeaderListPositioner extends ListPositionCallback {
     final ContactListFragment this$0;
 
     HeaderListPositioner(ContactListFragment contactlistfragment) {
-        this$0 = contactlistfragment;
         super();
+        this$0 = contactlistfragment;
     }
 
     @Override

@@ -15,10 +15,10 @@ class HeadersListTask extends SlideAnimationHelper {
     private final ArrayList val$contacts;
 
     HeadersListTask(ContactListFragment contactlistfragment, HeadersListView listView, boolean z, ContactsHeaderAdapter headerAdapter, ArrayList arrayList) {
+        super(listView, z);
         this$0 = contactlistfragment;
         val$adapter = headerAdapter;
         val$contacts = arrayList;
-        super(listView, z);
     }
 
     @Override

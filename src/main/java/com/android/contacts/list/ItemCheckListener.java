@@ -16,14 +16,14 @@ class ItemCheckListener implements com.android.contacts.widget.dslv.s {
 
     @Override
     public boolean a(int position) {
-        return this.fragment.adapter.isChecked(position);
+        return this.fragment.adapter.isItemChecked(position);
     }
 
     @Override
     public void a(int position, boolean value) {
         // The row's view is updated only when the adapter reports a change. The row must be on
         // screen, or getChildAt returns null.
-        if (this.fragment.adapter.setChecked(position, value)) {
+        if (this.fragment.adapter.setItemChecked(position, value)) {
             ((CheckBox) this.fragment.listView.getChildAt(position - this.fragment.listView.getFirstVisiblePosition()).findViewById(R.id.checkbox1)).setChecked(value);
             this.fragment.updateButtonVisibility();
         }

@@ -18,7 +18,7 @@ class ListSelectionListener implements SlideListener {
     }
 
     @Override
-    public void setItemChecked(int position, boolean isChecked) {
+    public void onItemChecked(int position, boolean isChecked) {
         View targetView;
         Adapter adapter;
         if (this$0.searchResultsShown) {

@@ -11,14 +11,14 @@ class OpenContactRunnable implements Runnable {
     private final ContactItemInfo val$contactInfo;
 
     OpenContactRunnable(ContactListFragment contactlistfragment, ContactItemInfo contactiteminfo) {
+        super();
         this$0 = contactlistfragment;
         val$contactInfo = contactiteminfo;
-        super();
     }
 
     @Override
     public void run() {
         Uri uri = this$0.getContactUri(val$contactInfo);
-        ContactListFragment.access$29000(this$0, uri, null, true);
+        this$0.openContact(uri, null, true);
     }
 }

@@ -17,6 +17,6 @@ class OptionPickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         this$0.pendingSubscription = which;
-        ContactListFragment.access$27300(this$0, val$position);
+        this$0.importIntoAccount(val$position);
     }
 }

@@ -44,11 +44,6 @@ import com.android.contacts.util.AnimationHelper;
 import com.android.contacts.util.IntentFactory;
 import com.android.contacts.widget.WaitDialog;
 import com.android.contacts.widget.dslv.DragSortListView;
-import com.android.contacts.widget.dslv.DragSortListener;
-import com.android.contacts.list.DragStartListener;
-import com.android.contacts.widget.dslv.DropListener;
-import com.android.contacts.widget.dslv.MoveListener;
-import com.android.contacts.widget.dslv.RemoveListener;
 import com.draberen.contacts.R;
 
 import java.util.ArrayList;
@@ -96,17 +91,18 @@ public class PhoneFavoriteFragment extends BaseContactsFragment implements View.
     boolean progressShown;
     int savedPositionA = -1;
     int savedPositionB = -1;
-    private DragSortListener dragListener = new ListDropListener(this);
-    private DropListener dropListener = new DragMoveListener(this);
-    private DragStartListener dragStartListener = new FavoriteDragStartListener(this);
-    private MoveListener moveListener = new ItemCheckListener(this);
-    private RemoveListener removeListener = new RemoveItemListener(this);
+    private com.android.contacts.widget.dslv.i dragListener = new ListDropListener(this);
+    private com.android.contacts.widget.dslv.p dropListener = new DragMoveListener(this);
+    private DragStartListener dragStartListener = new DragStartListener(this);
+    private com.android.contacts.widget.dslv.s moveListener = new ItemCheckListener(this);
+    private com.android.contacts.widget.dslv.u removeListener = new RemoveItemListener(this);
     private ExecutorService executor = Executors.newSingleThreadExecutor();
     private QuickContactClickedView quickContactView;
     private HashMap numbersByKey = new HashMap();
     Stack selectionStack = new Stack();
     private boolean userVisible = false;
     boolean providerNormal = true;
+    boolean paused = false;
 
     public void setContactCallback(ContactCallback contactCallback) {
         this.contactCallback = contactCallback;
@@ -121,17 +117,17 @@ public class PhoneFavoriteFragment extends BaseContactsFragment implements View.
             if (this.adapter == null) {
                 this.adapter = new ContactListAdapter(getActivity(), this.favorites,
                         this.contactsCache);
-                this.adapter.setSelectionStack(this.selectionStack);
-                this.adapter.setQuickContactHelper((QuickContactHelper) this.listView);
+                this.adapter.setRecycledViews(this.selectionStack);
+                this.adapter.setQuickContactHolder(this.listView);
                 this.listView.setAdapter(this.adapter);
                 this.listView.setOnScrollStateChangeListener(this.adapter);
                 this.adapter.listView = this.listView;
             } else {
-                this.adapter.setData(this.favorites);
+                this.adapter.setItems(this.favorites);
             }
             // Prefetching is skipped in edit mode or while the page is not shown to the user.
             if (!this.inEditMode && this.userVisible) {
-                ListPrefetcher.getInstance().prefetchForView(this.listView);
+                ContactDetailCacheManager.getInstance().prefetchForView(this.listView);
             }
             setEditButtonsEnabled(true);
             updateEmptyView();
@@ -252,7 +248,7 @@ public class PhoneFavoriteFragment extends BaseContactsFragment implements View.
             Log.e("PhoneFavoriteFragment", "return triggerLoad mProviderIsNormal is false");
             return;
         }
-        Thread th = new Thread(new LoadFavoritesRunnable(this));
+        Thread th = new Thread(new RefreshFavoritesRunnable(this));
 
         this.executor.submit(th);
     }
@@ -330,19 +326,19 @@ public class PhoneFavoriteFragment extends BaseContactsFragment implements View.
                     int sortIndex = sortIndexStr == null ? 0 : Integer.parseInt(sortIndexStr);
                     contactId = cursor.getLong(6);
                     item.sortIndex = sortIndex;
-                    item.contactId = contactId;
-                    item.rawContactId = cursor.getLong(7);
-                    item.label = cursor.getString(8);
+                    item.itemId = item.contactId = contactId;
+                    item.photoId = cursor.getLong(7);
+                    item.accountName = item.lookupKey = cursor.getString(8);
                     item.id = cursor.getLong(0);
                     item.number = cursor.getString(1);
-                    item.numberType = cursor.getInt(2);
+                    item.type = item.numberType = cursor.getInt(2);
                     // Type 0 is the custom type, so only then does the label column carry user
                     // text.
                     if (item.numberType == 0) {
-                        item.customLabel = cursor.getString(3);
+                        item.label = item.customLabel = cursor.getString(3);
                     }
-                    item.name = cursor.getString(9);
-                    item.contactKey = cursor.getLong(10);
+                    item.displayName = item.name = cursor.getString(9);
+                    item.rawContactId = item.contactKey = cursor.getLong(10);
 
                     // A number already listed for the same contact key is dropped, so each contact
                     // shows a given number once, even when it is stored in several formats.
@@ -365,7 +361,7 @@ public class PhoneFavoriteFragment extends BaseContactsFragment implements View.
         if (context == null) {
             return;
         }
-        new PreloadViewThread(this, "preloadListItemView", context).start();
+        new ViewPreloadThread(this, "preloadListItemView", context).start();
     }
 
     @Override
@@ -377,6 +373,7 @@ public class PhoneFavoriteFragment extends BaseContactsFragment implements View.
     @Override
     public void onResume() {
         super.onResume();
+        this.paused = false;
         this.addPending = false;
         if (!this.inEditMode) {
             // A resume reloads the list only outside edit mode, so pending edits are not replaced.
@@ -387,6 +384,7 @@ public class PhoneFavoriteFragment extends BaseContactsFragment implements View.
     @Override
     public void onPause() {
         super.onPause();
+        this.paused = true;
         if (this.listView != null) {
             this.listView.closeOpenedItem();
         }
@@ -432,7 +430,7 @@ public class PhoneFavoriteFragment extends BaseContactsFragment implements View.
         // Scroll state 0 is SCROLL_STATE_IDLE. Prefetching waits until scrolling stops and is
         // skipped in edit mode.
         if ((!this.inEditMode) && (scrollState == 0))
-            ListPrefetcher.getInstance().prefetchForView(view);
+            ContactDetailCacheManager.getInstance().prefetchForView(view);
     }
 
     @Override
@@ -452,9 +450,9 @@ public class PhoneFavoriteFragment extends BaseContactsFragment implements View.
                     this.listView.setIsDoingAnimation(true);
                     this.listView.setScrollEnabled(false);
                     this.listView.setItemSwipeEnabled(false);
-                    this.adapter.setEditMode(true);
+                    this.adapter.setSelectionMode(true);
                     startEditModeAnimation();
-                    this.adapter.setDoingAnimation(true);
+                    this.adapter.setAnimating(true);
                     setEditButtonsEnabled(false);
                 }
                 break;
@@ -488,7 +486,7 @@ public class PhoneFavoriteFragment extends BaseContactsFragment implements View.
     private void removeSelected() {
         Vector clone = (Vector)this.favorites.clone();
         Iterator removeIterator = clone.iterator();
-        HashMap selected = this.adapter.getSelectedItems();
+        HashMap selected = this.adapter.getCheckedItems();
         ArrayList removingPosition = new ArrayList();
         ArrayList remainPosition = new ArrayList();
         int position = 0;
@@ -503,8 +501,8 @@ public class PhoneFavoriteFragment extends BaseContactsFragment implements View.
             }
             position += 1;
         }
-        new DeleteUndoCallback(this, this.listView, clone, selected).setItemCount(clone.size())
-                .animateRemoval(removingPosition, remainPosition);
+        new DeleteUndoCallback(this, this.listView, clone, selected).setTotalCount(clone.size())
+                .setPositions(removingPosition, remainPosition);
     }
 
     /**
@@ -524,7 +522,7 @@ public class PhoneFavoriteFragment extends BaseContactsFragment implements View.
 
         this.editAnimating = true;
         this.listView.setIsDoingAnimation(true);
-        this.adapter.setDoingAnimation(true);
+        this.adapter.setAnimating(true);
         startExitEditAnimation();
         this.listView.setDragEnabled(false);
         setEditButtonsEnabled(false);
@@ -899,7 +897,7 @@ public class PhoneFavoriteFragment extends BaseContactsFragment implements View.
             this.listView.resetViews();
             this.listView.setScrollEnabled(true);
             this.showProgress = false;
-            this.adapter.getSelectedItems().clear();
+            this.adapter.getCheckedItems().clear();
 
             updateButtonVisibility();
             triggerLoad();
@@ -917,7 +915,7 @@ public class PhoneFavoriteFragment extends BaseContactsFragment implements View.
                 this.listView.setScrollEnabled(true);
                 this.listView.setDragEnabled(true);
                 if (this.adapter != null)
-                    this.adapter.setEditMode(true);
+                    this.adapter.setSelectionMode(true);
                 exitEditMode();
                 return;
             }
@@ -937,7 +935,7 @@ public class PhoneFavoriteFragment extends BaseContactsFragment implements View.
         }
         this.listView.setDragEnabled(this.inEditMode);
         if (this.adapter != null)
-            this.adapter.setEditMode(this.inEditMode);
+            this.adapter.setSelectionMode(this.inEditMode);
         updateDeleteButton();
     }
 
@@ -948,7 +946,7 @@ public class PhoneFavoriteFragment extends BaseContactsFragment implements View.
         if (this.inEditMode) {
             this.removeButton.setVisibility(0);
             if (this.adapter != null) {
-                boolean enabled = this.adapter.getSelectedItems().size() > 0;
+                boolean enabled = this.adapter.getCheckedItems().size() > 0;
                 this.removeButton.setEnabled(enabled);
                 this.removeButton.setClickable(enabled);
                 this.removeButton.setAlpha(enabled ? 1.0F : 0.5F);
@@ -973,8 +971,8 @@ public class PhoneFavoriteFragment extends BaseContactsFragment implements View.
     public void onItemClick(AdapterView parent, View item, int index, long id) {
         // In edit mode a tap toggles the row's check mark. Otherwise it places a call, with
         // scheduleOnce guarding against repeated taps.
-        ContactItem itemData = this.adapter.getContact(index);
-        boolean needDialNewNumber = this.adapter.isInEditMode();
+        ContactItem itemData = this.adapter.getItemAt(index);
+        boolean needDialNewNumber = this.adapter.isSelectionMode();
         if (!needDialNewNumber) {
             if (!ContactUtils.scheduleOnce()) {
                 Intent intent = null;
@@ -987,7 +985,7 @@ public class PhoneFavoriteFragment extends BaseContactsFragment implements View.
                 AnimationHelper.applyActivityTransition(getActivity(), 0);
             }
         } else {
-            this.adapter.setChecked(index, !this.adapter.isChecked(index));
+            this.adapter.setItemChecked(index, !this.adapter.isItemChecked(index));
             updateButtonVisibility();
             this.adapter.notifyDataSetChanged();
         }
@@ -1020,10 +1018,10 @@ public class PhoneFavoriteFragment extends BaseContactsFragment implements View.
         if (!this.userVisible) {
             if (this.adapter != null) {
                 this.listView.setAdapter(null);
-                this.adapter.setData((List) null);
+                this.adapter.setItems((List) null);
                 this.listView.setOnScrollStateChangeListener(null);
                 this.adapter.listView = null;
-                this.adapter.setQuickContactHelper(null);
+                this.adapter.setQuickContactHolder(null);
                 this.adapter = null;
                 this.favorites = null;
             }

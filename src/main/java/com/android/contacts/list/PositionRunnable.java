@@ -17,6 +17,6 @@ class PositionRunnable implements Runnable {
 
     @Override
     public void run() {
-        ContactListFragment.access$25100(this$0, val$position, val$animate);
+        this$0.refreshMode(val$position, val$animate);
     }
 }

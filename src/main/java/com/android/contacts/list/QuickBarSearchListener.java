@@ -1,7 +1,7 @@
 package com.android.contacts.list;
 
 import com.android.contacts.ContactsApplication;
-import com.android.contacts.PinnedHeaderList.PinnedHeaderAdapter;
+import android.widget.ListAdapter;
 import com.draberen.contacts.R;
 
 import java.util.ArrayList;
@@ -12,16 +12,16 @@ import mitara.widget.QuickBar;
  * Handles taps on the side index bar and scrolls the main list to the first contact whose section
  * letter matches.
  */
-class QuickBarSearchListener implements mitara.widget.g {
+class QuickBarSearchListener implements mitara.widget.QuickBarListener {
     final ContactListFragment this$0;
 
     QuickBarSearchListener(ContactListFragment contactlistfragment) {
-        this$0 = contactlistfragment;
         super();
+        this$0 = contactlistfragment;
     }
 
     @Override
-    public boolean a(String letter, int action) {
+    public boolean onItemSelected(String letter, int action) {
         boolean flag = false;
         String alterStartWith = null;
         // A letter with a leading dot also matches the next letter, e.g. ".B" tries "B" then "C";
@@ -34,7 +34,7 @@ class QuickBarSearchListener implements mitara.widget.g {
                 alterStartWith = letter.replace(letter.charAt(0), first);
             }
         }
-        PinnedHeaderAdapter adapter = this$0.mainList.getAdapter();
+        ListAdapter adapter = this$0.mainList.getAdapter();
         if (adapter instanceof ContactsHeaderAdapter) {
             ContactsHeaderAdapter adapter2 = (ContactsHeaderAdapter) adapter;
             // "1" jumps to the top of the list instead of searching for a section.
@@ -63,9 +63,9 @@ class QuickBarSearchListener implements mitara.widget.g {
                         }
                     }
                 }
-                // The toast shows only for the QuickBar.b action, so other actions on an empty
+                // The toast shows only for the QuickBar.MODE_CLICK action, so other actions on an empty
                 // letter fail without a message.
-                if (action == QuickBar.b) {
+                if (action == QuickBar.MODE_CLICK) {
                     ContactsApplication.showToast(this$0.getString(R.string.quickbar_no_contacts, new Object[]{msg.toUpperCase()}), 0);
                 }
             }
@@ -74,6 +74,6 @@ class QuickBarSearchListener implements mitara.widget.g {
     }
 
     @Override
-    public void a() {
+    public void onClear() {
     }
 }

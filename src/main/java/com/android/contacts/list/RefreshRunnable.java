@@ -12,6 +12,6 @@ class RefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        ContactListFragment.access$26100(this$0, false, true, true);
+        this$0.applySelectionMode(false, true, true);
     }
 }

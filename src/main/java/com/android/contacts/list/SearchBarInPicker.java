@@ -169,6 +169,14 @@ public class SearchBarInPicker extends RelativeLayout implements View.OnClickLis
         }
     }
 
+    public void activate() {
+        locked = false;
+    }
+
+    public void deactivate() {
+        locked = true;
+    }
+
     public void setCursorVisible(boolean visible) {
         searchEdit.setCursorVisible(visible);
     }

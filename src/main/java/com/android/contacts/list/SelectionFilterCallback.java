@@ -3,7 +3,7 @@ package com.android.contacts.list;
 import android.content.ContextWrapper;
 
 import com.android.contacts.ContactsApplication;
-import com.android.contacts.SimCardUtils;
+import com.android.contacts.ContactUtils2;
 import com.android.contacts.SimStateListener;
 
 import java.util.ArrayList;
@@ -38,13 +38,13 @@ class SelectionFilterCallback implements SimStateListener {
             if (context == null) {
                 context = ContactsApplication.getInstance();
             }
-            if (SimCardUtils.isAvailable()) {
+            if (ContactUtils2.isAvailable()) {
                 this$0.addSimProfiles(context, 1, models);
             } else {
-                ContactListFragment.access$24500(this$0, context, 1, models);
+                this$0.addProfileEntry(context, 1, models);
             }
             this$0.allContacts = models;
-            ContactListFragment.access$24900(this$0, models, 1);
+            this$0.postListUpdate(models, 1);
         }
     }
 }

@@ -9,8 +9,8 @@ class SortOptionListener implements DialogInterface.OnClickListener {
     final ContactListFragment this$0;
 
     SortOptionListener(ContactListFragment contactlistfragment) {
-        this$0 = contactlistfragment;
         super();
+        this$0 = contactlistfragment;
     }
 
     @Override

@@ -28,7 +28,7 @@ class StarClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if(v.getId() == R.id.umb_star && adapter.listView != null) {
             StarAnimationListener listener = new StarAnimationListener(this, group, position);
-            adapter.listView.animateRemoval(listener);
+            adapter.listView.animateItemRemoval(listener);
         } else {
             delegate.onClick(v);
         }

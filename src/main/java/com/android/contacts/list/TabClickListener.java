@@ -21,7 +21,7 @@ class TabClickListener implements View.OnClickListener {
             case R.id.top_tab_contact_all:
             case R.id.top_tab_group_all:
                 this$0.dismissGroupBrowse();
-                ContactListFragment.access$25600(this$0, true);
+                this$0.setObserving(true);
                 this$0.showAllTab();
                 // The all tab reloads data for the current display mode, clears search and shows
                 // the search bar shadow.
@@ -46,10 +46,10 @@ class TabClickListener implements View.OnClickListener {
                     if (this$0.groupViewFlipper == null) {
                         this$0.initGroupViews();
                         this$0.groupBrowseFragment = (GroupBrowseListFragment) this$0.getFragmentManager().findFragmentById(R.id.groupbrowseview);
-                        this$0.groupBrowseFragment.setGroupSelectionHandler(new GroupSelectionHandler(this$0));
+                        this$0.groupBrowseFragment.setCallbacks(new GroupSelectionHandler(this$0));
                         this$0.groupBrowseFragment.setListener(this$0.listener);
                     }
-                    ContactListFragment.access$25600(this$0, false);
+                    this$0.setObserving(false);
                     this$0.showGroupTab();
                     this$0.groupViewFlipper.setVisibility(0);
                     this$0.contactsBody.setVisibility(8);
@@ -62,10 +62,10 @@ class TabClickListener implements View.OnClickListener {
                     // Leaving for the group tab ends selection mode, and then the search state and
                     // quick bar are reset.
                     if (this$0.selectionMode) {
-                        ContactListFragment.access$25900(this$0, false, false);
+                        this$0.setSelectionMode(false, false);
                     }
                     this$0.resetSearchState();
-                    this$0.quickBar.f();
+                    this$0.quickBar.collapseAnimated();
                     return;
                 }
                 return;

@@ -22,18 +22,18 @@ class VisibilityAnimatorListener implements Animator.AnimatorListener {
     @Override
     public void onAnimationStart(Animator animation) {
         if (val$show) {
-            this$0.editBar.setVisibility(0);
+            this$0.optionBar.setVisibility(0);
         }
     }
 
     @Override
     public void onAnimationEnd(Animator animation) {
         if (!val$show) {
-            this$0.editBar.setVisibility(8);
+            this$0.optionBar.setVisibility(8);
         }
         // The animating flag clears only on end; a cancel leaves it set.
-        ContactListFragment.access$26500(this$0, val$show);
-        ContactListFragment.access$26600(this$0, false);
+        this$0.updateAdapterSelection(val$show);
+        this$0.setEditButtonsEnabled(false);
         this$0.animating = false;
         // Reloads the captured ids only after the animation, so the list does not change while it
         // moves.

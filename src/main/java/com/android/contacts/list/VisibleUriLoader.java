@@ -54,7 +54,7 @@ class VisibleUriLoader implements Runnable {
                 i++;
             } else if (obj instanceof MemberEntry) {
                 MemberEntry item = (MemberEntry) obj;
-                uriArray[i] = item.uri;
+                uriArray[i] = item.lookupUri;
                 i++;
             } else if (obj instanceof ContactItem) {
                 ContactItem item = (ContactItem) obj;

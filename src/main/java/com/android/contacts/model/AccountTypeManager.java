@@ -33,9 +33,9 @@ public class AccountTypeManager {
     }
 
     public static synchronized AccountTypeManager getInstance(Context context) {
-        if (instance == null) {
-            instance = new AccountTypeManager(context.getApplicationContext() != null
-                    ? context.getApplicationContext() : context);
+        Context appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        if (instance == null || instance.context != appContext) {
+            instance = new AccountTypeManager(appContext);
         }
         return instance;
     }

@@ -2,13 +2,17 @@ package com.android.contacts.model;
 
 import android.content.ContentProviderOperation;
 import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Entity;
+import android.net.Uri;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.provider.ContactsContract.AggregationExceptions;
+import android.provider.ContactsContract.CommonDataKinds.StructuredName;
 import android.provider.ContactsContract.Data;
 import android.provider.ContactsContract.RawContacts;
 
+import com.android.contacts.ContactDetail;
 import com.android.contacts.contract.ContactUriBuilder;
 import com.android.contacts.contract.ContactUris;
 import com.android.contacts.contract.DataUris;
@@ -99,7 +103,7 @@ public class RawContactDeltaList extends ArrayList<RawContactDelta> implements P
         }
         if (joinWithRawContactIds != null && firstRawContactId > 0) {
             for (long joinId : joinWithRawContactIds) {
-                diff.add(ContentProviderOperation.newUpdate(Uri_AGGREGATION_EXCEPTIONS)
+                diff.add(ContentProviderOperation.newUpdate(AGGREGATION_EXCEPTIONS_URI)
                         .withValue(AggregationExceptions.TYPE, AggregationExceptions.TYPE_KEEP_TOGETHER)
                         .withValue(AggregationExceptions.RAW_CONTACT_ID1, firstRawContactId)
                         .withValue(AggregationExceptions.RAW_CONTACT_ID2, joinId).build());
@@ -108,7 +112,35 @@ public class RawContactDeltaList extends ArrayList<RawContactDelta> implements P
         return diff;
     }
 
-    private static final android.net.Uri Uri_AGGREGATION_EXCEPTIONS = android.net.Uri.withAppendedPath(
+    /** The contact as it stands in the editor: its name and the current rows of each raw contact. */
+    public ContactDetail toContact() {
+        if (isEmpty()) {
+            return null;
+        }
+        ValuesDelta first = get(0).getValues();
+        Long contactId = first.getAsLong(RawContacts.CONTACT_ID);
+        long id = contactId == null ? -1 : contactId;
+        String displayName = null;
+        ArrayList<Entity> entities = new ArrayList<Entity>();
+        for (RawContactDelta delta : this) {
+            Entity entity = new Entity(delta.getEntityValues());
+            for (ContentValues row : delta.getContentValues()) {
+                entity.addSubValue(DataUris.CONTENT_URI, row);
+                if (displayName == null && StructuredName.CONTENT_ITEM_TYPE.equals(row.getAsString(Data.MIMETYPE))) {
+                    displayName = row.getAsString(StructuredName.DISPLAY_NAME);
+                }
+            }
+            entities.add(entity);
+        }
+        Uri uri = ContentUris.withAppendedId(ContactUriBuilder.CONTENT_URI, id);
+        Long rawId = get(0).getRawContactId();
+        ContactDetail contact = new ContactDetail(uri, uri, uri, 0, null, id, rawId == null ? -1 : rawId, 0, 0,
+                null, displayName, displayName, null, false, null, false, null, get(0).isProfile());
+        contact.getEntities().addAll(entities);
+        return contact;
+    }
+
+    private static final Uri AGGREGATION_EXCEPTIONS_URI = Uri.withAppendedPath(
             ContactUriBuilder.contentUri, "aggregation_exceptions");
 
     public int describeContents() {

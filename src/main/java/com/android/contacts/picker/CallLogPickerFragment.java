@@ -3,8 +3,8 @@ package com.android.contacts.picker;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
+import android.widget.ListView;
 
-import com.android.contacts.list.SlideListView;
 import com.android.contacts.list.ContactItemInfo;
 import com.draberen.contacts.R;
 
@@ -14,7 +14,7 @@ import com.draberen.contacts.R;
  */
 public class CallLogPickerFragment extends BaseCallLogPickerFragment implements ItemCheckListener {
     public CallLogPickerFragment() {
-        setMode(CallLogSelectionMode.MULTIPLE);
+        setMode(SelectionMode.MULTIPLE);
         setItemSelectListener(this);
     }
 
@@ -31,7 +31,7 @@ public class CallLogPickerFragment extends BaseCallLogPickerFragment implements 
     }
 
     @Override
-    public void onCheckChanged(SlideListView list, int position, boolean isChecked) {
+    public void onCheckChanged(ListView list, int position, boolean isChecked) {
         CallLogPickerAdapter adapter = (CallLogPickerAdapter) list.getAdapter();
         String data = adapter.getEntry(position).displayName3;
         // The child index is relative to the first visible row, so the position must be on screen
@@ -52,7 +52,7 @@ public class CallLogPickerFragment extends BaseCallLogPickerFragment implements 
     }
 
     @Override
-    public boolean isItemChecked(SlideListView list, int position) {
+    public boolean isItemChecked(ListView list, int position) {
         CallLogPickerAdapter adapter = (CallLogPickerAdapter) list.getAdapter();
         ContactItemInfo info = adapter.getEntry(position);
         return adapter.getSelectedKeys().contains(info.displayName3);

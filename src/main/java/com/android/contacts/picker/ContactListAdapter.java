@@ -16,7 +16,7 @@ import com.android.contacts.ContactUtils;
 import com.android.contacts.PinnedHeaderList.PinnedHeaderAdapter;
 import com.android.contacts.list.ContactItemInfo;
 import com.android.contacts.smartisanosquickcontact.QuickContactCardHelper;
-import com.android.contacts.util.ContactSortComparator;
+import com.android.contacts.util.ContactSortComparator2;
 import com.draberen.contacts.R;
 
 import java.util.ArrayList;
@@ -79,7 +79,7 @@ public class ContactListAdapter extends BaseAdapter implements PinnedHeaderAdapt
         mergeMap.putAll(selectedMap);
         for (ContactItemInfo item : (ArrayList<ContactItemInfo>) entries) {
             long id = getEntryId(item);
-            if ("*#*##*#*".equals(item.headerText) && selectedKeys.contains(Long.valueOf(id))) {
+            if ("*#*##*#*".equals(item.sectionLetter) && selectedKeys.contains(Long.valueOf(id))) {
                 mergeMap.remove(Long.valueOf(id));
             }
         }
@@ -126,7 +126,7 @@ public class ContactListAdapter extends BaseAdapter implements PinnedHeaderAdapt
             deselectEntry(item);
         }
         int newSize = selectedMap.size();
-        Collections.sort(entries, new ContactSortComparator());
+        Collections.sort(entries, new ContactSortComparator2());
         notifyDataSetChanged();
         fragment.mainList.setClipToPadding(true);
         // For example, with 2 selected before, 5 after and first visible row 10, this scrolls to
@@ -151,7 +151,7 @@ public class ContactListAdapter extends BaseAdapter implements PinnedHeaderAdapt
         }
         ContactItemInfo topItem = item.copy();
         // the copy is listed under the "selected contacts" header
-        topItem.headerText = "*#*##*#*";
+        topItem.sectionLetter = "*#*##*#*";
         selectedMap.put(Long.valueOf(getEntryId(item)), topItem);
         entries.add((ContactItemInfo) selectedMap.get(Long.valueOf(getEntryId(item))));
         return true;
@@ -271,10 +271,10 @@ public class ContactListAdapter extends BaseAdapter implements PinnedHeaderAdapt
         // The section is used as an index into entries. The header for the selected group shows
         // the current selection count instead of its marker text.
         ContactItemInfo headerInfo = (ContactItemInfo) entries.get(section);
-        if ("*#*##*#*".equals(headerInfo.headerText)) {
+        if ("*#*##*#*".equals(headerInfo.sectionLetter)) {
             ((TextView) view.findViewById(R.id.text)).setText(context.getResources().getString(R.string.selected_contact, new Object[]{Integer.valueOf(selectedMap.size())}));
         } else {
-            ((TextView) view.findViewById(R.id.text)).setText(headerInfo.headerText);
+            ((TextView) view.findViewById(R.id.text)).setText(headerInfo.sectionLetter);
         }
         return view;
     }
@@ -284,6 +284,6 @@ public class ContactListAdapter extends BaseAdapter implements PinnedHeaderAdapt
      */
     @Override
     public long getHeaderId(int arg0) {
-        return (long) ((ContactItemInfo) entries.get(arg0)).headerText.hashCode();
+        return (long) ((ContactItemInfo) entries.get(arg0)).sectionLetter.hashCode();
     }
 }

@@ -72,8 +72,8 @@ public abstract class ContactPickerFragment extends BaseContactsFragment impleme
     private SlideListener mainSlideListener;
     private SlideListener contactSlideListener;
     private SlideListener searchSlideListener;
-    private mitara.widget.g quickBarListener;
-    private mitara.widget.j surnameListener;
+    private mitara.widget.QuickBarListener quickBarListener;
+    private mitara.widget.SurnameRepository surnameListener;
     private TouchMonitorListener touchMonitor;
     private boolean keyboardOnMainList;
     public ArrayList allContacts;
@@ -168,7 +168,7 @@ public abstract class ContactPickerFragment extends BaseContactsFragment impleme
     public void onStop() {
         super.onStop();
         if (this.quickBar != null) {
-            this.quickBar.f();
+            this.quickBar.collapseAnimated();
         }
     }
 
@@ -339,7 +339,7 @@ public abstract class ContactPickerFragment extends BaseContactsFragment impleme
     public void onItemClick(AdapterView<?> adapterView, View arg1, int position, long id) {
         hideKeyboard();
         if (this.quickBar != null) {
-            this.quickBar.f();
+            this.quickBar.collapseAnimated();
         }
     }
 
@@ -365,7 +365,7 @@ public abstract class ContactPickerFragment extends BaseContactsFragment impleme
     @Override
     public void onScrollStateChanged(AbsListView arg0, int state) {
         if (state == 2) {
-            this.quickBar.f();
+            this.quickBar.collapseAnimated();
         }
         if (state == 2 || state == 1) {
             this.listIdle = false;
@@ -373,7 +373,7 @@ public abstract class ContactPickerFragment extends BaseContactsFragment impleme
             hideKeyboard();
         } else {
             this.listIdle = true;
-            if (!this.quickBar.e()) {
+            if (!this.quickBar.isBusy()) {
                 this.scroller.resume();
             }
         }
@@ -433,6 +433,27 @@ public abstract class ContactPickerFragment extends BaseContactsFragment impleme
 
     @Override
     public void onQueryChanged(String s) {
+        search(s);
+    }
+
+    public void search(String query) {
+        onSearchTextChanged(query);
+    }
+
+    public void onSearchTextChanged(String filter) {
+    }
+
+    public void onCheckedStateChanged() {
+    }
+
+    @Override
+    public void onSearchCleared() {
+        search("");
+    }
+
+    @Override
+    public void onSearchHiddenImmediately() {
+        onSearchCancel();
     }
 
     @Override

@@ -233,7 +233,7 @@ public class ContactPickerFragment2 extends ContactPickerFragment {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.btn_done:
-                SinglePickerFragment.setResult(FilterUris.CONTENT_URI, this.getSelectedContacts());
+                pickListener.onContactsPicked(FilterUris.CONTENT_URI, this.getSelectedContacts());
                 break;
         }
     }
@@ -284,6 +284,11 @@ public class ContactPickerFragment2 extends ContactPickerFragment {
     }
 
     @Override
+    public void reloadData() {
+        loadContacts();
+    }
+
+    @Override
     public void onPrepareView() {
         loadContacts();
     }
@@ -296,7 +301,7 @@ public class ContactPickerFragment2 extends ContactPickerFragment {
         // changing mode afterward has no effect on it.
         if (mainAdapter == null) {
             if (mode == PickerMode2.SINGLE) {
-                mainAdapter = new SinglePickerAdapter(getActivity());
+                mainAdapter = new MultiDataPickerAdapter(getActivity());
             } else {
                 mainAdapter = new MultiDataPickerAdapter(getActivity());
             }

@@ -21,7 +21,7 @@ class ContactSlideListener implements SlideListener {
     @Override
     public void onItemChecked(int position, boolean on) {
         if (this.fragment.itemSelectListener != null) {
-            this.fragment.itemSelectListener.onItemChecked(this.fragment.contactList, position, on);
+            this.fragment.itemSelectListener.onCheckChanged(this.fragment.contactList, position, on);
         }
     }
 }

@@ -21,10 +21,10 @@ class HeaderSlideListener implements SlideListener {
     @Override
     public void onItemChecked(int position, boolean on) {
         if (this.fragment.quickBar != null) {
-            this.fragment.quickBar.f();
+            this.fragment.quickBar.collapseAnimated();
         }
         if (this.fragment.itemSelectListener != null) {
-            this.fragment.itemSelectListener.onItemChecked(this.fragment.mainList, position, on);
+            this.fragment.itemSelectListener.onCheckChanged(this.fragment.mainList, position, on);
         }
     }
 }

@@ -15,13 +15,13 @@ class ListPositionCallbackImpl extends ListPositionCallback {
     }
 
     @Override
-    public void a(int position) {
+    public void moveToPosition(int position) {
         // Moves to the position with its section header taken into account.
         this.fragment.mainList.setPositionConsiderHeader(position);
     }
 
     @Override
-    public ListAdapter a() {
+    public ListAdapter getListAdapter() {
         return this.fragment.mainList.getAdapter();
     }
 }

@@ -6,9 +6,9 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.Toast;
+import android.widget.ListView;
 
 import com.android.contacts.ContactsApplication;
-import com.android.contacts.list.SlideListView;
 import com.android.contacts.list.ContactItemInfo;
 import com.draberen.contacts.R;
 
@@ -20,7 +20,7 @@ public class MultiContactPickerFragment extends BaseContactPickerFragment implem
     private int maxCount = -1;
 
     public MultiContactPickerFragment() {
-        setMode(ContactSelectionMode.MULTIPLE);
+        setMode(SelectionMode.MULTIPLE);
         setItemSelectListener(this);
     }
 
@@ -83,7 +83,7 @@ public class MultiContactPickerFragment extends BaseContactPickerFragment implem
     }
 
     @Override
-    public void onCheckChanged(SlideListView list, int position, boolean isChecked) {
+    public void onCheckChanged(ListView list, int position, boolean isChecked) {
         MultiContactPickerAdapter adapter = (MultiContactPickerAdapter) list.getAdapter();
         ContactItemInfo entry = adapter.getEntry(position);
         View childView = list.getChildAt(position - list.getFirstVisiblePosition());
@@ -108,7 +108,7 @@ public class MultiContactPickerFragment extends BaseContactPickerFragment implem
     }
 
     @Override
-    public boolean isItemChecked(SlideListView list, int position) {
+    public boolean isItemChecked(ListView list, int position) {
         // This runs on every check-state query, so the keyboard is hidden whenever rows are
         // checked.
         hideKeyboard();

@@ -3,9 +3,9 @@ package com.android.contacts.picker;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
+import android.widget.ListView;
 
 import com.android.contacts.list.ContactItemInfo;
-import com.android.contacts.list.SlideListView;
 import com.draberen.contacts.R;
 
 import java.util.ArrayList;
@@ -29,7 +29,7 @@ public class MultiSelectPickerFragment extends PhonePickerFragment implements
     public void onItemClick(AdapterView parent, View view, int position,
             long id) {
         super.onItemClick(parent, view, position, id);
-        MultiSelectAdapter adapter = (MultiSelectAdapter) parent.getAdapter();
+        MultiDataPickerAdapter adapter = (MultiDataPickerAdapter) parent.getAdapter();
         if (adapter == null)
             return;
         ContactItemInfo info = adapter.getEntry(position);
@@ -61,9 +61,9 @@ public class MultiSelectPickerFragment extends PhonePickerFragment implements
      * events are harmless.
      */
     @Override
-    public void onCheckChanged(SlideListView parent, int position,
+    public void onCheckChanged(ListView parent, int position,
             boolean isChecked) {
-        MultiSelectAdapter adapter = (MultiSelectAdapter) parent.getAdapter();
+        MultiDataPickerAdapter adapter = (MultiDataPickerAdapter) parent.getAdapter();
         ContactItemInfo info = adapter.getEntry(position);
         int visiblePosition = position - parent.getFirstVisiblePosition();
         View listItemView = parent.getChildAt(visiblePosition);
@@ -85,10 +85,10 @@ public class MultiSelectPickerFragment extends PhonePickerFragment implements
     }
 
     @Override
-    public boolean isItemChecked(SlideListView parent, int position) {
+    public boolean isItemChecked(ListView parent, int position) {
         // Querying the checked state also hides the keyboard as a side effect.
         hideKeyboard();
-        MultiSelectAdapter adapter = (MultiSelectAdapter) parent.getAdapter();
+        MultiDataPickerAdapter adapter = (MultiDataPickerAdapter) parent.getAdapter();
         ContactItemInfo info = adapter.getEntry(position);
         return selectedIds.contains(info.lastModified);
     }

@@ -3,8 +3,8 @@ package com.android.contacts.picker;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
+import android.widget.ListView;
 
-import com.android.contacts.list.SlideListView;
 import com.android.contacts.list.ContactItemInfo;
 import com.draberen.contacts.R;
 
@@ -56,7 +56,7 @@ public class MultiSelectPickerFragment2 extends ContactPickerFragment2 implement
     }
 
     @Override
-    public void onCheckChanged(SlideListView list, int position, boolean isChecked) {
+    public void onCheckChanged(ListView list, int position, boolean isChecked) {
         MultiDataPickerAdapter adapter = (MultiDataPickerAdapter) list.getAdapter();
         ContactItemInfo entry = adapter.getEntry(position);
         View view = list.getChildAt(position - list.getFirstVisiblePosition());
@@ -74,7 +74,7 @@ public class MultiSelectPickerFragment2 extends ContactPickerFragment2 implement
     }
 
     @Override
-    public boolean isItemChecked(SlideListView list, int position) {
+    public boolean isItemChecked(ListView list, int position) {
         hideKeyboard();
         MultiDataPickerAdapter adapter = (MultiDataPickerAdapter) list.getAdapter();
         ContactItemInfo entry = adapter.getEntry(position);

@@ -4,9 +4,9 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
+import android.widget.ListView;
 
 import com.android.contacts.list.ContactItemInfo;
-import com.android.contacts.list.SlideListView;
 import com.draberen.contacts.R;
 
 /**
@@ -20,7 +20,7 @@ public class MultiSelectSearchPickerFragment extends BaseSearchPickerFragment
     }
     public MultiSelectSearchPickerFragment(Intent intent) {
         setIntent(intent);
-        setMode(SearchSelectionMode.MULTIPLE);
+        setMode(SelectionMode.MULTIPLE);
         setItemSelectListener(this);
     }
 
@@ -82,7 +82,7 @@ public class MultiSelectSearchPickerFragment extends BaseSearchPickerFragment
     }
 
     @Override
-    public void onCheckChanged(SlideListView parent, int position,
+    public void onCheckChanged(ListView parent, int position,
             boolean isChecked) {
         MultiContactPickerAdapter adapter = (MultiContactPickerAdapter) parent
                 .getAdapter();
@@ -106,7 +106,7 @@ public class MultiSelectSearchPickerFragment extends BaseSearchPickerFragment
     }
 
     @Override
-    public boolean isItemChecked(SlideListView parent, int position) {
+    public boolean isItemChecked(ListView parent, int position) {
         hideKeyboard();
         MultiContactPickerAdapter adapter = (MultiContactPickerAdapter) parent
                 .getAdapter();

@@ -208,7 +208,7 @@ public class PhonePickerFragment extends ContactPickerFragment {
         int id = view.getId();
         switch (id) {
         case R.id.btn_done:
-            pickCallback.onContactsPicked(PhoneUris.CONTENT_URI, getSelectedContacts());
+            pickListener.onContactsPicked(PhoneUris.CONTENT_URI, getSelectedContacts());
             break;
         }
     }
@@ -244,6 +244,11 @@ public class PhonePickerFragment extends ContactPickerFragment {
     }
 
     @Override
+    public void reloadData() {
+        loadContacts();
+    }
+
+    @Override
     public void onCheckedStateChanged() {
         loadContacts();
     }
@@ -255,9 +260,9 @@ public class PhonePickerFragment extends ContactPickerFragment {
                 : View.GONE);
         if (adapter == null) {
             if (mode == SelectionMode.SINGLE) {
-                adapter = new PhoneSingleSelectAdapter(getActivity());
+                adapter = new MultiDataPickerAdapter(getActivity());
             } else {
-                adapter = new MultiSelectAdapter(getActivity());
+                adapter = new MultiDataPickerAdapter(getActivity());
             }
 
             adapter.setFragment(this);

@@ -51,9 +51,9 @@ public class PhonePickerQueryHandler extends AsyncQueryHandler {
                 // and after each clear.
                 if (fragment.searchListView.getAdapter() == null) {
                     if (fragment.mode == SelectionMode.SINGLE) {
-                        fragment.searchAdapter = new PhoneSingleSelectAdapter(fragment.getActivity());
+                        fragment.searchAdapter = new MultiDataPickerAdapter(fragment.getActivity());
                     } else {
-                        fragment.searchAdapter = new MultiSelectAdapter(fragment.getActivity());
+                        fragment.searchAdapter = new MultiDataPickerAdapter(fragment.getActivity());
                     }
                     fragment.searchAdapter.setFragment(fragment);
                     fragment.searchAdapter.setScroller(fragment.scroller);

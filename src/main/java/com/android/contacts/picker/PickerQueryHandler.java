@@ -52,7 +52,7 @@ public class PickerQueryHandler extends AsyncQueryHandler {
                     // has set the list's adapter to null.
                     if (this.fragment.searchListView.getAdapter() == null) {
                         if (fragment.mode == PickerMode2.SINGLE) {
-                            fragment.searchAdapter = new SinglePickerAdapter(fragment.getActivity());
+                            fragment.searchAdapter = new MultiDataPickerAdapter(fragment.getActivity());
                         } else {
                             this.fragment.searchAdapter = new MultiDataPickerAdapter(this.fragment.getActivity());
                         }

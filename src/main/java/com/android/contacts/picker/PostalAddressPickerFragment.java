@@ -7,9 +7,10 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.CheckBox;
 
-import com.android.contacts.provider.ContactsUris;
-import com.android.contacts.contract.PhoneUris;
+import android.provider.ContactsContract.CommonDataKinds.StructuredPostal;
 import com.android.contacts.list.ContactItemInfo;
 import com.android.contacts.util.GroupNameComparator;
 import com.android.contacts.ContactUtils;
@@ -23,7 +24,7 @@ import java.util.Collections;
  */
 public class PostalAddressPickerFragment extends ContactPickerFragment {
 
-    protected PickerMode mode;
+    protected SelectionMode mode;
     protected ContactListAdapter adapter;
     protected ArrayList searchResults;
     protected ContactListAdapter secondaryAdapter;
@@ -33,7 +34,7 @@ public class PostalAddressPickerFragment extends ContactPickerFragment {
         searchResults = new ArrayList();
     }
 
-    public void setMode(PickerMode m) {
+    public void setMode(SelectionMode m) {
         mode = m;
     }
 
@@ -43,7 +44,7 @@ public class PostalAddressPickerFragment extends ContactPickerFragment {
         View view = createView(inflater, container, savedInstanceState, R.layout.contact_picker_fragment);
         // Any change under the contacts URI, or under any of its descendants, notifies
         // contentObserver.
-        getActivity().getContentResolver().registerContentObserver(ContactsUris.CONTENT_URI, true, contentObserver);
+        getActivity().getContentResolver().registerContentObserver(StructuredPostal.CONTENT_URI, true, contentObserver);
         loadContacts();
         startSearchAnimations();
         // The handler is created after loadContacts has started; startSearch needs it and fails
@@ -58,18 +59,18 @@ public class PostalAddressPickerFragment extends ContactPickerFragment {
     public ArrayList loadAllContacts() {
         ArrayList contacts = new ArrayList();
         // The query asks for directory 0 only, which is the default local directory.
-        Uri uri = ContactsUris.CONTENT_URI
+        Uri uri = StructuredPostal.CONTENT_URI
                 .buildUpon()
                 .appendQueryParameter("directory",
                         String.valueOf(0L)).build();
         // The cursor is not checked for null before moveToFirst; only the finally block guards
         // close.
         Cursor cursor = activity.getContentResolver().query(uri,
-                PostalAddressProjection.PROJECTION, null, null, "sort_key");
+                ContactProjection2.buildProjection(getSearchTopOffset(), getListTopOffset()), null, null, "sort_key");
         try {
             if (cursor.moveToFirst()) {
                 do {
-                    // Column indexes follow PostalAddressProjection.PROJECTION, so changing its
+                    // Column indexes follow ContactProjection2.buildProjection(getSearchTopOffset(), getListTopOffset()), so changing its
                     // order breaks every read below.
                     ContactItemInfo entry = new ContactItemInfo(0);
                     entry.groupId = cursor.getLong(4);
@@ -107,8 +108,27 @@ public class PostalAddressPickerFragment extends ContactPickerFragment {
         return searchResults;
     }
 
+    /**
+     * A tap picks or drops the address, kept by its data id in searchResults.
+     */
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        super.onItemClick(parent, view, position, id);
+        ContactItemInfo info = ((ContactListAdapter) parent.getAdapter()).getEntry(position);
+        boolean checked = !searchResults.contains(info.lastModified);
+        if (checked) {
+            searchResults.add(info.lastModified);
+        } else {
+            searchResults.remove(info.lastModified);
+        }
+        CheckBox checkBox = (CheckBox) view.findViewById(R.id.checkBox);
+        if (checkBox != null) {
+            checkBox.setChecked(checked);
+        }
+    }
+
     public void onSearchTextChanged(String filter) {
-        Uri uri = ContactsUris.CONTENT_URI;
+        Uri uri = StructuredPostal.CONTENT_URI;
         startSearch(uri, filter);
     }
 
@@ -116,7 +136,7 @@ public class PostalAddressPickerFragment extends ContactPickerFragment {
         // Dropping a pending 1001 message cancels a search that has not started yet, so only the
         // newest filter runs.
         queryHandler.removeMessages(1001);
-        queryHandler.startQuery(1001, filter, uri, PostalAddressProjection.PROJECTION,
+        queryHandler.startQuery(1001, filter, uri, ContactProjection2.buildProjection(getSearchTopOffset(), getListTopOffset()),
                 "data1 LIKE ? OR display_name LIKE ? ", new String[] {
                 "%" + filter + "%", "%" + filter + "%" }, "sort_key");
     }
@@ -127,16 +147,14 @@ public class PostalAddressPickerFragment extends ContactPickerFragment {
         int id = view.getId();
         switch (id) {
         case R.id.btn_done:
-            // The result is sent with the phone URI, and searchResults is never filled in this
-            // class.
-            pickCallback.onContactsPicked(PhoneUris.CONTENT_URI, getSelectedContacts());
+            pickListener.onContactsPicked(StructuredPostal.CONTENT_URI, getSelectedContacts());
             break;
         }
     }
 
     @Override
     public void initAdapters() {
-        if (mode == PickerMode.SINGLE) {
+        if (mode == SelectionMode.SINGLE) {
             doneButton.setVisibility(View.GONE);
         }
     }
@@ -164,6 +182,11 @@ public class PostalAddressPickerFragment extends ContactPickerFragment {
         return contacts;
     }
 
+    @Override
+    public void reloadData() {
+        loadContacts();
+    }
+
     public void updateViews() {
         // The quick bar is shown only for 30 or more contacts.
         quickBar.setVisibility(allContacts.size() >= 30 ? View.VISIBLE
@@ -171,10 +194,10 @@ public class PostalAddressPickerFragment extends ContactPickerFragment {
         // The adapter is built once and chosen by mode; later calls only swap its entries, so a
         // mode change after the first call has no effect.
         if (adapter == null) {
-            if (mode == PickerMode.SINGLE) {
-                adapter = new SingleSelectAdapter(getActivity());
+            if (mode == SelectionMode.SINGLE) {
+                adapter = new MultiDataPickerAdapter(getActivity());
             } else {
-                adapter = new MultiSelectAdapter(getActivity());
+                adapter = new MultiDataPickerAdapter(getActivity());
             }
 
             adapter.setFragment(this);

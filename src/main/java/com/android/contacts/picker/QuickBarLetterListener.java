@@ -6,7 +6,7 @@ import com.draberen.contacts.R;
 
 import mitara.widget.QuickBar;
 
-class QuickBarLetterListener implements mitara.widget.g {
+class QuickBarLetterListener implements mitara.widget.QuickBarListener {
     final ContactPickerFragment fragment;
 
     QuickBarLetterListener(ContactPickerFragment contactPickerFragment) {
@@ -16,26 +16,26 @@ class QuickBarLetterListener implements mitara.widget.g {
     /**
      * Scrolls to the first contact whose header equals the letter, and returns false if none does.
      * The index is into allContacts, so it is right only when the main list shows them in that
-     * order. A toast is shown only in mode QuickBar.b.
+     * order. A toast is shown only in mode QuickBar.MODE_CLICK.
      */
     @Override
-    public boolean a(String letter, int mode) {
+    public boolean onItemSelected(String letter, int mode) {
         int i = 0;
         while (i < this.fragment.allContacts.size()) {
-            if (!((ContactItemInfo) this.fragment.allContacts.get(i)).headerText.equals(letter)) {
+            if (!((ContactItemInfo) this.fragment.allContacts.get(i)).sectionLetter.equals(letter)) {
                 i++;
             } else {
                 this.fragment.mainList.scrollToPosition(i, false);
                 return true;
             }
         }
-        if (mode == QuickBar.b) {
+        if (mode == QuickBar.MODE_CLICK) {
             ContactsApplication.showToast(this.fragment.getString(R.string.quickbar_no_contacts, new Object[]{letter.toUpperCase()}), 0);
         }
         return false;
     }
 
     @Override
-    public void a() {
+    public void onClear() {
     }
 }

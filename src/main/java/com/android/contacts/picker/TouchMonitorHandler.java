@@ -10,7 +10,7 @@ class TouchMonitorHandler implements TouchMonitorListener {
     }
 
     @Override
-    public void onTouched() {
+    public void onChanged() {
         // Repeated touches are merged into a single message 1001, sent 100 ms later.
         if (this.fragment.handler.hasMessages(1001)) {
             return;

@@ -393,7 +393,7 @@ public class DialogActivity extends Activity implements View.OnClickListener {
         }
     }
 
-    private void toggleItem(int position) {
+    void toggleItem(int position) {
         GroupItem item = this.groupItems.get(position);
         // Item type 1 is the trailing "new group" entry. Tapping it opens group creation instead
         // of toggling a check.
@@ -528,7 +528,7 @@ public class DialogActivity extends Activity implements View.OnClickListener {
         this.pendingContactId = this.contactId;
         try {
             this.photoFile =
-                    new File(ContactEditorFragment.getPhotoFilePath(this));
+                    new File(ContactEditorFragment.getTempPhotoPath(this));
             startActivityForResult(IntentFactory.getTakePhotoIntent(this.photoFile), 1);
         } catch (ActivityNotFoundException e) {
             Toast.makeText(this, R.string.photoPickerNotFoundText, 1).show();

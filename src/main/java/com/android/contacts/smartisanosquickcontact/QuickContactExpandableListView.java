@@ -52,6 +52,11 @@ public class QuickContactExpandableListView extends ExpandListView implements Qu
     }
 
     @Override
+    public boolean isBusy() {
+        return isSliding();
+    }
+
+    @Override
     public boolean hasAddedTime() {
         return false;
     }

@@ -21,7 +21,7 @@ import com.android.contacts.contract.ContactUris;
 import com.android.contacts.group.GroupSelectionActivity;
 import com.android.contacts.list.ContactDetailCacheManager;
 import com.android.contacts.util.AnimationHelper;
-import com.android.contacts.util.ContactQueryHandler;
+import com.android.contacts.util.WeakQueryHandler;
 import com.android.contacts.util.QueryListener;
 import com.draberen.contacts.R;
 
@@ -45,7 +45,7 @@ public class QuickContactHelper implements View.OnClickListener {
     private Uri mContactUri;
     ContactDataMap mDataMap;
     private Uri mDataUri;
-    private ContactQueryHandler mQueryHandler;
+    private WeakQueryHandler mQueryHandler;
     Context mContext;
     static boolean enabled;
     QuickContactChildLayout mUMBLayout;
@@ -191,7 +191,7 @@ public class QuickContactHelper implements View.OnClickListener {
      */
     public void init(final Context mContext, final QuickContactChildLayout umbLayout, final ContactInfo mContactInfo, final QuickContactCardHelper mCallbackHost, final long mContactId) {
         this.mContext = mContext;
-        this.mQueryHandler = new ContactQueryHandler(this.mContext, this.mLoadCallback);
+        this.mQueryHandler = new WeakQueryHandler(this.mContext, this.mLoadCallback);
         this.mContactInfo = mContactInfo;
         this.mUMBLayout = umbLayout;
         this.mCallbackHost = mCallbackHost;
@@ -543,7 +543,7 @@ public class QuickContactHelper implements View.OnClickListener {
         }
         final Cursor contactRows = ContactDetailCacheManager.getInstance().getContactRows(this.mContactUri, com.android.contacts.smartisanosquickcontact.ContactQuery.PROJECTION);
         if (contactRows != null && contactRows.getCount() > 0) {
-            this.mLoadCallback.onQueryComplete(1, this.mContactUri, contactRows);
+            this.mLoadCallback.onQueryResult(1, this.mContactUri, contactRows);
         }
         this.mQueryHandler.startQuery(1, this.mContactUri, this.mDataUri, com.android.contacts.smartisanosquickcontact.ContactQuery.PROJECTION, s, array, (String) null);
     }

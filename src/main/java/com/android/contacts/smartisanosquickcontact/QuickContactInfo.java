@@ -26,6 +26,12 @@ public interface QuickContactInfo extends ContactInfoBase {
 
     public String getTitle();
 
+    public String getMimeType();
+
+    public String getLabel();
+
+    public long getGroupId();
+
     /**
      * Boxed, so a null result is possible.
      */

@@ -74,6 +74,11 @@ public class QuickContactListView extends HorizontalScrollListView implements Ab
     }
 
     @Override
+    public boolean isBusy() {
+        return isSwiping();
+    }
+
+    @Override
     public boolean hasAddedTime() {
         return addedTime;
     }
@@ -91,7 +96,7 @@ public class QuickContactListView extends HorizontalScrollListView implements Ab
     @Override
     public void setIsShowQuickContact(boolean show) {
         if (show && quickBar != null) {
-            quickBar.f();
+            quickBar.collapseAnimated();
         }
 
         if (!show) {
@@ -126,6 +131,15 @@ public class QuickContactListView extends HorizontalScrollListView implements Ab
     public void exitQuickContact(boolean clearCache) {
         if (quickContactShown && childLayout != null) {
             childLayout.setQuickContactViewExit(clearCache);
+        }
+    }
+
+    /**
+     * Closes a shown card with its exit animation, as a tap outside it does.
+     */
+    public void hideQuickContact() {
+        if (quickContactShown && childLayout != null) {
+            childLayout.hideExceptButton(-1, childLayout.createExitCallback());
         }
     }
 
@@ -228,7 +242,7 @@ public class QuickContactListView extends HorizontalScrollListView implements Ab
         int action = ev.getAction();
 
         if (quickBar != null) {
-            quickBar.f();
+            quickBar.collapseAnimated();
         }
 
         boolean result = false;

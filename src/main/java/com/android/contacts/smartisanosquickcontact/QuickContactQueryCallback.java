@@ -18,7 +18,7 @@ class QuickContactQueryCallback implements QueryListener {
     }
 
     @Override
-    public synchronized void onQueryComplete(final int n, final Object o, final Cursor cursor) {
+    public synchronized void onQueryResult(final int n, final Object o, final Cursor cursor) {
         this.helper.parseCursor(cursor);
         this.helper.addPhotoItems();
         this.helper.mPhoneItems = (ArrayList) this.helper.mDataMap.get("vnd.android.cursor.item/phone_v2");

@@ -68,7 +68,7 @@ public final class AccountListAdapter extends BaseAdapter {
         AccountWithDataSet account = (AccountWithDataSet) this.accounts.get(position);
         AccountType accountType = this.accountTypeManager.getAccountType(account.type, account.dataSet);
         textView.setText(accountType.getDisplayLabel(this.context));
-        text2.setText(ContactUtils.getAccountDisplayName(this.context, account));
+        text2.setText(ContactUtils.getAccountDisplayName(this.context, account.type, account.name));
         icon.setImageDrawable(accountType.getDisplayIcon(this.context));
         return convertView;
     }

@@ -41,6 +41,6 @@ public final class AsyncTaskExecutors {
     }
 
     public static void assertCalledFromUiThread() {
-        com.b.a.a.f.b(Thread.currentThread() == Looper.getMainLooper().getThread(), "submit method must be called from ui thread, was: " + Thread.currentThread());
+        com.google.common.base.Preconditions.checkState(Thread.currentThread() == Looper.getMainLooper().getThread(), "submit method must be called from ui thread, was: " + Thread.currentThread());
     }
 }

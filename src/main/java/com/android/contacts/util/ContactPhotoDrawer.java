@@ -46,13 +46,13 @@ public class ContactPhotoDrawer {
         this.primaryPaint = new Paint();
         // -1 as an ARGB int is opaque white.
         this.primaryPaint.setColor(-1);
-        this.primaryPaint.setTypeface(FontCache.primaryTypeface);
+        this.primaryPaint.setTypeface(TypefaceHolder.primary);
         this.primaryPaint.setAntiAlias(true);
         // Both paints share the 34dp size and differ only in typeface.
         this.primaryPaint.setTextSize(ContactUtils.dpToPx(context, 34.0d));
         this.secondaryPaint = new Paint();
         this.secondaryPaint.setColor(-1);
-        this.secondaryPaint.setTypeface(FontCache.secondaryTypeface);
+        this.secondaryPaint.setTypeface(TypefaceHolder.secondary);
         this.secondaryPaint.setAntiAlias(true);
         this.secondaryPaint.setTextSize(ContactUtils.dpToPx(context, 34.0d));
         loadBitmaps();

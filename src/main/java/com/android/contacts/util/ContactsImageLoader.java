@@ -94,7 +94,7 @@ public class ContactsImageLoader {
         // Draws on a mutable copy, so the shared default photo is never changed.
         Bitmap bitmap = this.defaultPhoto.copy(this.defaultPhoto.getConfig(), true);
         ContactPhotoDrawer.getInstance(this.context).drawText(initialText, bitmap);
-        Bitmap roundBitmap = mitara.a.b.a(bitmap, false);
+        Bitmap roundBitmap = mitara.contacts.ContactInitials.toCircleBitmap(bitmap, false);
         bitmap.recycle();
         return roundBitmap;
     }

@@ -29,7 +29,7 @@ class SimpleAsyncTaskExecutor implements TaskExecutor {
         } catch (RejectedExecutionException e) {
             Log.e("AsyncTaskExecutors", "RejectedExecutionException occured when task execute on SimpleAsyncTaskExecutor.\n" + e);
             // Retry on the application's executor when this one is saturated
-            return task.executeOnExecutor(ContactsApplication.getFallbackExecutor(), params);
+            return task.executeOnExecutor(ContactsApplication.getExecutor(), params);
         }
     }
 }

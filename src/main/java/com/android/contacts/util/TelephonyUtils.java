@@ -1,6 +1,6 @@
 package com.android.contacts.util;
 
-import android.compat.SmsCompat;
+import android.provider.Telephony;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -82,7 +82,7 @@ public final class TelephonyUtils {
         final Uri smsToUri = Uri.fromParts("smsto", "", null);
         final Intent intent = new Intent(Intent.ACTION_SENDTO, smsToUri);
 
-        String appName = SmsCompat.getDefaultSmsPackage(context);
+        String appName = Telephony.Sms.getDefaultSmsPackage(context);
         // No default SMS package means no component.
         if (appName == null) {
             return null;

@@ -18,8 +18,6 @@ import com.daltedex.fenritro.lifeservice.element.TradeHistory;
 import com.daltedex.fenritro.lifeservice.element.WebShopComment;
 import com.daltedex.fenritro.utils.PrefUtil;
 import com.daltedex.fenritro_oem_module.sdk.element.WebShopDetail;
-import com.daltedex.touchlife.common.LongPressRunnable;
-import com.daltedex.touchlife.model.CategoryConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,8 +50,8 @@ public class LifeServiceRequestParser {
     	return CmdExpressDetail.execute(expressId, companyCode, usefor);
     }
 
-    public static CategoryConfig queryExpressDetail2(String expressId, String companyCode, String usefor) {
-        return LongPressRunnable.queryExpressDetail(expressId, companyCode, usefor);
+    public static ExpressDetail queryExpressDetail2(String expressId, String companyCode, String usefor) {
+        return CmdExpressDetail.execute(expressId, companyCode, usefor);
     }
 
 
@@ -70,7 +68,7 @@ public class LifeServiceRequestParser {
     }
 
     public static TradeHistory[] queryTradeHistory(int index, int count, int type) {
-    	return CmdTradeHistory.execute(index, count, type);
+    	return CmdTradeHistory.execute(type, count, index);
     }
 
     public static List queryWebSearchResult(String keyword, String provider, int from, int count, double latitude, double longitude) {

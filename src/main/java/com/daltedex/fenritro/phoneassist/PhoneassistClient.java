@@ -13,6 +13,7 @@ import com.daltedex.phoneassist.service.toast.CloseAnimationListener;
 import com.daltedex.phoneassist.service.toast.QuickBarListener;
 import com.daltedex.phoneassist.service.toast.NextwordToast;
 import com.daltedex.phoneassist.service.toast.StartupToast;
+import com.daltedex.fenritro.lifeservice.LifeServiceRequestParser;
 import com.daltedex.fenritro.utils.PrefUtil;
 import com.daltedex.utils.FileUtil;
 import com.daltedex.utils.debug.TLog;
@@ -77,7 +78,8 @@ public class PhoneassistClient {
             CallInfo.setDebugMode(DEBUG_MODE);
 
             if (DEBUG_SERVER) {
-                CallInfo.setServerAddress("http://docker.ws2.example:30000");
+                // the debug server setting points the assistant at the test server
+                CallInfo.setServerAddress(LifeServiceRequestParser.getUrlRoot());
             } else {
                 CallInfo.setServerAddress("http://ws2.example");
             }

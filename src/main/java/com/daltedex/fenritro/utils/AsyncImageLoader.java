@@ -6,19 +6,18 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import com.c.a.a.a.a.DiskCache;
-import com.c.a.a.a.b.FileNameGenerator;
-import com.c.a.b.DisplayImageOptionsBuilder;
-import com.c.a.b.DisplayImageOptions;
-import com.c.a.b.ImageLoader;
-import com.c.a.b.ImageLoaderConfigBuilder;
-import com.c.a.b.a.FailReason;
-import com.c.a.b.a.ImageScaleType;
-import com.c.a.b.a.QueueProcessingType;
-import com.c.a.b.d.ImageDownloader;
-import com.c.a.b.f.ImageLoadingListener;
-import com.c.a.b.f.PauseOnScrollListener;
-import com.c.a.c.StorageUtils;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.daltedex.fenritro_oem_module.sdk.DalteDexPhoneService;
 import com.daltedex.utils.debug.TLog;
 
@@ -35,13 +34,13 @@ public class AsyncImageLoader
 
 	private DisplayImageOptions getDisplayConfigs(int loaderType)
 	{
-		DisplayImageOptionsBuilder builder = new DisplayImageOptionsBuilder();
-		builder.a(true)
-		.b(loaderType == TYPE_NO_DISK_CACHE? false : true)//缓存于硬盘
-		.c(true)
-		.a(ImageScaleType.EXACTLY_STRETCHED)
-		.a(Bitmap.Config.RGB_565);
-		return builder.a();
+		DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+		builder.cacheInMemory(true)
+		.cacheOnDisk(loaderType == TYPE_NO_DISK_CACHE? false : true)//缓存于硬盘
+		.considerExifParams(true)
+		.imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
+		.bitmapConfig(Bitmap.Config.RGB_565);
+		return builder.build();
 	}
 
 	public AsyncImageLoader()
@@ -57,14 +56,14 @@ public class AsyncImageLoader
 
 	public void destroy()
 	{
-		mImageLoader.e();
+		mImageLoader.destroy();
 	}
 
 	public void displayImage(String imgUrl, final ImageView imageView, final int defResId, int loaderType)
 	{
 		final ImageView imageViewRef = imageView;
 		DisplayImageOptions options = loaderType == TYPE_NO_DISK_CACHE? mDisplayOptionsNoDisk : mDisplayOptionsDefault;
-		mImageLoader.a(imgUrl, imageViewRef, options, new ImageLoadingListener()
+		mImageLoader.displayImage(imgUrl, imageViewRef, options, new ImageLoadingListener()
 		{
 
 			@Override
@@ -105,30 +104,30 @@ public class AsyncImageLoader
 		int diskCacheSize = 50 * 1024 * 1024;
 		int diskCacheFileCount = 200;
 
-		File cacheDir = StorageUtils.b(context.getApplicationContext(), "imageloader/Cache");
+		File cacheDir = StorageUtils.getOwnCacheDirectory(context.getApplicationContext(), "imageloader/Cache");
 
 		mDisplayOptionsDefault = getDisplayConfigs(TYPE_DEFAULT);
 		mDisplayOptionsNoDisk = getDisplayConfigs(TYPE_NO_DISK_CACHE);
 
-		ImageLoaderConfigBuilder builder = new ImageLoaderConfigBuilder(context);
-		builder.a(threadCount)//线程池内加载的数量
-		.b(threadPriority)
-		.a()
-		.a(new FileNameGenerator())//自定义缓存图片的名字
-		.c(memoryCacheSize)//放在内存中的大小
-		.d(diskCacheSize)//硬盘缓存的大小
-		.a(QueueProcessingType.LIFO)//图片下载队列排序
-		.e(diskCacheFileCount)//存储于硬盘中的文件个数
-		.a(new DiskCache(cacheDir))//自定义硬盘缓存路径
-		.a(new ImageDownloader(context, 5 * 1000, 30 * 1000));//自定义下载
+		ImageLoaderConfiguration.Builder builder = new ImageLoaderConfiguration.Builder(context);
+		builder.threadPoolSize(threadCount)//线程池内加载的数量
+		.threadPriority(threadPriority)
+		.denyCacheImageMultipleSizesInMemory()
+		.diskCacheFileNameGenerator(new Md5FileNameGenerator())//自定义缓存图片的名字
+		.memoryCacheSize(memoryCacheSize)//放在内存中的大小
+		.diskCacheSize(diskCacheSize)//硬盘缓存的大小
+		.tasksProcessingOrder(QueueProcessingType.LIFO)//图片下载队列排序
+		.diskCacheFileCount(diskCacheFileCount)//存储于硬盘中的文件个数
+		.diskCache(new UnlimitedDiskCache(cacheDir))//自定义硬盘缓存路径
+		.imageDownloader(new BaseImageDownloader(context, 5 * 1000, 30 * 1000));//自定义下载
 
-		mImageLoader = ImageLoader.a();
-		mImageLoader.a(builder.b());
+		mImageLoader = ImageLoader.getInstance();
+		mImageLoader.init(builder.build());
 	}
 
 	public void loadImage(final String imageUrl)
 	{
-		mImageLoader.a(imageUrl, new ImageLoadingListener()
+		mImageLoader.loadImage(imageUrl, new ImageLoadingListener()
 		{
 
 			@Override

@@ -30,7 +30,7 @@ import com.daltedex.fenritro.communication.ILocationCallback;
 import com.daltedex.fenritro.communication.ILocationInfo;
 import com.daltedex.fenritro.communication.INavigateCallback;
 import com.daltedex.fenritro.communication.IUseageCallback;
-import com.daltedex.fenritro.dex.utils.PrefUtil;
+import com.daltedex.phoneservice.utils.PrefUtil;
 import com.daltedex.fenritro_oem_module.dex.element.Advertisement;
 import com.daltedex.fenritro_oem_module.dex.element.CallerIdDetail;
 import com.daltedex.fenritro_oem_module.dex.element.ExtraService;

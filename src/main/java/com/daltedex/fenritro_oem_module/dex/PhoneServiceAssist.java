@@ -9,8 +9,8 @@ import com.daltedex.phoneservice.AbsPhoneServiceAssist;
 import com.daltedex.fenritro.communication.IJavascriptCallback;
 import com.daltedex.fenritro.communication.INavigateCallback;
 import com.daltedex.fenritro.communication.IUseageCallback;
-import com.daltedex.fenritro.dex.utils.NetworkAccessUtil;
-import com.daltedex.fenritro.dex.utils.PrefUtil;
+import com.daltedex.fenritro.utils.NetworkAccessUtil;
+import com.daltedex.phoneservice.utils.PrefUtil;
 
 /**
  * Supplies the phone-service layer with host settings, mostly read from PrefUtil with a fixed

@@ -1,6 +1,6 @@
 package com.daltedex.fenritro_oem_module.dex;
 
-import com.daltedex.fenritro.dex.utils.PrefUtil;
+import com.daltedex.phoneservice.utils.PrefUtil;
 import com.daltedex.utils.AbsUtilsAssist;
 
 public class UtilsAssist extends AbsUtilsAssist {

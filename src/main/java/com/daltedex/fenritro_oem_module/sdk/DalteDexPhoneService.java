@@ -43,7 +43,7 @@ import com.daltedex.fenritro.utils.TouchLifeAssist;
 import com.daltedex.fenritro.utils.UmengDataCollect;
 import com.daltedex.fenritro.utils.UsageAssist;
 import com.daltedex.fenritro.utils.UsageRecorderUtils;
-import com.daltedex.fenritro.utils.UtilsAssist;
+import com.daltedex.fenritro_oem_module.dex.UtilsAssist;
 import com.daltedex.fenritro.utils.debug.TestAPI;
 import com.daltedex.fenritro.visualkeyboard.VisualKeyboardManager;
 import com.daltedex.fenritro.websearch.CTWebSearchPageActivity;
@@ -59,7 +59,7 @@ import com.daltedex.fenritro_oem_module.sdk.element.SearchResult;
 import com.daltedex.fenritro_oem_module.sdk.element.SmsType;
 import com.daltedex.fenritro_oem_module.sdk.element.WebShopDetail;
 import com.daltedex.touchlife.AbsInteractiveView;
-import com.daltedex.touchlife.model.CategoryConfig;
+import com.daltedex.fenritro.lifeservice.element.ExpressDetail;
 import com.daltedex.touchlife.TouchLifeListener;
 import com.daltedex.touchlife.TouchLifeManager;
 import com.daltedex.utils.FileUtil;
@@ -2167,7 +2167,7 @@ public class DalteDexPhoneService
         return ret;
     }
 
-    public CategoryConfig queryExpressDetail(String expressNo, String expressCompany)
+    public ExpressDetail queryExpressDetail(String expressNo, String expressCompany)
     {
         // Express numbers shorter than 6 characters are rejected. A null expressNo throws.
         if(expressNo.length() < 6)

@@ -1,12 +1,12 @@
 package com.daltedex.phoneservice.net;
 
-import com.b.b.fl;
-import com.b.b.h;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.ByteString;
 
-public interface Callerid$AddressOrBuilder extends fl {
+public interface Callerid$AddressOrBuilder extends MessageLiteOrBuilder {
     String getAddress();
 
-    h getAddressBytes();
+    ByteString getAddressBytes();
 
     Callerid$Geolocation getLoc();
 

@@ -1,48 +1,48 @@
 package com.daltedex.phoneservice.net;
 
-import com.b.b.fl;
-import com.b.b.h;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.ByteString;
 
-public interface Callerid$AdvertisementOrBuilder extends fl {
+public interface Callerid$AdvertisementOrBuilder extends MessageLiteOrBuilder {
     String getAdType();
 
-    h getAdTypeBytes();
+    ByteString getAdTypeBytes();
 
     String getBannerImage();
 
-    h getBannerImageBytes();
+    ByteString getBannerImageBytes();
 
     String getExternalLink();
 
-    h getExternalLinkBytes();
+    ByteString getExternalLinkBytes();
 
     String getFullLink();
 
-    h getFullLinkBytes();
+    ByteString getFullLinkBytes();
 
     String getInternalLink();
 
-    h getInternalLinkBytes();
+    ByteString getInternalLinkBytes();
 
     String getPhone();
 
-    h getPhoneBytes();
+    ByteString getPhoneBytes();
 
     String getScenario();
 
-    h getScenarioBytes();
+    ByteString getScenarioBytes();
 
     String getSource();
 
-    h getSourceBytes();
+    ByteString getSourceBytes();
 
     String getSubTitle();
 
-    h getSubTitleBytes();
+    ByteString getSubTitleBytes();
 
     String getTitle();
 
-    h getTitleBytes();
+    ByteString getTitleBytes();
 
     boolean hasAdType();
 

@@ -1,11 +1,11 @@
 package com.daltedex.phoneservice.net;
 
-import com.b.b.fl;
-import com.b.b.h;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.ByteString;
 
 import java.util.List;
 
-public interface Callerid$CallerIDInfoReturn_OEM$DataOrBuilder extends fl {
+public interface Callerid$CallerIDInfoReturn_OEM$DataOrBuilder extends MessageLiteOrBuilder {
     Callerid$Advertisement getAdvertisements(int i);
 
     int getAdvertisementsCount();
@@ -18,19 +18,19 @@ public interface Callerid$CallerIDInfoReturn_OEM$DataOrBuilder extends fl {
 
     String getAreaCode();
 
-    h getAreaCodeBytes();
+    ByteString getAreaCodeBytes();
 
     String getAuthType();
 
-    h getAuthTypeBytes();
+    ByteString getAuthTypeBytes();
 
     String getClassifyType();
 
-    h getClassifyTypeBytes();
+    ByteString getClassifyTypeBytes();
 
     String getCommercial();
 
-    h getCommercialBytes();
+    ByteString getCommercialBytes();
 
     Callerid$Grade getGrade();
 
@@ -40,7 +40,7 @@ public interface Callerid$CallerIDInfoReturn_OEM$DataOrBuilder extends fl {
 
     String getPhone();
 
-    h getPhoneBytes();
+    ByteString getPhoneBytes();
 
     Callerid$Promotion getPromotion();
 
@@ -48,15 +48,15 @@ public interface Callerid$CallerIDInfoReturn_OEM$DataOrBuilder extends fl {
 
     String getReference();
 
-    h getReferenceBytes();
+    ByteString getReferenceBytes();
 
     String getShopLogo();
 
-    h getShopLogoBytes();
+    ByteString getShopLogoBytes();
 
     String getShopName();
 
-    h getShopNameBytes();
+    ByteString getShopNameBytes();
 
     Callerid$Slot getSlots();
 
@@ -68,13 +68,13 @@ public interface Callerid$CallerIDInfoReturn_OEM$DataOrBuilder extends fl {
 
     String getVerifyType();
 
-    h getVerifyTypeBytes();
+    ByteString getVerifyTypeBytes();
 
     int getVersion();
 
     String getWarning();
 
-    h getWarningBytes();
+    ByteString getWarningBytes();
 
     boolean hasAreaCode();
 

@@ -1,14 +1,14 @@
 package com.daltedex.phoneservice.net;
 
-import com.b.b.fl;
-import com.b.b.h;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.ByteString;
 
 import java.util.List;
 
-public interface Callerid$CallerIDInfoReturn_OEMOrBuilder extends fl {
+public interface Callerid$CallerIDInfoReturn_OEMOrBuilder extends MessageLiteOrBuilder {
     String getAreaCode();
 
-    h getAreaCodeBytes();
+    ByteString getAreaCodeBytes();
 
     boolean getComplete();
 

@@ -1,18 +1,18 @@
 package com.daltedex.phoneservice.net;
 
-import com.b.b.de;
-import com.b.b.df;
-import com.b.b.ev;
-import com.b.b.fn;
+import com.google.protobuf.Descriptors.EnumDescriptor;
+import com.google.protobuf.Descriptors.EnumValueDescriptor;
+import com.google.protobuf.Internal;
+import com.google.protobuf.ProtocolMessageEnum;
 
-public enum Callerid$Callerid_Request$Service_Type implements fn {
+public enum Callerid$Callerid_Request$Service_Type implements ProtocolMessageEnum {
     ONLINE(0, 1),
     OEM(1, 2);
 
     public static final int OEM_VALUE = 2;
     public static final int ONLINE_VALUE = 1;
     private static final Callerid$Callerid_Request$Service_Type[] VALUES = values();
-    private static ev internalValueMap = new ev() {
+    private static Internal.EnumLiteMap internalValueMap = new Internal.EnumLiteMap() {
         public Callerid$Callerid_Request$Service_Type findValueByNumber(int number) {
             return Callerid$Callerid_Request$Service_Type.valueOf(number);
         }
@@ -25,11 +25,11 @@ public enum Callerid$Callerid_Request$Service_Type implements fn {
         this.value = value;
     }
 
-    public static final de getDescriptor() {
-        return (de) Callerid$Callerid_Request.getDescriptor().h().get(0);
+    public static final EnumDescriptor getDescriptor() {
+        return (EnumDescriptor) Callerid$Callerid_Request.getDescriptor().getEnumTypes().get(0);
     }
 
-    public static ev internalGetValueMap() {
+    public static Internal.EnumLiteMap internalGetValueMap() {
         return internalValueMap;
     }
 
@@ -44,14 +44,14 @@ public enum Callerid$Callerid_Request$Service_Type implements fn {
         }
     }
 
-    public static Callerid$Callerid_Request$Service_Type valueOf(df desc) {
-        if (desc.f() == getDescriptor()) {
-            return VALUES[desc.a()];
+    public static Callerid$Callerid_Request$Service_Type valueOf(EnumValueDescriptor desc) {
+        if (desc.getType() == getDescriptor()) {
+            return VALUES[desc.getIndex()];
         }
         throw new IllegalArgumentException("EnumValueDescriptor is not for this type.");
     }
 
-    public final de getDescriptorForType() {
+    public final EnumDescriptor getDescriptorForType() {
         return getDescriptor();
     }
 
@@ -60,7 +60,7 @@ public enum Callerid$Callerid_Request$Service_Type implements fn {
         return this.value;
     }
 
-    public final df getValueDescriptor() {
-        return (df) getDescriptor().e().get(this.index);
+    public final EnumValueDescriptor getValueDescriptor() {
+        return (EnumValueDescriptor) getDescriptor().getValues().get(this.index);
     }
 }

@@ -1,14 +1,14 @@
 package com.daltedex.phoneservice.net;
 
-import com.b.b.fl;
-import com.b.b.h;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.ByteString;
 
 import java.util.List;
 
-public interface Callerid$Callerid_RequestOrBuilder extends fl {
+public interface Callerid$Callerid_RequestOrBuilder extends MessageLiteOrBuilder {
     String getAuthToken();
 
-    h getAuthTokenBytes();
+    ByteString getAuthTokenBytes();
 
     int getBaseId();
 
@@ -30,11 +30,11 @@ public interface Callerid$Callerid_RequestOrBuilder extends fl {
 
     String getNetworkMnc();
 
-    h getNetworkMncBytes();
+    ByteString getNetworkMncBytes();
 
     String getPhones(int i);
 
-    h getPhonesBytes(int i);
+    ByteString getPhonesBytes(int i);
 
     int getPhonesCount();
 

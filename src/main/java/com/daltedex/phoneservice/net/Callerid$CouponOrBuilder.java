@@ -1,40 +1,40 @@
 package com.daltedex.phoneservice.net;
 
-import com.b.b.fl;
-import com.b.b.h;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.ByteString;
 
-public interface Callerid$CouponOrBuilder extends fl {
+public interface Callerid$CouponOrBuilder extends MessageLiteOrBuilder {
     String getActionType();
 
-    h getActionTypeBytes();
+    ByteString getActionTypeBytes();
 
     String getComeFrom();
 
-    h getComeFromBytes();
+    ByteString getComeFromBytes();
 
     String getContent();
 
-    h getContentBytes();
+    ByteString getContentBytes();
 
     String getCouponLink();
 
-    h getCouponLinkBytes();
+    ByteString getCouponLinkBytes();
 
     String getCouponType();
 
-    h getCouponTypeBytes();
+    ByteString getCouponTypeBytes();
 
     String getExternalLink();
 
-    h getExternalLinkBytes();
+    ByteString getExternalLinkBytes();
 
     String getIcon();
 
-    h getIconBytes();
+    ByteString getIconBytes();
 
     String getInternalLink();
 
-    h getInternalLinkBytes();
+    ByteString getInternalLinkBytes();
 
     Callerid$Geolocation getLoc();
 
@@ -42,35 +42,35 @@ public interface Callerid$CouponOrBuilder extends fl {
 
     String getPhone();
 
-    h getPhoneBytes();
+    ByteString getPhoneBytes();
 
     String getPicId();
 
-    h getPicIdBytes();
+    ByteString getPicIdBytes();
 
     String getPkg();
 
-    h getPkgBytes();
+    ByteString getPkgBytes();
 
     String getPromote();
 
-    h getPromoteBytes();
+    ByteString getPromoteBytes();
 
     String getSource();
 
-    h getSourceBytes();
+    ByteString getSourceBytes();
 
     String getSourceTitle();
 
-    h getSourceTitleBytes();
+    ByteString getSourceTitleBytes();
 
     String getSubTitle();
 
-    h getSubTitleBytes();
+    ByteString getSubTitleBytes();
 
     String getTitle();
 
-    h getTitleBytes();
+    ByteString getTitleBytes();
 
     boolean hasActionType();
 

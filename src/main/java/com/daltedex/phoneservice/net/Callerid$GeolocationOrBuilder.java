@@ -1,8 +1,8 @@
 package com.daltedex.phoneservice.net;
 
-import com.b.b.fl;
+import com.google.protobuf.MessageLiteOrBuilder;
 
-public interface Callerid$GeolocationOrBuilder extends fl {
+public interface Callerid$GeolocationOrBuilder extends MessageLiteOrBuilder {
     float getLat();
 
     float getLng();

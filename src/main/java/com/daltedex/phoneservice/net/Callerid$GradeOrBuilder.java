@@ -1,16 +1,16 @@
 package com.daltedex.phoneservice.net;
 
-import com.b.b.fl;
-import com.b.b.h;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.ByteString;
 
-public interface Callerid$GradeOrBuilder extends fl {
+public interface Callerid$GradeOrBuilder extends MessageLiteOrBuilder {
     String getBusinessId();
 
-    h getBusinessIdBytes();
+    ByteString getBusinessIdBytes();
 
     String getGType();
 
-    h getGTypeBytes();
+    ByteString getGTypeBytes();
 
     float getRating();
 

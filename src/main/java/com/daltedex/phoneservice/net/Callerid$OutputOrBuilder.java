@@ -1,10 +1,10 @@
 package com.daltedex.phoneservice.net;
 
-import com.b.b.fl;
+import com.google.protobuf.MessageLiteOrBuilder;
 
 import java.util.List;
 
-public interface Callerid$OutputOrBuilder extends fl {
+public interface Callerid$OutputOrBuilder extends MessageLiteOrBuilder {
     Callerid$Coupon getCoupons(int i);
 
     int getCouponsCount();

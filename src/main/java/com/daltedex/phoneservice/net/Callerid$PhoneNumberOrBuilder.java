@@ -1,16 +1,16 @@
 package com.daltedex.phoneservice.net;
 
-import com.b.b.fl;
-import com.b.b.h;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.ByteString;
 
-public interface Callerid$PhoneNumberOrBuilder extends fl {
+public interface Callerid$PhoneNumberOrBuilder extends MessageLiteOrBuilder {
     String getNormalizedPhone();
 
-    h getNormalizedPhoneBytes();
+    ByteString getNormalizedPhoneBytes();
 
     String getPhone();
 
-    h getPhoneBytes();
+    ByteString getPhoneBytes();
 
     boolean hasNormalizedPhone();
 

@@ -1,22 +1,22 @@
 package com.daltedex.phoneservice.net;
 
-import com.b.b.fl;
-import com.b.b.h;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.ByteString;
 
-public interface Callerid$PromotionOrBuilder extends fl {
+public interface Callerid$PromotionOrBuilder extends MessageLiteOrBuilder {
     String getColor();
 
-    h getColorBytes();
+    ByteString getColorBytes();
 
     int getCount();
 
     String getLongRecomm();
 
-    h getLongRecommBytes();
+    ByteString getLongRecommBytes();
 
     String getShortName();
 
-    h getShortNameBytes();
+    ByteString getShortNameBytes();
 
     boolean hasColor();
 

@@ -1,16 +1,16 @@
 package com.daltedex.phoneservice.net;
 
-import com.b.b.de;
-import com.b.b.df;
-import com.b.b.ev;
-import com.b.b.fn;
+import com.google.protobuf.Descriptors.EnumDescriptor;
+import com.google.protobuf.Descriptors.EnumValueDescriptor;
+import com.google.protobuf.Internal;
+import com.google.protobuf.ProtocolMessageEnum;
 
-public enum Callerid$Req_Type implements fn {
+public enum Callerid$Req_Type implements ProtocolMessageEnum {
     CALLERID(0, 1);
 
     public static final int CALLERID_VALUE = 1;
     private static final Callerid$Req_Type[] VALUES = values();
-    private static ev internalValueMap = new ev() {
+    private static Internal.EnumLiteMap internalValueMap = new Internal.EnumLiteMap() {
         public Callerid$Req_Type findValueByNumber(int number) {
             return Callerid$Req_Type.valueOf(number);
         }
@@ -23,11 +23,11 @@ public enum Callerid$Req_Type implements fn {
         this.value = value;
     }
 
-    public static final de getDescriptor() {
-        return (de) Callerid.getDescriptor().e().get(0);
+    public static final EnumDescriptor getDescriptor() {
+        return (EnumDescriptor) Callerid.getDescriptor().getEnumTypes().get(0);
     }
 
-    public static ev internalGetValueMap() {
+    public static Internal.EnumLiteMap internalGetValueMap() {
         return internalValueMap;
     }
 
@@ -40,14 +40,14 @@ public enum Callerid$Req_Type implements fn {
         }
     }
 
-    public static Callerid$Req_Type valueOf(df desc) {
-        if (desc.f() == getDescriptor()) {
-            return VALUES[desc.a()];
+    public static Callerid$Req_Type valueOf(EnumValueDescriptor desc) {
+        if (desc.getType() == getDescriptor()) {
+            return VALUES[desc.getIndex()];
         }
         throw new IllegalArgumentException("EnumValueDescriptor is not for this type.");
     }
 
-    public final de getDescriptorForType() {
+    public final EnumDescriptor getDescriptorForType() {
         return getDescriptor();
     }
 
@@ -56,7 +56,7 @@ public enum Callerid$Req_Type implements fn {
         return this.value;
     }
 
-    public final df getValueDescriptor() {
-        return (df) getDescriptor().e().get(this.index);
+    public final EnumValueDescriptor getValueDescriptor() {
+        return (EnumValueDescriptor) getDescriptor().getValues().get(this.index);
     }
 }

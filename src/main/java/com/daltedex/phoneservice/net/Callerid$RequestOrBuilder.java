@@ -1,10 +1,10 @@
 package com.daltedex.phoneservice.net;
 
-import com.b.b.fl;
-import com.b.b.h;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.ByteString;
 
-public interface Callerid$RequestOrBuilder extends fl {
-    h getReq();
+public interface Callerid$RequestOrBuilder extends MessageLiteOrBuilder {
+    ByteString getReq();
 
     Callerid$Req_Type getReqType();
 

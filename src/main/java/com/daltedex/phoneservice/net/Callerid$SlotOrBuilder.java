@@ -1,11 +1,11 @@
 package com.daltedex.phoneservice.net;
 
-import com.b.b.fl;
-import com.b.b.h;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.ByteString;
 
 import java.util.List;
 
-public interface Callerid$SlotOrBuilder extends fl {
+public interface Callerid$SlotOrBuilder extends MessageLiteOrBuilder {
     Callerid$Address getAddr();
 
     Callerid$AddressOrBuilder getAddrOrBuilder();
@@ -22,13 +22,13 @@ public interface Callerid$SlotOrBuilder extends fl {
 
     String getDescription();
 
-    h getDescriptionBytes();
+    ByteString getDescriptionBytes();
 
     boolean getHaveCoupon();
 
     String getPeriod();
 
-    h getPeriodBytes();
+    ByteString getPeriodBytes();
 
     Callerid$PhoneNumber getPhones(int i);
 

@@ -1,16 +1,16 @@
 package com.daltedex.phoneservice.net;
 
-import com.b.b.fl;
-import com.b.b.h;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.ByteString;
 
-public interface Callerid$SurveyOrBuilder extends fl {
+public interface Callerid$SurveyOrBuilder extends MessageLiteOrBuilder {
     String getSystemName();
 
-    h getSystemNameBytes();
+    ByteString getSystemNameBytes();
 
     String getSystemTag();
 
-    h getSystemTagBytes();
+    ByteString getSystemTagBytes();
 
     boolean hasSystemName();
 

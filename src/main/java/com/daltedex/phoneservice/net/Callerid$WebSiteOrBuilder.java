@@ -1,20 +1,20 @@
 package com.daltedex.phoneservice.net;
 
-import com.b.b.fl;
-import com.b.b.h;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.ByteString;
 
-public interface Callerid$WebSiteOrBuilder extends fl {
+public interface Callerid$WebSiteOrBuilder extends MessageLiteOrBuilder {
     String getExternalLink();
 
-    h getExternalLinkBytes();
+    ByteString getExternalLinkBytes();
 
     String getSubTitle();
 
-    h getSubTitleBytes();
+    ByteString getSubTitleBytes();
 
     String getTitle();
 
-    h getTitleBytes();
+    ByteString getTitleBytes();
 
     boolean hasExternalLink();
 

@@ -5,7 +5,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.daltedex.phoneservice.utils.debug.TLog;
+import com.daltedex.fenritro.net.android.DownloadManager;
+import com.daltedex.utils.debug.TLog;
 import com.daltedex.utils.NetUtil;
 
 import java.io.BufferedInputStream;

@@ -4,7 +4,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 
-import com.daltedex.phoneservice.utils.debug.TLog;
+import com.daltedex.utils.debug.TLog;
 import com.daltedex.utils.NetUtil;
 
 import java.io.File;

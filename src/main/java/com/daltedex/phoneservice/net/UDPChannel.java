@@ -3,7 +3,7 @@ package com.daltedex.phoneservice.net;
 import android.net.Uri;
 import android.util.Log;
 
-import com.b.b.ew;
+import com.google.protobuf.InvalidProtocolBufferException;
 import com.daltedex.phoneservice.CTUrl;
 import com.daltedex.phoneservice.PhoneService;
 import com.daltedex.phoneservice.netservice.Advertisement;
@@ -13,7 +13,7 @@ import com.daltedex.phoneservice.netservice.Grade;
 import com.daltedex.phoneservice.netservice.PromotionInfo;
 import com.daltedex.phoneservice.netservice.SurveyInfo;
 import com.daltedex.phoneservice.utils.PrefUtil;
-import com.daltedex.phoneservice.utils.debug.TLog;
+import com.daltedex.utils.debug.TLog;
 
 import java.io.IOException;
 import java.net.DatagramPacket;
@@ -35,7 +35,7 @@ public class UDPChannel {
 	 * first reply that comes from one of those servers and parses into a result. Returns null if
 	 * an address fails to resolve or nothing usable arrives within the timeout.
 	 */
-	private static DatagramPacket prepareUDP(Callerid.Request req) throws IOException {
+	private static DatagramPacket prepareUDP(Callerid$Request req) throws IOException {
 		DatagramSocket client = new DatagramSocket(null);
 		byte sendData[] = req.toByteArray();
 		Vector<UDPListItem> udpList = UDPListItem.restoreUDPList();
@@ -161,11 +161,11 @@ public class UDPChannel {
 			if (pak != null && pak.getLength() != 0) {
 				String ip_port = pak.getAddress().getHostAddress() + ":" + pak.getPort();
 				System.arraycopy(pak.getData(), 0, buffer, 0, pak.getLength());
-				Callerid.ReturnData retData = Callerid.ReturnData.parseFrom(buffer);
+				Callerid$ReturnData retData = Callerid$ReturnData.parseFrom(buffer);
 
 				// hasReqType is tested after getReqType; an unset field reads as its default
 				// value.
-				if (retData.getReqType() != Callerid.Req_Type.CALLERID || !retData.hasReqType()) {
+				if (retData.getReqType() != Callerid$Req_Type.CALLERID || !retData.hasReqType()) {
 					Log.e("Hanhui", "return ReqType null");
 					return null;
 				}
@@ -175,7 +175,7 @@ public class UDPChannel {
 					return new UDPCallerIdResult(ip_port, null, true);
 				}
 
-				Callerid.CallerIDInfoReturn_OEM ret = Callerid.CallerIDInfoReturn_OEM.parseFrom(retData.getRedata().d());
+				Callerid$CallerIDInfoReturn_OEM ret = Callerid$CallerIDInfoReturn_OEM.parseFrom(retData.getRedata().toByteArray());
 				if (TLog.DBG) TLog.v("Hanhui", "callerID info return size:" + ret.getDataCount());
 				TLog.v("Hanhui", "callerID info is " + (ret.getComplete() ? "complete" : "not complete"));
 				if (!ret.getComplete()) {
@@ -184,7 +184,7 @@ public class UDPChannel {
 					return new UDPCallerIdResult(ip_port, null, true);
 				} else {
 					// Only the first data entry is used; any others are ignored.
-					Callerid.CallerIDInfoReturn_OEM.Data ret_data = ret.getData(0);
+					Callerid$CallerIDInfoReturn_OEM$Data ret_data = ret.getData(0);
 
 					if (TLog.DBG) {
 						TLog.v("Hanhui",
@@ -207,7 +207,7 @@ public class UDPChannel {
 				Log.e("Hanhui", "return packet null");
 				return null;
 			}
-		} catch (ew e) {
+		} catch (InvalidProtocolBufferException e) {
 			TLog.printStackTrace(e);
 		} catch (Exception e) {
 			TLog.printStackTrace(e);
@@ -220,12 +220,12 @@ public class UDPChannel {
 	 * Maps one protobuf caller record onto CallerIdDetail. Returns null only if building the
 	 * grade's JSON fails.
 	 */
-	private static CallerIdDetail buildCallerIdDetail(Callerid.CallerIDInfoReturn_OEM.Data ret_data) {
+	private static CallerIdDetail buildCallerIdDetail(Callerid$CallerIDInfoReturn_OEM$Data ret_data) {
 		ArrayList<Advertisement> advertisements = new ArrayList<>();
 		ArrayList<ExtraService> extraServices = new ArrayList<>();
-		Callerid.Grade grade = ret_data.getGrade();
-		Callerid.Slot slot = ret_data.getSlots();
-		Callerid.Promotion promotion = ret_data.getPromotion();
+		Callerid$Grade grade = ret_data.getGrade();
+		Callerid$Slot slot = ret_data.getSlots();
+		Callerid$Promotion promotion = ret_data.getPromotion();
 		try {
 			boolean isPartner = "famous".equals(ret_data.getAuthType())
 					|| "partner".equals(ret_data.getAuthType());
@@ -238,7 +238,7 @@ public class UDPChannel {
 						+ " " + grade.getRating());
 
 			for (int i = 0; i < ret_data.getAdvertisementsCount(); i++) {
-				Callerid.Advertisement adv = ret_data
+				Callerid$Advertisement adv = ret_data
 						.getAdvertisements(i);
 				advertisements
 						.add(new Advertisement(
@@ -291,7 +291,7 @@ public class UDPChannel {
 							+ slot.getAddr().getAddress());
 			}
 			for (int i = 0; i < slot.getPhonesCount(); i++) {
-				Callerid.PhoneNumber phone = slot.getPhones(i);
+				Callerid$PhoneNumber phone = slot.getPhones(i);
 				extraServices.add(new ExtraService("phone",
 						strIsNull(phone.getPhone()),
 						null, null, strIsNull(ret_data.getPhone()),
@@ -302,7 +302,7 @@ public class UDPChannel {
 							+ phone.getPhone());
 			}
 			for (int i = 0; i < slot.getCouponsCount(); i++) {
-				Callerid.Coupon coupon = slot.getCoupons(i);
+				Callerid$Coupon coupon = slot.getCoupons(i);
 				String type = coupon.getCouponType();
 				// The server's "site" is remapped to "website", and its "website" to
 				// "officialsite". Each is checked against the original value, so the two mappings
@@ -384,9 +384,9 @@ public class UDPChannel {
 		return null;
 	}
 
-	private static Callerid.Request reqBuilder(String number, boolean enableReport) {
-		Callerid.Request.Builder req = Callerid.Request.newBuilder();
-		Callerid.Callerid_Request.Builder creq = Callerid.Callerid_Request.newBuilder();
+	private static Callerid$Request reqBuilder(String number, boolean enableReport) {
+		Callerid$Request.Builder req = Callerid$Request.newBuilder();
+		Callerid$Callerid_Request.Builder creq = Callerid$Callerid_Request.newBuilder();
 		creq.addPhones(number);
 		creq.setAuthToken(PrefUtil.getKeyString("phone_service_cookie", ""));
 		creq.setNeedSlots(true);
@@ -395,7 +395,7 @@ public class UDPChannel {
 		creq.setNeedPromotion(true);
 		// Throws NumberFormatException if the app version is not a plain integer.
 		creq.setVersion(Integer.parseInt(PhoneService.getServiceAssist().getAppVersion()));
-		creq.setServiceType(Callerid.Callerid_Request.Service_Type.OEM);
+		creq.setServiceType(Callerid$Callerid_Request$Service_Type.OEM);
 		// The caller-id request is nested as serialized bytes inside the outer Request.
 		req.setReq(creq.build().toByteString());
 

@@ -1,7 +1,7 @@
 package com.daltedex.phoneservice.net;
 
 import com.daltedex.phoneservice.PhoneService;
-import com.daltedex.phoneservice.utils.debug.TLog;
+import com.daltedex.utils.debug.TLog;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -15,12 +15,12 @@ import android.widget.Toast;
 import com.daltedex.image.util.OpenAnimationListener;
 import com.daltedex.webbridge.WebBridge;
 import com.daltedex.phoneservice.PhoneService;
-import com.daltedex.phoneservice.net.DownloadManager;
+import com.daltedex.fenritro.net.android.DownloadManager;
 import com.daltedex.phoneservice.netservice.ActivationInfo;
 import com.daltedex.phoneservice.tracking.Tracking;
-import com.daltedex.phoneservice.utils.LoginUtil;
+import com.daltedex.fenritro.utils.LoginUtil;
 import com.daltedex.phoneservice.utils.PrefUtil;
-import com.daltedex.phoneservice.utils.debug.TLog;
+import com.daltedex.utils.debug.TLog;
 import com.daltedex.utils.NetUtil;
 
 import java.io.File;

@@ -16,7 +16,7 @@ import com.daltedex.phoneservice.ICTWebViewListener;
 import com.daltedex.phoneservice.PhoneService;
 import com.daltedex.phoneservice.net.HttpChannel;
 import com.daltedex.phoneservice.utils.PrefUtil;
-import com.daltedex.phoneservice.utils.debug.TLog;
+import com.daltedex.utils.debug.TLog;
 import com.daltedex.fenritro.communication.IWebViewManager;
 
 public class WebViewManager implements IWebViewManager {

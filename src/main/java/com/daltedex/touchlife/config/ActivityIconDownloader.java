@@ -67,7 +67,7 @@ class ActivityIconDownloader implements Runnable {
         File localFile = new File(downDir, name);
         if (localFile.exists()) {
             extracted = entriesStayInside(localFile, downDir)
-                    && ZipCompressor.extract(localFile, downDir);
+                    && ZipCompressor.extract(localFile.getPath(), downDir);
             if (extracted) {
                 PrefUtil.setKey("INDEX_ACTIVITY_ICON_READY", true);
                 if (TLog.DBG) {

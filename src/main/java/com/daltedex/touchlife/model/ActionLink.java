@@ -16,7 +16,7 @@ public class ActionLink {
     public String localUrl;
     public String activity;
     public String params;
-    public ArrayList nativeParams;
+    public ArrayList<String> nativeParams;
     public boolean needWrap;
     public boolean external;
     public String titleBar;
@@ -24,6 +24,7 @@ public class ActionLink {
     public String quitAlert;
     public boolean needLogin;
     public boolean needSign;
+    public boolean needToken;
 
     public ActionLink(String url, String localUrl, String activity, String params,
             ArrayList nativeParams, boolean needWrap, boolean external, String titleBar,
@@ -89,7 +90,9 @@ public class ActionLink {
         needLogin = json.optBoolean("needLogin");
         needSign = json.optBoolean("needSign");
 
-        return new ActionLink(url, localUrl, activity, params, nativeParamList, needWrap, external,
+        ActionLink link = new ActionLink(url, localUrl, activity, params, nativeParamList, needWrap, external,
                 titleBar, navigateBar, quitAlert, needLogin, needSign);
+        link.needToken = json.optBoolean("needToken");
+        return link;
     }
 }

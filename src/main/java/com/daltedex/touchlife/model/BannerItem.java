@@ -24,6 +24,7 @@ public class BannerItem {
     public String iconZipLink;
     public String image;
     public String iconBgColor;
+    public String iconType;
 
     public BannerItem(String identifier, String title, String text, ActionLink link,
             DisplayFilter filter,  String subTitle, String highlightStyle,  String highlightText,
@@ -89,7 +90,9 @@ public class BannerItem {
                 .optJSONObject("filter"));
         // The constructor takes text third and subTitle sixth, so the arguments here put subTitle
         // in the text field and text in subTitle.
-        return new BannerItem(identifier, title, subTitle, actionLink, displayFilter, text, highlightStyle, highlightText, hiddenOnClick, highlightStart,
+        BannerItem item = new BannerItem(identifier, title, subTitle, actionLink, displayFilter, text, highlightStyle, highlightText, hiddenOnClick, highlightStart,
                 count, iconPicLink, iconZipLink, highlightDuration, iconLink, iconPath, image, iconBgColor);
+        item.iconType = json.optString("iconType");
+        return item;
     }
 }

@@ -14,7 +14,7 @@ public class Section {
     public String style;
     public List items;
 
-    public Section(String name, String style, ArrayList items) {
+    public Section(String name, String style, List items) {
         super();
         this.name = name;
         this.style = style;

@@ -91,10 +91,10 @@ public class CityChooseView extends LinearLayout {
 
             // Section 0 holds exactly one entry for the current city, added on the first build and
             // replaced on later builds.
-            if (((SelectionTrail) sections.get(0)).getCities().size() == 0)
-                ((SelectionTrail) sections.get(0)).addCity(selectedCity);
+            if (((SelectionTrail) sections.get(0)).getValues().size() == 0)
+                ((SelectionTrail) sections.get(0)).addValue(selectedCity);
             else
-                ((SelectionTrail) sections.get(0)).updateCity(selectedCity);
+                ((SelectionTrail) sections.get(0)).setFirstValue(selectedCity);
 
             isCity = true;
         }
@@ -131,18 +131,18 @@ public class CityChooseView extends LinearLayout {
                 sectionLayouts.put(sectionIndex, layout);
             }
             layout.removeAllViews();
-            List cities = section.getCities();
+            List cities = section.getValues();
             int citiesCount = cities.size();
             if (citiesCount > 0) {
-                View headerView = (View) headerViews.get(section.getTitle());
+                View headerView = (View) headerViews.get(section.getName());
                 if (headerView == null) {
                     headerView = inflater.inflate(headerLayout, null);
-                    headerViews.put(section.getTitle(), headerView);
+                    headerViews.put(section.getName(), headerView);
                 }
                 layout.addView(headerView, headerParam);
                 TextView holder = (TextView) headerView
                         .findViewById(ResUtil.getTypeId(context, "tl_city_lifeservice_cityheader_title"));
-                holder.setText(section.getTitle());
+                holder.setText(section.getName());
                 // firstDividerHeight sums header and row heights plus 1 per divider, which assumes
                 // dividers are 1 px tall.
                 firstDividerHeight += headerHeight;

@@ -142,7 +142,7 @@ public class IndexCategoryView extends LinearLayout {
                             dv.setVisibility(GONE);
                         }
 
-                        IndexRecommendView.bindItemView(v, item);
+                        IndexRecommendView.bindHighlightsQuietly(v, item);
                         btn.setText(item.title);
                         btn.setOnClickListener(new CategoryItemClickListener(this, v, item, context));
                         // Item views get sequential ids across all categories, starting from 0 on

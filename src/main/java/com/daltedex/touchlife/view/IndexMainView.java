@@ -54,7 +54,7 @@ public class IndexMainView extends AbsInteractiveView {
 		init(context);
 	}
 	
-	private void init(final Context context){
+	void init(final Context context){
 		if (TLog.DBG) TLog.i("IndexMainView", "init");
 		long start = System.currentTimeMillis();
 		inflater = LayoutInflater.from(context);
@@ -124,7 +124,7 @@ public class IndexMainView extends AbsInteractiveView {
 	 * Hides the whole announcement block when there is nothing to show; one inflated text row per
 	 * item.
 	 */
-	private void initAnnouncement(Context context, View announcement) {
+	void initAnnouncement(Context context, View announcement) {
 		if(announcement == null) return;
 		int flipperId = ResUtil.getTypeId(context, "tl_index_announcement_text");
 		int imgId = ResUtil.getTypeId(context, "tl_index_announcement_logo");
@@ -165,7 +165,7 @@ public class IndexMainView extends AbsInteractiveView {
 	 * The banner shows only when the list is non-empty and the image-ready flag is set; either
 	 * failing hides the flipper.
 	 */
-	private void initBanner(Context context, ViewFlipper impFlipperGalley){
+	void initBanner(Context context, ViewFlipper impFlipperGalley){
 		if(impFlipperGalley == null) return;
 		List<BannerItem> list = DataProvider.getInstance().getBanners();
 		if(list == null || list.size() == 0) {
@@ -186,7 +186,7 @@ public class IndexMainView extends AbsInteractiveView {
 			
 			final int unpressedId = ResUtil.getTypeId(context, "tl_index_banner_unpressed");			
 			ImageView imgUnpressed = (ImageView)view.findViewById(unpressedId);
-			Bitmap bitmap = BitmapUtil.getLocalBitmapWithAbsolutePath(DataProvider.getInstance().getLocalFilePath(item.image));
+			Bitmap bitmap = BitmapUtil.getLocalBitmapWithAbsolutePath(DataProvider.getInstance().localFilePath(item.image));
 			// Items whose local image fails to load are skipped, so the flipper may hold fewer
 			// views than the list has items.
 			if(bitmap!=null){

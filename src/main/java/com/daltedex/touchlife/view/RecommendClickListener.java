@@ -37,7 +37,7 @@ class RecommendClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        IndexRecommendView.markItemClicked(itemView, item);
+        IndexRecommendView.dismissHighlight(itemView, item);
 
         OemConfigChecker.checkOnResumeFlags();
 

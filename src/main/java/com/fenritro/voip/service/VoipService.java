@@ -542,7 +542,7 @@ public class VoipService extends Service {
 
   public void hangupCall() {
     if (this.voipCore != null) {
-      DebugPrinter.info("VOIPENGINE_HANGUP", "Service checkStateToHangup, call state: " + this.voipCore.getState());
+      DebugPrinter.info("VOIPENGINE_HANGUP", "Service checkStateToHangup, call state: " + this.voipCore.getCallState());
       if (DebugLog.sDebug) {
     	DebugLog.trace("VoipService hangup", "time:" + System.currentTimeMillis());
       }

@@ -1,7 +1,5 @@
 package com.android.internal.telephony.nodisturb;
 
-import android.b.f;
-import android.c.j;
 import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -13,6 +11,8 @@ import android.net.Uri;
 import android.os.SystemProperties;
 import android.provider.ContactsContract;
 import android.provider.Settings;
+import android.provider.Telephony;
+import android.telephony.SmsMessage;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -90,8 +90,8 @@ public class NoDisturbSmsDispatcher {
     private boolean shouldInterceptSms(Intent intent) {
         // The number comes from the first part only; every part of a multipart message is assumed
         // to share that sender.
-        j[] sms = f.a(intent);
-        String number = sms[0].d();
+        SmsMessage[] sms = Telephony.Sms.Intents.getMessagesFromIntent(intent);
+        String number = sms[0].getOriginatingAddress();
         boolean result = false;
         int blackListId = getBlackListId(this.mContext, number);
         // The black-list check comes first, so a blocked number is stored with type 0 and never
@@ -170,26 +170,26 @@ public class NoDisturbSmsDispatcher {
         return SqliteWrapper.insert(context, resolver, Uri.parse("content://smartisan_spam_sms/inbox"), values);
     }
 
-    private Uri interceptSms(Context context, j[] sms, int blackListType, int blackListId) {
-        // When the first part's j() is true, an existing spam row with the same address and
+    private Uri interceptSms(Context context, SmsMessage[] sms, int blackListType, int blackListId) {
+        // When the first part is a replace message, an existing spam row with the same address and
         // protocol is overwritten instead of a new row being added.
-        return sms[0].j() ? this.replaceMessage(context, sms, blackListType, blackListId) : this.storeMessage(context, sms, blackListType, blackListId);
+        return sms[0].isReplace() ? this.replaceMessage(context, sms, blackListType, blackListId) : this.storeMessage(context, sms, blackListType, blackListId);
     }
 
-    private String getSmsBody(j[] sms) {
+    private String getSmsBody(SmsMessage[] sms) {
         int count = sms.length;
         // A single part goes through replaceFormFeeds, so a null body becomes "" and '\f' becomes
         // '\n'.
         if (count == 1) {
-            return this.replaceFormFeeds(sms[0].f());
+            return this.replaceFormFeeds(sms[0].getMessageBody());
         } else {
             StringBuilder body = new StringBuilder();
 
             for (int i = 0; i < count; ++i) {
-                // Parts whose field a is null are skipped. Unlike the single-part case, form feeds
+                // Parts with no wrapped message are skipped. Unlike the single-part case, form feeds
                 // are not replaced here.
-                if ((sms[i]).a != null) {
-                    body.append((sms[i]).f());
+                if ((sms[i]).mWrappedSmsMessage != null) {
+                    body.append((sms[i]).getMessageBody());
                 }
             }
 
@@ -197,14 +197,14 @@ public class NoDisturbSmsDispatcher {
         }
     }
 
-    private Uri replaceMessage(Context context, j[] sms, int type, int blackListId) {
-        j sms0 = sms[0];
+    private Uri replaceMessage(Context context, SmsMessage[] sms, int type, int blackListId) {
+        SmsMessage sms0 = sms[0];
         ContentValues values = this.extractContentValues(sms0);
         String smsBody = this.getSmsBody(sms);
         values.put("body", smsBody);
         ContentResolver resolver = context.getContentResolver();
-        String originatingAddress = sms0.c();
-        int protocolIdentifier = sms0.i();
+        String originatingAddress = sms0.getDisplayOriginatingAddress();
+        int protocolIdentifier = sms0.getProtocolIdentifier();
         String selection = "address = ? AND protocol = ?";
         String[] selectionArgs = new String[]{originatingAddress, Integer.toString(protocolIdentifier)};
         Cursor cursor = SqliteWrapper.query(context, resolver, Uri.parse("content://smartisan_spam_sms/inbox"), REPLACE_PROJECTION, selection, selectionArgs, (String) null);
@@ -227,8 +227,8 @@ public class NoDisturbSmsDispatcher {
         return this.storeMessage(context, sms, type, blackListId);
     }
 
-    private Uri storeMessage(Context context, j[] msgs, int blackListTyle, int blackListId) {
-        j sms = msgs[0];
+    private Uri storeMessage(Context context, SmsMessage[] msgs, int blackListTyle, int blackListId) {
+        SmsMessage sms = msgs[0];
         ContentValues values = this.extractContentValues(sms);
         String smsBody = this.getSmsBody(msgs);
         values.put("body", smsBody);
@@ -246,9 +246,9 @@ public class NoDisturbSmsDispatcher {
         return SqliteWrapper.insert(context, resolver, Uri.parse("content://smartisan_spam_sms/inbox"), values);
     }
 
-    private ContentValues extractContentValues(j sms) {
+    private ContentValues extractContentValues(SmsMessage sms) {
         ContentValues values = new ContentValues();
-        values.put("address", sms.d());
+        values.put("address", sms.getOriginatingAddress());
         // Calendar months start at 0, so 8 here is September. Any clock reading before this date
         // makes the row use the message's own timestamp.
         Calendar sFirstLaunchData = new GregorianCalendar(2011, 8, 18);
@@ -258,25 +258,25 @@ public class NoDisturbSmsDispatcher {
         long truncatedTimestamp = systemTime;
         // fall back to the message timestamp when the device clock is obviously wrong
         if (now.before(sFirstLaunchData)) {
-            truncatedTimestamp = sms.h();
+            truncatedTimestamp = sms.getTimestampMillis();
         }
 
         Long dateSet = new Long(truncatedTimestamp);
         values.put("date", dateSet);
         // date_sent always comes from the message, while date comes from the device clock unless
         // the clock is earlier than the cutoff.
-        values.put("date_sent", sms.h());
-        values.put("protocol", sms.i());
+        values.put("date_sent", sms.getTimestampMillis());
+        values.put("protocol", sms.getProtocolIdentifier());
         values.put("read", 0);
         values.put("seen", 0);
-        values.put("sub_id", sms.a());
-        // subject is written only when g() is non-empty.
-        if (sms.g().length() > 0) {
-            values.put("subject", sms.g());
+        values.put("sub_id", sms.getSubId());
+        // subject is written only when the pseudo subject is non-empty.
+        if (sms.getPseudoSubject().length() > 0) {
+            values.put("subject", sms.getPseudoSubject());
         }
 
-        values.put("reply_path_present", sms.l() ? 1 : 0);
-        values.put("service_center", sms.b());
+        values.put("reply_path_present", sms.isReplyPathPresent() ? 1 : 0);
+        values.put("service_center", sms.getServiceCenterAddress());
         return values;
     }
 

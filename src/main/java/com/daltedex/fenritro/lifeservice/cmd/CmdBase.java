@@ -2,6 +2,7 @@ package com.daltedex.fenritro.lifeservice.cmd;
 
 import android.util.Base64;
 
+import com.daltedex.fenritro.lifeservice.LifeServiceRequestParser;
 import com.daltedex.fenritro.utils.LoginUtil;
 import com.daltedex.fenritro.utils.PrefUtil;
 import com.daltedex.utils.debug.TLog;
@@ -35,6 +36,12 @@ public class CmdBase
 
     public static final HashMap ERROR_MAP = new ErrorMap();
 
+    // The debug server setting points the life API at the test server too.
+    private static String getRootUrl()
+    {
+        return PrefUtil.getKeyBoolean("ENABLE_DEBUG_SERVER") ? LifeServiceRequestParser.getUrlRoot() : V3_ROOT_URL;
+    }
+
     public static String getUrl(String url, boolean needSecret, ArrayList params)
     {
         return getUrl(url, false, needSecret, params);
@@ -52,7 +59,7 @@ public class CmdBase
 
     private static String getUrl(String url, boolean isPost, boolean needSecret, ArrayList params)
     {
-        String httpUrl = V3_ROOT_URL + url + "?";
+        String httpUrl = getRootUrl() + url + "?";
 
         ArrayList sorted_params = new ArrayList();
         sorted_params.addAll(params);
@@ -116,7 +123,7 @@ public class CmdBase
 
     private static String getUrl(String url, boolean isPost, boolean needSecret, TreeMap params)
     {
-        String httpUrl = V3_ROOT_URL + url + "?";
+        String httpUrl = getRootUrl() + url + "?";
 
         TreeMap sorted_params = new TreeMap();
         sorted_params.putAll(params);

@@ -75,9 +75,8 @@ public class NonApkDownloader extends MultiPackDownloader {
 
 		@Override
 		public void updateTitle() {
-            notification.setLatestEventInfo(NonApkDownloader.this.mContext,
-                    "下载失败",
-                    "", mPending);
+            notification = Notification.Builder.recoverBuilder(NonApkDownloader.this.mContext, notification).setContentTitle("下载失败")
+                    .setContentText("").setContentIntent(mPending).build();
 		}
 
 	}
@@ -109,7 +108,8 @@ public class NonApkDownloader extends MultiPackDownloader {
 
 		@Override
 		public void updateTitle() {
-			notification.setLatestEventInfo(NonApkDownloader.this.mContext, "下载完成", "", mPending);
+			notification = Notification.Builder.recoverBuilder(NonApkDownloader.this.mContext, notification).setContentTitle("下载完成")
+                    .setContentText("").setContentIntent(mPending).build();
 		}
 	}
 
@@ -130,8 +130,8 @@ public class NonApkDownloader extends MultiPackDownloader {
 			// not the downloader's table.
 			String text = mProgress + "%";
 
-			notification.setLatestEventInfo(NonApkDownloader.this.mContext,
-					title, text, null);
+			notification = Notification.Builder.recoverBuilder(NonApkDownloader.this.mContext, notification).setContentTitle(title)
+                    .setContentText(text).setContentIntent(null).build();
 		}
 	}
 }

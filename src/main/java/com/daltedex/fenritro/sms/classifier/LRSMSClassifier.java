@@ -33,7 +33,7 @@ public class LRSMSClassifier implements SMSClassifier {
         String[] phrases = smsText.split("，|。|！|；|,|;|!");
         Set<String> allRuleFeature = new HashSet<>();
         for (String phrase : phrases) {
-            Set<String> ruleFeature = SMSFeatureUtil.getRuleFeature(phrase);
+            Set<String> ruleFeature = new HashSet<String>(SMSFeatureUtil.getRuleFeature(phrase));
             allRuleFeature.addAll(ruleFeature);
         }
         for (String ruleFeature : allRuleFeature) {

@@ -1,0 +1,20 @@
+package com.android.contacts.picker;
+
+import android.content.ContentUris;
+import android.provider.ContactsContract.Contacts;
+
+/**
+ * Single contact picker: a tap returns that one contact.
+ */
+public class BasePickerFragment extends BaseContactPickerFragment {
+
+    public BasePickerFragment() {
+        setMode(SelectionMode.SINGLE);
+    }
+
+    public void pickEntry(long contactId, String accountName) {
+        if (pickListener != null) {
+            pickListener.onContactPicked(ContentUris.withAppendedId(Contacts.CONTENT_URI, contactId), accountName);
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.daltedex.phoneservice;
+
+public interface ITracking {
+    String getTrackingId();
+}

@@ -1,0 +1,24 @@
+package com.daltedex.touchlife.activity;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.widget.ScrollView;
+
+import com.daltedex.touchlife.view.QuickAlphabeticBar;
+import com.daltedex.utils.ResUtil;
+
+/**
+ * The city list of TouchLife (the located city first, then by initial letter); a tapped city
+ * becomes the "city" key and closes the page, the letter bar scrolls to its section.
+ */
+public class CityChooseActivity extends Activity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(ResUtil.getLayoutId(this, "daltedex_tl_activity_citychoose"));
+        findViewById(ResUtil.getTypeId(this, "tl_city_close")).setOnClickListener(new CityChooseCloseListener(this));
+        QuickAlphabeticBar bar = (QuickAlphabeticBar) findViewById(ResUtil.getTypeId(this, "tl_city_fastscroller"));
+        bar.setScrollView((ScrollView) findViewById(ResUtil.getTypeId(this, "tl_city_scroll")));
+    }
+}

@@ -1,0 +1,6 @@
+package com.daltedex.utils.debug;
+
+import android.os.AsyncTask;
+
+public abstract class TAsyncTask<Params, Progress, Result> extends AsyncTask<Params, Progress, Result> {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public class VoipDefaults {
+    public static final boolean ECHO_MODE_DEFAULT = false;
+}

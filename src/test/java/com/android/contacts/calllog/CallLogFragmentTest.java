@@ -1,0 +1,151 @@
+package com.android.contacts.calllog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentResolver;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Looper;
+import android.provider.CallLog.Calls;
+import android.view.View;
+
+import com.android.contacts.ContactsSettingActivity;
+import com.android.providers.contacts.calllog.CallLogUris;
+import com.draberen.contacts.R;
+
+import host.HostProviders;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class CallLogFragmentTest {
+    private static final long T0 = System.currentTimeMillis() - 60 * 60 * 1000L;
+
+    private Activity activity;
+    private ContentResolver resolver;
+    private CallLogFragment fragment;
+
+    @Before
+    public void setUp() {
+        HostProviders.registerAll();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        resolver = activity.getContentResolver();
+        addCall("5551001", Calls.INCOMING_TYPE, T0);
+        addCall("5551001", Calls.OUTGOING_TYPE, T0 + 5 * 60 * 1000L);
+        addCall("5552002", Calls.MISSED_TYPE, T0 + 10 * 60 * 1000L);
+    }
+
+    /** A call in the phone's call log and its copy in the app's, linked by android_calls_id. */
+    private void addCall(String number, int type, long date) {
+        ContentValues values = new ContentValues();
+        values.put(Calls.NUMBER, number);
+        values.put(Calls.TYPE, type);
+        values.put(Calls.DATE, date);
+        values.put(Calls.DURATION, 30);
+        values.put(Calls.NEW, 1);
+        values.put(Calls.IS_READ, 0);
+        long phoneId = ContentUris.parseId(resolver.insert(Calls.CONTENT_URI, values));
+        values.put("android_calls_id", phoneId);
+        resolver.insert(CallLogUris.CONTENT_URI, values);
+    }
+
+    private void showTab() {
+        fragment = new CallLogFragment();
+        activity.getFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        fragment.setUserVisible(true);
+        waitFor(1000);
+    }
+
+    /** Lets the main looper and the query worker thread run for the given time. */
+    private void waitFor(long millis) {
+        for (long t = 0; t < millis + 500; t += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    private int count(android.net.Uri uri, String selection) {
+        Cursor c = resolver.query(uri, new String[]{"_id"}, selection, null, null);
+        try {
+            return c.getCount();
+        } finally {
+            c.close();
+        }
+    }
+
+    @Test
+    public void listGroupsCallsOfOneNumberNewestFirstAndMissedTabFilters() {
+        showTab();
+        CallLogAdapter adapter = fragment.getAdapter();
+        assertEquals(2, adapter.getCount());
+        Cursor first = (Cursor) adapter.getItem(0);
+        assertEquals("5552002", first.getString(CallLogQuery.NUMBER));
+        assertEquals(1, adapter.getEntryCount(0));
+        assertEquals(2, adapter.getEntryCount(1));
+
+        fragment.onClick(activity.findViewById(R.id.tab_call_log_missed));
+        waitFor(300);
+        assertEquals(1, fragment.getAdapter().getCount());
+    }
+
+    @Test
+    public void openingTheTabMarksNewCallsOldAndMissedCallsRead() {
+        showTab();
+        assertEquals(0, count(CallLogUris.CONTENT_URI, "new = 1"));
+        assertEquals(0, count(CallLogUris.CONTENT_URI, "type = 3 AND is_read = 0"));
+    }
+
+    @Test
+    public void deletingSelectedGroupsRemovesThemFromBothCallLogs() {
+        showTab();
+        fragment.onClick(activity.findViewById(R.id.btn_edit));
+        fragment.getAdapter().setItemChecked(1, true);
+        fragment.onClick(activity.findViewById(R.id.btn_remove));
+        waitFor(1000);
+        assertEquals(1, count(CallLogUris.CONTENT_URI, null));
+        assertEquals(1, count(Calls.CONTENT_URI, null));
+        assertEquals(1, fragment.getAdapter().getCount());
+    }
+
+    @Test
+    public void rowButtonsCallBackSendSmsAndOpenTheCallDetail() {
+        showTab();
+        View row = fragment.getAdapter().getView(0, null, fragment.getListView());
+        row.findViewById(R.id.umb_phone).performClick();
+        Intent call = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:5552002", call.getData().toString());
+
+        row.findViewById(R.id.umb_message).performClick();
+        Intent sms = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+        assertEquals("5552002", sms.getData().getSchemeSpecificPart());
+
+        ((View.OnClickListener) row.getTag()).onClick(row.findViewById(R.id.primary_action_view));
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.android.contacts.activities.ContactDetailActivity", detail.getComponent().getClassName());
+        assertEquals("5552002", detail.getStringExtra("com.android.contacts.extra.PHONE_NUMBERS"));
+        assertEquals(1, detail.getLongArrayExtra("EXTRA_CALL_LOG_IDS").length);
+    }
+
+    @Test
+    public void settingsButtonOpensTheSettingsScreen() {
+        showTab();
+        fragment.onClick(activity.findViewById(R.id.btn_setting));
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ContactsSettingActivity.class.getName(), intent.getComponent().getClassName());
+    }
+}

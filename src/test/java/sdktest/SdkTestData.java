@@ -1,0 +1,33 @@
+package sdktest;
+
+import android.content.Context;
+
+import com.daltedex.utils.FileUtil;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+
+/** The SDK data directory as the app prepares it, pointed at the test's stand-in servers. */
+public final class SdkTestData {
+    private SdkTestData() {
+    }
+
+    public static String prepare(Context context, int httpPort, int udpPort) throws IOException {
+        File filesDir = context.getFilesDir();
+        if (!FileUtil.copyAssetsDir(context, "data", filesDir.getAbsolutePath())) {
+            throw new IOException("assets data/ not available");
+        }
+        File data = new File(filesDir, "data");
+        write(new File(data, "config"), "{\"debug_server\": true, \"test_server\": \"127.0.0.1\", \"test_server_port\": "
+                + httpPort + "}");
+        write(new File(data, "udp_list"), "127.0.0.1:" + udpPort + "\n");
+        return data.getAbsolutePath();
+    }
+
+    private static void write(File file, String text) throws IOException {
+        try (FileWriter writer = new FileWriter(file)) {
+            writer.write(text);
+        }
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the native pjsua2 SIP library (shortened names), not available here.
+package org.pjsip.pjsua2;
+
+public class s {
+    final ap txOption = new ap();
+    final t setting = new t();
+    as statusCode;
+    public ap c() { return txOption; }
+    public t b() { return setting; }
+    public void a(as statusCode) { this.statusCode = statusCode; }
+}
