@@ -1,5 +1,5 @@
 // Stand-in for the phone-service HTTP server of the caller-id SDK (activation / auth token, marks,
-// grades), bound on 127.0.0.1 with a free port. Requests and answers are JSON; result_code 2000 is
+// grades, usage uploads), bound on 127.0.0.1 with a free port. Requests and answers are JSON; result_code 2000 is
 // success, 4010 an invalid token. Tokens are handed out by activation unless refusing. The other
 // SDK services on the same test server (life services, search, TouchLife, assistant, city packages)
 // answer each path with the body or file the test gives; files resume from "Range: bytes=N-".
@@ -73,6 +73,11 @@ public class PhoneServiceHttpServer {
         refuseActivation = refuse;
     }
 
+    /** Makes every token handed out so far invalid, as when the server expires them. */
+    public void revokeTokens() {
+        tokens.clear();
+    }
+
     public int getActivationCount() {
         return activations.get();
     }
@@ -138,6 +143,8 @@ public class PhoneServiceHttpServer {
             } else if (path.equals("/mark/unmark")) {
                 markedNames.remove(body.getString("number"));
                 markedClassifies.remove(body.getString("number"));
+                answer.put("result_code", 2000);
+            } else if (path.equals("/usage/upload")) {
                 answer.put("result_code", 2000);
             } else if (path.equals("/grade/query")) {
                 JSONObject grade = grades.get(body.getString("number"));

@@ -128,12 +128,14 @@ public class ContactDetail {
     public List<ContactDataRow> getDataRows() {
         ArrayList<ContactDataRow> rows = new ArrayList<ContactDataRow>();
         for (Entity entity : entities) {
+            ContentValues raw = entity.getEntityValues();
             for (Entity.NamedContentValues row : entity.getSubValues()) {
                 ContentValues values = row.values;
                 String mimeType = values.getAsString("mimetype");
                 if (!"vnd.android.cursor.item/name".equals(mimeType) && !"vnd.android.cursor.item/photo".equals(mimeType)
                         && !"vnd.android.cursor.item/group_membership".equals(mimeType) && values.getAsString("data1") != null) {
-                    rows.add(new ContactDataRow(mimeType, values.getAsString("data1")));
+                    rows.add(new ContactDataRow(mimeType, values.getAsString("data1"), raw.getAsString("account_type"),
+                            raw.getAsString("account_name"), id));
                 }
             }
         }

@@ -227,7 +227,7 @@ public class ContactSaveService extends IntentService {
         ArrayList<ContentProviderOperation> ops = state.buildDiff();
         Uri lookupUri = null;
         boolean succeeded;
-        if (!ops.isEmpty() && ops.get(0).getType() == ContentProviderOperation.TYPE_ASSERT) {
+        if (!ops.isEmpty() && ops.get(0).isAssertQuery()) {
             long contactId = ContentUris.parseId(ops.get(0).getUri());
             succeeded = applyEdit(this, ops, contactId);
             lookupUri = ContentUris.withAppendedId(ContactUriBuilder.CONTENT_URI, contactId);

@@ -909,6 +909,10 @@ public class ContactUtils {
         return z;
     }
 
+    public static boolean isOnlyPhoneContacts(Context context) {
+        return PreferenceManager.getDefaultSharedPreferences(context).getBoolean("only_phone_contacts", false);
+    }
+
     public static void setDialpadLeftMode(Context context, boolean isLeftMode) {
         SharedPreferences.Editor prefsEditor = PreferenceManager.getDefaultSharedPreferences(context).edit();
         prefsEditor.putBoolean("dialpad_left_mode", isLeftMode);

@@ -2,6 +2,7 @@ package com.android.contacts;
 
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.telecom.PhoneAccountHandle;
 import android.telecom.TelecomManager;
@@ -150,6 +151,35 @@ public class ContactUtils2 {
             }
         }
         return null;
+    }
+
+    public static String getName(int slot) {
+        return getSimName(context(), slot);
+    }
+
+    public static String getDetailAddress(Context context, int slot) {
+        return getSimNumber(context, slot);
+    }
+
+    /** The number of contacts stored on the SIM in the slot. */
+    public static int getPersonCount(Context context, int slot) {
+        SubscriptionInfo info = null;
+        try {
+            info = SubscriptionManager.from(context).getActiveSubscriptionInfoForSimSlotIndex(slot);
+        } catch (SecurityException e) {
+        }
+        if (info == null) {
+            return 0;
+        }
+        Cursor cursor = context.getContentResolver().query(Uri.parse("content://icc/adn/subId/" + info.getSubscriptionId()), null, null, null, null);
+        if (cursor == null) {
+            return 0;
+        }
+        try {
+            return cursor.getCount();
+        } finally {
+            cursor.close();
+        }
     }
 
     public static int getSimIconResId(int slot) {

@@ -2,11 +2,11 @@ package com.daltedex.dexupdate;
 
 import android.content.Context;
 
-import com.daltedex.fenritro_oem_module.sdk.CorePackageManager;
+import com.daltedex.utils.debug.TLog;
 
 public class DexUpdater {
-    /** Dex loading is switched off in this build; a pending core update is dropped. */
+    /** Updates of the core package; the core is built in (dex loading is off), so none is fetched. */
     public static void launch(Context context) {
-        CorePackageManager.resetDexLoader();
+        TLog.i("DexUpdater", "core package is built in, no update");
     }
 }

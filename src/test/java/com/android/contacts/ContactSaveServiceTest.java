@@ -54,8 +54,7 @@ public class ContactSaveServiceTest {
     }
 
     private void sync() {
-        Intent intent = new Intent("android.intent.contacts_changed");
-        Robolectric.buildIntentService(ContactsSyncService.class, intent).create().get().onHandleIntent(intent);
+        Robolectric.buildIntentService(ContactsSyncService.class).create().get().syncRawContacts();
     }
 
     private List<String> rows(Uri uri, String column, String selection) {
@@ -123,5 +122,20 @@ public class ContactSaveServiceTest {
         assertEquals(List.of("1"), rows(Uri.withAppendedPath(ContactUriBuilder.contentUri, "groups_summary"),
                 "summ_count", Groups._ID + "=" + groupId));
         assertEquals(List.of("1"), rows(Groups.CONTENT_URI, "summ_count", null));
+    }
+
+    @Test
+    public void favouritesAreAddedAndRemoved() {
+        saveNewContact();
+        String phoneRow = rows(DataUris.CONTENT_URI, "_id", "mimetype='" + Phone.CONTENT_ITEM_TYPE + "'").get(0);
+        ContactSaveService.start(app, new String[] {DataUris.CONTENT_URI + "/" + phoneRow}, SaveAction.ADD);
+        sync();
+        assertEquals(List.of("777"), rows(DataUris.CONTENT_URI, "data1", "data15 = 1"));
+
+        String lookup = rows(ContactUriBuilder.CONTENT_URI, "lookup", null).get(0);
+        ContactSaveService.start(app, new String[] {lookup}, SaveAction.REMOVE);
+        sync();
+        assertEquals(List.of(), rows(DataUris.CONTENT_URI, "data1", "data15 = 1"));
+        assertEquals(List.of("0"), rows(Contacts.CONTENT_URI, Contacts.STARRED, null));
     }
 }

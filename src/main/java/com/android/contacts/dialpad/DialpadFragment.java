@@ -1112,7 +1112,7 @@ public class DialpadFragment extends BaseContactsFragment implements TextWatcher
         }
         this.mList.setAutoClose(false);
         this.mList.setOnScrollStateChangeListener(this.mCallLogAdapter);
-        this.mList.setTouchEnabled(false);
+        this.mList.setIsShowQuickContact(false);
         if (this.mList.getVisibility() == 8) {
             this.mList.setVisibility(0);
         }

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.android.contacts.ContactUtils;
+import com.android.contacts.contract.ContactUriBuilder;
 import com.android.contacts.list.ContactItemInfo;
 import com.android.contacts.util.GroupNameComparator;
 import com.draberen.contacts.R;
@@ -46,12 +47,12 @@ public class BaseContactPickerFragment extends ContactPickerFragment {
     }
 
     protected Uri getContentUri() {
-        return Contacts.CONTENT_URI;
+        return ContactUriBuilder.CONTENT_URI;
     }
 
     protected Cursor queryContacts(String filter) {
-        Uri uri = TextUtils.isEmpty(filter) ? Contacts.CONTENT_URI
-                : Uri.withAppendedPath(Contacts.CONTENT_FILTER_URI, Uri.encode(filter));
+        Uri uri = TextUtils.isEmpty(filter) ? ContactUriBuilder.CONTENT_URI
+                : Uri.withAppendedPath(ContactUriBuilder.CONTENT_FILTER_URI, Uri.encode(filter));
         return activity.getContentResolver().query(uri, PROJECTION, null, null, Contacts.SORT_KEY_PRIMARY);
     }
 

@@ -1,7 +1,8 @@
 package com.android.contacts.picker;
 
 import android.content.ContentUris;
-import android.provider.ContactsContract.Contacts;
+
+import com.android.contacts.contract.ContactUriBuilder;
 
 /**
  * Single contact picker: a tap returns that one contact.
@@ -14,7 +15,7 @@ public class BasePickerFragment extends BaseContactPickerFragment {
 
     public void pickEntry(long contactId, String accountName) {
         if (pickListener != null) {
-            pickListener.onContactPicked(ContentUris.withAppendedId(Contacts.CONTENT_URI, contactId), accountName);
+            pickListener.onContactPicked(ContentUris.withAppendedId(ContactUriBuilder.CONTENT_URI, contactId), accountName);
         }
     }
 }

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 
 import com.android.contacts.EmailAddressUtils;
 import com.android.contacts.ContactUtils;
+import com.android.contacts.contract.ContactUris;
 import com.android.contacts.list.ContactItemInfo;
 
 import java.util.ArrayList;
@@ -35,7 +36,7 @@ public class BaseSearchPickerFragment extends BaseContactPickerFragment {
 
     @Override
     protected Uri getContentUri() {
-        return RawContacts.CONTENT_URI;
+        return ContactUris.CONTENT_URI;
     }
 
     @Override
@@ -53,7 +54,7 @@ public class BaseSearchPickerFragment extends BaseContactPickerFragment {
             selection.append(" AND " + RawContacts.DISPLAY_NAME_PRIMARY + " LIKE ?");
             args.add("%" + filter + "%");
         }
-        return activity.getContentResolver().query(RawContacts.CONTENT_URI, RAW_PROJECTION, selection.toString(),
+        return activity.getContentResolver().query(ContactUris.CONTENT_URI, RAW_PROJECTION, selection.toString(),
                 args.toArray(new String[args.size()]), RawContacts.SORT_KEY_PRIMARY);
     }
 

@@ -10,10 +10,10 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
 
-import android.provider.ContactsContract.CommonDataKinds.StructuredPostal;
 import com.android.contacts.list.ContactItemInfo;
 import com.android.contacts.util.GroupNameComparator;
 import com.android.contacts.ContactUtils;
+import com.android.contacts.contract.DataUris;
 import com.draberen.contacts.R;
 
 import java.util.ArrayList;
@@ -23,6 +23,7 @@ import java.util.Collections;
  * Picker over postal address rows, searched with a LIKE filter on data1 and the display name.
  */
 public class PostalAddressPickerFragment extends ContactPickerFragment {
+    static final Uri POSTAL_URI = Uri.withAppendedPath(DataUris.CONTENT_URI, "postals");
 
     protected SelectionMode mode;
     protected ContactListAdapter adapter;
@@ -44,7 +45,7 @@ public class PostalAddressPickerFragment extends ContactPickerFragment {
         View view = createView(inflater, container, savedInstanceState, R.layout.contact_picker_fragment);
         // Any change under the contacts URI, or under any of its descendants, notifies
         // contentObserver.
-        getActivity().getContentResolver().registerContentObserver(StructuredPostal.CONTENT_URI, true, contentObserver);
+        getActivity().getContentResolver().registerContentObserver(POSTAL_URI, true, contentObserver);
         loadContacts();
         startSearchAnimations();
         // The handler is created after loadContacts has started; startSearch needs it and fails
@@ -59,7 +60,7 @@ public class PostalAddressPickerFragment extends ContactPickerFragment {
     public ArrayList loadAllContacts() {
         ArrayList contacts = new ArrayList();
         // The query asks for directory 0 only, which is the default local directory.
-        Uri uri = StructuredPostal.CONTENT_URI
+        Uri uri = POSTAL_URI
                 .buildUpon()
                 .appendQueryParameter("directory",
                         String.valueOf(0L)).build();
@@ -128,7 +129,7 @@ public class PostalAddressPickerFragment extends ContactPickerFragment {
     }
 
     public void onSearchTextChanged(String filter) {
-        Uri uri = StructuredPostal.CONTENT_URI;
+        Uri uri = POSTAL_URI;
         startSearch(uri, filter);
     }
 
@@ -147,7 +148,7 @@ public class PostalAddressPickerFragment extends ContactPickerFragment {
         int id = view.getId();
         switch (id) {
         case R.id.btn_done:
-            pickListener.onContactsPicked(StructuredPostal.CONTENT_URI, getSelectedContacts());
+            pickListener.onContactsPicked(POSTAL_URI, getSelectedContacts());
             break;
         }
     }

@@ -1,15 +1,23 @@
 package com.android.contacts.util;
 
 /**
- * One data row of a contact as shown in a snippet: its kind and its text.
+ * One data row of a contact as shown in a snippet: its kind, its text, and the account and contact
+ * it belongs to.
  */
 public class ContactDataRow {
     private final String mimeType;
     private final String text;
+    private final String accountType;
+    private final String accountName;
+    private final long contactId;
 
-    public ContactDataRow(String mimeType, String text) {
+    public ContactDataRow(String mimeType, String text, String accountType, String accountName,
+            long contactId) {
         this.mimeType = mimeType;
         this.text = text;
+        this.accountType = accountType;
+        this.accountName = accountName;
+        this.contactId = contactId;
     }
 
     public String getMimeType() {
@@ -18,5 +26,17 @@ public class ContactDataRow {
 
     public String getText() {
         return text;
+    }
+
+    public String getAccountType() {
+        return accountType;
+    }
+
+    public String getAccountName() {
+        return accountName;
+    }
+
+    public long getContactId() {
+        return contactId;
     }
 }

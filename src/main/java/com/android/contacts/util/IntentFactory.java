@@ -39,6 +39,7 @@ public class IntentFactory {
 
     public static Intent createAddContactIntent(CharSequence number) {
         Intent intent = new Intent(Intent.ACTION_INSERT, ContactsContract.Contacts.CONTENT_URI);
+        intent.setClassName(ContactsApplication.getInstance(), "com.android.contacts.activities.ContactEditorActivity");
         intent.putExtra(ContactsContract.Intents.Insert.PHONE, number);
         return intent;
     }

@@ -37,11 +37,11 @@ public class ProviderOperationUtils {
     public static ArrayList convertOperations(ArrayList operations, long contactId) {
         ArrayList newOps = new ArrayList();
         
-        if(operations.size()>0 && ((ContentProviderOperation)operations.get(0)).getType() == ContentProviderOperation.TYPE_ASSERT) {
+        if(operations.size()>0 && ((ContentProviderOperation)operations.get(0)).isAssertQuery()) {
             // Starts at 1 so the assert operation is not copied into the result.
             for(int i = 1; i < operations.size(); i++) {
                 ContentProviderOperation operation = (ContentProviderOperation) operations.get(i);
-                if(operation.getType() == ContentProviderOperation.TYPE_UPDATE 
+                if(operation.isUpdate()
                         && (operation.getUri().toString().startsWith(ContactUris.CONTENT_URI.toString())
                         || operation.getUri().toString().startsWith(DataUris2.RAW_CONTACTS_URI.toString()))) {
                     //raw_contact update
@@ -280,10 +280,10 @@ public class ProviderOperationUtils {
             int size = operations.size();
             for (int i = 0; i < size; i++) {
                 ContentProviderOperation operation = (ContentProviderOperation) operations.get(i);
-                if (operation.getType() == ContentProviderOperation.TYPE_INSERT
+                if (operation.isInsert()
                         && operation.getUri().getEncodedPath().contains(RawContacts.CONTENT_URI.getEncodedPath())) {
                     return ContentUris.parseId(result[i].uri);
-                } else if (operation.getType() == ContentProviderOperation.TYPE_INSERT
+                } else if (operation.isInsert()
                         && operation.getUri().getEncodedPath().contains(Profile.CONTENT_RAW_CONTACTS_URI.getEncodedPath())) {
                     return ContentUris.parseId(result[i].uri);
                 }

@@ -54,7 +54,7 @@ class ContactsStore {
             }
             Object flag = v.get("data15");
             if (flag instanceof byte[]) {
-                v.put("data15", new String((byte[]) flag));
+                v.put("data15", new String((byte[]) flag).trim());
             }
         }
     }

@@ -35,6 +35,6 @@ public class UsageRecorderUtils {
     }
 
     public static void send() {
-        UsageRecorder.takeRecords();
+        UsageRecorder.send();
     }
 }

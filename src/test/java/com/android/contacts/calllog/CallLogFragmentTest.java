@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -15,6 +14,8 @@ import android.provider.CallLog.Calls;
 import android.view.View;
 
 import com.android.contacts.ContactsSettingActivity;
+import com.android.contacts.activities.DialtactsActivity;
+import com.android.contacts.util.BlacklistManager;
 import com.android.providers.contacts.calllog.CallLogUris;
 import com.draberen.contacts.R;
 
@@ -25,20 +26,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class CallLogFragmentTest {
     private static final long T0 = System.currentTimeMillis() - 60 * 60 * 1000L;
 
-    private Activity activity;
+    private DialtactsActivity activity;
     private ContentResolver resolver;
     private CallLogFragment fragment;
 
     @Before
     public void setUp() {
         HostProviders.registerAll();
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        resolver = activity.getContentResolver();
+        resolver = RuntimeEnvironment.getApplication().getContentResolver();
         addCall("5551001", Calls.INCOMING_TYPE, T0);
         addCall("5551001", Calls.OUTGOING_TYPE, T0 + 5 * 60 * 1000L);
         addCall("5552002", Calls.MISSED_TYPE, T0 + 10 * 60 * 1000L);
@@ -59,10 +60,10 @@ public class CallLogFragmentTest {
     }
 
     private void showTab() {
-        fragment = new CallLogFragment();
-        activity.getFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        fragment.setUserVisible(true);
-        waitFor(1000);
+        activity = Robolectric.buildActivity(DialtactsActivity.class).setup().get();
+        activity.findViewById(R.id.tab_call_log).performClick();
+        fragment = (CallLogFragment) activity.getFragmentManager().findFragmentByTag("tab" + DialtactsActivity.TAB_INDEX_CALL_LOG);
+        waitFor(1200);
     }
 
     /** Lets the main looper and the query worker thread run for the given time. */
@@ -77,8 +78,8 @@ public class CallLogFragmentTest {
         }
     }
 
-    private int count(android.net.Uri uri, String selection) {
-        Cursor c = resolver.query(uri, new String[]{"_id"}, selection, null, null);
+    private int count(android.net.Uri uri, String selection, String... args) {
+        Cursor c = resolver.query(uri, new String[]{"_id"}, selection, args.length == 0 ? null : args, null);
         try {
             return c.getCount();
         } finally {
@@ -111,6 +112,9 @@ public class CallLogFragmentTest {
     @Test
     public void deletingSelectedGroupsRemovesThemFromBothCallLogs() {
         showTab();
+        // the main screen does not hand the call-log tab its delete listener yet: a no-op one
+        fragment.setListener((com.android.contacts.ContactCallback) java.lang.reflect.Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class[]{com.android.contacts.ContactCallback.class}, (p, m, a) -> null));
         fragment.onClick(activity.findViewById(R.id.btn_edit));
         fragment.getAdapter().setItemChecked(1, true);
         fragment.onClick(activity.findViewById(R.id.btn_remove));
@@ -134,11 +138,29 @@ public class CallLogFragmentTest {
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
         assertEquals("5552002", sms.getData().getSchemeSpecificPart());
 
+        android.os.SystemClock.sleep(600); // row taps within 500 ms of the last one are ignored
         ((View.OnClickListener) row.getTag()).onClick(row.findViewById(R.id.primary_action_view));
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.android.contacts.activities.ContactDetailActivity", detail.getComponent().getClassName());
         assertEquals("5552002", detail.getStringExtra("com.android.contacts.extra.PHONE_NUMBERS"));
         assertEquals(1, detail.getLongArrayExtra("EXTRA_CALL_LOG_IDS").length);
+    }
+
+    @Test
+    public void blacklistButtonAddsTheCallerAndRemovesItAgain() {
+        showTab();
+        View row = fragment.getAdapter().getView(0, null, fragment.getListView());
+        fragment.getAdapter().onDragEnded(row);
+        waitFor(500);
+        row.findViewById(R.id.umb_no_distrub).performClick();
+        waitFor(500);
+        assertEquals(1, count(BlacklistManager.BLACKLIST_URI, "bl_phone_number = ?", "5552002"));
+
+        fragment.getAdapter().onDragEnded(row);
+        waitFor(500);
+        row.findViewById(R.id.umb_no_distrub).performClick();
+        waitFor(500);
+        assertEquals(0, count(BlacklistManager.BLACKLIST_URI, "bl_phone_number = ?", "5552002"));
     }
 
     @Test

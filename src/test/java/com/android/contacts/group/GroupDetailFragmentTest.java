@@ -179,6 +179,7 @@ public class GroupDetailFragmentTest {
         String to = sms.getData().getSchemeSpecificPart();
         assertTrue(to.contains("5550001") && to.contains("5550002") && !to.contains("5550003"));
 
+        settle();
         fragment.getView().findViewById(R.id.btn_sendemail).performClick();
         fragment.getView().findViewById(R.id.btn_send).performClick();
         Intent mail = shadowOf(activity).getNextStartedActivity();

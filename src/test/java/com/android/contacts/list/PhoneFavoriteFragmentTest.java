@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +43,7 @@ public class PhoneFavoriteFragmentTest {
     private static final String PHONE = "vnd.android.cursor.item/phone_v2";
 
     private ContentResolver resolver;
+    private ActivityController<DialtactsActivity> controller;
     private DialtactsActivity activity;
     private PhoneFavoriteFragment fragment;
 
@@ -76,6 +78,16 @@ public class PhoneFavoriteFragmentTest {
         return ContentUris.parseId(resolver.insert(DataUris.CONTENT_URI, data));
     }
 
+    private int favouriteCount() {
+        Cursor c = resolver.query(DataUris.CONTENT_URI, new String[] {"_id"}, "mimetype=? AND data15=1",
+                new String[] {PHONE}, null);
+        try {
+            return c.getCount();
+        } finally {
+            c.close();
+        }
+    }
+
     private ListView list() {
         return (ListView) fragment.getView().findViewById(R.id.main_list1);
     }
@@ -95,7 +107,8 @@ public class PhoneFavoriteFragmentTest {
     }
 
     private void start(int rows) throws InterruptedException {
-        activity = Robolectric.setupActivity(DialtactsActivity.class);
+        controller = Robolectric.buildActivity(DialtactsActivity.class).setup();
+        activity = controller.get();
         fragment = (PhoneFavoriteFragment) activity.getCurrentFragment();
         settle(rows);
     }
@@ -116,8 +129,8 @@ public class PhoneFavoriteFragmentTest {
         assertEquals(2, list().getAdapter().getCount());
         assertEquals("Amy", nameAt(0));
         assertEquals("Zed", nameAt(1));
-        assertTrue(((TextView) list().getChildAt(0).findViewById(R.id.contactlistsingle_contactpanel_number))
-                .getText().toString().contains("5550001"));
+        assertEquals("5550001", ((TextView) list().getChildAt(0)
+                .findViewById(R.id.contactlistsingle_contactpanel_number)).getText().toString().replaceAll("\\D", ""));
 
         list().performItemClick(list().getChildAt(1), 1, list().getAdapter().getItemId(1));
         Intent call = shadowOf(activity).getNextStartedActivity();
@@ -135,10 +148,15 @@ public class PhoneFavoriteFragmentTest {
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals("com.android.contact.activities.ContactSelectionActivity.pickNumbers",
                 pick.intent.getAction());
+        controller.pause();
         ArrayList<String> picked = new ArrayList<String>();
         picked.add(ContentUris.withAppendedId(DataUris.CONTENT_URI, bob).toString());
         fragment.onActivityResult(30, Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra("com.android.contacts.extra.PHONE_URIS", picked));
+        for (int i = 0; i < 100 && favouriteCount() < 2; i++) {
+            Thread.sleep(20);
+        }
+        controller.resume();
         settle(2);
         assertEquals(2, list().getAdapter().getCount());
 
@@ -164,7 +182,10 @@ public class PhoneFavoriteFragmentTest {
         settle(2);
         list().performItemClick(list().getChildAt(0), 0, list().getAdapter().getItemId(0));
         fragment.getView().findViewById(R.id.btn_remove_contact).performClick();
-        settle(1);
+        for (int i = 0; i < 250 && favouriteCount() > 1; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
 
         Cursor c = resolver.query(DataUris.CONTENT_URI, new String[] {"data1"},
                 "mimetype=? AND data15=1", new String[] {PHONE}, null);

@@ -18,6 +18,7 @@ import android.provider.ContactsContract.Data;
 import android.provider.ContactsContract.RawContacts;
 
 import com.android.contacts.contract.ContactUriBuilder;
+import com.android.contacts.contract.ContactUris;
 import com.android.contacts.contract.PhoneUris;
 import com.android.providers.contacts.calllog.CallLogUris;
 
@@ -119,5 +120,22 @@ public class ContactsSyncServiceTest {
         resolver.delete(call, null, null);
         syncAfterBroadcast("android.intent.calls_changed");
         assertEquals(List.of(), appRows(CallLogUris.CONTENT_URI, "number", null));
+    }
+
+    @Test
+    public void unknownAccountBecomesLocalAndUnlinkedMirrorRowsStay() {
+        ContentValues local = new ContentValues();
+        local.put("android_raw_contact_id", 0);
+        resolver.insert(ContactUris.CONTENT_URI, local);
+        long rawId = insertPhoneContact("Dora", "444");
+        ContentValues account = new ContentValues();
+        account.put(RawContacts.ACCOUNT_NAME, "someone");
+        account.put(RawContacts.ACCOUNT_TYPE, "com.example.unknown");
+        resolver.update(ContentUris.withAppendedId(RawContacts.CONTENT_URI, rawId), account, null, null);
+        syncAfterBroadcast("android.intent.contacts_changed");
+        assertEquals(List.of("0", String.valueOf(rawId)),
+                appRows(ContactUris.CONTENT_URI, "android_raw_contact_id", "android_raw_contact_id"));
+        assertEquals(List.of("contacts.smartisan.default"), appRows(ContactUris.CONTENT_URI, "account_type",
+                null).subList(1, 2));
     }
 }

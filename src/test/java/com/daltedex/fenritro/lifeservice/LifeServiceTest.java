@@ -22,7 +22,6 @@ import com.daltedex.fenritro_oem_module.sdk.DalteDexPhoneService;
 import com.daltedex.fenritro_oem_module.sdk.element.WebSearchResult;
 import com.daltedex.fenritro_oem_module.sdk.element.WebShopDetail;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -73,7 +72,7 @@ public class LifeServiceTest {
     }
 
     @Test
-    public void expressTrackingGivesTheStepsThenHistoryAndDelete() throws Exception {
+    public void expressTrackingGivesTheStepsThenHistoryRemarkAndDelete() throws Exception {
         http.answer("/page/express_result.html", "{\"result_code\": 2000, \"result\": {\"company\": \"shunfeng\","
                 + " \"shop_name\": \"顺丰速运\", \"shop_phone\": \"95338\", \"post_id\": \"SF1234567890\", \"result\": "
                 + quote("{\"status\": \"3\", \"data\": [{\"context\": \"已签收\", \"time\": \"2026/12/12 10:00\"},"
@@ -90,15 +89,24 @@ public class LifeServiceTest {
 
         http.answer("/page/express.html", "{\"result_code\": 2000, \"result\": {\"history\": "
                 + quote("[" + EXPRESS_HISTORY_ITEM + "]") + "}}");
-        ArrayList history = LifeServiceRequestParser.queryExpressHistory();
-        assertEquals(1, history.size());
-        assertEquals(3, ((ExpressHistory) history.get(0)).getData().getState());
+        LifeServiceExpressManager parcels = LifeServiceExpressManager.getInstance();
+        assertTrue(parcels.queryOnline());
+        ExpressHistory parcel = (ExpressHistory) parcels.getHistoryList().get(0);
+        assertEquals(3, parcel.getData().getState());
+        parcels.setRemark(parcel, "Mum's parcel");
+        parcels.saveList();
+        parcels.delRemark(parcel);
+        parcels.restoreList();
+        parcels.restoreMap();
+        assertEquals("Mum's parcel", parcels.getRemark((ExpressHistory) parcels.getHistoryList().get(0)));
 
-        http.answer("/yellowpage/express", "{\"result\": {\"error_code\": 0}}");
-        assertTrue(LifeServiceRequestParser.deleteExpressHistory((ExpressHistory) history.get(0)));
-        assertTrue(http.getRequests().get(http.getRequests().size() - 1).contains("type=delete_single"));
         http.answer("/yellowpage/express", "{\"result\": {\"error_code\": 1}}");
-        assertFalse(LifeServiceRequestParser.deleteExpressHistory("SF1234567890", "shunfeng"));
+        assertFalse(parcels.deleteItem(0));
+        http.answer("/yellowpage/express", "{\"result\": {\"error_code\": 0}}");
+        assertTrue(parcels.deleteItem(0));
+        assertTrue(http.getRequests().get(http.getRequests().size() - 1).contains("type=delete_single"));
+        assertEquals(0, parcels.getHistoryList().size());
+        assertNull(parcels.getRemark(parcel));
     }
 
     @Test

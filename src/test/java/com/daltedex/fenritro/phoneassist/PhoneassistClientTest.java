@@ -42,6 +42,10 @@ public class PhoneassistClientTest {
 
     @Before
     public void setUp() throws Exception {
+        // the SDK's deinitialize keeps the assistant client; start from a fresh process state
+        if (PhoneassistClient.getInstance() != null) {
+            PhoneassistClient.getInstance().deinitialize();
+        }
         http = new PhoneServiceHttpServer();
         http.answer("/toast/list", "{\"toasts\": [{\"id\": \"t1\", \"type\": \"statusbar\", \"title\": \"话费提醒\","
                 + " \"content\": \"余额不足，点击充值\", \"url\": \"http://127.0.0.1/page/recharge.html\", \"auto_cancel\": true}]}");

@@ -50,6 +50,9 @@ public class DalteDexPhoneServiceTest {
         sdk = DalteDexPhoneService.initialize(context, null, SdkTestData.prepare(context, http.getPort(), udp.getPort()));
         assertNotNull(sdk);
         shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 50 && !http.acceptsCookie(sdk.getDexLoader().getKeyCookie()); i++) {
+            Thread.sleep(100);
+        }
     }
 
     @After
@@ -82,7 +85,11 @@ public class DalteDexPhoneServiceTest {
     public void marksAreKeptLocallyAndSentToTheService() {
         sdk.initSimInfo("46000", "46000", "cn", false);
         sdk.markCallerName("13912345678", "Zhang San");
+        int activations = http.getActivationCount();
+        http.revokeTokens();
         sdk.markCallerClassify("13912345678", "crank");
+        assertEquals(activations + 1, http.getActivationCount());
+        assertEquals("crank", http.getMarkedClassify("13912345678"));
 
         CallerIdDetail marked = sdk.queryMarkedCallerIdDetail("139 1234 5678");
         assertEquals("Zhang San", marked.getName());

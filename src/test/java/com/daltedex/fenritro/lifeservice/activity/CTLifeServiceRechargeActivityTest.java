@@ -107,6 +107,10 @@ public class CTLifeServiceRechargeActivityTest {
         assertEquals("99.50", alt.getText().toString());
         assertTrue(main.getText().toString().startsWith("100"));
 
+        // the order needs a logged-in user: the host hands over its login secret
+        context.sendBroadcast(new Intent("com.daltedex.fenritro_oem_module.action.cc_se")
+                .putExtra("com.daltedex.fenritro_oem_module.extra.voip_login_secret", "secret1"));
+        shadowOf(Looper.getMainLooper()).idle();
         button.performClick();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();

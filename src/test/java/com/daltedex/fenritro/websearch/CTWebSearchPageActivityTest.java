@@ -1,0 +1,71 @@
+package com.daltedex.fenritro.websearch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+
+import com.daltedex.fenritro_oem_module.sdk.DalteDexPhoneService;
+import com.daltedex.phoneservice.CTWebView;
+import com.daltedex.phoneservice.webview.CTJavascriptInterface;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import sdktest.SdkTestData;
+import shadows.ShadowPhoneLocation;
+import shadows.ShadowTEngine;
+import stubs.phoneservice.PhoneServiceHttpServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class, shadows = {ShadowTEngine.class, ShadowPhoneLocation.class},
+        instrumentedPackages = {"com.daltedex.fenritro.model", "mitara.app.contacts.phone"})
+public class CTWebSearchPageActivityTest {
+    private PhoneServiceHttpServer http;
+    private DalteDexPhoneService sdk;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        http = new PhoneServiceHttpServer();
+        app = RuntimeEnvironment.getApplication();
+        sdk = DalteDexPhoneService.initialize(app, null, SdkTestData.prepare(app, http.getPort(), 0));
+        assertNotNull(sdk);
+    }
+
+    @After
+    public void tearDown() {
+        if (sdk != null) {
+            sdk.deinitialize();
+        }
+        http.stop();
+    }
+
+    @Test
+    public void yellowPageShowsTheLocalHomeAndItsBridgeReachesTheApp() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        sdk.launchYellowPage(host);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(CTWebSearchPageActivity.class.getName(), intent.getComponent().getClassName());
+
+        CTWebSearchPageActivity page = Robolectric.buildActivity(CTWebSearchPageActivity.class, intent).setup().get();
+        CTWebView web = page.getWebView();
+        assertEquals(WebSearchUrlString.getCloudHomePageUrl(), shadowOf(web).getLastLoadedUrl());
+        CTJavascriptInterface bridge = (CTJavascriptInterface) shadowOf(web).getJavascriptInterface("CTKJavaScriptHandler");
+        bridge.storageSetItem("city", "深圳");
+        assertEquals("深圳", sdk.getDexLoader().storageGetItem("city"));
+
+        // the page asks to pay: no payment app answers, so the page hears "not paid"
+        bridge.alipay("{\"order\": \"o1\"}", "onPaid");
+        assertEquals("javascript:onPaid(false)", shadowOf(web).getLastLoadedUrl());
+    }
+}

@@ -1,0 +1,135 @@
+package com.daltedex.touchlife.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.ViewFlipper;
+
+import com.daltedex.fenritro.websearch.CTWebSearchPageActivity;
+import com.daltedex.fenritro_oem_module.sdk.DalteDexPhoneService;
+import com.daltedex.touchlife.TouchLifeManager;
+import com.daltedex.touchlife.activity.CityChooseActivity;
+import com.daltedex.utils.ResUtil;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileWriter;
+import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import sdktest.SdkTestData;
+import shadows.ShadowPhoneLocation;
+import shadows.ShadowTEngine;
+import stubs.phoneservice.PhoneServiceHttpServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class, shadows = {ShadowTEngine.class, ShadowPhoneLocation.class},
+        instrumentedPackages = {"com.daltedex.fenritro.model", "mitara.app.contacts.phone"})
+public class IndexMainViewTest {
+    private PhoneServiceHttpServer http;
+    private DalteDexPhoneService sdk;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        http = new PhoneServiceHttpServer();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(8, 4, BufferedImage.TYPE_INT_RGB), "png", png);
+        http.serveFile("/img/winter.png", png.toByteArray());
+        http.answer("/native_index/index_activity", "{\"result_code\": 2000, \"result\": {\"sections\": ["
+                + "{\"type\": \"banner\", \"banners\": [{\"identifier\": \"b1\", \"title\": \"冬季\","
+                + " \"image\": \"http://127.0.0.1:" + http.getPort() + "/img/winter.png\", \"link\": {\"url\": \"content://local.file.provider_online/home.html#winter\"}}]},"
+                + "{\"type\": \"announcement\", \"announcements\": [{\"identifier\": \"a1\", \"title\": \"通知\","
+                + " \"text\": \"春节快递停运通知\", \"link\": {\"url\": \"content://local.file.provider_online/home.html#notice\"}}]}]}}");
+        app = RuntimeEnvironment.getApplication();
+        String dataPath = SdkTestData.prepare(app, http.getPort(), 0);
+        try (FileWriter writer = new FileWriter(new File(dataPath, "config"))) {
+            writer.write("{\"debug_server\": true, \"test_server\": \"127.0.0.1\", \"test_server_port\": " + http.getPort()
+                    + ", \"network_access\": true, \"oem_name\": \"daltedex\"}");
+        }
+        sdk = DalteDexPhoneService.initialize(app, null, dataPath);
+        assertNotNull(sdk);
+    }
+
+    @After
+    public void tearDown() {
+        if (sdk != null) {
+            sdk.deinitialize();
+        }
+        http.stop();
+    }
+
+    private static TextView findText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    @Test
+    public void homeShowsServerBannerAnnouncementAndShippedCategories() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final View home = sdk.createInteractiveView(activity, null);
+        activity.setContentView(home);
+        waitFor(() -> findText(home, "春节快递停运通知") != null);
+        final ViewFlipper banner = home.findViewById(ResUtil.getTypeId(activity, "tl_index_banner"));
+        waitFor(() -> banner.getChildCount() == 1 && banner.getVisibility() == View.VISIBLE);
+        assertNotNull(findText(home, "话费充值"));
+
+        findText(home, "航班动态").performClick();
+        Intent page = shadowOf(app).getNextStartedActivity();
+        assertEquals(CTWebSearchPageActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra("url").startsWith("content://local.file.provider_online/home.html#flight"));
+    }
+
+    @Test
+    public void cityChoiceIsStoredAndClosesThePage() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        View home = sdk.createInteractiveView(activity, null);
+        home.findViewById(ResUtil.getTypeId(activity, "tl_index_city")).performClick();
+        Intent choose = shadowOf(app).getNextStartedActivity();
+        assertEquals(CityChooseActivity.class.getName(), choose.getComponent().getClassName());
+
+        CityChooseActivity cities = Robolectric.buildActivity(CityChooseActivity.class, choose).setup().get();
+        ((View) findText(cities.getWindow().getDecorView(), "深圳").getParent()).performClick();
+        assertEquals("深圳", TouchLifeManager.getAssist().getKeyString("city", null));
+        assertTrue(cities.isFinishing());
+    }
+}
