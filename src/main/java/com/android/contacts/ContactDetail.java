@@ -112,6 +112,11 @@ public class ContactDetail {
         return userProfile;
     }
 
+    /** Directory and profile contacts have no numbers of their own to star. */
+    public boolean isStarringDisabled() {
+        return isDirectoryEntry() || userProfile;
+    }
+
     public long getDirectoryId() {
         return directoryId;
     }

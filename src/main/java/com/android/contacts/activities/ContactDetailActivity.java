@@ -9,26 +9,36 @@ import android.text.TextUtils;
 import com.android.contacts.CallLogEntry;
 import com.android.contacts.calllog.CallLogQuery;
 import com.android.contacts.detail.CallLogDataSource;
+import com.android.contacts.detail.ContactDetailFragment;
 import com.android.contacts.detail.ContactDetailStrangerFragment;
 import com.android.providers.contacts.calllog.CallLogUris;
 import com.draberen.contacts.R;
 
+import java.util.ArrayList;
+
 /**
- * Detail screen for a number with no saved contact, opened from the call log and the dialpad with
- * the number (PHONE_NUMBERS) and the ids of its calls; the calls listed are those ids, or all
- * calls of the number when none are given.
+ * Detail screen of a saved contact opened by its uri, or of a number with no saved contact,
+ * opened from the call log and the dialpad with the number (PHONE_NUMBERS) and the ids of its
+ * calls; the calls listed are those ids, all calls of the number when none are given, or the
+ * calls of the contact's numbers.
  */
 public class ContactDetailActivity extends Activity implements CallLogDataSource {
     public static final String EXTRA_CALL_LOG_IDS = "EXTRA_CALL_LOG_IDS";
     public static final String EXTRA_PHONE_NUMBERS = "com.android.contacts.extra.PHONE_NUMBERS";
 
     private boolean callLogEnabled = true;
+    private ContactDetailFragment contactFragment;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.contact_detail_activity);
-        if (savedInstanceState == null) {
+        if (getIntent().getData() != null) {
+            contactFragment = new ContactDetailFragment();
+            contactFragment.setLookupUri(getIntent().getData());
+            contactFragment.setCallLogSource(this);
+            getFragmentManager().beginTransaction().add(R.id.detail_container, contactFragment).commit();
+        } else if (savedInstanceState == null) {
             ContactDetailStrangerFragment fragment = new ContactDetailStrangerFragment();
             fragment.setCallLogSource(this);
             getFragmentManager().beginTransaction().add(R.id.detail_container, fragment).commit();
@@ -40,7 +50,18 @@ public class ContactDetailActivity extends Activity implements CallLogDataSource
         long[] ids = getIntent().getLongArrayExtra(EXTRA_CALL_LOG_IDS);
         String number = getIntent().getStringExtra(EXTRA_PHONE_NUMBERS);
         Cursor cursor;
-        if (ids != null && ids.length > 0) {
+        if (contactFragment != null) {
+            ArrayList<String> numbers = contactFragment.getNumbers();
+            if (numbers.isEmpty()) {
+                return new CallLogEntry[0];
+            }
+            StringBuilder selection = new StringBuilder("number IN (");
+            for (int i = 0; i < numbers.size(); i++) {
+                selection.append(i == 0 ? "?" : ",?");
+            }
+            cursor = getContentResolver().query(CallLogUris.CONTENT_URI, CallLogQuery.PROJECTION, selection.append(")").toString(),
+                    numbers.toArray(new String[numbers.size()]), "date DESC");
+        } else if (ids != null && ids.length > 0) {
             StringBuilder selection = new StringBuilder("_id IN (");
             String[] args = new String[ids.length];
             for (int i = 0; i < ids.length; i++) {

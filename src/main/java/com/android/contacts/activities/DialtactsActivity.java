@@ -13,6 +13,7 @@ import android.provider.ContactsContract.ProviderStatus;
 import android.view.View;
 
 import com.android.contacts.AccountFilter;
+import com.android.contacts.ContactCallback;
 import com.android.contacts.ContactsActivity;
 import com.android.contacts.ContactsChangeListener;
 import com.android.contacts.TabStripView;
@@ -29,7 +30,7 @@ import com.draberen.contacts.R;
  * first and tells the tabs when they are shown or the contacts provider changes state.
  */
 public class DialtactsActivity extends ContactsActivity implements View.OnClickListener, AccountFilter,
-        ContactsChangeListener {
+        ContactsChangeListener, ContactCallback {
     public static final int TAB_INDEX_FAVORITES = 0;
     public static final int TAB_INDEX_CALL_LOG = 1;
     public static final int TAB_INDEX_DIALPAD = 2;
@@ -140,6 +141,9 @@ public class DialtactsActivity extends ContactsActivity implements View.OnClickL
         if (fragment instanceof PhoneFavoriteFragment) {
             ((PhoneFavoriteFragment) fragment).setDialtactsActivity(this);
             ((PhoneFavoriteFragment) fragment).setAccountFilter(this);
+            ((PhoneFavoriteFragment) fragment).setContactCallback(this);
+        } else if (fragment instanceof CallLogFragment) {
+            ((CallLogFragment) fragment).setListener(this);
         } else if (fragment instanceof ContactListFragment) {
             ((ContactListFragment) fragment).setListener(this);
             ((ContactListFragment) fragment).setNameOrder(this);
@@ -161,6 +165,33 @@ public class DialtactsActivity extends ContactsActivity implements View.OnClickL
         for (int id : TAB_IDS) {
             findViewById(id).setEnabled(enabled);
         }
+    }
+
+    public void onDeleteStart() {
+        setTabsEnabled(false);
+    }
+
+    public void onDeleteEnd() {
+        setTabsEnabled(true);
+    }
+
+    /** A tab removed contacts: the other tabs reload. */
+    public void onDeleteComplete() {
+        reloadTabs(true, currentTab);
+    }
+
+    /** The tabs stay disabled while the deletion can still be undone. */
+    public void showUndo(long duration) {
+        setTabsEnabled(false);
+        tabStrip.postDelayed(new Runnable() {
+            public void run() {
+                setTabsEnabled(true);
+            }
+        }, duration);
+    }
+
+    public void hideUndo() {
+        setTabsEnabled(true);
     }
 
     final void notifyProviderStatus() {

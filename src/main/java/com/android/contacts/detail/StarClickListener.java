@@ -46,7 +46,7 @@ class StarClickListener implements View.OnClickListener {
                     checkBox.setChecked(z);
                     // The save service gets only this row's data key, so one number is starred or
                     // unstarred, not the whole contact.
-                    Intent intent = ContactSaveService.createSetStarredIntent(owner.fragment.getHostContext(), owner.fragment.contactData.getContactUri(), new String[]{((DetailDataItem) obj).dataKey}, z);
+                    Intent intent = ContactSaveService.createSetStarredIntent(owner.fragment.getHostContext(), owner.fragment.contactData.getUri(), new String[]{((DetailDataItem) obj).dataKey}, z);
                     owner.fragment.getHostContext().startService(intent);
                     if (z) {
                         ContactsApplication.showToast(R.string.starredsucceed, 0);

@@ -1270,7 +1270,7 @@ public class DialpadFragment extends BaseContactsFragment implements TextWatcher
             ITelephony asInterface = ITelephony.Stub.asInterface(ServiceManager.checkService("phone"));
             // A missing phone service or a remote failure is treated as not off hook.
             if (asInterface != null) {
-                z2 = ((TelephonyManager) getActivity().getSystemService("phone")).getCallState() == TelephonyManager.CALL_STATE_OFFHOOK;
+                z2 = asInterface.getCallState() == TelephonyManager.CALL_STATE_OFFHOOK;
             }
         } catch (RemoteException e2) {
             Log.w("DialpadFragment", "phone.isOffhook() failed", e2);

@@ -11,7 +11,7 @@ import com.draberen.contacts.R;
 import java.util.List;
 
 /**
- * Adapter over aggregation suggestions; each item is cast to QuickBarListener, so the list must
+ * Adapter over aggregation suggestions; each item is cast to Suggestion, so the list must
  * hold only that type.
  */
 final class AggregationSuggestionAdapter extends BaseAdapter {
@@ -30,7 +30,7 @@ final class AggregationSuggestionAdapter extends BaseAdapter {
     }
 
     public View getView(int i, View oldView, ViewGroup viewGroup) {
-        QuickBarListener suggestion = (QuickBarListener) getItem(i);
+        Suggestion suggestion = (Suggestion) getItem(i);
         View view;
         if (oldView == null) {
             LayoutInflater inflater = activity.getLayoutInflater();

@@ -81,7 +81,7 @@ import mitara.app.MenuDialog;
 import mitara.app.MenuDialogListAdapter;
 
 public class ContactEditorFragment extends BaseContactsFragment
-    implements RawContactCallback, EditorListener, SuggestionListener {
+    implements RawContactCallback, SurnameAdapter, SuggestionListener {
   static final String TAG = ContactEditorFragment.class.getSimpleName();
   private static final File cameraDirectory = new File(
       Environment.getExternalStorageDirectory() + "/DCIM/Camera");
@@ -1379,7 +1379,7 @@ public class ContactEditorFragment extends BaseContactsFragment
     popupWindow.setWidth(anchorView.getWidth());
     popupWindow.setInputMethodMode(ListPopupWindow.INPUT_METHOD_NOT_NEEDED);
     popupWindow.setModal(true);
-    popupWindow.setAdapter(new SuggestionAdapter(getActivity(),
+    popupWindow.setAdapter(new AggregationSuggestionAdapter(getActivity(),
         rawContactStates.size() == 1 && ((RawContactDelta) rawContactStates.get(0)).isContactInsert(), this,
         photoLoader.getSuggestions()));
     popupWindow.setOnItemClickListener(popupItemClickListener);

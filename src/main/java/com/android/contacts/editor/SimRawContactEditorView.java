@@ -43,9 +43,9 @@ public class SimRawContactEditorView extends BaseRawContactEditorView {
 
     private boolean editable = true;
     private EntityDelta mEntity;
-    DimenRes listener;
+    RawContactEditorListener listener;
 
-    public void setListener(DimenRes l) {
+    public void setListener(RawContactEditorListener l) {
         listener = l;
     }
 

@@ -151,7 +151,6 @@ public class ContactListAdapter extends BaseAdapter
 
     /** Shows the entries left while their removal is saved. */
     public void markPending(List entries) {
-        checkedItems.clear();
         setItems(entries);
     }
 

@@ -1,14 +1,33 @@
 package com.android.contacts.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.ClipboardManager;
+import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.os.Looper;
 import android.provider.CallLog.Calls;
+import android.provider.ContactsContract.CommonDataKinds.Email;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.provider.ContactsContract.CommonDataKinds.StructuredName;
+import android.provider.ContactsContract.Contacts;
+import android.provider.ContactsContract.Data;
+import android.provider.ContactsContract.RawContacts;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import com.android.contacts.ContactSaveService;
+import com.android.contacts.contract.PhoneUris;
+import com.android.contacts.sync.ContactsSyncService;
 
 import com.android.providers.contacts.calllog.CallLogUris;
 import com.draberen.contacts.R;
@@ -20,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ContactDetailActivityTest {
@@ -62,5 +82,74 @@ public class ContactDetailActivityTest {
         Intent insert = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_INSERT, insert.getAction());
         assertEquals("5552002", insert.getStringExtra("phone").replaceAll("[^0-9]", ""));
+    }
+
+    private void addData(ContentResolver resolver, long rawId, String mimeType, String column, String value) {
+        ContentValues values = new ContentValues();
+        values.put(Data.RAW_CONTACT_ID, rawId);
+        values.put(Data.MIMETYPE, mimeType);
+        values.put(column, value);
+        resolver.insert(Data.CONTENT_URI, values);
+    }
+
+    @Test
+    public void savedContactShowsDataCallsSmsCopiesStarsAndListsItsCalls() throws Exception {
+        HostProviders.registerAll();
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        long rawId = ContentUris.parseId(resolver.insert(RawContacts.CONTENT_URI, new ContentValues()));
+        addData(resolver, rawId, StructuredName.CONTENT_ITEM_TYPE, StructuredName.DISPLAY_NAME, "Alice");
+        addData(resolver, rawId, Phone.CONTENT_ITEM_TYPE, Phone.NUMBER, "5551001");
+        addData(resolver, rawId, Email.CONTENT_ITEM_TYPE, Email.ADDRESS, "alice@example.com");
+        Intent sync = new Intent("android.intent.contacts_changed");
+        Robolectric.buildIntentService(ContactsSyncService.class, sync).create().handleIntent();
+        addCall("5551001", Calls.OUTGOING_TYPE, 30, 1000000L);
+        addCall("5559999", Calls.INCOMING_TYPE, 30, 2000000L);
+        Cursor c = resolver.query(ContentUris.withAppendedId(RawContacts.CONTENT_URI, rawId), new String[]{RawContacts.CONTACT_ID}, null, null, null);
+        c.moveToFirst();
+        Intent intent = new Intent(Intent.ACTION_VIEW, ContentUris.withAppendedId(Contacts.CONTENT_URI, c.getLong(0)),
+                RuntimeEnvironment.getApplication(), ContactDetailActivity.class);
+        c.close();
+        ContactDetailActivity activity = Robolectric.buildActivity(ContactDetailActivity.class, intent).setup().get();
+        TextView name = (TextView) activity.findViewById(R.id.name);
+        for (int i = 0; i < 50 && !"Alice".equals(name.getText().toString()); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("Alice", name.getText().toString());
+        ListView list = (ListView) activity.findViewById(R.id.detail_list);
+        assertEquals(2, list.getChildCount());
+        assertEquals("alice@example.com", ((TextView) list.getChildAt(1).findViewById(R.id.data)).getText().toString());
+        View number = list.getChildAt(0);
+        assertEquals("5551001", ((TextView) number.findViewById(R.id.data)).getText().toString());
+
+        number.findViewById(R.id.primary_action_view).performClick();
+        Intent call = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("5551001", call.getData().getSchemeSpecificPart());
+        Thread.sleep(600);
+        number.findViewById(R.id.secondary_action_button).performClick();
+        Intent sms = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+        assertEquals("5551001", sms.getData().getSchemeSpecificPart());
+        Thread.sleep(600);
+        number.findViewById(R.id.primary_action_view).performLongClick();
+        AlertDialog copy = (AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(copy).clickOnItem(1);
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("5551001", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        number.findViewById(R.id.star_container).performClick();
+        Intent star = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildIntentService(ContactSaveService.class, star).create().handleIntent();
+        assertTrue(((android.widget.CheckBox) number.findViewById(R.id.starCheckbox)).isChecked());
+        c = resolver.query(PhoneUris.CONTENT_URI, new String[]{"data15"}, "data1=?", new String[]{"5551001"}, null);
+        c.moveToFirst();
+        assertEquals(1, c.getInt(0));
+        c.close();
+
+        activity.findViewById(R.id.tab_calls).performClick();
+        ViewGroup calls = (ViewGroup) activity.findViewById(R.id.detail_call_log_view);
+        assertEquals(View.VISIBLE, calls.getVisibility());
+        assertEquals(1, calls.getChildCount());
     }
 }

@@ -112,9 +112,6 @@ public class CallLogFragmentTest {
     @Test
     public void deletingSelectedGroupsRemovesThemFromBothCallLogs() {
         showTab();
-        // the main screen does not hand the call-log tab its delete listener yet: a no-op one
-        fragment.setListener((com.android.contacts.ContactCallback) java.lang.reflect.Proxy.newProxyInstance(
-                getClass().getClassLoader(), new Class[]{com.android.contacts.ContactCallback.class}, (p, m, a) -> null));
         fragment.onClick(activity.findViewById(R.id.btn_edit));
         fragment.getAdapter().setItemChecked(1, true);
         fragment.onClick(activity.findViewById(R.id.btn_remove));

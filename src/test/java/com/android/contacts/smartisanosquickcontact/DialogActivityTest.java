@@ -93,13 +93,14 @@ public class DialogActivityTest {
         }
     }
 
-    /** Starting an activity from the dialog is refused for 500 ms after the last start. */
+    /** The dialog refuses to start an activity for 500 ms after the last start. */
     private static void waitOutDebounce() throws InterruptedException {
         Thread.sleep(600);
     }
 
     @Test
     public void callAndMessageActOnTheChosenNumber() throws Exception {
+        waitOutDebounce();
         DialogActivity call = open(2, items(PHONE));
         call.findViewById(R.id.btn_dialog_1).performClick();
         Intent started = shadowOf(call).getNextStartedActivity();
