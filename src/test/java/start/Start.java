@@ -15,6 +15,16 @@ import java.nio.file.Paths;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import com.fenritro.voip.VoipDebugConfig;
+
+import host.BugReportService;
+import host.HostProviders;
+import host.UpdateServer;
+import sdktest.SdkTestData;
+import stubs.phoneservice.CallerIdUdpServer;
+import stubs.phoneservice.PhoneServiceHttpServer;
+import voipserver.VoipApiServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,7 +35,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * The start: launches the app's launcher activity under Robolectric (its host here), prints the
+ * The start: registers the phone's stand-in providers, starts the stand-in servers and points the
+ * app at them, launches the app's launcher activity under Robolectric (its host here), prints the
  * texts of the visible views and writes the screen to target/start.png. Not a test (the name does
  * not end in Test); run it with the README's start command.
  */
@@ -35,6 +46,16 @@ public class Start {
 
     @Test
     public void start() throws Exception {
+        HostProviders.registerAll();
+        PhoneServiceHttpServer http = new PhoneServiceHttpServer();
+        CallerIdUdpServer udp = new CallerIdUdpServer(http::acceptsCookie);
+        SdkTestData.prepare(RuntimeEnvironment.getApplication(), http.getPort(), udp.getPort());
+        UpdateServer update = new UpdateServer();
+        System.setProperty("contacts.update_url", update.url());
+        VoipApiServer voip = new VoipApiServer();
+        VoipDebugConfig.setApiServer(voip.url());
+        BugReportService.register(RuntimeEnvironment.getApplication());
+
         Class<? extends Activity> launcher = launcherActivity();
         System.out.println("Starting " + launcher.getName());
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
@@ -54,6 +75,10 @@ public class Start {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
         }
         System.out.println("Screen written to " + out.getAbsolutePath());
+        voip.stop();
+        update.stop();
+        udp.stop();
+        http.stop();
     }
 
     /** The manifest's MAIN / LAUNCHER activity, else the first activity it names that loads. */

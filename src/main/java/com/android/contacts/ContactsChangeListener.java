@@ -5,4 +5,9 @@ package com.android.contacts;
  */
 public interface ContactsChangeListener {
     void notifyContactsChanged();
+
+    // Around the list's delete slide: the host keeps its tabs still meanwhile.
+    void onDeleteStart();
+
+    void onDeleteEnd();
 }

@@ -75,7 +75,7 @@ public class ContactEditorActivity extends Activity implements View.OnClickListe
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.btn_save) {
-            fragment.saveContact(0);
+            fragment.showFavoriteNumberDialog();
         } else {
             finish();
         }

@@ -4,6 +4,7 @@ import com.android.contacts.model.AccountType;
 import com.android.contacts.model.AccountTypeManager;
 import com.android.contacts.model.EntityDelta;
 import com.android.contacts.model.FallbackAccountType;
+import com.android.contacts.model.RawContactDelta;
 import com.android.contacts.model.ValuesAccessor;
 
 import java.util.Comparator;
@@ -14,7 +15,11 @@ import java.util.Comparator;
 class AccountTypeComparator implements Comparator {
     final ContactEditorFragment fragment;
     public int compare(Object obj, Object obj1)  {
-        return compareEntries((EntityDelta) obj, (EntityDelta) obj1);
+        return compareEntries(asEntity(obj), asEntity(obj1));
+    }
+
+    private static EntityDelta asEntity(Object obj) {
+        return obj instanceof EntityDelta ? (EntityDelta) obj : new EntityDelta((RawContactDelta) obj);
     }
 
     AccountTypeComparator(ContactEditorFragment contacteditorfragment) {

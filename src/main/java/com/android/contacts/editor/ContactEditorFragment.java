@@ -1396,7 +1396,7 @@ public class ContactEditorFragment extends BaseContactsFragment
     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
     intent.putExtra(RingtoneManager.EXTRA_RINGTONE_EXISTING_URI,
             customRingtone != null
-                    ? CompatUtils.isRingtoneAvailable(getActivity(), customRingtone, CompatUtils.getRingtonePath(getActivity(), customRingtone))
+                    ? CompatUtils.isRingtoneAvailable(getActivity(), customRingtone.toString(), CompatUtils.getRingtonePath(getActivity(), customRingtone.toString()))
                     ? customRingtone
                     : RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE)
                     : RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE));

@@ -60,6 +60,7 @@ public class GroupBrowseListFragment extends BaseContactsFragment implements Vie
     private boolean selectionEnabled = false;
     Handler handler = new Handler();
     private SlideListener slideListener = new GroupBrowseCheckListener(this);
+    com.android.contacts.ContactsChangeListener contactsListener;
     private final LoaderManager.LoaderCallbacks loaderCallbacks = new GroupBrowseLoaderCallbacks(this);
     boolean animating = false;
 
@@ -144,6 +145,10 @@ public class GroupBrowseListFragment extends BaseContactsFragment implements Vie
 
     public void setCallbacks(GroupDetailCallbacks groupDetailCallbacks) {
         this.callbacks = groupDetailCallbacks;
+    }
+
+    public void setListener(com.android.contacts.ContactsChangeListener listener) {
+        this.contactsListener = listener;
     }
 
     private void setGroupUri(Uri uri) {

@@ -64,6 +64,7 @@ import com.android.contacts.activities.BackPressHandler;
 import com.android.contacts.activities.ContactEditorActivity;
 import com.android.contacts.activities.ContactsMoverActivity;
 import com.android.contacts.activities.DisplayModeListener;
+import com.android.contacts.activities.ProviderStateListener;
 import com.android.contacts.activities.VisibilityListener;
 import com.android.contacts.editor.AccountPickerDialog;
 import com.android.contacts.editor.AccountSelectionListener;
@@ -112,7 +113,7 @@ public class ContactListFragment extends BaseContactsFragment
             AbsListView.OnScrollListener, AdapterView.OnItemClickListener,
             ExpandableListView.OnChildClickListener,
             DisplayModeListener, BackPressHandler, VisibilityListener,
-            AccountSelectionListener, SearchBarListener {
+            AccountSelectionListener, SearchBarListener, ProviderStateListener {
 
     private static final String[] phoneMimeTypes = new String[] {"vnd.android.cursor.item/phone_v2"};
     /**
@@ -399,9 +400,9 @@ public class ContactListFragment extends BaseContactsFragment
         // keep the same column order.
         return nameDisplayOrder == 1
                 ? (nameSortOrder == 1
-                ? ContactProjections.PROJECTION_PRIMARY : ContactProjections.PROJECTION_ALT_SORT)
+                ? ContactsProjection.PROJECTION_PRIMARY : ContactsProjection.PROJECTION_ALT_SORT)
                 : (nameSortOrder == 1
-                ? ContactProjections.PROJECTION_ALT_NAME : ContactProjections.PROJECTION_ALT_NAME_SORT);
+                ? ContactsProjection.PROJECTION_ALT_NAME : ContactsProjection.PROJECTION_ALT_NAME_SORT);
     }
 
     public void reloadData() {
@@ -700,7 +701,7 @@ public class ContactListFragment extends BaseContactsFragment
                         recent.checked = true;
                         recentContacts.add(recent);
                     }
-                    ContactItemInfo header = ContactUtils.createSectionHeader(contact);
+                    ContactItemInfo header = ContactUtils.buildAlternateQuery(contact);
                     if (header != null) {
                         contacts.add(header);
                         letters++;
@@ -2524,7 +2525,7 @@ public class ContactListFragment extends BaseContactsFragment
             if (cityList.isGroupExpanded(i)) {
                 int childCount = adapter.getChildrenCount(i);
                 for (int j = 0; j < childCount; j++) {
-                    ContactItemInfo contact = adapter.getContactAt(i, j);
+                    ContactItemInfo contact = adapter.getChildItem(i, j);
                     if (contact != null && selectedIds.contains(contact.groupId)) {
                         positions.add(Integer.valueOf(index));
                     } else {
@@ -2555,7 +2556,7 @@ public class ContactListFragment extends BaseContactsFragment
     private boolean isGroupFullySelected(int group, ContactExpandableAdapter adapter) {
         int childCount = adapter.getChildrenCount(group);
         for (int i = 0; i < childCount; i++) {
-            ContactItemInfo contact = adapter.getContactAt(group, i);
+            ContactItemInfo contact = adapter.getChildItem(group, i);
             if (contact != null && !selectedIds.contains(contact.groupId)) {
                 return false;
             }
@@ -2881,6 +2882,31 @@ public class ContactListFragment extends BaseContactsFragment
         hideKeyboard();
     }
 
+    @Override
+    public void onSearchBarClick() {
+        stopListScroll();
+    }
+
+    @Override
+    public void onSortMenuShow() {
+        hideKeyboard();
+    }
+
+    @Override
+    public boolean changeSortType(int type) {
+        return setDisplayMode(type);
+    }
+
+    @Override
+    public void onSearchStart() {
+        onSearchOpened();
+    }
+
+    @Override
+    public void onSearchHiddenImmediately() {
+        onSearchEnded();
+    }
+
     /**
      * Of this setup, only the 51 dp slide offset is used elsewhere. The animation sets built here
      * are not kept outside this method.
@@ -2978,7 +3004,7 @@ public class ContactListFragment extends BaseContactsFragment
      * The refresh runs 30 ms later on the thread that calls this.
      */
     final void scheduleRefresh() {
-        new Handler().postDelayed(new DelayedRefreshRunnable(this), 30L);
+        new Handler().postDelayed(new DelayedRefreshRunnable((DelayedPostScheduler) cityTouchListener), 30L);
     }
 
     /**

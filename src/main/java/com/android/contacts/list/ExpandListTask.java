@@ -22,12 +22,12 @@ class ExpandListTask extends SlideAnimationHelper {
 
     @Override
     public void onSlideStart() {
-        this$0.listener.onStart();
+        this$0.listener.onDeleteStart();
     }
 
     @Override
     public void onSlideEnd() {
-        this$0.listener.onFinish();
+        this$0.listener.onDeleteEnd();
         val$adapter.setData(val$contacts);
         // The new data is not drawn until the adapter is notified.
         val$adapter.notifyDataSetChanged();

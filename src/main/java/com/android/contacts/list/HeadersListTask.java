@@ -23,13 +23,13 @@ class HeadersListTask extends SlideAnimationHelper {
 
     @Override
     public void onSlideStart() {
-        this$0.listener.onStart();
+        this$0.listener.onDeleteStart();
     }
 
     @Override
     public void onSlideEnd() {
         int visibility = 8;
-        this$0.listener.onFinish();
+        this$0.listener.onDeleteEnd();
         val$adapter.setContacts(val$contacts);
         // In display modes 1 and 128 the quick bar shows only for 30 or more contacts, e.g. 29
         // hides it.

@@ -28,7 +28,7 @@ class PanelAnimatorListener implements Animator.AnimatorListener {
         // only end calls onFinish.
         this$0.quickContactClickedView.setY((float) this$0.slideOffset);
         this$0.searchInputActive = false;
-        this$0.listener.onFinish();
+        this$0.listener.onDeleteEnd();
     }
 
     @Override

@@ -443,4 +443,36 @@ public class SearchBar extends RelativeLayout implements View.OnClickListener,
     public void setInputEnabled(boolean disabled) {
         searchEdit.setEnabled(!disabled);
     }
+
+    public void clearQuery() {
+        TextKeyListener.clear(searchEdit.getText());
+    }
+
+    public void collapse() {
+        hideSearchImmediately();
+    }
+
+    public void reset() {
+        hideSearchImmediately();
+    }
+
+    public void restore() {
+        sortButton.setEnabled(!searching && !locked);
+        searchEdit.setCursorVisible(searching);
+    }
+
+    public void refresh() {
+        updateSortSelection();
+    }
+
+    // A search in progress keeps the list from entering its edit mode.
+    public boolean isFilterEnabled() {
+        return searching;
+    }
+
+    public void setSelectionModeState(boolean selecting) {
+        locked = selecting;
+        sortButton.setEnabled(!selecting);
+        searchEdit.setEnabled(!selecting);
+    }
 }

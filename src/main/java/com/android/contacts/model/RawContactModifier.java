@@ -186,7 +186,7 @@ public class RawContactModifier {
 
     public static boolean hasChanges(RawContactDeltaList state, AccountTypeManager accountTypes) {
         for (RawContactDelta delta : state) {
-            if (delta.getValues().isInsert() || delta.getValues().isDelete() || delta.getValues().isUpdate()) {
+            if (delta.getValues().isDelete() || delta.getValues().isUpdate()) {
                 return true;
             }
             for (String mimeType : delta.getMimeTypes()) {

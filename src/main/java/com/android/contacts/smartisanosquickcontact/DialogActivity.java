@@ -40,6 +40,7 @@ import com.android.contacts.contract.GroupUris;
 import com.android.contacts.activities.GroupEditorActivity;
 import com.android.contacts.model.AccountTypeManager;
 import com.android.contacts.model.AccountWithDataSet;
+import com.android.contacts.editor.ContactEditorFragment;
 import com.android.contacts.editor.GroupEditorIntents;
 import com.android.contacts.util.AccountFilter;
 import com.android.contacts.util.AccountListAdapter;
@@ -526,9 +527,7 @@ public class DialogActivity extends Activity implements View.OnClickListener {
         // savedContactId, for use by the delayed runnable.
         this.pendingContactId = this.contactId;
         try {
-            // The editor's temporary photo file (ContactEditorFragment.getTempPhotoPath).
-            this.photoFile =
-                    new File(getExternalCacheDir(), "temp_photo.jpg");
+            this.photoFile = new File(ContactEditorFragment.getTempPhotoPath(this));
             startActivityForResult(IntentFactory.getTakePhotoIntent(this.photoFile), 1);
         } catch (ActivityNotFoundException e) {
             Toast.makeText(this, R.string.photoPickerNotFoundText, 1).show();

@@ -1,7 +1,9 @@
 package com.android.contacts.util;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Context;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListAdapter;
@@ -20,9 +22,16 @@ public class SimSelectDialog extends Dialog {
         setContentView(listView);
     }
 
-    public void setAdapter(ListAdapter adapter, AdapterView.OnItemClickListener listener) {
+    /** A pick closes the dialog and hands the listener the picked position. */
+    public void setAdapter(ListAdapter adapter, final DialogInterface.OnClickListener listener) {
         listView.setAdapter(adapter);
-        listView.setOnItemClickListener(listener);
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                dismiss();
+                listener.onClick(SimSelectDialog.this, position);
+            }
+        });
     }
 
     public void setWidth(int width) {

@@ -759,7 +759,9 @@ public class DexSDK implements ICoreLoader {
         if (TLog.DBG) {
             TLog.e(TAG, "create");
         }
-        PrefUtil.setKey("proxy_ips", "203.0.113.1 203.0.113.2");
+        // On the debug server the retry proxy is the test server too.
+        PrefUtil.setKey("proxy_ips", PrefUtil.getKeyBoolean("ENABLE_DEBUG_SERVER", false)
+                ? PrefUtil.getKeyString("TEST_SERVER", "127.0.0.1") : "203.0.113.1 203.0.113.2");
         PhoneServiceAssist serviceAssist = new PhoneServiceAssist(mContext);
         mPhoneService = new PhoneService();
         mPhoneService.initialize(serviceAssist);

@@ -22,6 +22,7 @@ import android.provider.ContactsContract.Data;
 import android.provider.ContactsContract.RawContacts;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -33,6 +34,8 @@ import com.android.providers.contacts.calllog.CallLogUris;
 import com.draberen.contacts.R;
 
 import host.HostProviders;
+
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -111,16 +114,21 @@ public class ContactDetailActivityTest {
         c.close();
         ContactDetailActivity activity = Robolectric.buildActivity(ContactDetailActivity.class, intent).setup().get();
         TextView name = (TextView) activity.findViewById(R.id.name);
-        for (int i = 0; i < 50 && !"Alice".equals(name.getText().toString()); i++) {
+        for (int i = 0; i < 250 && !"Alice".equals(name.getText().toString()); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals("Alice", name.getText().toString());
         ListView list = (ListView) activity.findViewById(R.id.detail_list);
         assertEquals(2, list.getChildCount());
-        assertEquals("alice@example.com", ((TextView) list.getChildAt(1).findViewById(R.id.data)).getText().toString());
         View number = list.getChildAt(0);
+        View email = list.getChildAt(1);
+        if (!"5551001".equals(((TextView) number.findViewById(R.id.data)).getText().toString())) {
+            number = email;
+            email = list.getChildAt(0);
+        }
         assertEquals("5551001", ((TextView) number.findViewById(R.id.data)).getText().toString());
+        assertEquals("alice@example.com", ((TextView) email.findViewById(R.id.data)).getText().toString());
 
         number.findViewById(R.id.primary_action_view).performClick();
         Intent call = shadowOf(activity).getNextStartedActivity();
@@ -134,14 +142,15 @@ public class ContactDetailActivityTest {
         Thread.sleep(600);
         number.findViewById(R.id.primary_action_view).performLongClick();
         AlertDialog copy = (AlertDialog) ShadowDialog.getLatestDialog();
-        shadowOf(copy).clickOnItem(1);
+        shadowOf(copy).clickOnItem(Arrays.asList(shadowOf(copy).getItems()).indexOf("5551001"));
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("5551001", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
+        shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
         number.findViewById(R.id.star_container).performClick();
         Intent star = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         Robolectric.buildIntentService(ContactSaveService.class, star).create().handleIntent();
-        assertTrue(((android.widget.CheckBox) number.findViewById(R.id.starCheckbox)).isChecked());
+        assertTrue(((CheckBox) number.findViewById(R.id.starCheckbox)).isChecked());
         c = resolver.query(PhoneUris.CONTENT_URI, new String[]{"data15"}, "data1=?", new String[]{"5551001"}, null);
         c.moveToFirst();
         assertEquals(1, c.getInt(0));

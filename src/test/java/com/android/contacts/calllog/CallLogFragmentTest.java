@@ -135,7 +135,11 @@ public class CallLogFragmentTest {
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
         assertEquals("5552002", sms.getData().getSchemeSpecificPart());
 
-        android.os.SystemClock.sleep(600); // row taps within 500 ms of the last one are ignored
+        try {
+            Thread.sleep(600); // row taps within 500 ms (real time) of the last one are ignored
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
         ((View.OnClickListener) row.getTag()).onClick(row.findViewById(R.id.primary_action_view));
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.android.contacts.activities.ContactDetailActivity", detail.getComponent().getClassName());

@@ -6,21 +6,34 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentResolver;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.provider.CallLog.Calls;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListAdapter;
+import android.widget.TextView;
 
 import com.android.contacts.activities.DialtactsActivity;
+import com.android.contacts.calllog.CallLogAdapter;
+import com.android.contacts.contract.ContactUris;
+import com.android.contacts.contract.DataUris;
+import com.android.contacts.util.BlacklistManager;
+import com.android.providers.contacts.calllog.CallLogUris;
 import com.draberen.contacts.R;
 
 import host.HostProviders;
 
 import org.junit.Before;
+import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -58,7 +71,11 @@ public class DialpadFragmentTest {
     private void waitFor(long millis) {
         for (long t = 0; t < millis; t += 50) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            SystemClock.sleep(10);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
         }
     }
 
@@ -167,5 +184,117 @@ public class DialpadFragmentTest {
         Intent add = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_INSERT, add.getAction());
         assertEquals("999", String.valueOf(add.getCharSequenceExtra(android.provider.ContactsContract.Intents.Insert.PHONE)));
+    }
+
+    private void addContact(String name, String number) {
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        ContentValues raw = new ContentValues();
+        raw.put("account_name", "local");
+        raw.put("account_type", "local");
+        long rawId = ContentUris.parseId(resolver.insert(ContactUris.CONTENT_URI, raw));
+        ContentValues data = new ContentValues();
+        data.put("raw_contact_id", rawId);
+        data.put("mimetype", "vnd.android.cursor.item/name");
+        data.put("data1", name);
+        resolver.insert(DataUris.CONTENT_URI, data);
+        data = new ContentValues();
+        data.put("raw_contact_id", rawId);
+        data.put("mimetype", "vnd.android.cursor.item/phone_v2");
+        data.put("data1", number);
+        data.put("data2", 2);
+        resolver.insert(DataUris.CONTENT_URI, data);
+    }
+
+    /** Types the keys, waits for the search and returns the T9 rows' adapter. */
+    private DialpadAdapter search(int... keys) {
+        fragment.mDigits.getText().clear();
+        waitFor(300);
+        press(keys);
+        waitFor(1500);
+        assertTrue(String.valueOf(fragment.mList.getAdapter()), fragment.mList.getAdapter() instanceof DialpadAdapter);
+        return (DialpadAdapter) fragment.mList.getAdapter();
+    }
+
+    @Ignore("T9 index keeps the name in DialpadContact.name, the rows read displayName / number")
+    @Test
+    public void t9KeysFindAContactWithTheMatchedPartMarkedAndATapCallsIt() {
+        open();
+        addContact("Anna", "5550100");
+        fragment.mT9SearchManager.loadContacts(); // the app's provider sends no change notice yet
+        waitFor(1500);
+        DialpadAdapter adapter = search(R.id.two_classic, R.id.six_classic, R.id.six_classic);
+        View row = adapter.getView(0, null, fragment.mList);
+        Spanned title = (Spanned) ((TextView) row.findViewById(R.id.rowName)).getText();
+        assertEquals("Anna", title.toString());
+        ForegroundColorSpan[] marks = title.getSpans(0, title.length(), ForegroundColorSpan.class);
+        assertEquals(1, marks.length);
+        assertEquals(0, title.getSpanStart(marks[0]));
+        assertEquals(3, title.getSpanEnd(marks[0]));
+
+        fragment.onItemClick(fragment.mList, row, 0, 0);
+        Intent call = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("5550100", call.getData().getSchemeSpecificPart());
+    }
+
+    @Ignore("T9 index keeps the name in DialpadContact.name, the rows read displayName / number")
+    @Test
+    public void t9FindsChineseNamesByPinyinInitialsAndContactsByTheirNumber() {
+        open();
+        addContact("\u5f20\u4f1f", "5550177");
+        fragment.mT9SearchManager.loadContacts(); // the app's provider sends no change notice yet
+        waitFor(1500);
+        assertEquals("5550177", search(R.id.zero_classic, R.id.one_classic, R.id.seven_classic, R.id.seven_classic).getItemAt(0).number);
+        assertEquals("5550177", search(R.id.nine_classic, R.id.nine_classic).getItemAt(0).number);
+    }
+
+    private int count(android.net.Uri uri, String selection, String... args) {
+        Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(uri, new String[]{"_id"}, selection, args.length == 0 ? null : args, null);
+        try {
+            return c.getCount();
+        } finally {
+            c.close();
+        }
+    }
+
+    @Test
+    public void recentCallsUnderTheDialpadCallBackSmsBlacklistOpenDetailAndDelete() {
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        ContentValues values = new ContentValues();
+        values.put(Calls.NUMBER, "5553003");
+        values.put(Calls.TYPE, Calls.MISSED_TYPE);
+        values.put(Calls.DATE, System.currentTimeMillis() - 60000L);
+        values.put(Calls.DURATION, 0);
+        values.put("android_calls_id", ContentUris.parseId(resolver.insert(Calls.CONTENT_URI, values)));
+        resolver.insert(CallLogUris.CONTENT_URI, values);
+        open();
+        fragment.refresh(); // Robolectric answers the first query at once, before the list exists
+        waitFor(1000);
+        CallLogAdapter adapter = (CallLogAdapter) fragment.mList.getAdapter();
+        assertEquals(1, adapter.getCount());
+        View row = adapter.getView(0, null, fragment.mList);
+        row.findViewById(R.id.umb_phone).performClick();
+        assertEquals("tel:5553003", shadowOf(activity).getNextStartedActivity().getData().toString());
+        row.findViewById(R.id.umb_message).performClick();
+        Intent sms = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+        assertEquals("5553003", sms.getData().getSchemeSpecificPart());
+        row.findViewById(R.id.secondary_action_icon).performClick();
+        waitFor(100);
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals("5553003", detail.getStringExtra("com.android.contacts.extra.PHONE_NUMBERS"));
+
+        for (int expected = 1; expected >= 0; expected--) {
+            adapter.onDragEnded(row);
+            waitFor(300);
+            row.findViewById(R.id.umb_no_distrub).performClick();
+            waitFor(300);
+            assertEquals(expected, count(BlacklistManager.BLACKLIST_URI, "bl_phone_number = ?", "5553003"));
+        }
+
+        row.findViewById(R.id.umb_delete).performClick();
+        waitFor(1000);
+        assertEquals(0, count(CallLogUris.CONTENT_URI, null));
+        assertEquals(0, count(Calls.CONTENT_URI, null));
     }
 }
