@@ -56,7 +56,7 @@ public class ContactDetailActivityTest {
     }
 
     @Test
-    public void strangerNumberShowsItsCallsAndOffersCallSmsAndNewContact() {
+    public void strangerNumberShowsItsCallsAndOffersCallSmsAndNewContact() throws Exception {
         HostProviders.registerAll();
         long missed = addCall("5552002", Calls.MISSED_TYPE, 0, 2000000L);
         long incoming = addCall("5552002", Calls.INCOMING_TYPE, 125, 1000000L);
@@ -73,14 +73,17 @@ public class ContactDetailActivityTest {
         assertEquals(activity.getString(R.string.type_missed), type.getText().toString());
         assertEquals(activity.getString(R.string.callDetailsDurationFormatMinutes, 2L, 5L), duration.getText().toString());
 
+        Thread.sleep(600); // taps within 500 ms of real time are dropped (ContactUtils.scheduleOnce)
         activity.findViewById(R.id.thirdly_action_view_container).performClick();
         Intent call = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("5552002", call.getData().getSchemeSpecificPart());
 
+        Thread.sleep(600); // taps within 500 ms of real time are dropped (ContactUtils.scheduleOnce)
         activity.findViewById(R.id.secondary_action_view_container).performClick();
         assertEquals(Intent.ACTION_SENDTO, shadowOf(activity).getNextStartedActivity().getAction());
 
+        Thread.sleep(600); // taps within 500 ms of real time are dropped (ContactUtils.scheduleOnce)
         activity.findViewById(R.id.btn_add_new_contact).performClick();
         Intent insert = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_INSERT, insert.getAction());

@@ -85,4 +85,23 @@ public class ContactListFragmentTest {
         assertEquals("[A, B, C]", sections.toString());
         assertTrue(adapter.getHeaderId(positions.get(0)) != adapter.getHeaderId(positions.get(1)));
     }
+
+    @Test
+    public void typedTextShowsTheMatchesInTheOverlay() throws Exception {
+        addContact("Alice");
+        addContact("Bob");
+        DialtactsActivity activity = Robolectric.setupActivity(DialtactsActivity.class);
+        ContactListFragment fragment = (ContactListFragment) activity.getCurrentFragment();
+        waitForList(fragment);
+
+        fragment.setSearchQuery("Bo");
+        // the search runs on its own thread: wait for the answer to the last query typed
+        for (int i = 0; i < 100 && (fragment.searchAdapter == null || fragment.searchAdapter.getCount() != 1); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(1, fragment.searchAdapter.getCount());
+        assertEquals("Bob", fragment.searchAdapter.getContact(0).displayName);
+        assertEquals(android.view.View.VISIBLE, fragment.searchListView.getVisibility());
+    }
 }

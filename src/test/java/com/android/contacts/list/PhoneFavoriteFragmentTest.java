@@ -132,6 +132,7 @@ public class PhoneFavoriteFragmentTest {
         assertEquals("5550001", ((TextView) list().getChildAt(0)
                 .findViewById(R.id.contactlistsingle_contactpanel_number)).getText().toString().replaceAll("\\D", ""));
 
+        Thread.sleep(600); // taps within 500 ms of real time are dropped (ContactUtils.scheduleOnce)
         list().performItemClick(list().getChildAt(1), 1, list().getAdapter().getItemId(1));
         Intent call = shadowOf(activity).getNextStartedActivity();
         assertNotNull(call);
