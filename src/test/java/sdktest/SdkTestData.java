@@ -22,6 +22,8 @@ public final class SdkTestData {
         write(new File(data, "config"), "{\"debug_server\": true, \"test_server\": \"127.0.0.1\", \"test_server_port\": "
                 + httpPort + "}");
         write(new File(data, "udp_list"), "127.0.0.1:" + udpPort + "\n");
+        write(new File(data, "yellowpage_list"), "[{\"city_id\": \"shenzhen\", \"city_name\": \"深圳\", \"main_size\": 4096,"
+                + " \"main_url\": \"http://127.0.0.1:" + httpPort + "/yellowpage/shenzhen.zip\"}]");
         return data.getAbsolutePath();
     }
 

@@ -16,12 +16,15 @@ import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.Data;
 import android.provider.ContactsContract.Groups;
 import android.provider.ContactsContract.RawContacts;
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.android.contacts.contract.ContactUriBuilder;
 import com.android.contacts.contract.ContactUris;
 import com.android.contacts.contract.DataUris;
+import com.android.contacts.model.AccountTypeManager;
 import com.android.contacts.model.RawContactDeltaList;
+import com.android.contacts.model.RawContactModifier;
 import com.android.contacts.util.ProviderOperationUtils;
 
 import java.util.ArrayList;
@@ -224,6 +227,7 @@ public class ContactSaveService extends IntentService {
         if (state == null) {
             return;
         }
+        RawContactModifier.trimEmpty(state, AccountTypeManager.getInstance(this));
         ArrayList<ContentProviderOperation> ops = state.buildDiff();
         Uri lookupUri = null;
         boolean succeeded;
@@ -375,8 +379,25 @@ public class ContactSaveService extends IntentService {
         values.put(Groups.ACCOUNT_TYPE, intent.getStringExtra(EXTRA_ACCOUNT_TYPE));
         values.put(Groups.TITLE, intent.getStringExtra(EXTRA_GROUP_LABEL));
         values.put(Groups.GROUP_VISIBLE, 1);
-        Uri groupUri = getContentResolver().insert(Groups.CONTENT_URI, values);
         long contactId = intent.getLongExtra(EXTRA_CONTACT_ID, -1);
+        Uri groupUri = null;
+        // A contact's new group was already made by the group editor that named it.
+        Cursor c = contactId == -1 || values.getAsString(Groups.TITLE) == null ? null
+                : getContentResolver().query(Groups.CONTENT_URI, new String[] {Groups._ID, Groups.ACCOUNT_NAME,
+                        Groups.ACCOUNT_TYPE}, Groups.TITLE + "=? AND " + Groups.DELETED + "=0",
+                        new String[] {values.getAsString(Groups.TITLE)}, null);
+        while (c != null && groupUri == null && c.moveToNext()) {
+            if (TextUtils.equals(c.getString(1), values.getAsString(Groups.ACCOUNT_NAME))
+                    && TextUtils.equals(c.getString(2), values.getAsString(Groups.ACCOUNT_TYPE))) {
+                groupUri = ContentUris.withAppendedId(Groups.CONTENT_URI, c.getLong(0));
+            }
+        }
+        if (c != null) {
+            c.close();
+        }
+        if (groupUri == null) {
+            groupUri = getContentResolver().insert(Groups.CONTENT_URI, values);
+        }
         if (groupUri != null && contactId != -1) {
             setMembership(this, contactId, new long[] {ContentUris.parseId(groupUri)}, true);
         }

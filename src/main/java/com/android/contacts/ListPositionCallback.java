@@ -52,7 +52,7 @@ public abstract class ListPositionCallback implements mitara.widget.SurnameRepos
 
     private static String sortLetterOf(Object item) {
         if (item instanceof ContactItemInfo) {
-            return ((ContactItemInfo) item).sortLetter;
+            return ((ContactItemInfo) item).section;
         }
         if (item instanceof MemberEntry) {
             return ((MemberEntry) item).sortKey;

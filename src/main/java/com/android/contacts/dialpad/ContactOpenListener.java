@@ -27,7 +27,7 @@ class ContactOpenListener implements View.OnClickListener {
     public void onClick(View view) {
         // Stores the selection on the owner before launching, so that it survives the activity
         // switch.
-        this.adapter.owner.selectedContactId = this.item.id;
+        this.adapter.owner.selectedContactId = this.item.firstSeen;
         this.adapter.owner.selectedContactUri = this.uri;
         ContactDetailCacheManager.getInstance().preloadDetails(this.adapter.owner.selectedContactUri);
         Intent intent = IntentFactory.createViewIntent(this.adapter.context, this.uri, true);

@@ -197,11 +197,11 @@ public class DialpadAdapter extends BaseAdapter implements DragListener {
         } else {
             // str is the formatted contact number. The number highlight below indexes into it, not
             // into the raw digits.
-            String str = ContactUtils.normalizeNumber(this.context, dialpadContact.contactNumber, null);
+            String str = ContactUtils.normalizeNumber(this.context, dialpadContact.lookupKey2, null);
             if (getItemViewType(position) == 0) {
                 dialpadViewHolder.titleView.setText(dialpadContact.displayName, TextView.BufferType.SPANNABLE);
                 dialpadViewHolder.subtitleView.setText(ContactUtils.formatPhoneLabel(this.context, 0, dialpadContact.label, str), TextView.BufferType.SPANNABLE);
-                Uri contactUri = buildContactUri(Long.valueOf(dialpadContact.id), dialpadContact.lookupKey);
+                Uri contactUri = buildContactUri(Long.valueOf(dialpadContact.firstSeen), dialpadContact.lookupKey);
                 if (dialpadViewHolder.arrowView != null) {
                     dialpadViewHolder.arrowView.setOnClickListener(new ContactOpenListener(this, dialpadContact, contactUri));
                 }
@@ -302,9 +302,9 @@ public class DialpadAdapter extends BaseAdapter implements DragListener {
                 // Reuses the cached card data when this row is the contact already cached. This
                 // assumes scrollListener is non-null for contact rows.
                 if (dialpadContact.rawContactId == this.scrollListener.getQuickContactCacheId()) {
-                    dialpadViewHolder.quickContactPopup = new QuickContactHelper(this.scrollListener.getQuickContactHelperCache(), this.context, dialpadViewHolder.quickContactLayout, this.photoLoader, this.scrollListener, dialpadContact.id, dialpadContact.lookupKey, false);
+                    dialpadViewHolder.quickContactPopup = new QuickContactHelper(this.scrollListener.getQuickContactHelperCache(), this.context, dialpadViewHolder.quickContactLayout, this.photoLoader, this.scrollListener, dialpadContact.firstSeen, dialpadContact.lookupKey, false);
                 } else {
-                    dialpadViewHolder.quickContactPopup = new QuickContactHelper(this.context, dialpadViewHolder.quickContactLayout, this.photoLoader, this.scrollListener, dialpadContact.id, dialpadContact.lookupKey, false);
+                    dialpadViewHolder.quickContactPopup = new QuickContactHelper(this.context, dialpadViewHolder.quickContactLayout, this.photoLoader, this.scrollListener, dialpadContact.firstSeen, dialpadContact.lookupKey, false);
                 }
                 dialpadViewHolder.quickContactPopup.setRawContactId(dialpadContact.rawContactId);
                 setClickListeners(dialpadViewHolder.backgroundView, dialpadViewHolder.quickContactPopup);

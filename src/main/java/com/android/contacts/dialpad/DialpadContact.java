@@ -52,13 +52,8 @@ public class DialpadContact extends SortableContact implements Parcelable {
 
     long id;
     long rawContactId;
-    String name;
     boolean hasName;
-    String sectionLetter;
-    int useCount;
-    long lastUseTime;
     int priority;
-    String contactNumber;
     long callDate;
     int callType;
     String detailText;

@@ -1198,7 +1198,7 @@ public class DialpadFragment extends BaseContactsFragment implements TextWatcher
         if (this.mList.getAdapter() instanceof DialpadAdapter) {
             // The clicked position is read from mT9Adapter, which is what the list shows in this
             // branch.
-            this.mLastNumberDialed = this.mT9Adapter.getItemAt(i2).number;
+            this.mLastNumberDialed = this.mT9Adapter.getItemAt(i2).sortKey2;
             Intent intent;
             if (ContactUtils2.isDualSimActive()) {
                 intent = ContactUtils2.createCallIntent(this.mLastNumberDialed, ((SimSwitchView) this.mFragmentView.findViewById(R.id.switch_sim)).getCurrentSim());

@@ -32,17 +32,17 @@ class DialpadNameComparator implements Comparator {
                 return -1;
             }
         }
-        // b is compared against a so that the higher useCount comes first. lastUseTime below
+        // b is compared against a so that more calls (type) come first. contactId below
         // follows the same rule, with newer entries first.
-        int compare = Integer.compare(dialpadContact2.useCount, dialpadContact.useCount);
+        int compare = Integer.compare(dialpadContact2.type, dialpadContact.type);
         if (compare == 0) {
-            compare = Long.compare(dialpadContact2.lastUseTime, dialpadContact.lastUseTime);
+            compare = Long.compare(dialpadContact2.contactId, dialpadContact.contactId);
         }
         if (compare == 0) {
             compare = this.helper.compareEntries(dialpadContact, dialpadContact2);
         }
         if (compare == 0) {
-            return Long.compare(dialpadContact.id, dialpadContact2.id);
+            return Long.compare(dialpadContact.firstSeen, dialpadContact2.firstSeen);
         }
         return compare;
     }

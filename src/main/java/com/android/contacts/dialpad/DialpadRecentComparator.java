@@ -31,11 +31,11 @@ class DialpadRecentComparator implements Comparator {
                 ret = -1;
             }
         } else {
-            // Arguments are swapped so larger counts sort first, for example a useCount of 5 comes
+            // Arguments are swapped so larger counts sort first, for example a type of 5 comes
             // before 2.
-            ret = Integer.compare(b.useCount, a.useCount);
+            ret = Integer.compare(b.type, a.type);
             if (ret == 0) {
-                ret = Long.compare(b.lastUseTime, a.lastUseTime);
+                ret = Long.compare(b.contactId, a.contactId);
             }
             if (ret == 0) {
                 ret = helper.compareEntries(a, b);
@@ -44,7 +44,7 @@ class DialpadRecentComparator implements Comparator {
         // The id tie-break also covers rows whose priorities differ, but those never reach it
         // because ret is already nonzero.
         if (ret == 0) {
-            return Long.compare(a.id, b.id);
+            return Long.compare(a.firstSeen, b.firstSeen);
         }
         return ret;
     }

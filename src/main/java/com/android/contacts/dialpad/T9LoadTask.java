@@ -187,12 +187,12 @@ class T9LoadTask extends AsyncTask<Uri, Void, Void> {
                         DialpadContact entry2 = new DialpadContact();
                         entry2.firstSeen = id;
                         entry2.lastSeen = numCursor.getLong(6);
-                        entry2.name = cursor.getString(1);
-                        entry2.hasName = !TextUtils.isEmpty(entry2.name);
-                        entry2.name = ContactUtils.getDisplayNameOrDefault(this.t9Index.context, entry2.name);
+                        entry2.displayName = cursor.getString(1);
+                        entry2.hasName = !TextUtils.isEmpty(entry2.displayName);
+                        entry2.displayName = ContactUtils.getDisplayNameOrDefault(this.t9Index.context, entry2.displayName);
                         entry2.lookupKey2 = PhoneNumberUtils.formatNumber(number);
                         entry2.sortKey2 = T9SearchManager.filterDialChars(number);
-                        entry2.nameAlt = T9SearchManager.toT9Keys(entry2.name);
+                        entry2.nameAlt = T9SearchManager.toT9Keys(entry2.displayName);
                         entry2.displayName2 = cursor.getString(5);
                         entry2.phoneticName = cursor.getString(4);
                         entry2.type = 0;
@@ -211,7 +211,7 @@ class T9LoadTask extends AsyncTask<Uri, Void, Void> {
                                 iterator.remove();
                             }
                         }
-                        entry2.sectionLetter = ContactUtils.getSectionLetter(entry2.phoneticName);
+                        entry2.sortKey = ContactUtils.getSectionLetter(entry2.phoneticName);
                         entry2.visible = numCursor.getInt(2) > 0;
                         entry2.label = PhoneUris.getTypeLabel(this.t9Index.context.getResources(), numCursor.getInt(3), numCursor.getString(4));
                         if (!cursor.isNull(3)) {
@@ -221,8 +221,8 @@ class T9LoadTask extends AsyncTask<Uri, Void, Void> {
                         // Named entries get a favorite flag when the name has any CJK character.
                         // They are added to the list by expandNumberKeys rather than here.
                         if (entry2.hasName) {
-                            for (i = 0; i < entry2.name.length(); i++) {
-                                if (T9SearchManager.isCjkChar(entry2.name.charAt(i))) {
+                            for (i = 0; i < entry2.displayName.length(); i++) {
+                                if (T9SearchManager.isCjkChar(entry2.displayName.charAt(i))) {
                                     entry2.favorite = true;
                                     break;
                                 }
@@ -365,13 +365,13 @@ class T9LoadTask extends AsyncTask<Uri, Void, Void> {
                 entry.firstSeen = record.id;
                 entry.lastSeen = record.timestamp;
                 int i;
-                entry.name = contactCursor.getString(1);
-                entry.hasName = !TextUtils.isEmpty(entry.name);
-                entry.name = ContactUtils.getDisplayNameOrDefault(this.t9Index.context, entry.name);
+                entry.displayName = contactCursor.getString(1);
+                entry.hasName = !TextUtils.isEmpty(entry.displayName);
+                entry.displayName = ContactUtils.getDisplayNameOrDefault(this.t9Index.context, entry.displayName);
                 entry.lookupKey2 = PhoneNumberUtils.formatNumber(number);
                 entry.sortKey2 = T9SearchManager.filterDialChars(number);
                 entry.type = contactCursor.getInt(2);
-                entry.nameAlt = T9SearchManager.toT9Keys(entry.name);
+                entry.nameAlt = T9SearchManager.toT9Keys(entry.displayName);
                 entry.displayName2 = contactCursor.getString(5);
                 entry.phoneticName = contactCursor.getString(4);
                 Uri uri = ContactUriBuilder.getLookupUri(entry.firstSeen, entry.displayName2);
@@ -396,15 +396,15 @@ class T9LoadTask extends AsyncTask<Uri, Void, Void> {
                         }
                     }
                 }
-                entry.sectionLetter = ContactUtils.getSectionLetter(entry.phoneticName);
+                entry.sortKey = ContactUtils.getSectionLetter(entry.phoneticName);
                 entry.visible = record.hidden;
                 entry.label = PhoneUris.getTypeLabel(this.t9Index.context.getResources(), record.callType, record.name);
                 if (!contactCursor.isNull(3)) {
                     entry.photoUri = Uri.parse(contactCursor.getString(3));
                 }
                 if (entry.hasName) {
-                    for (i = 0; i < entry.name.length(); i++) {
-                        if (T9SearchManager.isCjkChar(entry.name.charAt(i))) {
+                    for (i = 0; i < entry.displayName.length(); i++) {
+                        if (T9SearchManager.isCjkChar(entry.displayName.charAt(i))) {
                             entry.favorite = true;
                             break;
                         }
@@ -470,12 +470,12 @@ class T9LoadTask extends AsyncTask<Uri, Void, Void> {
                         DialpadContact entry = new DialpadContact();
                         entry.firstSeen = oldContactId;
                         entry.lastSeen = numCursor.getLong(6);
-                        entry.name = contactCursor.getString(1);
-                        entry.hasName = !TextUtils.isEmpty(entry.name);
-                        entry.name = ContactUtils.getDisplayNameOrDefault(this.t9Index.context, entry.name);
+                        entry.displayName = contactCursor.getString(1);
+                        entry.hasName = !TextUtils.isEmpty(entry.displayName);
+                        entry.displayName = ContactUtils.getDisplayNameOrDefault(this.t9Index.context, entry.displayName);
                         entry.lookupKey2 = PhoneNumberUtils.formatNumber(number);
                         entry.sortKey2 = T9SearchManager.filterDialChars(number);
-                        entry.nameAlt = T9SearchManager.toT9Keys(entry.name);
+                        entry.nameAlt = T9SearchManager.toT9Keys(entry.displayName);
                         entry.displayName2 = contactCursor.getString(5);
                         entry.phoneticName = contactCursor.getString(4);
                         entry.contactUri = ContactUriBuilder.getLookupUri(oldContactId, entry.displayName2);
@@ -491,7 +491,7 @@ class T9LoadTask extends AsyncTask<Uri, Void, Void> {
                                 iterator2.remove();
                             }
                         }
-                        entry.sectionLetter = ContactUtils.getSectionLetter(entry.phoneticName);
+                        entry.sortKey = ContactUtils.getSectionLetter(entry.phoneticName);
                         entry.visible = numCursor.getInt(2) > 0;
                         entry.label = PhoneUris.getTypeLabel(this.t9Index.context.getResources(), numCursor.getInt(3), numCursor.getString(4));
                         if (!contactCursor.isNull(3)) {
@@ -499,8 +499,8 @@ class T9LoadTask extends AsyncTask<Uri, Void, Void> {
                         }
                         int i;
                         if (entry.hasName) {
-                            for (i = 0; i < entry.name.length(); i++) {
-                                if (T9SearchManager.isCjkChar(entry.name.charAt(i))) {
+                            for (i = 0; i < entry.displayName.length(); i++) {
+                                if (T9SearchManager.isCjkChar(entry.displayName.charAt(i))) {
                                     entry.favorite = true;
                                     break;
                                 }
@@ -555,16 +555,16 @@ class T9LoadTask extends AsyncTask<Uri, Void, Void> {
         boolean ended = false;
         boolean completed = true;
         int i = 0;
-        while (i < entry.name.length()) {
-            if (this.t9Index.isSearchableInput(String.valueOf(entry.name.charAt(i)))) {
+        while (i < entry.displayName.length()) {
+            if (this.t9Index.isSearchableInput(String.valueOf(entry.displayName.charAt(i)))) {
                 int k;
                 // A CJK character opens a new segment, except at position 0, and ends any Latin
                 // run.
-                if (T9SearchManager.isCjkChar(entry.name.charAt(i))) {
+                if (T9SearchManager.isCjkChar(entry.displayName.charAt(i))) {
                     if (i != 0) {
                         tagIndex++;
                     }
-                    String[] phonetics = PolyphoneLookup.getSecondaryPolyphoneReadings(entry.name.charAt(i));
+                    String[] phonetics = PolyphoneLookup.getSecondaryPolyphoneReadings(entry.displayName.charAt(i));
                     // The entry itself is not added. Instead, one variant per secondary reading
                     // carries on from the next character. tags and numberMatches are copied
                     // element by element because copyEntry does not copy lists, so variants do not
@@ -600,7 +600,7 @@ class T9LoadTask extends AsyncTask<Uri, Void, Void> {
                     }
                     // No secondary readings: extractLetters gives the letters for this character,
                     // using phoneticName.
-                    String ch = this.t9Index.extractLetters(entry.name.charAt(i), entry.phoneticName);
+                    String ch = this.t9Index.extractLetters(entry.displayName.charAt(i), entry.phoneticName);
                     entry.tags.add(tagIndex, T9SearchManager.toT9Keys(ch));
                     entry.number += ch;
                     entry.numberMatches.add(tagIndex, Integer.valueOf(1));
@@ -613,16 +613,16 @@ class T9LoadTask extends AsyncTask<Uri, Void, Void> {
                         ended = false;
                     }
                     if (entry.tags.size() <= tagIndex) {
-                        entry.tags.add(tagIndex, T9SearchManager.toT9Keys(String.valueOf(entry.name.charAt(i))));
+                        entry.tags.add(tagIndex, T9SearchManager.toT9Keys(String.valueOf(entry.displayName.charAt(i))));
                     } else {
-                        entry.tags.set(tagIndex, ((String) entry.tags.get(tagIndex)) + T9SearchManager.toT9Keys(String.valueOf(entry.name.charAt(i))));
+                        entry.tags.set(tagIndex, ((String) entry.tags.get(tagIndex)) + T9SearchManager.toT9Keys(String.valueOf(entry.displayName.charAt(i))));
                     }
                     if (entry.numberMatches.size() <= tagIndex) {
                         entry.numberMatches.add(tagIndex, Integer.valueOf(1));
                     } else {
                         entry.numberMatches.set(tagIndex, Integer.valueOf(((Integer) entry.numberMatches.get(tagIndex)).intValue() + 1));
                     }
-                    entry.number += String.valueOf(entry.name.charAt(i));
+                    entry.number += String.valueOf(entry.displayName.charAt(i));
                 }
             } else {
                 // Non-searchable characters are kept as-is, not converted to keys, each in its own
@@ -630,8 +630,8 @@ class T9LoadTask extends AsyncTask<Uri, Void, Void> {
                 if (i != 0) {
                     tagIndex++;
                 }
-                entry.tags.add(tagIndex, String.valueOf(entry.name.charAt(i)));
-                entry.number += String.valueOf(entry.name.charAt(i));
+                entry.tags.add(tagIndex, String.valueOf(entry.displayName.charAt(i)));
+                entry.number += String.valueOf(entry.displayName.charAt(i));
                 entry.numberMatches.add(tagIndex, Integer.valueOf(1));
                 ended = true;
             }
@@ -672,12 +672,12 @@ class T9LoadTask extends AsyncTask<Uri, Void, Void> {
         target.timesContacted = source.timesContacted;
         target.sortIndex = source.sortIndex;
         target.score = source.score;
-        target.name = source.name;
+        target.displayName = source.displayName;
         target.normalizedNumber = source.normalizedNumber;
         target.starred2 = source.starred2;
         target.phoneticName = source.phoneticName;
         target.hasName = source.hasName;
-        target.sectionLetter = source.sectionLetter;
+        target.sortKey = source.sortKey;
     }
 
     /**
@@ -687,16 +687,16 @@ class T9LoadTask extends AsyncTask<Uri, Void, Void> {
         boolean ended2 = ended;
         boolean completed = true;
         int i = startIdx;
-        while (i < source.name.length()) {
-            if (this.t9Index.isSearchableInput(String.valueOf(source.name.charAt(i)))) {
-                if (T9SearchManager.isCjkChar(source.name.charAt(i))) {
+        while (i < source.displayName.length()) {
+            if (this.t9Index.isSearchableInput(String.valueOf(source.displayName.charAt(i)))) {
+                if (T9SearchManager.isCjkChar(source.displayName.charAt(i))) {
                     if (i != 0) {
                         tagIndex++;
                     }
-                    String[] phonetics = PolyphoneLookup.getSecondaryPolyphoneReadings(source.name.charAt(i));
+                    String[] phonetics = PolyphoneLookup.getSecondaryPolyphoneReadings(source.displayName.charAt(i));
                     // Alternative readings are only expanded for the first polyphonic characters.
                     if (phoneticNum >= 2 || phonetics == null) {
-                        String ch = this.t9Index.extractLetters(source.name.charAt(i), source.phoneticName);
+                        String ch = this.t9Index.extractLetters(source.displayName.charAt(i), source.phoneticName);
                         source.tags.add(tagIndex, T9SearchManager.toT9Keys(ch));
                         source.number += ch;
                         source.numberMatches.add(tagIndex, Integer.valueOf(1));
@@ -736,23 +736,23 @@ class T9LoadTask extends AsyncTask<Uri, Void, Void> {
                         ended2 = false;
                     }
                     if (source.tags.size() <= tagIndex) {
-                        source.tags.add(tagIndex, T9SearchManager.toT9Keys(String.valueOf(source.name.charAt(i))));
+                        source.tags.add(tagIndex, T9SearchManager.toT9Keys(String.valueOf(source.displayName.charAt(i))));
                     } else {
-                        source.tags.set(tagIndex, ((String) source.tags.get(tagIndex)) + T9SearchManager.toT9Keys(String.valueOf(source.name.charAt(i))));
+                        source.tags.set(tagIndex, ((String) source.tags.get(tagIndex)) + T9SearchManager.toT9Keys(String.valueOf(source.displayName.charAt(i))));
                     }
                     if (source.numberMatches.size() <= tagIndex) {
                         source.numberMatches.add(tagIndex, Integer.valueOf(1));
                     } else {
                         source.numberMatches.set(tagIndex, Integer.valueOf(((Integer) source.numberMatches.get(tagIndex)).intValue() + 1));
                     }
-                    source.number += String.valueOf(source.name.charAt(i));
+                    source.number += String.valueOf(source.displayName.charAt(i));
                 }
             } else {
                 if (i != 0) {
                     tagIndex++;
                 }
-                source.tags.add(tagIndex, String.valueOf(source.name.charAt(i)));
-                source.number += String.valueOf(source.name.charAt(i));
+                source.tags.add(tagIndex, String.valueOf(source.displayName.charAt(i)));
+                source.number += String.valueOf(source.displayName.charAt(i));
                 source.numberMatches.add(tagIndex, Integer.valueOf(1));
                 ended2 = true;
             }

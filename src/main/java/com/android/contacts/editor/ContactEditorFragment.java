@@ -1671,7 +1671,8 @@ public class ContactEditorFragment extends BaseContactsFragment
   }
 
   private Bitmap loadPhotoBitmap(long rawContactId) {
-    String filePath = updatedPhotos.getString(String.valueOf(rawContactId));
+    Uri photoUri = updatedPhotos.getParcelable(String.valueOf(rawContactId));
+    String filePath = photoUri == null ? null : photoUri.getPath();
     return BitmapFactory.decodeFile(filePath);
   }
 

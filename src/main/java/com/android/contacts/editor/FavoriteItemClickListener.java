@@ -22,7 +22,7 @@ final class FavoriteItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        numbers.get(index).put("data15", "1");
+        numbers.get(index).put("data15", 1);
         fragment.saveWithDefaultMode();
     }
 }

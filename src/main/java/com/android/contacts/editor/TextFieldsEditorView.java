@@ -1,18 +1,27 @@
 package com.android.contacts.editor;
 
 import android.content.Context;
+import android.provider.ContactsContract.CommonDataKinds.Event;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.Data;
 import android.text.Editable;
 import android.text.InputType;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.EditText;
 
+import com.android.contacts.datepicker.DateSetListener;
+import com.android.contacts.datepicker.DateType;
+import com.android.contacts.datepicker.SmartisanDatePickerDialog;
+import com.android.contacts.datepicker.SmartisanLunarDatePicker;
 import com.android.contacts.model.EntityDelta;
 import com.android.contacts.model.EntityUtils;
 import com.android.contacts.model.ValueEntry;
 import com.android.contacts.model.ValuesAccessor;
+
+import java.util.Calendar;
+import java.util.Locale;
 
 /**
  * A text field over the row's DATA1.
@@ -52,7 +61,39 @@ public class TextFieldsEditorView extends LabeledEditorView {
                 onFieldChanged(Data.DATA1, s.toString());
             }
         });
+        if (kind != null && Event.CONTENT_ITEM_TYPE.equals(kind.mimeType)) {
+            field.setFocusable(false);
+            field.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    showDatePicker();
+                }
+            });
+        }
         addView(field, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+    }
+
+    /** Event dates are picked, not typed: yyyy-MM-dd, or --MM-dd for a birthday without a year. */
+    private void showDatePicker() {
+        final Calendar today = Calendar.getInstance();
+        int year = today.get(Calendar.YEAR);
+        int month = today.get(Calendar.MONTH);
+        int day = today.get(Calendar.DAY_OF_MONTH);
+        final String date = field.getText().toString();
+        if (date.matches("(\\d{4}|-)-\\d{2}-\\d{2}")) {
+            final String[] parts = date.split("-");
+            year = parts.length == 4 ? 4 : Integer.parseInt(parts[0]);
+            month = Integer.parseInt(parts[parts.length - 2]) - 1;
+            day = Integer.parseInt(parts[parts.length - 1]);
+        }
+        final DateType type = String.valueOf(Event.TYPE_BIRTHDAY).equals(values.getAsString(Event.TYPE))
+                ? DateType.BIRTHDAY : DateType.EVENT;
+        new SmartisanDatePickerDialog(getContext(), new DateSetListener() {
+            public void onDateSet(SmartisanLunarDatePicker picker, int year, int month, int day) {
+                field.setText(picker.hasNoYear()
+                        ? String.format(Locale.US, "--%02d-%02d", month + 1, day)
+                        : String.format(Locale.US, "%04d-%02d-%02d", year, month + 1, day));
+            }
+        }, year, month, day, type).show();
     }
 
     protected int getHintRes() {

@@ -23,13 +23,13 @@ class GroupBrowseSlideHelper extends SlideAnimationHelper {
 
     @Override
     public void onSlideStart() {
-        this.fragment.accountFilter.onDeleteStart();
+        this.fragment.contactsListener.onDeleteStart();
     }
 
     @Override
     public void onSlideEnd() {
-        this.fragment.accountFilter.onDeleteEnd();
-        // Removal happens after slideCallback.onSlideEnd, and the reset is posted so it runs after
+        this.fragment.contactsListener.onDeleteEnd();
+        // Removal happens after the listener's onDeleteEnd, and the reset is posted so it runs after
         // the current frame.
         this.fragment.adapter.removeItems(this.selectedItems);
         this.fragment.handler.post(new GroupBrowseRefreshRunnable(this));

@@ -63,8 +63,10 @@ public class GroupListAdapter extends BaseAdapter {
         this.callbacks = callbacks;
     }
 
+    /** Applied when the mode-switch animation ends. */
     public void setSelectionMode(boolean selectionMode) {
         this.selectionMode = selectionMode;
+        this.animating = false;
         if (!selectionMode) {
             selectedGroupIds.clear();
             selectedGroupTitles.clear();

@@ -25,7 +25,7 @@ import java.util.List;
 
 /**
  * Each group is a list of ContactItemInfo. The group's header label and id come from its first
- * child's groupName.
+ * child's groupTitle.
  */
 public class ContactExpandableAdapter extends BaseExpandableListAdapter implements ContactListCallbacks {
     private Activity activity;
@@ -142,10 +142,10 @@ public class ContactExpandableAdapter extends BaseExpandableListAdapter implemen
         // Each group must hold at least one child, because the header label is read from its first
         // child.
         ContactItemInfo item = getChildItem(groupPosition, 0);
-        if (TextUtils.isEmpty(item.groupName)) {
+        if (TextUtils.isEmpty(item.groupTitle)) {
             holder.groupName.setText(getDefaultGroupName());
         } else {
-            holder.groupName.setText(item.groupName);
+            holder.groupName.setText(item.groupTitle);
         }
         holder.groupCount.setText(" " + ((ArrayList) this.childLists.get(groupPosition)).size());
         if (isExpanded) {
@@ -158,13 +158,13 @@ public class ContactExpandableAdapter extends BaseExpandableListAdapter implemen
 
     public String getGroupName(int groupPosition) {
         ContactItemInfo item = getChildItem(groupPosition, 0);
-        // Returns "" when the group has no first child. A blank groupName falls back to
+        // Returns "" when the group has no first child. A blank groupTitle falls back to
         // getDefaultGroupName().
-        return item == null ? "" : TextUtils.isEmpty(item.groupName) ? getDefaultGroupName() : item.groupName;
+        return item == null ? "" : TextUtils.isEmpty(item.groupTitle) ? getDefaultGroupName() : item.groupTitle;
     }
 
     /**
-     * Subclasses override this to label groups whose groupName is empty.
+     * Subclasses override this to label groups whose groupTitle is empty.
      */
     protected String getDefaultGroupName() {
         return "";

@@ -50,10 +50,8 @@ public class ContactItemInfo extends SortableContact {
     public String nameSortKey;
     public String section;
     public String sectionLetter;
-    public String sortLetter;
     public String indexLetter;
     public String headerText;
-    public String groupName;
     public String groupTitle;
     public String groupSortKey;
     public String groupInitial;

@@ -669,8 +669,9 @@ public class ContactListFragment extends BaseContactsFragment
         HashMap<Long, String> recents = queryRecentlyAdded(context);
         String selection = filterByPhone ? "has_phone_number >0 " : NO_SELECTION;
         Uri uri = Contacts.CONTENT_URI;
-        Cursor cursor = context.getContentResolver().query(uri, getNameProjection(), selection, null,
-                "sort_key");
+        String[] projection = getNameProjection();
+        Cursor cursor = context.getContentResolver().query(uri, projection, selection, null,
+                projection[5]);
         // Counts the section header rows inserted. addSectionHeader subtracts this count to turn
         // the list size into a count of contact rows.
         int letters = 0;

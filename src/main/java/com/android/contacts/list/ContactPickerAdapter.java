@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 
 import com.android.contacts.common.list.ContactListAdapter;
 import com.android.contacts.common.list.ContactListItemView;
-import com.android.contacts.provider.ContactsUris;
+import com.android.contacts.provider.Phone;
 import com.android.contacts.contract.DataUris;
 
 /**
@@ -28,7 +28,7 @@ public class ContactPickerAdapter extends ContactListAdapter {
     public void configureLoader(CursorLoader loader, long directoryId) {
         // Asks the provider to drop duplicate rows; the index extras give section data for
         // getSections.
-        Uri.Builder uriBuilder = ContactsUris.CONTENT_URI.buildUpon().appendQueryParameter("remove_duplicate_entries", "true");
+        Uri.Builder uriBuilder = Phone.CONTENT_URI.buildUpon().appendQueryParameter("remove_duplicate_entries", "true");
         if (isAddressBookIndexEnabled()) {
             uriBuilder.appendQueryParameter("address_book_index_extras", "true");
         }
@@ -79,7 +79,7 @@ public class ContactPickerAdapter extends ContactListAdapter {
         if (!cursor.isNull(1)) {
             int type = cursor.getInt(1);
             String label = cursor.getString(2);
-            charSequence = ContactsUris.getLabel(getContext().getResources(), type, label);
+            charSequence = Phone.getLabel(getContext().getResources(), type, label);
         }
         view.setLabel(charSequence);
         // Column 3 holds the number.
@@ -118,6 +118,6 @@ public class ContactPickerAdapter extends ContactListAdapter {
         if (!cursor.isNull(4)) {
             photoId = cursor.getLong(4);
         }
-        getPhotoLoader().loadPhoto(view.getPhotoView(), photoId, false);
+        getPhotoLoader().loadPhoto(view.getPhotoView(), photoId, false, false);
     }
 }

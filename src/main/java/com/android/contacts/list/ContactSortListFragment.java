@@ -5,31 +5,31 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.android.contacts.common.list.ContactListBaseAdapter;
-import com.android.contacts.common.list.ContactListBaseFragment;
+import com.android.contacts.common.list.ContactEntryListFragment;
+import com.android.contacts.common.list.ContactListAdapter;
 import com.draberen.contacts.R;
 
 /**
  * Contact picker list that reports the tapped contact's URI to the registered callback.
  */
-public class ContactSortListFragment extends ContactListBaseFragment {
-    private OnContactClickListener callback;
+public class ContactSortListFragment extends ContactEntryListFragment {
+    private ContactSelectionListener callback;
 
     @Override
-    protected ContactListBaseAdapter createListAdapter() {
+    protected ContactListAdapter createAdapter() {
         ContactListAdapter2 adapter = new ContactListAdapter2(getActivity());
         adapter.setDisplayPhotos(true);
         adapter.setQuickContactEnabled(true);
         return adapter;
     }
 
-    public void setCallback(OnContactClickListener callback) {
+    public void setCallback(ContactSelectionListener callback) {
         this.callback = callback;
     }
 
     public ContactSortListFragment() {
         setQuickContactEnabled(false);
-        setPhotoLoaderEnabled(true);
+        setPhotoLoadingEnabled(true);
         setSectionHeaderDisplayEnabled(true);
         setDirectorySearchMode(3);
     }
@@ -42,10 +42,10 @@ public class ContactSortListFragment extends ContactListBaseFragment {
     }
 
     @Override
-    protected void onCreateView(LayoutInflater inflater, ViewGroup container) {
-        super.onCreateView(inflater, container);
+    protected void configureView(LayoutInflater inflater, ViewGroup container) {
+        super.configureView(inflater, container);
         // The scrollbar is hidden in search mode. This is decided only when the view is created.
-        setVisibleScrollbarEnabled(!isSearchMode());
+        setVisibleScrollbar(!isSearchMode());
     }
 
     @Override

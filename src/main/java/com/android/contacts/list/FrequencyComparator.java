@@ -5,8 +5,8 @@ import com.android.contacts.util.GroupNameComparator;
 import java.util.Comparator;
 
 /**
- * Sorts by type in descending order, so higher types come first, and uses the name fallback when
- * types are equal.
+ * Sorts by call count in descending order, so the most called come first, and uses the name
+ * fallback when counts are equal.
  */
 public class FrequencyComparator implements Comparator {
     GroupNameComparator fallbackComparator;
@@ -16,9 +16,9 @@ public class FrequencyComparator implements Comparator {
     }
 
     public int compareByFrequency(ContactItemInfo contact1, ContactItemInfo contact2) {
-        // The arguments are swapped on purpose, which gives a descending order, e.g. type 5 before
-        // type 2.
-        int c = Integer.compare(contact2.type, contact1.type);
+        // The arguments are swapped on purpose, which gives a descending order, e.g. 5 calls before
+        // 2.
+        int c = Integer.compare(contact2.timesContacted, contact1.timesContacted);
         if (c == 0) {
             return this.fallbackComparator.compareEntries(contact1, contact2);
         }

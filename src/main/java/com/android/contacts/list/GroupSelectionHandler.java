@@ -20,7 +20,7 @@ class GroupSelectionHandler implements GroupDetailCallbacks {
     @Override
     public void onMemberClick(Uri groupUri) {
         if (this$0.groupDetailFragment == null) {
-            this$0.groupDetailFragment = (GroupDetailFragment) this$0.getFragmentManager()
+            this$0.groupDetailFragment = (GroupDetailFragment) this$0.getChildFragmentManager()
                     .findFragmentById(R.id.groupdetailview);
             this$0.groupDetailFragment.setViewFlipper(this$0.groupViewFlipper);
             this$0.groupDetailFragment.setColumnProvider(this$0.nameOrder);

@@ -47,20 +47,21 @@ class ListHandler extends Handler {
             ContactExpandableAdapter adapter;
             if (mode == ContactListFragment.DISPLAY_MODE_CITY) {
                 if (f.cityAdapter == null) {
-                    f.cityAdapter = new CitySortAdapter(f.activity, f.groupBySection(list), f.imageLoader, f.cityList);
+                    f.cityAdapter = new CitySortAdapter(f.activity, f.groupBySortKey(list), f.imageLoader, f.cityList);
                 } else {
-                    f.cityAdapter.setData(f.groupBySection(list));
+                    f.cityAdapter.setData(f.groupBySortKey(list));
                 }
                 adapter = f.cityAdapter;
             } else {
                 if (f.groupedCityAdapter == null) {
-                    f.groupedCityAdapter = new CompanySortAdapter(f.activity, f.groupBySortKey(list), f.imageLoader, f.cityList);
+                    f.groupedCityAdapter = new CompanySortAdapter(f.activity, f.groupBySection(list), f.imageLoader, f.cityList);
                 } else {
-                    f.groupedCityAdapter.setData(f.groupBySortKey(list));
+                    f.groupedCityAdapter.setData(f.groupBySection(list));
                 }
                 adapter = f.groupedCityAdapter;
             }
             if (f.cityList.getExpandableListAdapter() != adapter) {
+                adapter.setData(f.cityList);
                 f.cityList.setAdapter(adapter);
             }
             adapter.setCheckable(f.selectionMode);

@@ -45,7 +45,7 @@ class TabClickListener implements View.OnClickListener {
                     // fragment with the same listener.
                     if (this$0.groupViewFlipper == null) {
                         this$0.initGroupViews();
-                        this$0.groupBrowseFragment = (GroupBrowseListFragment) this$0.getFragmentManager().findFragmentById(R.id.groupbrowseview);
+                        this$0.groupBrowseFragment = (GroupBrowseListFragment) this$0.getChildFragmentManager().findFragmentById(R.id.groupbrowseview);
                         this$0.groupBrowseFragment.setCallbacks(new GroupSelectionHandler(this$0));
                         this$0.groupBrowseFragment.setListener(this$0.listener);
                     }

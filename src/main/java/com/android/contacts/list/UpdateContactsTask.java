@@ -4,9 +4,11 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import com.android.contacts.provider.ContactsUris;
+import com.android.contacts.util.ProviderOperationUtils;
 
 /**
- * Deletes the contacts taken out of the list in selection mode, then reloads the current mode.
+ * Deletes the contacts taken out of the list in selection mode from the phone's provider and from
+ * the app's copy, then reloads the current mode.
  */
 class UpdateContactsTask extends AsyncTask<long[], Void, Void> {
     final ContactListFragment this$0;
@@ -23,6 +25,7 @@ class UpdateContactsTask extends AsyncTask<long[], Void, Void> {
         if (ids == null || ids.length == 0) {
             return null;
         }
+        ProviderOperationUtils.deleteRawContacts(context, ids);
         StringBuilder selection = new StringBuilder("_id IN (");
         String[] args = new String[ids.length];
         for (int i = 0; i < ids.length; i++) {

@@ -16,7 +16,7 @@ public class ContactsDatabaseHelper extends SQLiteOpenHelper {
     private static final String CONTACT_COLUMNS = "_id INTEGER PRIMARY KEY AUTOINCREMENT,"
             + " name_raw_contact_id INTEGER, display_name TEXT, display_name_alt TEXT,"
             + " display_name_source INTEGER DEFAULT 0, phonetic_name TEXT, phonetic_name_style INTEGER DEFAULT 0,"
-            + " sort_key TEXT, sort_key_alt TEXT, phonebook_label TEXT, phonebook_label_alt TEXT,"
+            + " sort_key TEXT COLLATE NOCASE, sort_key_alt TEXT COLLATE NOCASE, phonebook_label TEXT, phonebook_label_alt TEXT,"
             + " phonebook_bucket INTEGER DEFAULT 0, photo_id INTEGER, photo_file_id INTEGER, photo_uri TEXT,"
             + " photo_thumb_uri TEXT, custom_ringtone TEXT, send_to_voicemail INTEGER DEFAULT 0,"
             + " times_contacted INTEGER DEFAULT 0, last_time_contacted INTEGER DEFAULT 0,"
@@ -36,7 +36,7 @@ public class ContactsDatabaseHelper extends SQLiteOpenHelper {
             + " send_to_voicemail INTEGER DEFAULT 0, times_contacted INTEGER DEFAULT 0,"
             + " last_time_contacted INTEGER DEFAULT 0, starred INTEGER DEFAULT 0, pinned INTEGER DEFAULT 0,"
             + " display_name TEXT, display_name_alt TEXT, display_name_source INTEGER DEFAULT 0,"
-            + " phonetic_name TEXT, phonetic_name_style INTEGER DEFAULT 0, sort_key TEXT, sort_key_alt TEXT,"
+            + " phonetic_name TEXT, phonetic_name_style INTEGER DEFAULT 0, sort_key TEXT COLLATE NOCASE, sort_key_alt TEXT COLLATE NOCASE,"
             + " phonebook_label TEXT, phonebook_label_alt TEXT, phonebook_bucket INTEGER DEFAULT 0,"
             + " raw_contact_is_user_profile INTEGER DEFAULT 0, sync1 TEXT, sync2 TEXT, sync3 TEXT, sync4 TEXT";
     private static final String DATA_COLUMNS = "_id INTEGER PRIMARY KEY AUTOINCREMENT,"

@@ -390,12 +390,12 @@ public class ContactsProvider extends ContentProvider {
         if ("raw_contacts".equals(a) && isId(t.seg(1)) && "data".equals(t.seg(2))) {
             ContentValues v = new ContentValues(values);
             v.put("raw_contact_id", Long.parseLong(t.seg(1)));
-            id = ContactsStore.insertData(db(), t.p, v);
+            id = ContactsStore.insertData(getContext(), db(), t.p, v);
             a = "data";
         } else if ("raw_contacts".equals(a)) {
             id = ContactsStore.insertRawContact(db(), t.p, values);
         } else if ("data".equals(a)) {
-            id = ContactsStore.insertData(db(), t.p, values);
+            id = ContactsStore.insertData(getContext(), db(), t.p, values);
         } else if ("groups".equals(a)) {
             id = db().insert("groups", null, values);
         }

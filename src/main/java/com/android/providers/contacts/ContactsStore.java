@@ -1,13 +1,18 @@
 package com.android.providers.contacts;
 
 import android.content.ContentValues;
+import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.telephony.PhoneNumberUtils;
 import android.text.TextUtils;
 
+import com.android.contacts.ContactUtils;
+
 import java.util.HashSet;
 import java.util.Set;
+
+import mitara.app.contacts.phone.PhoneLocation;
 
 /**
  * Writes of the app's own contacts tables: each raw contact has its own contact with the same id,
@@ -34,23 +39,32 @@ class ContactsStore {
         return id;
     }
 
-    static long insertData(SQLiteDatabase db, String p, ContentValues values) {
+    static long insertData(Context context, SQLiteDatabase db, String p, ContentValues values) {
         ContentValues v = new ContentValues(values);
         Long rawId = v.getAsLong("raw_contact_id");
         if (rawId == null || v.getAsString("mimetype") == null) {
             throw new IllegalArgumentException("raw_contact_id and mimetype are required");
         }
-        normalize(v);
+        normalize(context, v);
         long id = db.insert(p + "data", null, v);
         touchRawContacts(db, p, single(rawId));
         return id;
     }
 
-    /** Phone rows keep the favourite flag (data15) as text, whichever form it was copied in. */
-    private static void normalize(ContentValues v) {
+    /**
+     * Phone rows keep the favourite flag (data15) as text, whichever form it was copied in, and the
+     * number's city (data12) with its letters (data13) for the list by city.
+     */
+    private static void normalize(Context context, ContentValues v) {
         if (ContactsProvider.PHONE.equals(v.getAsString("mimetype"))) {
             if (v.getAsString("data1") != null && !v.containsKey("data4")) {
                 v.put("data4", PhoneNumberUtils.normalizeNumber(v.getAsString("data1")));
+            }
+            if (v.getAsString("data1") != null && !v.containsKey("data12")) {
+                v.put("data12", PhoneLocation.getCityNameByNumber(context, v.getAsString("data1")));
+            }
+            if (v.getAsString("data12") != null && !v.containsKey("data13")) {
+                v.put("data13", ContactUtils.getPinyinSpelling(v.getAsString("data12")).toUpperCase().replace(" ", ""));
             }
             Object flag = v.get("data15");
             if (flag instanceof byte[]) {
@@ -147,13 +161,13 @@ class ContactsStore {
             String[] name = nameOf(db, p, rawId);
             ContentValues v = new ContentValues();
             v.put("display_name", name[0]);
-            v.put("display_name_alt", name[0]);
+            v.put("display_name_alt", name[3]);
             v.put("display_name_source", name[1]);
             v.put("phonetic_name", name[2]);
             v.put("sort_key", name[2] != null ? name[2] : name[0]);
-            v.put("sort_key_alt", name[2] != null ? name[2] : name[0]);
+            v.put("sort_key_alt", name[4] != null ? name[4] : name[3]);
             v.put("phonebook_label", label(name[0]));
-            v.put("phonebook_label_alt", label(name[0]));
+            v.put("phonebook_label_alt", label(name[3]));
             db.update(p + "raw_contacts", v, "_id = " + rawId, null);
             contacts.add(longOf(db, "SELECT contact_id FROM " + p + "raw_contacts WHERE _id = " + rawId));
         }
@@ -170,7 +184,10 @@ class ContactsStore {
         return c >= 'A' && c <= 'Z' ? String.valueOf(c) : "#";
     }
 
-    /** Display name, its source and phonetic name of a raw contact, from its best data row. */
+    /**
+     * Display name, its source and phonetic name of a raw contact, from its best data row, then
+     * both names family name first ("Zed, Adam").
+     */
     private static String[] nameOf(SQLiteDatabase db, String p, long rawId) {
         int[] sources = {40, 30, 20, 10};
         for (int i = 0; i < ContactsProvider.NAME_KINDS.size(); i++) {
@@ -182,21 +199,29 @@ class ContactsStore {
                 while (c.moveToNext()) {
                     String name = c.getString(0);
                     String phonetic = null;
+                    String alt = null;
+                    String altPhonetic = null;
                     if (ContactsProvider.NAME.equals(mimetype)) {
                         if (TextUtils.isEmpty(name)) {
                             name = join(c.getString(1), c.getString(2));
                         }
                         phonetic = join(c.getString(3), c.getString(4));
+                        altPhonetic = join(c.getString(4), c.getString(3));
+                        String family = c.getString(2);
+                        if (!TextUtils.isEmpty(c.getString(1)) && !TextUtils.isEmpty(family)) {
+                            alt = family + (Character.isIdeographic(family.codePointAt(0)) ? "" : ", ") + c.getString(1);
+                        }
                     }
                     if (!TextUtils.isEmpty(name)) {
-                        return new String[] {name, String.valueOf(sources[i]), TextUtils.isEmpty(phonetic) ? null : phonetic};
+                        return new String[] {name, String.valueOf(sources[i]), TextUtils.isEmpty(phonetic) ? null : phonetic,
+                            alt == null ? name : alt, TextUtils.isEmpty(altPhonetic) ? null : altPhonetic};
                     }
                 }
             } finally {
                 c.close();
             }
         }
-        return new String[] {null, "0", null};
+        return new String[] {null, "0", null, null, null};
     }
 
     private static String join(String first, String second) {

@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import com.android.contacts.activities.DialtactsActivity;
 import com.android.contacts.calllog.CallLogAdapter;
+import com.android.contacts.contract.ContactUriBuilder;
 import com.android.contacts.contract.ContactUris;
 import com.android.contacts.contract.DataUris;
 import com.android.contacts.util.BlacklistManager;
@@ -33,7 +34,6 @@ import com.draberen.contacts.R;
 import host.HostProviders;
 
 import org.junit.Before;
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,8 +52,12 @@ public class DialpadFragmentTest {
     private DialpadFragment fragment;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         HostProviders.registerAll();
+        // Each test has a new application; the singleton index must not keep the previous one.
+        Field instance = T9SearchManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     private void open(Intent intent) {
@@ -203,6 +207,15 @@ public class DialpadFragmentTest {
         data.put("data1", number);
         data.put("data2", 2);
         resolver.insert(DataUris.CONTENT_URI, data);
+        // The provider notifies its authority root; Robolectric passes that only to observers of
+        // the root, Android also to those of the paths below it, like the T9 index's.
+        resolver.notifyChange(ContactUriBuilder.CONTENT_URI, null);
+        waitFor(300); // the index's observer starts the reload
+        try {
+            fragment.mT9SearchManager.awaitReady(); // the first pinyin lookup loads ICU data: seconds
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     /** Types the keys, waits for the search and returns the T9 rows' adapter. */
@@ -215,13 +228,10 @@ public class DialpadFragmentTest {
         return (DialpadAdapter) fragment.mList.getAdapter();
     }
 
-    @Ignore("T9 index keeps the name in DialpadContact.name, the rows read displayName / number")
     @Test
     public void t9KeysFindAContactWithTheMatchedPartMarkedAndATapCallsIt() {
         open();
         addContact("Anna", "5550100");
-        fragment.mT9SearchManager.loadContacts(); // the app's provider sends no change notice yet
-        waitFor(1500);
         DialpadAdapter adapter = search(R.id.two_classic, R.id.six_classic, R.id.six_classic);
         View row = adapter.getView(0, null, fragment.mList);
         Spanned title = (Spanned) ((TextView) row.findViewById(R.id.rowName)).getText();
@@ -237,15 +247,12 @@ public class DialpadFragmentTest {
         assertEquals("5550100", call.getData().getSchemeSpecificPart());
     }
 
-    @Ignore("T9 index keeps the name in DialpadContact.name, the rows read displayName / number")
     @Test
     public void t9FindsChineseNamesByPinyinInitialsAndContactsByTheirNumber() {
         open();
         addContact("\u5f20\u4f1f", "5550177");
-        fragment.mT9SearchManager.loadContacts(); // the app's provider sends no change notice yet
-        waitFor(1500);
-        assertEquals("5550177", search(R.id.zero_classic, R.id.one_classic, R.id.seven_classic, R.id.seven_classic).getItemAt(0).number);
-        assertEquals("5550177", search(R.id.nine_classic, R.id.nine_classic).getItemAt(0).number);
+        assertEquals("\u5f20\u4f1f", search(R.id.nine_classic, R.id.nine_classic).getItemAt(0).displayName);
+        assertEquals("\u5f20\u4f1f", search(R.id.zero_classic, R.id.one_classic, R.id.seven_classic, R.id.seven_classic).getItemAt(0).displayName);
     }
 
     private int count(android.net.Uri uri, String selection, String... args) {

@@ -6,7 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -14,21 +17,28 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.provider.ContactsContract;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.contacts.ContactSaveService;
+import com.android.contacts.activities.DialtactsActivity;
 import com.android.contacts.activities.GroupEditorActivity;
 import com.android.contacts.contract.ContactUris;
 import com.android.contacts.contract.DataUris;
 import com.android.contacts.contract.GroupUris;
+import com.android.contacts.list.ContactListFragment;
+import com.android.contacts.model.AccountTypeManager;
 import com.android.contacts.model.AccountWithDataSet;
 import com.draberen.contacts.R;
 
 import host.HostProviders;
+
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,6 +46,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -101,14 +113,19 @@ public class GroupBrowseListFragmentTest {
         });
         activity.getFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         ListView list = (ListView) fragment.getView().findViewById(R.id.list);
-        for (int i = 0; i < 100 && list.getAdapter().getCount() < rows; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
+        waitForRows(list, rows);
+        return list;
+    }
+
+    /** Lets the loader, animations and posted steps run until the list shows the given rows. */
+    private static void waitForRows(ListView list, int rows) throws InterruptedException {
+        for (int i = 0; i < 100 && (i < 10 || list.getAdapter().getCount() != rows); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 800);
-        return list;
     }
 
     @Test
@@ -140,6 +157,10 @@ public class GroupBrowseListFragmentTest {
     private void runSaveService(Activity from) {
         Intent request;
         while ((request = shadowOf(from).getNextStartedService()) != null) {
+            if (request.getComponent() == null
+                    || !ContactSaveService.class.getName().equals(request.getComponent().getClassName())) {
+                continue;
+            }
             Robolectric.buildIntentService(ContactSaveService.class, request).create().handleIntent();
         }
     }
@@ -185,5 +206,69 @@ public class GroupBrowseListFragmentTest {
         renamer.findViewById(R.id.btn_save).performClick();
         runSaveService(renamer);
         assertEquals("Old friends", groupTitle(id));
+    }
+
+    /** Opens the groups view of the contacts tab, as a tap on its Groups tab does. */
+    private ContactListFragment openGroupsView() throws InterruptedException {
+        PreferenceManager.getDefaultSharedPreferences(activity).edit()
+                .putInt("LAST_TAB_INDEX", DialtactsActivity.TAB_INDEX_CONTACTS).commit();
+        DialtactsActivity main = Robolectric.setupActivity(DialtactsActivity.class);
+        ContactListFragment contacts = (ContactListFragment) main.getCurrentFragment();
+        contacts.getView().findViewById(R.id.top_tab_contact_group).performClick();
+        return contacts;
+    }
+
+    @Test
+    public void deletesCheckedGroupsAndCancelKeepsThem() throws Exception {
+        addGroup("Family");
+        long work = addGroup("Work");
+        ContactListFragment contacts = openGroupsView();
+        View root = contacts.getView();
+        ListView list = (ListView) contacts.getChildFragmentManager().findFragmentById(R.id.groupbrowseview)
+                .getView().findViewById(R.id.list);
+        waitForRows(list, 2);
+
+        root.findViewById(R.id.btn_edit_group).performClick();
+        waitForRows(list, 2);
+        list.getChildAt(1).performClick();
+        root.findViewById(R.id.btn_cancel).performClick();
+        waitForRows(list, 2);
+        runSaveService(contacts.getActivity());
+        assertEquals("Work", groupTitle(work));
+        assertFalse(((CheckBox) list.getChildAt(1).findViewById(R.id.checkbox)).isChecked());
+
+        root.findViewById(R.id.btn_edit_group).performClick();
+        waitForRows(list, 2);
+        list.getChildAt(1).performClick();
+        assertTrue(root.findViewById(R.id.btn_remove_group).isEnabled());
+        root.findViewById(R.id.btn_remove_group).performClick();
+        ShadowLooper.idleMainLooper();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitForRows(list, 1);
+        runSaveService(contacts.getActivity());
+        assertEquals(null, groupTitle(work));
+        assertEquals("Family", ((TextView) list.getChildAt(0).findViewById(R.id.label)).getText().toString());
+    }
+
+    @Test
+    public void createsAGroupInTheAccountChosenAmongSeveral() throws Exception {
+        shadowOf(AccountManager.get(activity)).addAccount(new Account("me@example.com", AccountTypeManager.ACCOUNT_TYPE));
+        ContactListFragment contacts = openGroupsView();
+        Thread.sleep(600);
+        contacts.getView().findViewById(R.id.btn_add_group).performClick();
+        ListView accounts = (ListView) shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getView();
+        assertEquals(2, accounts.getAdapter().getCount());
+        accounts.performItemClick(null, 1, 1);
+
+        GroupEditorActivity editor = startEditor(shadowOf(contacts.getActivity()).getNextStartedActivity());
+        ((EditText) editor.findViewById(R.id.group_name)).setText("Team");
+        editor.findViewById(R.id.btn_save).performClick();
+        runSaveService(editor);
+        Cursor c = resolver.query(GroupUris.CONTENT_URI, new String[] {"account_name", "account_type"}, "title=?",
+                new String[] {"Team"}, null);
+        assertTrue(c.moveToFirst());
+        assertEquals("me@example.com", c.getString(0));
+        assertEquals(AccountTypeManager.ACCOUNT_TYPE, c.getString(1));
+        c.close();
     }
 }

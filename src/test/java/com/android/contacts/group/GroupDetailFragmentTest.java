@@ -13,7 +13,10 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
 import android.provider.ContactsContract;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.Transformation;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.ViewFlipper;
@@ -44,6 +47,7 @@ public class GroupDetailFragmentTest {
     private ContentResolver resolver;
     private GroupDetailFragment fragment;
     private long groupId;
+    private ViewFlipper flipper;
 
     @Before
     public void setUp() {
@@ -96,20 +100,27 @@ public class GroupDetailFragmentTest {
         return (ListView) fragment.getView().findViewById(android.R.id.list);
     }
 
-    /** Lets the loaders and load tasks finish, then lays the list out. */
+    /** Lets the loaders, load tasks and the page flip finish, then lays the list out. */
     private void settle() throws InterruptedException {
         for (int i = 0; i < 60; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
+        // Robolectric's flipper does not play the page flip: play it as the device draws it
+        Animation flip = flipper.getInAnimation();
+        if (flip != null && !flip.hasEnded()) {
+            flip.initialize(480, 800, 480, 800);
+            flip.getTransformation(0, new Transformation());
+            flip.getTransformation(flip.getDuration() + 1, new Transformation());
+        }
         list().measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list().layout(0, 0, 480, 800);
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        list().layout(0, 0, 480, 400);
     }
 
     /** Hosts the detail page in a flipper as the groups view does, and opens the group. */
     private void open() throws InterruptedException {
-        ViewFlipper flipper = new ViewFlipper(activity);
+        flipper = new ViewFlipper(activity);
         flipper.addView(new View(activity));
         FrameLayout detail = new FrameLayout(activity);
         detail.setId(R.id.groupdetailview);
@@ -215,5 +226,25 @@ public class GroupDetailFragmentTest {
         settle();
         runSaveService();
         assertEquals(1, memberCount());
+    }
+
+    @Test
+    public void quickBarJumpsToTheFirstMemberOfTheLetter() throws Exception {
+        for (int i = 0; i < 30; i++) {
+            addContact((i < 5 ? "Al" : "Mo") + (char) ('a' + i % 26), "55500" + i, null, true);
+        }
+        open();
+        View bar = fragment.getView().findViewById(R.id.quickbar);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        assertEquals(0, list().getFirstVisiblePosition());
+
+        // the bar lists A..Z and #: a tap picks the entry at its share of the bar height
+        float y = bar.getHeight() * 12.5f / 27;
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, y, 0));
+        settle();
+        // out of touch mode the list selects the first M member (the sixth) and scrolls to it
+        assertEquals(5, list().getSelectedItemPosition());
+        assertTrue(list().getFirstVisiblePosition() > 0);
     }
 }

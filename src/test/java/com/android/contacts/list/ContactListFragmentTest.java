@@ -1,20 +1,34 @@
 package com.android.contacts.list;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 import android.preference.PreferenceManager;
+import android.provider.ContactsContract;
+import android.view.View;
 
 import com.android.contacts.activities.DialtactsActivity;
 import com.android.contacts.contract.ContactUris;
 import com.android.contacts.contract.DataUris;
+import com.android.contacts.contract.DataUris2;
+import com.android.contacts.sync.ContactsSyncService;
+import com.android.providers.contacts.calllog.CallLogContract;
+import com.draberen.contacts.R;
 
 import host.HostProviders;
 
 import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+import mitara.widget.QuickBar;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,7 +36,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ContactListFragmentTest {
@@ -36,16 +53,55 @@ public class ContactListFragmentTest {
                 .putInt("LAST_TAB_INDEX", DialtactsActivity.TAB_INDEX_CONTACTS).commit();
     }
 
-    private void addContact(String name) {
+    /** Adds a contact with a name and returns its id (each raw contact is its own contact). */
+    private long addContact(String name) {
         ContentValues raw = new ContentValues();
         raw.put("account_name", "local");
         raw.put("account_type", "local");
         long rawId = ContentUris.parseId(resolver.insert(ContactUris.CONTENT_URI, raw));
+        addData(rawId, "vnd.android.cursor.item/name", name, null);
+        return rawId;
+    }
+
+    private void addData(long rawId, String mimetype, String data1, String data15) {
         ContentValues data = new ContentValues();
         data.put("raw_contact_id", rawId);
-        data.put("mimetype", "vnd.android.cursor.item/name");
-        data.put("data1", name);
+        data.put("mimetype", mimetype);
+        data.put("data1", data1);
+        data.put("data15", data15);
         resolver.insert(DataUris.CONTENT_URI, data);
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws Exception {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static int indexOf(ContactsHeaderAdapter adapter, String name) {
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (name.equals(adapter.getContacts().get(i).displayName) && adapter.getContacts().get(i).getItemType() == 0) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private static ArrayList<String> names(ContactsHeaderAdapter adapter) {
+        ArrayList<String> names = new ArrayList<String>();
+        for (ContactItemInfo item : adapter.getContacts()) {
+            if (item.getItemType() == 0) {
+                names.add(item.displayName);
+            }
+        }
+        return names;
+    }
+
+    private ContactListFragment showContactsTab() {
+        DialtactsActivity activity = Robolectric.setupActivity(DialtactsActivity.class);
+        return (ContactListFragment) activity.getCurrentFragment();
     }
 
     /** The list is loaded on the fragment's executor and bound on the main thread. */
@@ -103,5 +159,203 @@ public class ContactListFragmentTest {
         assertEquals(1, fragment.searchAdapter.getCount());
         assertEquals("Bob", fragment.searchAdapter.getContact(0).displayName);
         assertEquals(android.view.View.VISIBLE, fragment.searchListView.getVisibility());
+    }
+
+    @Test
+    public void meRowOnTopThenContactsAddedTodayWhenThirtyOrMore() throws Exception {
+        ContentValues raw = new ContentValues();
+        long profileRaw = ContentUris.parseId(resolver.insert(DataUris2.RAW_CONTACTS_URI, raw));
+        ContentValues name = new ContentValues();
+        name.put("raw_contact_id", profileRaw);
+        name.put("mimetype", "vnd.android.cursor.item/name");
+        name.put("data1", "Me Myself");
+        resolver.insert(Uri.withAppendedPath(DataUris2.CONTENT_URI, "data"), name);
+        for (int i = 0; i < 29; i++) {
+            addContact("Old " + (char) ('A' + i % 26) + i);
+        }
+        long fresh = addContact("Zed Fresh");
+        addData(fresh, "vnd.android.cursor.item/added_time", "2026-12-13 10:00:00",
+                String.valueOf(System.currentTimeMillis()));
+
+        ContactListFragment fragment = showContactsTab();
+        ContactsHeaderAdapter adapter = waitForList(fragment);
+        ContactItemInfo me = adapter.getContacts().get(0);
+        assertEquals(1, me.getItemType());
+        assertEquals("Me Myself", me.displayName);
+        ContactItemInfo recent = adapter.getContacts().get(1);
+        assertEquals("Zed Fresh", recent.displayName);
+        assertEquals(fragment.getString(R.string.latest_contact), recent.section);
+        assertEquals(View.VISIBLE, fragment.quickBar.getVisibility());
+    }
+
+    @Test
+    public void quickBarLetterScrollsToItsFirstContactOrToastsWhenNone() throws Exception {
+        for (int i = 0; i < 20; i++) {
+            addContact("Anna " + (char) ('a' + i));
+        }
+        addContact("Carol");
+        addContact("Cecil");
+        for (int i = 0; i < 6; i++) {
+            addContact("Eve " + (char) ('a' + i));
+        }
+        ContactListFragment fragment = showContactsTab();
+        ContactsHeaderAdapter adapter = waitForList(fragment);
+        QuickBarSearchListener quickBar = new QuickBarSearchListener(fragment);
+
+        assertTrue(quickBar.onItemSelected("C", QuickBar.MODE_CLICK));
+        ShadowLooper.idleMainLooper();
+        assertEquals(indexOf(adapter, "Carol"), fragment.mainList.getFirstVisiblePosition());
+
+        assertFalse(quickBar.onItemSelected("D", QuickBar.MODE_CLICK));
+        assertEquals(fragment.getString(R.string.quickbar_no_contacts, "D"), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void openedContactDeletedThereIsGoneOnReturn() throws Exception {
+        addContact("Alice");
+        long bob = addContact("Bob");
+        ContactListFragment fragment = showContactsTab();
+        ContactsHeaderAdapter adapter = waitForList(fragment);
+
+        Thread.sleep(600);
+        fragment.mainList.performItemClick(null, indexOf(adapter, "Bob"), bob);
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        Intent open = shadowOf(fragment.getActivity()).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertEquals(bob, ContentUris.parseId(open.getData()));
+        Intent typed = new Intent(open).setDataAndType(open.getData(), resolver.getType(open.getData()));
+        assertEquals("com.android.contacts.activities.ContactDetailActivity",
+                fragment.getActivity().getPackageManager().resolveActivity(typed, 0).activityInfo.targetActivity);
+
+        resolver.delete(open.getData(), null, null);
+        shadowOf(fragment.getActivity()).receiveResult(open, android.app.Activity.RESULT_OK,
+                new Intent().setData(open.getData()));
+        waitFor(() -> names((ContactsHeaderAdapter) fragment.mainList.getAdapter()).toString().equals("[Alice]"));
+    }
+
+    @Test
+    public void addButtonOpensTheEditorForANewContact() throws Exception {
+        addContact("Alice");
+        ContactListFragment fragment = showContactsTab();
+        waitForList(fragment);
+        Thread.sleep(600);
+        fragment.rootView.findViewById(R.id.btn_add_contact).performClick();
+        Intent intent = shadowOf(fragment.getActivity()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_INSERT, intent.getAction());
+        assertEquals(com.android.contacts.provider.Contacts.CONTENT_URI, intent.getData());
+        intent.setType("vnd.android.cursor.dir/contact");
+        assertEquals("com.android.contacts.activities.ContactEditorActivity",
+                fragment.getActivity().getPackageManager().resolveActivity(intent, 0).activityInfo.name);
+    }
+
+    /** A contact in the phone's provider, copied into the app's as the sync does. */
+    private void addPhoneContact(String name) {
+        long rawId = ContentUris.parseId(resolver.insert(ContactsContract.RawContacts.CONTENT_URI, new ContentValues()));
+        ContentValues values = new ContentValues();
+        values.put("raw_contact_id", rawId);
+        values.put("mimetype", "vnd.android.cursor.item/name");
+        values.put("data1", name);
+        resolver.insert(ContactsContract.Data.CONTENT_URI, values);
+        Intent changed = new Intent("android.intent.contacts_changed");
+        Robolectric.buildIntentService(ContactsSyncService.class, changed).create().handleIntent();
+    }
+
+    @Test
+    @Config(qualifiers = "h800dp")
+    public void editModeDeletesTheTwoSelectedContacts() throws Exception {
+        addPhoneContact("Alice");
+        addPhoneContact("Bob");
+        addPhoneContact("Carol");
+        ContactListFragment fragment = showContactsTab();
+        ContactsHeaderAdapter adapter = waitForList(fragment);
+
+        fragment.rootView.findViewById(R.id.btn_edit_contacts).performClick();
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        for (String name : new String[] {"Alice", "Bob"}) {
+            Thread.sleep(600);
+            int position = indexOf(adapter, name);
+            fragment.mainList.performItemClick(null, position, adapter.getItemId(position));
+        }
+        Thread.sleep(600);
+        fragment.rootView.findViewById(R.id.btn_delete_contacts).performClick();
+        ShadowDialog.getLatestDialog().findViewById(mitara.widget.IdRes.btn_ok).performClick();
+
+        waitFor(() -> {
+            Cursor c = resolver.query(ContactsContract.RawContacts.CONTENT_URI, null, "deleted = 0", null, null);
+            int left = c.getCount();
+            c.close();
+            return left == 1;
+        });
+        waitFor(() -> names((ContactsHeaderAdapter) fragment.mainList.getAdapter()).toString().equals("[Carol]"));
+    }
+
+    @Test
+    public void sortMenuShowsCallFrequencyRecentlyAddedAndCompanyModes() throws Exception {
+        long alice = addContact("Alice");
+        long bob = addContact("Bob");
+        long carol = addContact("Carol");
+        addData(alice, "vnd.android.cursor.item/organization", "Zeta Corp", null);
+        addData(bob, "vnd.android.cursor.item/organization", "Acme", null);
+        addData(carol, "vnd.android.cursor.item/added_time", "2026-12-13 10:00:00", "1");
+        for (long[] call : new long[][] {{alice, 1}, {bob, 2}, {bob, 3}}) {
+            ContentValues values = new ContentValues();
+            values.put("number", "555" + call[0]);
+            values.put("date", call[1]);
+            values.put("type", 1);
+            values.put("lookup_uri", "content://com.draberen.contacts/contacts/" + call[0]);
+            resolver.insert(Uri.withAppendedPath(CallLogContract.CONTENT_URI, "calls"), values);
+        }
+        ContactListFragment fragment = showContactsTab();
+        waitForList(fragment);
+
+        fragment.searchBar.onItemClick(null, null, 2, 0);
+        waitFor(() -> fragment.mainList.getAdapter() instanceof TimesAdapter
+                && fragment.mainList.getAdapter().getCount() == 3);
+        assertEquals("[Bob, Alice, Carol]", names((ContactsHeaderAdapter) fragment.mainList.getAdapter()).toString());
+
+        fragment.searchBar.onItemClick(null, null, 3, 0);
+        waitFor(() -> fragment.mainList.getAdapter() instanceof AddedTimeAdapter
+                && fragment.mainList.getAdapter().getCount() == 3);
+        assertEquals("Carol", names((ContactsHeaderAdapter) fragment.mainList.getAdapter()).get(0));
+
+        fragment.searchBar.onItemClick(null, null, 4, 0);
+        waitFor(() -> fragment.cityList.getExpandableListAdapter() instanceof CompanySortAdapter
+                && fragment.cityList.getExpandableListAdapter().getGroupCount() == 2);
+        CompanySortAdapter companies = (CompanySortAdapter) fragment.cityList.getExpandableListAdapter();
+        assertEquals("Acme", companies.getGroupName(0));
+        assertEquals("Bob", companies.getChildItem(0, 0).displayName);
+        assertEquals("Alice", companies.getChildItem(1, 0).displayName);
+        assertEquals(View.VISIBLE, fragment.cityListFrame.getVisibility());
+
+        fragment.searchBar.onItemClick(null, null, 0, 0);
+        waitFor(() -> fragment.mainList.getAdapter() instanceof AllContactsAdapter
+                && fragment.mainList.getVisibility() == View.VISIBLE);
+        assertEquals("[Alice, Bob, Carol]", names((ContactsHeaderAdapter) fragment.mainList.getAdapter()).toString());
+    }
+
+    @Test
+    public void emptyScreenImportChoicesStartTheirScreens() throws Exception {
+        ContactListFragment fragment = showContactsTab();
+        waitFor(() -> fragment.emptyView != null && fragment.emptyView.isShown());
+        String[] expected = {"com.android.contacts.activities.ContactsSettingIEActivity",
+            android.provider.Settings.ACTION_ADD_ACCOUNT, "com.android.contacts.vcard.ImportVCardActivity",
+            null, "com.android.contacts.activities.ContactsMoverActivity"};
+        for (int choice = 0; choice < expected.length; choice++) {
+            Thread.sleep(600);
+            fragment.emptyView.findViewById(R.id.btn_import_contacts_in_empty).performClick();
+            android.app.AlertDialog dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+            shadowOf(dialog).clickOnItem(choice);
+            dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+            ShadowLooper.idleMainLooper();
+            Intent started = shadowOf(fragment.getActivity()).getNextStartedActivity();
+            if (expected[choice] == null) {
+                // SIM import on a phone without a SIM card only says so
+                assertEquals(null, started);
+                assertEquals(fragment.getString(R.string.toast_no_sim), ShadowToast.getTextOfLatestToast());
+            } else {
+                assertEquals(expected[choice], started.getComponent() != null
+                        ? started.getComponent().getClassName() : started.getAction());
+            }
+        }
     }
 }

@@ -14,6 +14,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -27,6 +28,7 @@ import com.draberen.contacts.R;
 
 import host.HostProviders;
 
+import java.time.Duration;
 import java.util.ArrayList;
 
 import org.junit.Before;
@@ -195,6 +197,43 @@ public class PhoneFavoriteFragmentTest {
         assertEquals("5550003", c.getString(0));
         c.close();
         assertTrue(undoOffered[0] > 0);
+    }
+
+    private void touch(int action, View target) {
+        int[] at = new int[2];
+        int[] origin = new int[2];
+        target.getLocationOnScreen(at);
+        list().getLocationOnScreen(origin);
+        MotionEvent e = MotionEvent.obtain(0, 0, action, at[0] + target.getWidth() / 2f,
+                at[1] + target.getHeight() / 2f, 0);
+        e.offsetLocation(-origin[0], -origin[1]);
+        list().dispatchTouchEvent(e);
+        e.recycle();
+    }
+
+    @Test
+    public void draggedFavouriteKeepsItsNewPlaceAfterAReload() throws Exception {
+        addNumber("Amy", "5550001", 0);
+        addNumber("Bob", "5550002", 1);
+        addNumber("Zed", "5550003", 2);
+        start(3);
+
+        fragment.getView().findViewById(R.id.btn_edit).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        settle(3);
+        touch(MotionEvent.ACTION_DOWN, list().getChildAt(2).findViewById(R.id.drag_handle));
+        touch(MotionEvent.ACTION_MOVE, list().getChildAt(0));
+        touch(MotionEvent.ACTION_UP, list().getChildAt(0));
+        fragment.getView().findViewById(R.id.btn_cancel).performClick();
+        for (int i = 0; i < 100 && fragment.loadTask != null && fragment.loadTask.isAlive(); i++) {
+            Thread.sleep(20);
+        }
+        controller.pause().stop().destroy();
+
+        start(3);
+        assertEquals("Zed", nameAt(0));
+        assertEquals("Amy", nameAt(1));
+        assertEquals("Bob", nameAt(2));
     }
 
     @Test

@@ -12,10 +12,12 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.android.contacts.ContactSaveService;
 import com.android.contacts.ContactsApplication;
+import com.android.contacts.activities.GroupEditorActivity;
 import com.android.contacts.contract.ContactUriBuilder;
 import com.android.contacts.contract.DataUris;
 import com.android.contacts.contract.GroupUris;
@@ -146,23 +148,29 @@ public class DialogActivityTest {
     }
 
     @Test
-    public void contactLeavesAGroupAndJoinsANewOne() throws Exception {
+    public void contactLeavesAGroupJoinsAnotherAndANewOne() throws Exception {
         ContentValues g = new ContentValues();
         g.put("title", "Family");
         g.put("account_name", "default");
         g.put("account_type", "contacts.smartisan.default");
         long family = ContentUris.parseId(resolver.insert(android.provider.ContactsContract.Groups.CONTENT_URI, g));
+        g.put("title", "Work");
+        long work = ContentUris.parseId(resolver.insert(android.provider.ContactsContract.Groups.CONTENT_URI, g));
         insertData(MEMBERSHIP, String.valueOf(family));
         DialogActivity activity = open(6, items(MEMBERSHIP));
         ListView list = activity.findViewById(R.id.list);
-        assertEquals(2, list.getAdapter().getCount());
+        assertEquals(3, list.getAdapter().getCount());
         list.performItemClick(null, 0, 0);
-        waitOutDebounce();
         list.performItemClick(null, 1, 0);
+        waitOutDebounce();
+        list.performItemClick(null, 2, 0);
         Intent editor = shadowOf(activity).getNextStartedActivityForResult().intent;
-        shadowOf(activity).receiveResult(editor, android.app.Activity.RESULT_OK, new Intent()
-                .putExtra("groupLabel", "Friends").putExtra("accountName", "default")
-                .putExtra("accountType", "contacts.smartisan.default"));
+        GroupEditorActivity groupEditor = Robolectric.buildActivity(GroupEditorActivity.class, editor).setup().get();
+        ((EditText) groupEditor.findViewById(R.id.group_name)).setText("Friends");
+        groupEditor.findViewById(R.id.btn_save).performClick();
+        run(shadowOf(groupEditor).getNextStartedService());
+        shadowOf(activity).receiveResult(editor, shadowOf(groupEditor).getResultCode(),
+                shadowOf(groupEditor).getResultIntent());
         activity.findViewById(R.id.btn_done).performClick();
         Intent service;
         while ((service = shadowOf(activity).getNextStartedService()) != null) {
@@ -170,7 +178,9 @@ public class DialogActivityTest {
         }
         String members = "raw_contact_id=" + rawContactId + " AND mimetype='" + MEMBERSHIP + "'";
         assertEquals(null, data("data1", members + " AND data1='" + family + "'"));
+        assertEquals(String.valueOf(work), data("data1", members + " AND data1='" + work + "'"));
         try (Cursor c = resolver.query(GroupUris.CONTENT_URI, new String[] {"_id"}, "title='Friends'", null, null)) {
+            assertEquals(1, c.getCount());
             assertTrue(c.moveToFirst());
             assertEquals(String.valueOf(c.getLong(0)), data("data1", members + " AND data1='" + c.getLong(0) + "'"));
         }

@@ -584,10 +584,10 @@ public abstract class MultiPackDownloader {
             // msg.obj must be the Integer id; any other type throws here on the main looper.
             int key = (Integer) msg.obj;
 
-            // 200: finished, 0..100: progress, -1: failed
+            // 200: finished, 1..100: progress, -1: failed
             if (action == 200) {
                 onFinished(key);
-            } else if (action >= 0 && action <= 100) {
+            } else if (action > 0 && action <= 100) {
                 int done = msg.arg1;
                 int total = msg.arg2;
                 onProgress(key, action, done, total);
