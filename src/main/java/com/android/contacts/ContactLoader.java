@@ -10,16 +10,19 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
 
+import com.android.contacts.contract.ContactUriBuilder;
+
 /**
  * Loads one contact by its (lookup) uri: names, photo, flags and its raw contacts with their data
- * rows. A contact that cannot be found loads as an invalid detail. Reloads when contacts change.
+ * rows, all read from the provider the uri names (the app's own, or the phone's). A contact that
+ * cannot be found loads as an invalid detail. Reloads when that provider changes.
  */
 public class ContactLoader extends AsyncTaskLoader<ContactDetail> {
     private static final String[] CONTACT_PROJECTION = {"_id", "lookup", "name_raw_contact_id",
             "display_name_source", "photo_id", "photo_uri", "display_name", "display_name_alt",
             "phonetic_name", "starred", "send_to_voicemail", "custom_ringtone", "is_user_profile"};
     private static final String[] DATA_PROJECTION = {"_id", "account_name", "account_type",
-            "data_set", "data_id", "mimetype", "data1", "data15"};
+            "data_set", "data_id", "contact_id", "mimetype", "is_primary", "is_super_primary", "data1", "data15"};
 
     private final Uri lookupUri;
     private ContactDetail contact;
@@ -41,8 +44,11 @@ public class ContactLoader extends AsyncTaskLoader<ContactDetail> {
                 if (cursor.moveToFirst()) {
                     long id = cursor.getLong(0);
                     String lookupKey = cursor.getString(1);
-                    Uri uri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, id);
-                    detail = new ContactDetail(lookupUri, uri, ContactsContract.Contacts.getLookupUri(id, lookupKey),
+                    boolean phone = ContactsContract.AUTHORITY.equals(lookupUri.getAuthority());
+                    Uri uri = ContentUris.withAppendedId(phone ? ContactsContract.Contacts.CONTENT_URI
+                            : ContactUriBuilder.CONTENT_URI, id);
+                    detail = new ContactDetail(lookupUri, uri, phone ? ContactsContract.Contacts.getLookupUri(id, lookupKey)
+                            : ContactUriBuilder.getLookupUri(id, lookupKey),
                             0, lookupKey, id, cursor.getLong(2), cursor.getInt(3), cursor.getLong(4),
                             cursor.getString(5), cursor.getString(6), cursor.getString(7), cursor.getString(8),
                             cursor.getInt(9) != 0, null, cursor.getInt(10) != 0, cursor.getString(11),
@@ -61,7 +67,10 @@ public class ContactLoader extends AsyncTaskLoader<ContactDetail> {
     }
 
     private void loadEntities(ContentResolver resolver, ContactDetail detail) {
-        Cursor cursor = resolver.query(ContactsContract.RawContactsEntity.CONTENT_URI, DATA_PROJECTION,
+        Uri entities = ContactsContract.AUTHORITY.equals(lookupUri.getAuthority())
+                ? ContactsContract.RawContactsEntity.CONTENT_URI
+                : Uri.withAppendedPath(ContactUriBuilder.contentUri, "raw_contact_entities");
+        Cursor cursor = resolver.query(entities, DATA_PROJECTION,
                 "contact_id=?", new String[]{String.valueOf(detail.getUri().getLastPathSegment())}, "_id");
         if (cursor == null) {
             return;
@@ -77,6 +86,7 @@ public class ContactLoader extends AsyncTaskLoader<ContactDetail> {
                     values.put("account_name", cursor.getString(1));
                     values.put("account_type", cursor.getString(2));
                     values.put("data_set", cursor.getString(3));
+                    values.put("contact_id", cursor.getLong(5));
                     entity = new Entity(values);
                     detail.getEntities().add(entity);
                 }
@@ -85,11 +95,15 @@ public class ContactLoader extends AsyncTaskLoader<ContactDetail> {
                 }
                 ContentValues data = new ContentValues();
                 data.put("_id", cursor.getLong(4));
-                data.put("mimetype", cursor.getString(5));
-                data.put("data1", cursor.getString(6));
+                for (int i = 6; i < DATA_PROJECTION.length; i++) {
+                    if (cursor.getType(i) == Cursor.FIELD_TYPE_BLOB) {
+                        data.put(DATA_PROJECTION[i], cursor.getBlob(i));
+                    } else {
+                        data.put(DATA_PROJECTION[i], cursor.getString(i));
+                    }
+                }
                 if (cursor.getLong(4) == detail.getPhotoId()) {
-                    data.put("data15", cursor.getBlob(7));
-                    detail.setPhotoBinaryData(cursor.getBlob(7));
+                    detail.setPhotoBinaryData(cursor.getBlob(DATA_PROJECTION.length - 1));
                 }
                 entity.addSubValue(ContactsContract.Data.CONTENT_URI, data);
             }
@@ -113,7 +127,8 @@ public class ContactLoader extends AsyncTaskLoader<ContactDetail> {
         }
         if (observer == null) {
             observer = new ForceLoadContentObserver();
-            getContext().getContentResolver().registerContentObserver(ContactsContract.AUTHORITY_URI, true, observer);
+            getContext().getContentResolver().registerContentObserver(
+                    Uri.parse("content://" + lookupUri.getAuthority()), true, observer);
         }
         if (takeContentChanged() || contact == null) {
             forceLoad();

@@ -94,13 +94,39 @@ public class ContactSaveService extends IntentService {
 
     public static Intent createSetRingtoneIntent(Context context, Uri contactUri, String value) {
         Intent intent = new Intent(context, ContactSaveService.class).setAction(ACTION_SET_RINGTONE);
-        intent.putExtra(EXTRA_CONTACT_ID, ContentUris.parseId(contactUri));
+        intent.putExtra(EXTRA_CONTACT_ID, appContactId(context, contactUri));
         intent.putExtra(EXTRA_VALUE, value);
         return intent;
     }
 
     public static Intent createSetStarredIntent(Context context, Uri contactUri, String[] numbers, boolean value) {
-        return createSetStarredIntent(context, ContentUris.parseId(contactUri), numbers, value);
+        return createSetStarredIntent(context, appContactId(context, contactUri), numbers, value);
+    }
+
+    /**
+     * The app's id of a contact uri; a phone contact (a new contact's save reports its phone uri)
+     * is found through the android_raw_contact_id of its mirror, -1 while it has none.
+     */
+    static long appContactId(Context context, Uri contactUri) {
+        if (!"com.android.contacts".equals(contactUri.getAuthority())) {
+            return ContentUris.parseId(contactUri);
+        }
+        long id = -1;
+        ContentResolver resolver = context.getContentResolver();
+        Cursor raw = resolver.query(RawContacts.CONTENT_URI, new String[] {RawContacts._ID},
+                RawContacts.CONTACT_ID + "=?", new String[] {String.valueOf(ContentUris.parseId(contactUri))}, null);
+        while (raw != null && id == -1 && raw.moveToNext()) {
+            Cursor mirror = resolver.query(ContactUris.CONTENT_URI, new String[] {RawContacts.CONTACT_ID},
+                    "android_raw_contact_id=?", new String[] {raw.getString(0)}, null);
+            if (mirror != null) {
+                id = mirror.moveToFirst() ? mirror.getLong(0) : -1;
+                mirror.close();
+            }
+        }
+        if (raw != null) {
+            raw.close();
+        }
+        return id;
     }
 
     /** Stars or unstars the given numbers of a contact (favourites are phone rows with data15 = 1). */
@@ -214,6 +240,18 @@ public class ContactSaveService extends IntentService {
         try {
             resolver.applyBatch(ContactUriBuilder.AUTHORITY, ops);
             ArrayList converted = ProviderOperationUtils.convertOperations(ops, contactId);
+            for (int i = 0; i < converted.size(); i++) {
+                ContentProviderOperation op = (ContentProviderOperation) converted.get(i);
+                if (op.getUri().getPath().endsWith("aggregation_exceptions")) {
+                    // A join names the app's raw contacts; the phone's keeps their phone ids.
+                    ContentValues values = op.resolveValueBackReferences(null, i);
+                    values.put(AggregationExceptions.RAW_CONTACT_ID1, ProviderOperationUtils.getRawContactId(
+                            values.getAsLong(AggregationExceptions.RAW_CONTACT_ID1)));
+                    values.put(AggregationExceptions.RAW_CONTACT_ID2, ProviderOperationUtils.getRawContactId(
+                            values.getAsLong(AggregationExceptions.RAW_CONTACT_ID2)));
+                    converted.set(i, ContentProviderOperation.newUpdate(op.getUri()).withValues(values).build());
+                }
+            }
             resolver.applyBatch("com.android.contacts", converted);
             return true;
         } catch (Exception e) {
@@ -271,7 +309,7 @@ public class ContactSaveService extends IntentService {
         return callback;
     }
 
-    /** Keeps the raw contact of the second contact together with the first contact's, on the phone. */
+    /** Keeps the raw contact of the second contact together with the first contact's, on the phone and in the app. */
     private void joinContacts(Intent intent) {
         long contactId = intent.getLongExtra(EXTRA_CONTACT_ID, -1);
         long rawContactId = intent.getLongExtra(EXTRA_RAW_CONTACT_ID, -1);
@@ -284,6 +322,10 @@ public class ContactSaveService extends IntentService {
             values.put(AggregationExceptions.RAW_CONTACT_ID1, first);
             values.put(AggregationExceptions.RAW_CONTACT_ID2, second);
             succeeded = getContentResolver().update(AggregationExceptions.CONTENT_URI, values, null, null) > 0;
+            values.put(AggregationExceptions.RAW_CONTACT_ID1, contactId);
+            values.put(AggregationExceptions.RAW_CONTACT_ID2, rawContactId);
+            getContentResolver().update(Uri.withAppendedPath(ContactUriBuilder.contentUri, "aggregation_exceptions"),
+                    values, null, null);
         }
         Intent callback = callbackIntent(intent);
         if (callback != null) {

@@ -47,6 +47,8 @@ public class ContactSaveServiceTest {
         HostProviders.registerAll();
         app = RuntimeEnvironment.getApplication();
         resolver = app.getContentResolver();
+        // A phone contact made and deleted first: the phone's ids run one ahead of the app's.
+        resolver.delete(resolver.insert(RawContacts.CONTENT_URI, new ContentValues()), null, null);
     }
 
     private void save(Intent intent) {

@@ -161,6 +161,16 @@ public class HeadersListView extends QuickContactListView {
         }
 
         @Override
+        public int getViewTypeCount() {
+            return inner.getViewTypeCount();
+        }
+
+        @Override
+        public int getItemViewType(int position) {
+            return inner.getItemViewType(position);
+        }
+
+        @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             PinnedHeaderWrapper wrapper = convertView instanceof PinnedHeaderWrapper
                     ? (PinnedHeaderWrapper) convertView : new PinnedHeaderWrapper(getContext());

@@ -131,6 +131,7 @@ public class ContactDetailFragment extends Fragment implements LoaderManager.Loa
                 item.data = values.getAsString("data1");
                 item.dataKey = item.data;
                 item.dataUri = ContentUris.withAppendedId(ContactsContract.Data.CONTENT_URI, item.rowId);
+                item.setStarred("1".equals(values.getAsString("data15")));
                 detailData.add(item);
             }
         }

@@ -31,6 +31,7 @@ final class CallInfo extends Handler {
             case R.id.msg_set_t9adapter:
                 if (fragment.mT9Adapter != null && fragment.mList != null) {
                     fragment.mList.setAdapter(fragment.mT9Adapter);
+                    fragment.mList.setOnScrollStateChangeListener(fragment.mT9Adapter);
                 }
                 break;
             case R.id.msg_addresult_to_t9adapter:
@@ -38,6 +39,7 @@ final class CallInfo extends Handler {
                     fragment.mT9Adapter.updateItems(fragment.mT9Result.getItems(), (String) msg.obj);
                     if (fragment.mList.getAdapter() != fragment.mT9Adapter) {
                         fragment.mList.setAdapter(fragment.mT9Adapter);
+                        fragment.mList.setOnScrollStateChangeListener(fragment.mT9Adapter);
                     }
                 }
                 break;

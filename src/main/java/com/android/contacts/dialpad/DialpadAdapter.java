@@ -105,8 +105,8 @@ public class DialpadAdapter extends BaseAdapter implements DragListener {
 
     @Override
     public long getItemId(int position) {
-        // The row id is rawContactId, not id, so stable ids follow the raw contact.
-        return getItemAt(position).rawContactId;
+        // The row id is lastSeen (the phone row id), so stable ids follow the number.
+        return getItemAt(position).lastSeen;
     }
 
     @Override
@@ -301,12 +301,12 @@ public class DialpadAdapter extends BaseAdapter implements DragListener {
             if (dialpadContact.contactUri != null) {
                 // Reuses the cached card data when this row is the contact already cached. This
                 // assumes scrollListener is non-null for contact rows.
-                if (dialpadContact.rawContactId == this.scrollListener.getQuickContactCacheId()) {
+                if (dialpadContact.lastSeen == this.scrollListener.getQuickContactCacheId()) {
                     dialpadViewHolder.quickContactPopup = new QuickContactHelper(this.scrollListener.getQuickContactHelperCache(), this.context, dialpadViewHolder.quickContactLayout, this.photoLoader, this.scrollListener, dialpadContact.firstSeen, dialpadContact.lookupKey, false);
                 } else {
                     dialpadViewHolder.quickContactPopup = new QuickContactHelper(this.context, dialpadViewHolder.quickContactLayout, this.photoLoader, this.scrollListener, dialpadContact.firstSeen, dialpadContact.lookupKey, false);
                 }
-                dialpadViewHolder.quickContactPopup.setRawContactId(dialpadContact.rawContactId);
+                dialpadViewHolder.quickContactPopup.setRawContactId(dialpadContact.lastSeen);
                 setClickListeners(dialpadViewHolder.backgroundView, dialpadViewHolder.quickContactPopup);
                 // With no photo, the avatar is drawn from the name. Photo id 0 means no photo and
                 // 1 means one loaded from the URI.

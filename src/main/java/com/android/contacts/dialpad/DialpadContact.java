@@ -51,7 +51,6 @@ public class DialpadContact extends SortableContact implements Parcelable {
     ArrayList numberMatches = new ArrayList();
 
     long id;
-    long rawContactId;
     boolean hasName;
     int priority;
     long callDate;

@@ -1,12 +1,12 @@
 package com.android.contacts.editor;
 
 import android.content.Context;
-import android.provider.ContactsContract.Contacts;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.android.contacts.contract.ContactUriBuilder;
 import com.draberen.contacts.R;
 
 /**
@@ -47,7 +47,7 @@ public class AggregationSuggestionView extends LinearLayout {
             return false;
         }
         if (newContact) {
-            listener.showEditDialog(Contacts.getLookupUri(suggestion.contactId, suggestion.lookupKey));
+            listener.showEditDialog(ContactUriBuilder.getLookupUri(suggestion.contactId, suggestion.lookupKey));
         } else {
             listener.showJoinDialog(suggestion.contactId, suggestion.rawContactIds);
         }

@@ -12,14 +12,17 @@ import android.provider.ContactsContract.Contacts;
 import android.provider.ContactsContract.RawContacts;
 import android.text.TextUtils;
 
+import com.android.contacts.contract.ContactUriBuilder;
+import com.android.contacts.contract.ContactUris;
+import com.android.contacts.contract.PhoneUris;
 import com.android.contacts.model.ValuesDelta;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The aggregation suggestion engine: on a background thread, finds the other contacts whose name
- * matches the name being typed, and tells the listener on the main thread.
+ * The aggregation suggestion engine: on a background thread, finds the other contacts of the app's
+ * provider whose name matches the name being typed, and tells the listener on the main thread.
  */
 final class PhotoLoader extends HandlerThread {
     private static final int MAX_SUGGESTIONS = 3;
@@ -77,7 +80,7 @@ final class PhotoLoader extends HandlerThread {
             return result;
         }
         final ContentResolver resolver = context.getContentResolver();
-        Cursor c = resolver.query(Contacts.CONTENT_URI,
+        Cursor c = resolver.query(ContactUriBuilder.CONTENT_URI,
                 new String[] {Contacts._ID, Contacts.LOOKUP_KEY, Contacts.DISPLAY_NAME},
                 Contacts.DISPLAY_NAME + "=? AND " + Contacts._ID + "!=?",
                 new String[] {name, String.valueOf(contactId)}, null);
@@ -96,7 +99,7 @@ final class PhotoLoader extends HandlerThread {
             c.close();
         }
         for (Suggestion suggestion : result) {
-            Cursor rc = resolver.query(RawContacts.CONTENT_URI, new String[] {RawContacts._ID},
+            Cursor rc = resolver.query(ContactUris.CONTENT_URI, new String[] {RawContacts._ID},
                     RawContacts.CONTACT_ID + "=?",
                     new String[] {String.valueOf(suggestion.contactId)}, null);
             if (rc != null) {
@@ -108,7 +111,7 @@ final class PhotoLoader extends HandlerThread {
                     rc.close();
                 }
             }
-            Cursor pc = resolver.query(Phone.CONTENT_URI, new String[] {Phone.NUMBER},
+            Cursor pc = resolver.query(PhoneUris.CONTENT_URI, new String[] {Phone.NUMBER},
                     Phone.CONTACT_ID + "=?", new String[] {String.valueOf(suggestion.contactId)},
                     null);
             if (pc != null) {

@@ -75,7 +75,7 @@ public class QuickContactListView extends HorizontalScrollListView implements Ab
 
     @Override
     public boolean isBusy() {
-        return isSwiping();
+        return isSliding();
     }
 
     @Override

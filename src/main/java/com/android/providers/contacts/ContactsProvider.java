@@ -23,6 +23,7 @@ import java.util.Set;
  * The app's own provider over ContactsDatabaseHelper: authority com.draberen.contacts (contacts
  * and their lookup / filter / data / entities / photo forms, contacts/contacts_with_company,
  * raw_contacts, data with phones / emails / postals, groups and groups_summary with member counts,
+ * aggregation_exceptions (update: joins or splits raw contacts),
  * phone_lookup, profile/..., provider_status, directories, photo_dimensions) and authority
  * smartisan.call_log (calls, calls/ID, calls/filter/NUMBER, calls/count_group_by_lookup_uri).
  * Groups are read through from the phone's provider; everything else is written by the sync.
@@ -432,6 +433,9 @@ public class ContactsProvider extends ContentProvider {
         } else if ("contacts".equals(a)) {
             Set<Long> ids = contactIds(t, selection, args);
             count = ContactsStore.updateContacts(db(), p, ids, values);
+        } else if ("aggregation_exceptions".equals(a)) {
+            count = ContactsStore.setAggregationException(db(), p, values.getAsInteger("type"),
+                    values.getAsLong("raw_contact_id1"), values.getAsLong("raw_contact_id2"));
         }
         if (count > 0) {
             changed(uri);

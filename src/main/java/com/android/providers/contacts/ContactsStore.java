@@ -138,14 +138,49 @@ class ContactsStore {
         return ids.size();
     }
 
+    /**
+     * Keep together (type 1) moves the second raw contact's contact into the first's; keep apart
+     * (type 2) gives one of the two its own contact again, with its raw id as contact id.
+     */
+    static int setAggregationException(SQLiteDatabase db, String p, Integer type, Long raw1, Long raw2) {
+        if (type == null || raw1 == null || raw2 == null) {
+            return 0;
+        }
+        String sql = "SELECT contact_id FROM " + p + "raw_contacts WHERE _id = ?";
+        long c1 = longOf(db, sql, raw1);
+        long c2 = longOf(db, sql, raw2);
+        if (c1 < 0 || c2 < 0) {
+            return 0;
+        }
+        if (type == 1 && c1 != c2) {
+            db.execSQL("UPDATE " + p + "raw_contacts SET contact_id = ? WHERE contact_id = ?", new Object[] {c1, c2});
+            refreshContact(db, p, c2);
+            refreshContact(db, p, c1);
+        } else if (type == 2 && c1 == c2) {
+            long moved = raw2 == c1 ? raw1 : raw2;
+            ContentValues contact = new ContentValues();
+            contact.put("_id", moved);
+            contact.put("is_user_profile", p.isEmpty() ? 0 : 1);
+            db.insert(p + "contacts", null, contact);
+            db.execSQL("UPDATE " + p + "raw_contacts SET contact_id = _id WHERE _id = ?", new Object[] {moved});
+            refreshContact(db, p, c1);
+            refreshContact(db, p, moved);
+        }
+        return 1;
+    }
+
     private static Set<Long> single(long id) {
         Set<Long> ids = new HashSet<Long>();
         ids.add(id);
         return ids;
     }
 
-    private static long longOf(SQLiteDatabase db, String sql) {
-        Cursor c = db.rawQuery(sql, null);
+    private static long longOf(SQLiteDatabase db, String sql, Object... args) {
+        String[] values = new String[args.length];
+        for (int i = 0; i < args.length; i++) {
+            values[i] = String.valueOf(args[i]);
+        }
+        Cursor c = db.rawQuery(sql, values);
         try {
             return c.moveToFirst() && !c.isNull(0) ? c.getLong(0) : -1;
         } finally {
@@ -185,8 +220,8 @@ class ContactsStore {
     }
 
     /**
-     * Display name, its source and phonetic name of a raw contact, from its best data row, then
-     * both names family name first ("Zed, Adam").
+     * Display name, its source and phonetic name of a raw contact, from its best data row, then the
+     * display and phonetic names family name first ("Zed, Adam").
      */
     private static String[] nameOf(SQLiteDatabase db, String p, long rawId) {
         int[] sources = {40, 30, 20, 10};

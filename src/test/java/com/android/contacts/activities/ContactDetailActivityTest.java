@@ -17,7 +17,6 @@ import android.provider.CallLog.Calls;
 import android.provider.ContactsContract.CommonDataKinds.Email;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.CommonDataKinds.StructuredName;
-import android.provider.ContactsContract.Contacts;
 import android.provider.ContactsContract.Data;
 import android.provider.ContactsContract.RawContacts;
 import android.view.View;
@@ -27,7 +26,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.contacts.ContactSaveService;
+import com.android.contacts.contract.ContactUriBuilder;
+import com.android.contacts.contract.ContactUris;
 import com.android.contacts.contract.PhoneUris;
+import com.android.contacts.detail.ContactDetailFragment;
 import com.android.contacts.sync.ContactsSyncService;
 
 import com.android.providers.contacts.calllog.CallLogUris;
@@ -102,6 +104,8 @@ public class ContactDetailActivityTest {
     public void savedContactShowsDataCallsSmsCopiesStarsAndListsItsCalls() throws Exception {
         HostProviders.registerAll();
         ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        // A phone contact made and deleted first: the phone's ids run one ahead of the app's.
+        resolver.delete(resolver.insert(RawContacts.CONTENT_URI, new ContentValues()), null, null);
         long rawId = ContentUris.parseId(resolver.insert(RawContacts.CONTENT_URI, new ContentValues()));
         addData(resolver, rawId, StructuredName.CONTENT_ITEM_TYPE, StructuredName.DISPLAY_NAME, "Alice");
         addData(resolver, rawId, Phone.CONTENT_ITEM_TYPE, Phone.NUMBER, "5551001");
@@ -110,9 +114,9 @@ public class ContactDetailActivityTest {
         Robolectric.buildIntentService(ContactsSyncService.class, sync).create().handleIntent();
         addCall("5551001", Calls.OUTGOING_TYPE, 30, 1000000L);
         addCall("5559999", Calls.INCOMING_TYPE, 30, 2000000L);
-        Cursor c = resolver.query(ContentUris.withAppendedId(RawContacts.CONTENT_URI, rawId), new String[]{RawContacts.CONTACT_ID}, null, null, null);
+        Cursor c = resolver.query(ContactUris.CONTENT_URI, new String[]{RawContacts.CONTACT_ID}, "android_raw_contact_id=" + rawId, null, null);
         c.moveToFirst();
-        Intent intent = new Intent(Intent.ACTION_VIEW, ContentUris.withAppendedId(Contacts.CONTENT_URI, c.getLong(0)),
+        Intent intent = new Intent(Intent.ACTION_VIEW, ContentUris.withAppendedId(ContactUriBuilder.CONTENT_URI, c.getLong(0)),
                 RuntimeEnvironment.getApplication(), ContactDetailActivity.class);
         c.close();
         ContactDetailActivity activity = Robolectric.buildActivity(ContactDetailActivity.class, intent).setup().get();
@@ -152,8 +156,16 @@ public class ContactDetailActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
         number.findViewById(R.id.star_container).performClick();
         Intent star = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        ContactDetailFragment detail = (ContactDetailFragment) activity.getFragmentManager().findFragmentById(R.id.detail_container);
+        Object loaded = detail.getContactData();
         Robolectric.buildIntentService(ContactSaveService.class, star).create().handleIntent();
-        assertTrue(((CheckBox) number.findViewById(R.id.starCheckbox)).isChecked());
+        for (int i = 0; i < 250 && detail.getContactData() == loaded; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        // The contact as reloaded after the save shows the number starred (its data15).
+        View reloaded = list.getAdapter().getView(list.indexOfChild(number), null, list);
+        assertTrue(((CheckBox) reloaded.findViewById(R.id.starCheckbox)).isChecked());
         c = resolver.query(PhoneUris.CONTENT_URI, new String[]{"data15"}, "data1=?", new String[]{"5551001"}, null);
         c.moveToFirst();
         assertEquals(1, c.getInt(0));

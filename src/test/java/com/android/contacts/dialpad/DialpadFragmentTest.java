@@ -22,11 +22,13 @@ import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import com.android.contacts.ContactSaveService;
 import com.android.contacts.activities.DialtactsActivity;
 import com.android.contacts.calllog.CallLogAdapter;
 import com.android.contacts.contract.ContactUriBuilder;
 import com.android.contacts.contract.ContactUris;
 import com.android.contacts.contract.DataUris;
+import com.android.contacts.smartisanosquickcontact.QuickContactListView;
 import com.android.contacts.util.BlacklistManager;
 import com.android.providers.contacts.calllog.CallLogUris;
 import com.draberen.contacts.R;
@@ -253,6 +255,54 @@ public class DialpadFragmentTest {
         addContact("\u5f20\u4f1f", "5550177");
         assertEquals("\u5f20\u4f1f", search(R.id.nine_classic, R.id.nine_classic).getItemAt(0).displayName);
         assertEquals("\u5f20\u4f1f", search(R.id.zero_classic, R.id.one_classic, R.id.seven_classic, R.id.seven_classic).getItemAt(0).displayName);
+    }
+
+    private String starred(String number) {
+        Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(DataUris.CONTENT_URI,
+                new String[]{"data15"}, "mimetype=? AND data1=?", new String[]{"vnd.android.cursor.item/phone_v2", number}, null);
+        try {
+            c.moveToFirst();
+            return c.getString(0);
+        } finally {
+            c.close();
+        }
+    }
+
+    /** Swipes the first T9 row open, taps its star and runs what the tap asked of the save service. */
+    private void swipeAndTapStar() {
+        QuickContactListView list = fragment.mList;
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        View row = list.getChildAt(0);
+        float y = row.getTop() + row.getHeight() / 2f;
+        float[] xs = {400, 340, 100, 100};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < xs.length; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(0, i * 10, actions[i], xs[i], y, 0));
+        }
+        for (int i = 0; i < 40 && ((DialpadViewHolder) row.getTag()).quickContactPopup.getPhoneItems() == null; i++) {
+            waitFor(50);
+        }
+        assertNotNull(((DialpadViewHolder) row.getTag()).quickContactPopup.getPhoneItems());
+        row.findViewById(R.id.umb_star).performClick();
+        waitFor(400);
+        Intent request;
+        while ((request = shadowOf(activity).getNextStartedService()) != null) {
+            Robolectric.buildIntentService(ContactSaveService.class, request).create().handleIntent();
+        }
+        list.resetSlide(false);
+    }
+
+    @Test
+    public void swipedT9RowShowsTheCardWhoseStarTogglesTheContactsStar() {
+        open();
+        addContact("Anna", "5550100");
+        search(R.id.two_classic, R.id.six_classic, R.id.six_classic);
+        swipeAndTapStar();
+        assertEquals("1", starred("5550100"));
+        swipeAndTapStar();
+        assertTrue(!"1".equals(starred("5550100")));
     }
 
     private int count(android.net.Uri uri, String selection, String... args) {

@@ -32,6 +32,8 @@ import com.android.contacts.ContactsApplication;
 import com.android.contacts.activities.ContactEditorAccountsChangedActivity;
 import com.android.contacts.activities.ContactEditorActivity;
 import com.android.contacts.activities.RingtoneSettingsActivity;
+import com.android.contacts.contract.ContactUriBuilder;
+import com.android.contacts.contract.ContactUris;
 import com.android.contacts.model.AccountTypeManager;
 import com.android.contacts.model.AccountWithDataSet;
 import com.android.contacts.model.FallbackAccountType;
@@ -79,6 +81,8 @@ public class ContactEditorFragmentTest {
         // A photo file that is not there decodes to nothing, as on a phone.
         ShadowBitmapFactory.setAllowInvalidImageData(false);
         app = RuntimeEnvironment.getApplication();
+        // A phone contact made and deleted first: the phone's ids run one ahead of the app's.
+        app.getContentResolver().delete(app.getContentResolver().insert(RawContacts.CONTENT_URI, new ContentValues()), null, null);
     }
 
     private ContactEditorActivity startInsert() {
@@ -96,7 +100,7 @@ public class ContactEditorFragmentTest {
 
     private ContactEditorActivity startEdit(String contactId) throws InterruptedException {
         ContactEditorActivity activity = start(new Intent(Intent.ACTION_EDIT,
-                Uri.withAppendedPath(Contacts.CONTENT_URI, contactId)));
+                Uri.withAppendedPath(ContactUriBuilder.CONTENT_URI, contactId)));
         for (int i = 0; i < 50 && ((ViewGroup) activity.findViewById(R.id.editors)).getChildCount() == 0; i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
@@ -322,7 +326,7 @@ public class ContactEditorFragmentTest {
         }
         sync();
         ContactEditorActivity activity = startEdit(
-                rows(Contacts.CONTENT_URI, Contacts._ID, Contacts.DISPLAY_NAME + "='Bob'").get(0));
+                rows(ContactUriBuilder.CONTENT_URI, Contacts._ID, Contacts.DISPLAY_NAME + "='Bob'").get(0));
         ContactEditorFragment fragment = (ContactEditorFragment) activity.getFragmentManager().findFragmentByTag("editor");
         field(editor(activity).getNameEditor()).setText("Ann");
         for (int i = 0; i < 50 && fragment.popupWindow == null; i++) {
@@ -340,6 +344,10 @@ public class ContactEditorFragmentTest {
 
         assertEquals(1, rows(Contacts.CONTENT_URI, Contacts._ID).size());
         assertEquals(2, rows(RawContacts.CONTENT_URI, RawContacts._ID).size());
+        sync();
+        List<String> contacts = rows(ContactUriBuilder.CONTENT_URI, Contacts._ID);
+        assertEquals(1, contacts.size());
+        assertEquals(List.of(contacts.get(0), contacts.get(0)), rows(ContactUris.CONTENT_URI, RawContacts.CONTACT_ID));
     }
 
     @Test
@@ -382,7 +390,7 @@ public class ContactEditorFragmentTest {
         start(insert).findViewById(R.id.btn_save).performClick();
         assertTrue(runSave());
         sync();
-        ContactEditorActivity activity = startEdit(rows(Contacts.CONTENT_URI, Contacts._ID).get(0));
+        ContactEditorActivity activity = startEdit(rows(ContactUriBuilder.CONTENT_URI, Contacts._ID).get(0));
         assertEquals("Kim", field(editor(activity).getNameEditor()).getText().toString());
         ViewGroup numbers = kindEditors(activity, R.string.data_kind_phone);
         for (int i = 0; i < numbers.getChildCount(); i++) {

@@ -19,6 +19,7 @@ import com.android.contacts.activities.DialtactsActivity;
 import com.android.contacts.contract.ContactUris;
 import com.android.contacts.contract.DataUris;
 import com.android.contacts.contract.DataUris2;
+import com.android.contacts.setting.OptionDetailActivity;
 import com.android.contacts.sync.ContactsSyncService;
 import com.android.providers.contacts.calllog.CallLogContract;
 import com.draberen.contacts.R;
@@ -29,6 +30,8 @@ import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import mitara.widget.QuickBar;
+
+import shadows.ShadowPhoneLocation;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -356,6 +359,49 @@ public class ContactListFragmentTest {
                 assertEquals(expected[choice], started.getComponent() != null
                         ? started.getComponent().getClassName() : started.getAction());
             }
+        }
+    }
+
+    @Test
+    public void familyNameSortChosenInTheSortOptionsOrdersTheListIgnoringCase() throws Exception {
+        for (String[] name : new String[][] {{"Adam", "Zed"}, {"Zoe", "Abbot"}}) {
+            long rawId = ContentUris.parseId(resolver.insert(ContactUris.CONTENT_URI, new ContentValues()));
+            ContentValues values = new ContentValues();
+            values.put("raw_contact_id", rawId);
+            values.put("mimetype", "vnd.android.cursor.item/name");
+            values.put("data2", name[0]);
+            values.put("data3", name[1]);
+            resolver.insert(DataUris.CONTENT_URI, values);
+        }
+        addContact("anna");
+        OptionDetailActivity options = Robolectric.setupActivity(OptionDetailActivity.class);
+        options.findViewById(R.id.option_1).performClick();
+        assertTrue(options.isFinishing());
+
+        ContactsHeaderAdapter adapter = waitForList(showContactsTab());
+        assertEquals("[Zoe Abbot, anna, Adam Zed]", names(adapter).toString());
+    }
+
+    @Test
+    @Config(shadows = ShadowPhoneLocation.class)
+    public void cityModeGroupsByTheNumbersCityWithTheCurrentCityFirst() throws Exception {
+        addData(addContact("Alice"), "vnd.android.cursor.item/phone_v2", "13800138000", null);
+        addData(addContact("Bob"), "vnd.android.cursor.item/phone_v2", "18612345678", null);
+        com.amap.api.location.g.setLocation(new com.amap.api.location.e("passive", "\u4e0a\u6d77", "\u4e0a\u6d77\u5e02"));
+        try {
+            ContactListFragment fragment = showContactsTab();
+            waitForList(fragment);
+            fragment.searchBar.onItemClick(null, null, 1, 0);
+            String current = "\u4e0a\u6d77" + fragment.getString(R.string.current_city_describe);
+            waitFor(() -> fragment.cityList.getExpandableListAdapter() instanceof CitySortAdapter
+                    && current.equals(((CitySortAdapter) fragment.cityList.getExpandableListAdapter()).getGroupName(0)));
+            CitySortAdapter cities = (CitySortAdapter) fragment.cityList.getExpandableListAdapter();
+            assertEquals(2, cities.getGroupCount());
+            assertEquals("Bob", cities.getChildItem(0, 0).displayName);
+            assertEquals("\u5317\u4eac", cities.getGroupName(1));
+            assertEquals("Alice", cities.getChildItem(1, 0).displayName);
+        } finally {
+            com.amap.api.location.g.setLocation(null);
         }
     }
 }

@@ -164,6 +164,7 @@ public class PhoneFavoriteFragmentTest {
         assertEquals(2, list().getAdapter().getCount());
 
         final long[] undoOffered = new long[1];
+        final boolean[] removed = new boolean[1];
         fragment.setContactCallback(new ContactCallback() {
             public void onDeleteStart() {
             }
@@ -172,6 +173,7 @@ public class PhoneFavoriteFragmentTest {
             }
 
             public void onDeleteComplete() {
+                removed[0] = true;
             }
 
             public void showUndo(long duration) {
@@ -185,7 +187,8 @@ public class PhoneFavoriteFragmentTest {
         settle(2);
         list().performItemClick(list().getChildAt(0), 0, list().getAdapter().getItemId(0));
         fragment.getView().findViewById(R.id.btn_remove_contact).performClick();
-        for (int i = 0; i < 250 && favouriteCount() > 1; i++) {
+        // the removal task and the reload it ends with finish before the test does
+        for (int i = 0; i < 250 && (favouriteCount() > 1 || !removed[0] || fragment.favorites.size() > 1); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
