@@ -2,6 +2,8 @@ package host;
 
 import android.content.ContentProvider;
 
+import com.android.providers.contacts.ContactsProvider;
+
 import org.robolectric.Robolectric;
 
 /**
@@ -18,6 +20,8 @@ public final class HostProviders {
         register(NoDisturbProvider.class, NoDisturbProvider.AUTHORITY);
         register(SpamSmsProvider.class, SpamSmsProvider.AUTHORITY);
         register(MmsSmsProvider.class, MmsSmsProvider.AUTHORITY);
+        // the app's own provider, made anew so that an earlier test's late reader leaves no stale one
+        Robolectric.buildContentProvider(ContactsProvider.class).create();
     }
 
     private static <T extends ContentProvider> void register(Class<T> provider, String authority) {
