@@ -64,6 +64,7 @@ public class ContactUtilsTest {
 
     @Test
     public void scheduleOnceLetsOneCallThroughUntilTheWindowEnds() throws Exception {
+        Thread.sleep(600); // an earlier test's tap may still hold the window
         long start = System.currentTimeMillis();
         assertFalse(ContactUtils.scheduleOnce());
         assertTrue(ContactUtils.scheduleOnce());
