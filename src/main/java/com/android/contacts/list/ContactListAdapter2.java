@@ -51,9 +51,7 @@ public class ContactListAdapter2 extends ContactListAdapter {
     @Override
     protected void bindView(View itemView, int partition, Cursor cursor, int position) {
         ContactListItemView view = (ContactListItemView) itemView;
-        int section = getSectionForPosition(position);
-        view.setSectionHeader(getPositionForSection(section) == position ? (String) getSections()[section] : null);
-        view.setDividerVisible(getPositionForSection(section + 1) - 1 != position);
+        bindSection(view, position);
         view.setDisplayName(cursor, 3, getDisplayOrder());
         getPhotoLoader().loadPhoto(view.getPhotoView(), cursor.isNull(2) ? 0 : cursor.getLong(2), false, false);
         if (isQuickContactEnabled()) {

@@ -86,27 +86,6 @@ public class ContactPickerAdapter extends ContactListAdapter {
         view.setPhoneNumber(cursor, 3);
     }
 
-    /**
-     * Only the first row of a section shows its header. The last row of a section hides its
-     * divider.
-     */
-    protected void bindSection(ContactListItemView view, int position) {
-        int section = getSectionForPosition(position);
-        if (getPositionForSection(section) == position) {
-            view.setSectionHeader((String) getSections()[section]);
-        } else {
-            view.setDividerVisible(false);
-            view.setSectionHeader(null);
-        }
-        // The last row is the next section's start minus 1. For example, if the next section
-        // starts at 12, row 11 has no divider.
-        if (getPositionForSection(section + 1) - 1 == position) {
-            view.setDividerVisible(false);
-        } else {
-            view.setDividerVisible(true);
-        }
-    }
-
     protected void bindDisplayName(ContactListItemView view, Cursor cursor) {
         // Column 5 is the primary or alternate name, whichever the projection chose.
         view.setDisplayName(cursor, 5, getDisplayOrder());

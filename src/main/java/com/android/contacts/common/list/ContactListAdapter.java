@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.CursorLoader;
 import android.database.Cursor;
 import android.os.Bundle;
-import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -12,6 +11,7 @@ import android.widget.SectionIndexer;
 
 import com.android.contacts.AccountFilter;
 import com.android.contacts.ContactInfo;
+import com.android.contacts.preference.SortPreferences;
 
 import java.util.ArrayList;
 
@@ -66,19 +66,19 @@ public abstract class ContactListAdapter extends BaseAdapter implements SectionI
         return sectionHeaderDisplayEnabled;
     }
 
-    /** 1 shows the primary name, 2 the alternative; the host screen decides, else the system setting. */
+    /** 1 shows the primary name, 2 the alternative; the host screen decides, else the app's sort setting. */
     public int getDisplayOrder() {
         if (context instanceof AccountFilter) {
             return ((AccountFilter) context).getDisplayOrder();
         }
-        return Settings.System.getInt(context.getContentResolver(), "android.contacts.DISPLAY_ORDER", 1);
+        return new SortPreferences(context).getNameOrder();
     }
 
     public int getSortOrder() {
         if (context instanceof AccountFilter) {
             return ((AccountFilter) context).getSortOrder();
         }
-        return Settings.System.getInt(context.getContentResolver(), "android.contacts.SORT_ORDER", 1);
+        return new SortPreferences(context).getSortOrder();
     }
 
     public void changeCursor(Cursor newCursor) {
@@ -124,6 +124,27 @@ public abstract class ContactListAdapter extends BaseAdapter implements SectionI
         sectionPositions = new int[starts.size()];
         for (int i = 0; i < sectionPositions.length; i++) {
             sectionPositions[i] = starts.get(i);
+        }
+    }
+
+    /**
+     * Only the first row of a section shows its header. The last row of a section hides its
+     * divider.
+     */
+    protected void bindSection(ContactListItemView view, int position) {
+        int section = getSectionForPosition(position);
+        if (getPositionForSection(section) == position) {
+            view.setSectionHeader((String) getSections()[section]);
+        } else {
+            view.setDividerVisible(false);
+            view.setSectionHeader(null);
+        }
+        // The last row is the next section's start minus 1. For example, if the next section
+        // starts at 12, row 11 has no divider.
+        if (getPositionForSection(section + 1) - 1 == position) {
+            view.setDividerVisible(false);
+        } else {
+            view.setDividerVisible(true);
         }
     }
 
