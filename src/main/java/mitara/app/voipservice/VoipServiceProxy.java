@@ -89,7 +89,7 @@ public class VoipServiceProxy {
      */
     final boolean bindInternal() {
         Intent intent = new Intent("com.mitara.voip.VoipService");
-        intent.setPackage("com.mitara.phone_number_assistant");
+        intent.setPackage("com.draberen.contacts");
         return mContext.bindService(intent, mConn, Context.BIND_AUTO_CREATE);
     }
 

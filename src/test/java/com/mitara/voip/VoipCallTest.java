@@ -82,7 +82,7 @@ public class VoipCallTest {
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, com.fenritro.voip.service.VoipService.class), engine.onBind(null));
         VoipService service = Robolectric.buildService(VoipService.class).create().get();
-        Intent intent = new Intent("com.mitara.voip.VoipService").setPackage("com.mitara.phone_number_assistant");
+        Intent intent = new Intent("com.mitara.voip.VoipService").setPackage("com.draberen.contacts");
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
                 new ComponentName(app, VoipService.class), service.onBind(intent));
         proxy = new VoipServiceProxy();

@@ -26,7 +26,7 @@ public class VoipServiceProxyTest {
         Application app = RuntimeEnvironment.getApplication();
         new VoipComponents().init(app);
         VoipService service = Robolectric.buildService(VoipService.class).create().get();
-        Intent intent = new Intent("com.mitara.voip.VoipService").setPackage("com.mitara.phone_number_assistant");
+        Intent intent = new Intent("com.mitara.voip.VoipService").setPackage("com.draberen.contacts");
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
                 new ComponentName(app, VoipService.class), service.onBind(intent));
         VoipServiceProxy proxy = new VoipServiceProxy();
