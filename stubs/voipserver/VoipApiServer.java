@@ -1,5 +1,8 @@
-// Stand-in for the VoIP HTTP API server (/auth/activate, /auth/send_verification, /auth/login,
-// /voip/registrar, /voip/uploadVoipCallStat); answers with the JSON and cookie the test gives.
+// Stand-in for the VoIP HTTP API server: /auth/activate issues an auth cookie,
+// /auth/send_verification makes a code for the number (a run reads it with code(number), as the
+// SMS would bring it), /auth/login checks that code and answers the account's secret,
+// /voip/registrar names the registrar of the cookie's account, /voip/uploadVoipCallStat takes the
+// stats. Errors: 4001 bad request, 4002 unknown cookie, 4006 wrong code.
 package voipserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -10,15 +13,22 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 public class VoipApiServer {
     private final HttpServer server;
-    private final Map<String, String> bodies = new HashMap<String, String>();
-    private final Map<String, String> cookies = new HashMap<String, String>();
+    private final SecureRandom random = new SecureRandom();
+    /** Issued cookies, with the number logged in under each ("" before login). */
+    private final Map<String, String> accounts = new HashMap<String, String>();
+    private final Map<String, String> codes = new HashMap<String, String>();
     private final List<String> requests = new ArrayList<String>();
 
     public VoipApiServer() throws IOException {
@@ -32,10 +42,9 @@ public class VoipApiServer {
         return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
-    /** The JSON answered on path, and the auth cookie set with it (null for none). */
-    public synchronized void answer(String path, String json, String cookie) {
-        bodies.put(path, json);
-        cookies.put(path, cookie);
+    /** The last verification code sent to number, null for none. */
+    public synchronized String code(String number) {
+        return codes.get(number);
     }
 
     /** Received requests as "path cookie body". */
@@ -53,20 +62,75 @@ public class VoipApiServer {
         ByteArrayOutputStream body = new ByteArrayOutputStream();
         byte[] buf = new byte[4096];
         for (int n; (n = in.read(buf)) > 0;) body.write(buf, 0, n);
+        String cookie = exchange.getRequestHeaders().getFirst("Cookie");
         String json;
-        String cookie;
         synchronized (this) {
-            requests.add(path + " " + exchange.getRequestHeaders().getFirst("Cookie") + " " + body.toString("UTF-8"));
-            json = bodies.get(path);
-            cookie = cookies.get(path);
-        }
-        if (cookie != null) {
-            exchange.getResponseHeaders().add("Set-Cookie", cookie + "; Path=/");
+            requests.add(path + " " + cookie + " " + body.toString("UTF-8"));
+            json = answer(exchange, path, cookie, body.toString("UTF-8"));
         }
         byte[] out = json == null ? new byte[0] : json.getBytes("UTF-8");
         exchange.sendResponseHeaders(json == null ? 404 : 200, out.length == 0 ? -1 : out.length);
         OutputStream os = exchange.getResponseBody();
         os.write(out);
         os.close();
+    }
+
+    private String answer(HttpExchange exchange, String path, String cookie, String text) {
+        JSONObject request;
+        try {
+            request = new JSONObject(text);
+        } catch (Exception e) {
+            request = null;
+        }
+        if ("/auth/activate".equals(path)) {
+            if (request == null || !request.has("activate_type")) {
+                return "{\"error_code\":4001}";
+            }
+            String token = "auth_token=" + UUID.randomUUID();
+            accounts.put(token, "");
+            exchange.getResponseHeaders().add("Set-Cookie", token + "; Path=/");
+            return "{\"error_code\":2000}";
+        }
+        if (!path.equals("/auth/send_verification") && !path.equals("/auth/login")
+                && !path.equals("/voip/registrar") && !path.equals("/voip/uploadVoipCallStat")) {
+            return null;
+        }
+        String account = cookie == null ? null : accounts.get(cookie);
+        if (account == null) {
+            return "{\"result_code\":4002}";
+        }
+        String number = request == null ? "" : request.optString("account_name");
+        if (path.equals("/auth/send_verification")) {
+            if (number.isEmpty()) {
+                return "{\"result_code\":4001}";
+            }
+            codes.put(number, String.format("%06d", random.nextInt(1000000)));
+            return "{\"result_code\":2000}";
+        }
+        if (path.equals("/auth/login")) {
+            if (number.isEmpty() || !request.optString("verification").equals(codes.get(number))) {
+                return "{\"result_code\":4006}";
+            }
+            codes.remove(number);
+            accounts.put(cookie, number);
+            return "{\"result_code\":2000,\"result\":\"" + UUID.randomUUID() + "\"}";
+        }
+        if (path.equals("/voip/registrar")) {
+            if (account.isEmpty()) {
+                return "{\"result_code\":4002}";
+            }
+            // the registrar host of the number, as the engine spreads mainland mobiles over 64
+            String host = "phone";
+            if (account.matches("\\+861\\d{10}")) {
+                host = String.format("reg%02d", Integer.parseInt(account.substring(account.length() - 4)) % 64 + 1);
+            }
+            return "{\"result_code\":2000,\"result\":{\"registrar\":\"sip:" + host + ".voip.example\"}}";
+        }
+        try {
+            new JSONArray(request.getString("content"));
+            return "{\"result_code\":2000}";
+        } catch (Exception e) {
+            return "{\"result_code\":4001}";
+        }
     }
 }
