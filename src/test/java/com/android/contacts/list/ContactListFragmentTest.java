@@ -5,16 +5,20 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.provider.ContactsContract;
 import android.view.View;
 
+import com.android.contacts.ContactSaveService;
 import com.android.contacts.activities.DialtactsActivity;
 import com.android.contacts.contract.ContactUris;
 import com.android.contacts.contract.DataUris;
@@ -26,7 +30,10 @@ import com.draberen.contacts.R;
 
 import host.HostProviders;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import mitara.widget.QuickBar;
@@ -39,7 +46,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -336,6 +345,70 @@ public class ContactListFragmentTest {
         assertEquals("[Alice, Bob, Carol]", names((ContactsHeaderAdapter) fragment.mainList.getAdapter()).toString());
     }
 
+    /** The screen that the empty screen's import dialog starts for the choice. */
+    private static Intent chooseImport(ContactListFragment fragment, int choice) throws Exception {
+        Thread.sleep(600);
+        fragment.emptyView.findViewById(R.id.btn_import_contacts_in_empty).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(dialog).clickOnItem(choice);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        return shadowOf(fragment.getActivity()).getNextStartedActivity();
+    }
+
+    /** Two contacts in a vCard file in external storage. */
+    private void putVCard() throws Exception {
+        Files.writeString(new File(Environment.getExternalStorageDirectory(), "contacts.vcf").toPath(),
+                "BEGIN:VCARD\r\nVERSION:3.0\r\nFN:Vera Card\r\nN:Card;Vera;;;\r\n"
+                + "TEL;TYPE=CELL:10086\r\nEMAIL:vera@example.com\r\nEND:VCARD\r\n"
+                + "BEGIN:VCARD\r\nVERSION:2.1\r\nN:Cole;Victor\r\nTEL:10010\r\nEND:VCARD\r\n");
+    }
+
+    /** Runs the import screen that the intent starts, the saves it asks for, and the sync. */
+    private static void runImport(Intent started) throws Exception {
+        Robolectric.buildActivity(Class.forName(started.getComponent().getClassName())
+                .asSubclass(android.app.Activity.class), started).setup();
+        Intent save;
+        while ((save = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (save.getComponent() != null && ContactSaveService.class.getName().equals(save.getComponent().getClassName())) {
+                Robolectric.buildIntentService(ContactSaveService.class, save).create().handleIntent();
+            }
+        }
+        Robolectric.buildIntentService(ContactsSyncService.class, new Intent("android.intent.contacts_changed"))
+                .create().handleIntent();
+    }
+
+    private List<String> phoneRows(String column, String mimetype) {
+        List<String> rows = new ArrayList<String>();
+        Cursor c = resolver.query(ContactsContract.Data.CONTENT_URI, new String[] {column}, "mimetype = ?",
+                new String[] {mimetype}, column);
+        while (c.moveToNext()) {
+            rows.add(c.getString(0));
+        }
+        c.close();
+        return rows;
+    }
+
+    /** Leaves the empty contacts tab for the import choice's screen and comes back when it is done. */
+    private static ContactsHeaderAdapter importFromContactsTab(int choice) throws Exception {
+        ActivityController<DialtactsActivity> tab = Robolectric.buildActivity(DialtactsActivity.class).setup();
+        ContactListFragment fragment = (ContactListFragment) tab.get().getCurrentFragment();
+        waitFor(() -> fragment.emptyView != null && fragment.emptyView.isShown());
+        Intent started = chooseImport(fragment, choice);
+        tab.pause().stop();
+        runImport(started);
+        tab.restart().start().resume();
+        return waitForList(fragment);
+    }
+
+    @Test
+    public void sdCardChoiceImportsTheVCardsContacts() throws Exception {
+        putVCard();
+        assertEquals("[Vera Card, Victor Cole]", names(importFromContactsTab(2)).toString());
+        assertEquals(List.of("10010", "10086"), phoneRows("data1", "vnd.android.cursor.item/phone_v2"));
+        assertEquals(List.of("vera@example.com"), phoneRows("data1", "vnd.android.cursor.item/email_v2"));
+    }
+
     @Test
     public void emptyScreenImportChoicesStartTheirScreens() throws Exception {
         ContactListFragment fragment = showContactsTab();
@@ -344,13 +417,7 @@ public class ContactListFragmentTest {
             android.provider.Settings.ACTION_ADD_ACCOUNT, "com.android.contacts.vcard.ImportVCardActivity",
             null, "com.android.contacts.activities.ContactsMoverActivity"};
         for (int choice = 0; choice < expected.length; choice++) {
-            Thread.sleep(600);
-            fragment.emptyView.findViewById(R.id.btn_import_contacts_in_empty).performClick();
-            android.app.AlertDialog dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
-            shadowOf(dialog).clickOnItem(choice);
-            dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-            ShadowLooper.idleMainLooper();
-            Intent started = shadowOf(fragment.getActivity()).getNextStartedActivity();
+            Intent started = chooseImport(fragment, choice);
             if (expected[choice] == null) {
                 // SIM import on a phone without a SIM card only says so
                 assertEquals(null, started);
