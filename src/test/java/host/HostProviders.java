@@ -20,6 +20,7 @@ public final class HostProviders {
         register(NoDisturbProvider.class, NoDisturbProvider.AUTHORITY);
         register(SpamSmsProvider.class, SpamSmsProvider.AUTHORITY);
         register(MmsSmsProvider.class, MmsSmsProvider.AUTHORITY);
+        register(SimContactsProvider.class, SimContactsProvider.AUTHORITY);
         // the app's own provider, made anew so that an earlier test's late reader leaves no stale one
         Robolectric.buildContentProvider(ContactsProvider.class).create();
     }

@@ -161,17 +161,22 @@ public class ContactUtils2 {
         return getSimNumber(context, slot);
     }
 
-    /** The number of contacts stored on the SIM in the slot. */
-    public static int getPersonCount(Context context, int slot) {
+    /** The contacts stored on the SIM in the slot (name, number, emails); null when there is none. */
+    public static Cursor querySimContacts(Context context, int slot) {
         SubscriptionInfo info = null;
         try {
             info = SubscriptionManager.from(context).getActiveSubscriptionInfoForSimSlotIndex(slot);
         } catch (SecurityException e) {
         }
         if (info == null) {
-            return 0;
+            return null;
         }
-        Cursor cursor = context.getContentResolver().query(Uri.parse("content://icc/adn/subId/" + info.getSubscriptionId()), null, null, null, null);
+        return context.getContentResolver().query(Uri.parse("content://icc/adn/subId/" + info.getSubscriptionId()), null, null, null, null);
+    }
+
+    /** The number of contacts stored on the SIM in the slot. */
+    public static int getPersonCount(Context context, int slot) {
+        Cursor cursor = querySimContacts(context, slot);
         if (cursor == null) {
             return 0;
         }

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
 import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -16,6 +18,8 @@ import android.net.Uri;
 import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.provider.ContactsContract;
+import android.telephony.SubscriptionManager;
+import android.telephony.TelephonyManager;
 import android.view.View;
 
 import com.android.contacts.ContactSaveService;
@@ -39,6 +43,7 @@ import java.util.function.BooleanSupplier;
 import mitara.widget.QuickBar;
 
 import shadows.ShadowPhoneLocation;
+import shadows.ShadowSimCard;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -51,6 +56,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -356,18 +362,29 @@ public class ContactListFragmentTest {
         return shadowOf(fragment.getActivity()).getNextStartedActivity();
     }
 
-    /** Two contacts in a vCard file in external storage. */
-    private void putVCard() throws Exception {
+    /** Two contacts in a vCard file in external storage, and a SIM (subscription 7) of two. */
+    private void putVCardAndSim() throws Exception {
         Files.writeString(new File(Environment.getExternalStorageDirectory(), "contacts.vcf").toPath(),
                 "BEGIN:VCARD\r\nVERSION:3.0\r\nFN:Vera Card\r\nN:Card;Vera;;;\r\n"
                 + "TEL;TYPE=CELL:10086\r\nEMAIL:vera@example.com\r\nEND:VCARD\r\n"
                 + "BEGIN:VCARD\r\nVERSION:2.1\r\nN:Cole;Victor\r\nTEL:10010\r\nEND:VCARD\r\n");
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getSystemService(TelephonyManager.class)).setSimState(TelephonyManager.SIM_STATE_READY);
+        shadowOf(app.getSystemService(SubscriptionManager.class)).setActiveSubscriptionInfos(
+                SubscriptionInfoBuilder.newBuilder().setId(7).setSimSlotIndex(0).buildSubscriptionInfo());
+        for (String[] row : new String[][] {{"Sim Ann", "10000", "ann@example.com"}, {"Sim Bo", "10001", null}}) {
+            ContentValues values = new ContentValues();
+            values.put("name", row[0]);
+            values.put("number", row[1]);
+            values.put("emails", row[2]);
+            resolver.insert(Uri.parse("content://icc/adn/subId/7"), values);
+        }
     }
 
     /** Runs the import screen that the intent starts, the saves it asks for, and the sync. */
     private static void runImport(Intent started) throws Exception {
         Robolectric.buildActivity(Class.forName(started.getComponent().getClassName())
-                .asSubclass(android.app.Activity.class), started).setup();
+                .asSubclass(Activity.class), started).setup();
         Intent save;
         while ((save = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
             if (save.getComponent() != null && ContactSaveService.class.getName().equals(save.getComponent().getClassName())) {
@@ -403,10 +420,19 @@ public class ContactListFragmentTest {
 
     @Test
     public void sdCardChoiceImportsTheVCardsContacts() throws Exception {
-        putVCard();
+        putVCardAndSim();
         assertEquals("[Vera Card, Victor Cole]", names(importFromContactsTab(2)).toString());
         assertEquals(List.of("10010", "10086"), phoneRows("data1", "vnd.android.cursor.item/phone_v2"));
         assertEquals(List.of("vera@example.com"), phoneRows("data1", "vnd.android.cursor.item/email_v2"));
+    }
+
+    @Test
+    @Config(shadows = ShadowSimCard.class)
+    public void simChoiceImportsTheSimsContacts() throws Exception {
+        putVCardAndSim();
+        assertEquals("[Sim Ann, Sim Bo]", names(importFromContactsTab(3)).toString());
+        assertEquals(List.of("10000", "10001"), phoneRows("data1", "vnd.android.cursor.item/phone_v2"));
+        assertEquals(List.of("ann@example.com"), phoneRows("data1", "vnd.android.cursor.item/email_v2"));
     }
 
     @Test
