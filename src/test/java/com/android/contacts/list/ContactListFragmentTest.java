@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
@@ -21,8 +23,11 @@ import android.provider.ContactsContract;
 import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
 import android.view.View;
+import android.widget.ListView;
 
 import com.android.contacts.ContactSaveService;
+import com.android.contacts.ContactsSettingActivity;
+import com.android.contacts.activities.ContactsSettingIEActivity;
 import com.android.contacts.activities.DialtactsActivity;
 import com.android.contacts.contract.ContactUris;
 import com.android.contacts.contract.DataUris;
@@ -433,6 +438,27 @@ public class ContactListFragmentTest {
         assertEquals("[Sim Ann, Sim Bo]", names(importFromContactsTab(3)).toString());
         assertEquals(List.of("10000", "10001"), phoneRows("data1", "vnd.android.cursor.item/phone_v2"));
         assertEquals(List.of("ann@example.com"), phoneRows("data1", "vnd.android.cursor.item/email_v2"));
+    }
+
+    @Test
+    @Config(shadows = ShadowSimCard.class)
+    public void settingsImportScreenImportsSimAndVCardIntoTheChosenAccount() throws Exception {
+        putVCardAndSim();
+        shadowOf(AccountManager.get(RuntimeEnvironment.getApplication())).addAccount(new Account("me@example.com", "com.draberen.account"));
+        ContactsSettingActivity settings = Robolectric.setupActivity(ContactsSettingActivity.class);
+        settings.findViewById(R.id.btn_ie).performClick();
+        Activity screen = Robolectric.buildActivity(ContactsSettingIEActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
+        for (int choice : new int[] {R.id.btn_import_from_sdcard, R.id.btn_import_from_sim}) {
+            screen.findViewById(choice).performClick();
+            ListView list = (ListView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
+            list.performItemClick(null, 1, 1);
+            runImport(shadowOf(screen).getNextStartedActivity());
+        }
+        assertEquals(List.of("me@example.com", "me@example.com", "me@example.com", "me@example.com"),
+                phoneRows("account_name", "vnd.android.cursor.item/name"));
+        ContactsHeaderAdapter adapter = waitForList(showContactsTab());
+        assertEquals("[Sim Ann, Sim Bo, Vera Card, Victor Cole]", names(adapter).toString());
     }
 
     @Test
