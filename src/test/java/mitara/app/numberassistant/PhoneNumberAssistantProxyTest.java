@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
@@ -15,6 +16,9 @@ import android.os.Looper;
 import org.robolectric.RuntimeEnvironment;
 
 import com.android.contacts.ContactsApplication;
+import com.daltedex.fenritro.lifeservice.activity.CTLifeServiceRechargeActivity;
+import com.daltedex.fenritro.utils.PrefUtil;
+import com.daltedex.fenritro.websearch.PermissionQueryDialog;
 import com.daltedex.fenritro_oem_module.sdk.DalteDexPhoneService;
 import com.mitara.phone_number_assistant.NumberService;
 
@@ -24,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import sdktest.SdkTestData;
 import shadows.ShadowTEngine;
@@ -48,7 +53,7 @@ public class PhoneNumberAssistantProxyTest {
     }
 
     @Test
-    public void callerIdAndMarksReachTheSdkThroughTheProxy() throws Exception {
+    public void callerIdMarksAndRechargeReachTheSdkThroughTheProxy() throws Exception {
         http = new PhoneServiceHttpServer();
         udp = new CallerIdUdpServer(http::acceptsCookie);
         udp.put("4008001234", "Sunny Travel", "book hotel/airline", 0);
@@ -74,6 +79,18 @@ public class PhoneNumberAssistantProxyTest {
         proxy.markCallerName("13912345678", "Li Si");
         assertEquals("Li Si", proxy.queryCallerIdDetail("13912345678").getName());
         assertEquals("Li Si", http.getMarkedName("13912345678"));
+
+        // the assistant's recharge asks for network access, then opens the recharge page
+        PrefUtil.setKey("ENABLE_NETWORK_ACCESS", false);
+        PrefUtil.setKey("ENABLE_PERMISSION_QUERY", true);
+        proxy.launchRecharge("13800138000");
+        Intent query = shadowOf((Application) context).getNextStartedActivity();
+        PermissionQueryDialog dialog = Robolectric.buildActivity(PermissionQueryDialog.class, query).setup().get();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent recharge = shadowOf(dialog).getNextStartedActivity();
+        assertEquals(CTLifeServiceRechargeActivity.class.getName(), recharge.getComponent().getClassName());
+        assertEquals("13800138000", recharge.getStringExtra("phone_number"));
         proxy.unbind();
     }
 }

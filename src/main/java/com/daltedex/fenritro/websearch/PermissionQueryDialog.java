@@ -14,13 +14,15 @@ import com.daltedex.utils.ResUtil;
 
 /**
  * Asks the user to let the SDK use the network (ENABLE_NETWORK_ACCESS). On consent it opens what
- * was waiting for it: the retry URL in a web page, or the held intent. The result is RESULT_OK on
- * consent, RESULT_CANCELED otherwise.
+ * was waiting for it: the retry URL in a web page, the held intent, or the retry class (started with
+ * this intent's extras, at once when access is allowed or asking is off). The result is RESULT_OK
+ * on consent, RESULT_CANCELED otherwise.
  */
 public class PermissionQueryDialog extends Activity {
 
     public static final String EXTRA_RETRY_URL = "com.daltedex.fenritro.websearch.query_retryurl";
     public static final String EXTRA_INTENT = "com.daltedex.fenritro.websearch.query_intent";
+    public static final String EXTRA_RETRY_CLASSNAME = "com.daltedex.fenritro.yellowpage.retry_classname";
     public static final int REQUEST_CODE_NETQUERY = 15;
 
     public static void startDialogNetQueryForResult(Activity activity) {
@@ -67,6 +69,12 @@ public class PermissionQueryDialog extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getIntent().hasExtra(EXTRA_RETRY_CLASSNAME)
+                && (NetworkAccessUtil.enableNetworkAccessSwitch() || !PrefUtil.getKeyBoolean("ENABLE_PERMISSION_QUERY"))) {
+            startRetryClass();
+            finish();
+            return;
+        }
         new AlertDialog.Builder(this)
                 .setMessage(ResUtil.getStringId(this, "daltedex_permission_query_message"))
                 .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
@@ -102,8 +110,14 @@ public class PermissionQueryDialog extends Activity {
             IntentUtil.startIntent(this, page);
         } else if (waiting != null) {
             IntentUtil.startIntent(this, waiting);
+        } else if (getIntent().hasExtra(EXTRA_RETRY_CLASSNAME)) {
+            startRetryClass();
         }
         setResult(RESULT_OK);
         finish();
+    }
+
+    private void startRetryClass() {
+        IntentUtil.startIntent(this, new Intent(getIntent()).setClassName(this, getIntent().getStringExtra(EXTRA_RETRY_CLASSNAME)));
     }
 }

@@ -57,9 +57,6 @@ public class CTLifeServiceRechargeActivityTest {
             writer.write("{\"debug_server\": true, \"test_server\": \"127.0.0.1\", \"test_server_port\": " + http.getPort()
                     + ", \"network_access\": true}");
         }
-        try (FileWriter writer = new FileWriter(new File(dataPath, "lifeservice_recharge_option"))) {
-            writer.write("[{\"main\": \"30元\", \"plan_id\": 1}, {\"main\": \"50元\", \"plan_id\": 2}, {\"main\": \"100元\", \"plan_id\": 3}]");
-        }
         sdk = DalteDexPhoneService.initialize(context, null, dataPath);
         assertNotNull(sdk);
         http.answer("/trade/carrierinfo", "{\"result_code\": \"2000\", \"result\": {\"a1\": \"北京\", \"a2\": \"北京\","
@@ -128,6 +125,9 @@ public class CTLifeServiceRechargeActivityTest {
         EditText number = activity.findViewById(ResUtil.getTypeId(activity, "daltedex_recharge_phone_number"));
         assertEquals("1380013", number.getText().toString().replace(" ", ""));
         assertFalse(((Button) activity.findViewById(ResUtil.getTypeId(activity, "daltedex_recharge_btn"))).isEnabled());
+        // the shipped default options: the third is shown
+        TextView main = activity.findViewById(ResUtil.getTypeId(activity, "daltedex_recharge_option_main"));
+        assertTrue(main.getText().toString().startsWith("100"));
         assertFalse(requested("/trade/carrierinfo"));
     }
 }
