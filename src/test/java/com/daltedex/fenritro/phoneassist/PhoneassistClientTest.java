@@ -17,9 +17,6 @@ import org.robolectric.RuntimeEnvironment;
 import com.daltedex.fenritro.websearch.CTWebSearchPageActivity;
 import com.daltedex.fenritro_oem_module.sdk.DalteDexPhoneService;
 
-import java.io.File;
-import java.io.FileWriter;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -42,21 +39,18 @@ public class PhoneassistClientTest {
 
     @Before
     public void setUp() throws Exception {
-        // the SDK's deinitialize keeps the assistant client; start from a fresh process state
-        if (PhoneassistClient.getInstance() != null) {
-            PhoneassistClient.getInstance().deinitialize();
-        }
         http = new PhoneServiceHttpServer();
-        http.answer("/toast/list", "{\"toasts\": [{\"id\": \"t1\", \"type\": \"statusbar\", \"title\": \"话费提醒\","
-                + " \"content\": \"余额不足，点击充值\", \"url\": \"http://127.0.0.1/page/recharge.html\", \"auto_cancel\": true}]}");
         context = RuntimeEnvironment.getApplication();
-        String dataPath = SdkTestData.prepare(context, http.getPort(), 0);
-        try (FileWriter writer = new FileWriter(new File(dataPath, "config"))) {
-            writer.write("{\"debug_server\": true, \"test_server\": \"127.0.0.1\", \"test_server_port\": " + http.getPort()
-                    + ", \"presentation\": true}");
-        }
-        sdk = DalteDexPhoneService.initialize(context, null, dataPath);
+        sdk = DalteDexPhoneService.initialize(context, null, SdkTestData.prepare(context, http.getPort(), 0));
         assertNotNull(sdk);
+        // the SDK's deinitialize keeps the assistant client, maybe one of an earlier test's
+        // application (its receivers gone with it): start it anew, as in a fresh process
+        java.lang.reflect.Field instance = PhoneassistClient.class.getDeclaredField("sInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        com.daltedex.phoneassist.sdk.CallInfo.deinitialize();
+        PhoneassistClient.init(context, sdk.getDataPath());
+        PhoneassistClient.getInstance().startWork();
     }
 
     @After
@@ -82,7 +76,7 @@ public class PhoneassistClientTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent opened = shadowOf((Application) context).getNextStartedActivity();
         assertEquals(CTWebSearchPageActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals("http://127.0.0.1/page/recharge.html", opened.getStringExtra(CTWebSearchPageActivity.EXTRA_URL));
+        assertEquals("content://local.file.provider_online/home.html#recharge", opened.getStringExtra(CTWebSearchPageActivity.EXTRA_URL));
         assertEquals(0, shadowOf(nm).size());
         assertNull(client.getStatusbarToast());
         assertTrue(http.getRequests().toString().contains("/toast/list?auth_token="));

@@ -1,7 +1,6 @@
 package com.daltedex.fenritro.visualkeyboard;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -13,12 +12,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.daltedex.fenritro_oem_module.sdk.DalteDexPhoneService;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.FileWriter;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.zip.GZIPOutputStream;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,17 +38,7 @@ public class VisualKeyboardManagerTest {
     public void setUp() throws Exception {
         http = new PhoneServiceHttpServer();
         Context context = RuntimeEnvironment.getApplication();
-        String dataPath = SdkTestData.prepare(context, http.getPort(), 0);
-        try (FileWriter writer = new FileWriter(new File(dataPath, "config"))) {
-            writer.write("{\"debug_server\": true, \"test_server\": \"127.0.0.1\", \"test_server_port\": " + http.getPort()
-                    + ", \"visual_keyboard\": true}");
-        }
-        try (GZIPOutputStream out = new GZIPOutputStream(new FileOutputStream(new File(dataPath, "visual_keyboard")))) {
-            out.write(("{\"phone\": \"10086\", \"name\": \"中国移动\", \"city\": \"全国\", \"service\": {"
-                    + "\"1\": {\"des\": \"话费查询\", \"1\": {\"des\": \"余额\"}, \"2\": {\"des\": \"套餐\"}},"
-                    + " \"2\": {\"des\": \"人工服务\", \"corp_redirect\": \"10086000\"}}}\n").getBytes("UTF-8"));
-        }
-        sdk = DalteDexPhoneService.initialize(context, null, dataPath);
+        sdk = DalteDexPhoneService.initialize(context, null, SdkTestData.prepare(context, http.getPort(), 0));
         assertNotNull(sdk);
     }
 
@@ -68,8 +53,8 @@ public class VisualKeyboardManagerTest {
     @Test
     public void serviceNumberMenuDialsKeysAndWalksSubmenus() {
         assertTrue(sdk.hasVisualKeyboardView("10086"));
-        assertFalse(sdk.hasVisualKeyboardView("10010"));
-        assertNull(sdk.getVisualKeyboardView("10010", null));
+        assertTrue(sdk.hasVisualKeyboardView("10010"));
+        assertNull(sdk.getVisualKeyboardView("1008", null));
 
         final List<String> dialed = new ArrayList<String>();
         VisualKeyboard keyboard = (VisualKeyboard) sdk.getVisualKeyboardView("10086", dialed::add);

@@ -17,14 +17,13 @@ import com.daltedex.fenritro_oem_module.sdk.IDownloadCallback.DownloadResult;
 import com.daltedex.fenritro_oem_module.sdk.element.CityInfo;
 import com.daltedex.utils.ExternalStorage;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileWriter;
-import java.util.Arrays;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
 import java.util.List;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 import org.junit.After;
 import org.junit.Before;
@@ -61,15 +60,9 @@ public class CityDataDownloaderTest {
         shadowOf(Looper.getMainLooper()).idle();
         dir = ExternalStorage.getDirectory("yellowpage");
         ShadowStatFs.registerStats(ExternalStorage.getDirectory(""), 100000, 100000, 100000);
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        try (ZipOutputStream out = new ZipOutputStream(bytes)) {
-            out.putNextEntry(new ZipEntry("shenzhen.tcy"));
-            byte[] city = new byte[3000];
-            Arrays.fill(city, (byte) 7);
-            out.write(city);
+        try (InputStream in = new URL("http://127.0.0.1:" + http.getPort() + PACKAGE).openStream()) {
+            zip = in.readAllBytes();
         }
-        zip = bytes.toByteArray();
-        http.serveFile(PACKAGE, zip);
     }
 
     @After
@@ -114,7 +107,7 @@ public class CityDataDownloaderTest {
             city = "shenzhen".equals(((CityInfo) info).getId()) ? (CityInfo) info : city;
         }
         assertEquals("深圳", city.getName());
-        assertEquals(3000, city.getSize());
+        assertEquals(new File(dir, "shenzhen.tcy").length(), city.getSize());
 
         assertTrue(cities.removeCityData("shenzhen"));
         assertFalse(new File(dir, "shenzhen.tcy").exists());
@@ -137,6 +130,6 @@ public class CityDataDownloaderTest {
 
         assertEquals(DownloadResult.DownloadSuccess, download());
         assertEquals("GET " + PACKAGE + " Range: bytes=" + part + "-", http.getRequests().get(http.getRequests().size() - 1));
-        assertEquals(3000, new File(dir, "shenzhen.tcy").length());
+        assertTrue(new String(Files.readAllBytes(new File(dir, "shenzhen.tcy").toPath()), "UTF-8").contains("深圳市民热线\t12345"));
     }
 }

@@ -21,13 +21,9 @@ import com.daltedex.touchlife.TouchLifeManager;
 import com.daltedex.touchlife.activity.CityChooseActivity;
 import com.daltedex.utils.ResUtil;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileWriter;
 import java.util.function.BooleanSupplier;
-
-import javax.imageio.ImageIO;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,14 +50,6 @@ public class IndexMainViewTest {
     @Before
     public void setUp() throws Exception {
         http = new PhoneServiceHttpServer();
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        ImageIO.write(new BufferedImage(8, 4, BufferedImage.TYPE_INT_RGB), "png", png);
-        http.serveFile("/img/winter.png", png.toByteArray());
-        http.answer("/native_index/index_activity", "{\"result_code\": 2000, \"result\": {\"sections\": ["
-                + "{\"type\": \"banner\", \"banners\": [{\"identifier\": \"b1\", \"title\": \"冬季\","
-                + " \"image\": \"http://127.0.0.1:" + http.getPort() + "/img/winter.png\", \"link\": {\"url\": \"content://local.file.provider_online/home.html#winter\"}}]},"
-                + "{\"type\": \"announcement\", \"announcements\": [{\"identifier\": \"a1\", \"title\": \"通知\","
-                + " \"text\": \"春节快递停运通知\", \"link\": {\"url\": \"content://local.file.provider_online/home.html#notice\"}}]}]}}");
         app = RuntimeEnvironment.getApplication();
         String dataPath = SdkTestData.prepare(app, http.getPort(), 0);
         try (FileWriter writer = new FileWriter(new File(dataPath, "config"))) {

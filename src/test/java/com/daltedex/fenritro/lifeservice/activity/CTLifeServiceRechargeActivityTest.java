@@ -59,10 +59,6 @@ public class CTLifeServiceRechargeActivityTest {
         }
         sdk = DalteDexPhoneService.initialize(context, null, dataPath);
         assertNotNull(sdk);
-        http.answer("/trade/carrierinfo", "{\"result_code\": \"2000\", \"result\": {\"a1\": \"北京\", \"a2\": \"北京\","
-                + " \"carrier\": \"中国移动\", \"support\": true, \"plans\": [{\"plan_id\": 11, \"plan_name\": \"50元\","
-                + " \"price\": \"49.80\"}, {\"plan_id\": 12, \"plan_name\": \"100元\", \"price\": \"99.50\"}]}}");
-        http.answer("/trade/request", "{\"result_code\": \"2000\", \"result\": \"{\\\"result\\\": \\\"out_trade_no=o1&total_fee=99.50\\\"}\"}");
     }
 
     @After
