@@ -2,15 +2,24 @@ package com.daltedex.fenritro.websearch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
+import android.webkit.JavascriptInterface;
 
 import com.daltedex.fenritro_oem_module.sdk.DalteDexPhoneService;
 import com.daltedex.phoneservice.CTWebView;
 import com.daltedex.phoneservice.webview.CTJavascriptInterface;
+
+import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,7 +60,7 @@ public class CTWebSearchPageActivityTest {
     }
 
     @Test
-    public void yellowPageShowsTheLocalHomeAndItsBridgeReachesTheApp() {
+    public void yellowPageShowsTheLocalHomeAndItsBridgeReachesTheApp() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         sdk.launchYellowPage(host);
         Intent intent = shadowOf(app).getNextStartedActivity();
@@ -60,6 +69,24 @@ public class CTWebSearchPageActivityTest {
         CTWebSearchPageActivity page = Robolectric.buildActivity(CTWebSearchPageActivity.class, intent).setup().get();
         CTWebView web = page.getWebView();
         assertEquals(WebSearchUrlString.getCloudHomePageUrl(), shadowOf(web).getLastLoadedUrl());
+        // the home, the life pages that TouchLife links to and their script are shipped; each
+        // #section linked is there, and each bridge call they make is one the bridge offers
+        String pages = "";
+        for (String name : new String[] {"index.html", "home.html", "life.js"}) {
+            pages += new String(app.getContentResolver().openInputStream(Uri.parse(WebSearchUrlString.LOCAL_PAGE_ROOT + name)).readAllBytes(), "UTF-8");
+        }
+        Matcher link = Pattern.compile("home.html#(\\w+)").matcher(new String(Files.readAllBytes(Paths.get(sdk.getDataPath(), "touchlife", "index.json")), "UTF-8"));
+        while (link.find()) {
+            assertTrue(link.group(), pages.contains("<section id=\"" + link.group(1) + "\">"));
+        }
+        Matcher call = Pattern.compile("bridge\\.(\\w+)\\(").matcher(pages);
+        while (call.find()) {
+            boolean offered = false;
+            for (Method m : CTJavascriptInterface.class.getMethods()) {
+                offered |= m.getName().equals(call.group(1)) && m.isAnnotationPresent(JavascriptInterface.class);
+            }
+            assertTrue(call.group(1), offered);
+        }
         CTJavascriptInterface bridge = (CTJavascriptInterface) shadowOf(web).getJavascriptInterface("CTKJavaScriptHandler");
         bridge.storageSetItem("city", "深圳");
         assertEquals("深圳", sdk.getDexLoader().storageGetItem("city"));
