@@ -82,13 +82,8 @@ public class BindNumberDialogTest {
             writer.write("{\"debug_server\": true, \"test_server\": \"127.0.0.1\", \"test_server_port\": " + http.getPort()
                     + ", \"network_access\": true}");
         }
-        try (FileWriter writer = new FileWriter(new File(dataPath, "lifeservice_recharge_option"))) {
-            writer.write("[{\"main\": \"100元\", \"plan_id\": 3}]");
-        }
         // the SDK and the VoIP parts as ContactsApplication sets them up
         sdk = DalteDexPhoneService.initialize(app, null, dataPath, "com.mitara.voip.setting.BindNumberDialog");
-        http.answer("/trade/carrierinfo", "{\"result_code\": \"2000\", \"result\": {\"a1\": \"北京\", \"a2\": \"北京\", \"carrier\": \"中国移动\","
-                + " \"support\": true, \"plans\": [{\"plan_id\": 12, \"plan_name\": \"100元\", \"price\": \"99.50\"}]}}");
         Field field = VoipAccountManager.class.getDeclaredField("instance");
         field.setAccessible(true);
         field.set(null, null);
