@@ -108,7 +108,7 @@ public class BindNumberDialogTest {
         shadowOf(Looper.getMainLooper()).idle();
         ((EditText) dialog.findViewById(R.id.voip_bind_number)).setText("138 0013 8000");
         dialog.findViewById(R.id.voip_bind_get_code).performClick();
-        waitFor(() -> voip.code("+8613800138000") != null);
+        waitFor(() -> "Code sent".equals(ShadowToast.getTextOfLatestToast()));
         String code = voip.code("+8613800138000");
         EditText codeView = dialog.findViewById(R.id.voip_bind_code);
         codeView.setText(code.equals("111111") ? "222222" : "111111");
