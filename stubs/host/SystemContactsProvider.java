@@ -320,7 +320,8 @@ public class SystemContactsProvider extends HostSqlProvider {
         Target t = new Target(uri);
         String a = t.seg(0);
         if ("data".equals(a) && isId(t.seg(1))) {
-            Cursor c = db().rawQuery("SELECT mimetype FROM " + t.p + "data WHERE _id = ?", new String[] {t.seg(1)});
+            String p = ContactsContract.isProfileId(Long.parseLong(t.seg(1))) ? "profile_" : t.p;
+            Cursor c = db().rawQuery("SELECT mimetype FROM " + p + "data WHERE _id = ?", new String[] {t.seg(1)});
             try {
                 return c.moveToFirst() ? c.getString(0) : null;
             } finally {

@@ -117,11 +117,12 @@ public class ProviderOperationUtils {
                     byte[] data15 = cursor.getBlob(cursor
                             .getColumnIndex(Data.DATA15));
                     
-                    // Only MIMETYPE, DATA1, DATA2 and DATA15 are copied, so other data columns of
-                    // a row are not carried into the new insert.
+                    // Only MIMETYPE, DATA1, DATA2, DATA14 (a favourite's place) and DATA15 are
+                    // copied, so other data columns of a row are not carried into the new insert.
                     values.put(Data.MIMETYPE, mimetype);
                     values.put(Data.DATA1, data1);
                     values.put(Data.DATA2, data2);
+                    values.put(Data.DATA14, cursor.getString(cursor.getColumnIndex(Data.DATA14)));
                     values.put(Data.DATA15, data15);
                     values.put(Data.RAW_CONTACT_ID, rawContactId);
                     

@@ -256,9 +256,11 @@ public class ContactsProvider extends ContentProvider {
                 next = isId(t.seg(3)) ? 4 : 3;
             } else if ("filter".equals(b)) {
                 String q = t.seg(2) == null ? "" : t.seg(2);
+                // pinyin in the sort key, whole ("zhang") or by initials ("zs" for "ZHANG 张 SAN 三")
                 return query(p + "contacts", uri, projection, and("display_name LIKE ? OR _id IN (SELECT contact_id"
-                        + " FROM " + p + "view_data WHERE data1 LIKE ?)", selection),
-                        withArgs(args, "%" + q + "%", "%" + q + "%"), sortOrder);
+                        + " FROM " + p + "view_data WHERE data1 LIKE ?) OR sort_key LIKE ? OR sort_key LIKE ?", selection),
+                        withArgs(args, "%" + q + "%", "%" + q + "%", "%" + q + "%", String.join("% ", q.split("")) + "%"),
+                        sortOrder);
             } else if ("strequent".equals(b)) {
                 return query(p + "contacts", uri, projection, and("starred = 1 OR times_contacted > 0", selection),
                         args, sortOrder == null ? "starred DESC, times_contacted DESC" : sortOrder);

@@ -199,8 +199,8 @@ class ContactsStore {
             v.put("display_name_alt", name[3]);
             v.put("display_name_source", name[1]);
             v.put("phonetic_name", name[2]);
-            v.put("sort_key", name[2] != null ? name[2] : name[0]);
-            v.put("sort_key_alt", name[4] != null ? name[4] : name[3]);
+            v.put("sort_key", name[2] != null ? name[2] : sortKey(name[0]));
+            v.put("sort_key_alt", name[4] != null ? name[4] : sortKey(name[3]));
             v.put("phonebook_label", label(name[0]));
             v.put("phonebook_label_alt", label(name[3]));
             db.update(p + "raw_contacts", v, "_id = " + rawId, null);
@@ -209,6 +209,19 @@ class ContactsStore {
         for (long contactId : contacts) {
             refreshContact(db, p, contactId);
         }
+    }
+
+    /** A name's sort key, each Chinese character after its pinyin as the phone's provider has it: "ZHANG 张 SAN 三". */
+    private static String sortKey(String name) {
+        if (name == null || !ContactUtils.containsCjkText(name)) {
+            return name;
+        }
+        StringBuilder key = new StringBuilder();
+        for (int i = 0; i < name.length(); i++) {
+            String c = name.substring(i, i + 1);
+            key.append(ContactUtils.containsCjkText(c) ? " " + ContactUtils.getPinyinSpelling(c) + " " + c + " " : c);
+        }
+        return key.toString().trim().replaceAll("  +", " ");
     }
 
     private static String label(String name) {

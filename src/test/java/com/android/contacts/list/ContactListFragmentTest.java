@@ -165,6 +165,31 @@ public class ContactListFragmentTest {
     }
 
     @Test
+    public void tappingTheSearchFieldOpensTheResultsPanel() throws Exception {
+        addContact("Alice");
+        addContact("Bob");
+        ContactListFragment fragment = showContactsTab();
+        waitForList(fragment);
+        fragment.searchBar.searchEdit.performClick();
+        waitFor(() -> fragment.searchResultView.getVisibility() == View.VISIBLE && !fragment.searchBar.isBusy());
+        fragment.searchBar.searchEdit.setText("Bo");
+        waitFor(() -> fragment.searchAdapter != null && fragment.searchAdapter.getCount() == 1);
+    }
+
+    @Test
+    public void chineseNameIsListedUnderItsPinyinLetterAndFoundByItsInitials() throws Exception {
+        addContact("Alice");
+        addContact("\u5f20\u4e09");
+        ContactListFragment fragment = showContactsTab();
+        ContactsHeaderAdapter adapter = waitForList(fragment);
+        assertEquals("[Alice, \u5f20\u4e09]", names(adapter).toString());
+        assertEquals("Z", adapter.getContacts().get(indexOf(adapter, "\u5f20\u4e09")).section);
+        fragment.setSearchQuery("zs");
+        waitFor(() -> fragment.searchAdapter != null && fragment.searchAdapter.getCount() == 1);
+        assertEquals("\u5f20\u4e09", fragment.searchAdapter.getContact(0).displayName);
+    }
+
+    @Test
     public void meRowOnTopThenContactsAddedTodayWhenThirtyOrMore() throws Exception {
         ContentValues raw = new ContentValues();
         long profileRaw = ContentUris.parseId(resolver.insert(DataUris2.RAW_CONTACTS_URI, raw));
@@ -251,16 +276,43 @@ public class ContactListFragmentTest {
                 fragment.getActivity().getPackageManager().resolveActivity(intent, 0).activityInfo.name);
     }
 
-    /** A contact in the phone's provider, copied into the app's as the sync does. */
     private void addPhoneContact(String name) {
+        addPhoneContact(resolver, name, null);
+    }
+
+    /** A contact (with a number if given) in the phone's provider, copied into the app's as the sync does. */
+    static void addPhoneContact(ContentResolver resolver, String name, String number) {
         long rawId = ContentUris.parseId(resolver.insert(ContactsContract.RawContacts.CONTENT_URI, new ContentValues()));
         ContentValues values = new ContentValues();
         values.put("raw_contact_id", rawId);
         values.put("mimetype", "vnd.android.cursor.item/name");
         values.put("data1", name);
         resolver.insert(ContactsContract.Data.CONTENT_URI, values);
+        if (number != null) {
+            values.put("mimetype", "vnd.android.cursor.item/phone_v2");
+            values.put("data1", number);
+            resolver.insert(ContactsContract.Data.CONTENT_URI, values);
+        }
+        sync();
+    }
+
+    static void sync() {
         Intent changed = new Intent("android.intent.contacts_changed");
         Robolectric.buildIntentService(ContactsSyncService.class, changed).create().handleIntent();
+    }
+
+    @Test
+    public void meRowShowsThePhonesProfileNameAfterTheSync() throws Exception {
+        long rawId = ContentUris.parseId(resolver.insert(ContactsContract.Profile.CONTENT_RAW_CONTACTS_URI, new ContentValues()));
+        ContentValues name = new ContentValues();
+        name.put("raw_contact_id", rawId);
+        name.put("mimetype", "vnd.android.cursor.item/name");
+        name.put("data1", "Me Myself");
+        resolver.insert(Uri.withAppendedPath(ContactsContract.Profile.CONTENT_URI, "data"), name);
+        addPhoneContact("Alice");
+        ContactItemInfo me = waitForList(showContactsTab()).getContacts().get(0);
+        assertEquals(1, me.getItemType());
+        assertEquals("Me Myself", me.displayName);
     }
 
     @Test
@@ -280,6 +332,9 @@ public class ContactListFragmentTest {
             fragment.mainList.performItemClick(null, position, adapter.getItemId(position));
         }
         Thread.sleep(600);
+        assertEquals(fragment.getString(R.string.edit_contacts_option_bar_msg, 2, 3),
+                ((android.widget.TextView) fragment.rootView.findViewById(R.id.option_title)).getText().toString());
+        assertTrue(fragment.rootView.findViewById(R.id.btn_delete_contacts).isEnabled());
         fragment.rootView.findViewById(R.id.btn_delete_contacts).performClick();
         ShadowDialog.getLatestDialog().findViewById(mitara.widget.IdRes.btn_ok).performClick();
 

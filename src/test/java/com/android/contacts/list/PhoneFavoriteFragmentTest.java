@@ -214,13 +214,8 @@ public class PhoneFavoriteFragmentTest {
         e.recycle();
     }
 
-    @Test
-    public void draggedFavouriteKeepsItsNewPlaceAfterAReload() throws Exception {
-        addNumber("Amy", "5550001", 0);
-        addNumber("Bob", "5550002", 1);
-        addNumber("Zed", "5550003", 2);
-        start(3);
-
+    /** Drags the third favourite to the top in edit mode, leaves it and closes the tab. */
+    private void dragThirdToTop() throws InterruptedException {
         fragment.getView().findViewById(R.id.btn_edit).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         settle(3);
@@ -232,6 +227,52 @@ public class PhoneFavoriteFragmentTest {
             Thread.sleep(20);
         }
         controller.pause().stop().destroy();
+    }
+
+    /** Adds a contact with one number to the phone's provider, syncs, and gives the app's uri of the number. */
+    private String addPhoneNumber(String name, String number) {
+        ContactListFragmentTest.addPhoneContact(resolver, name, number);
+        Cursor c = resolver.query(DataUris.CONTENT_URI, new String[] {"_id"}, "data1=?", new String[] {number}, null);
+        c.moveToFirst();
+        String uri = ContentUris.withAppendedId(DataUris.CONTENT_URI, c.getLong(0)).toString();
+        c.close();
+        return uri;
+    }
+
+    @Test
+    public void pickedAndDraggedOrdersStandAfterTheSync() throws Exception {
+        ArrayList<String> picked = new ArrayList<String>();
+        String amy = addPhoneNumber("Amy", "5550001");
+        String bob = addPhoneNumber("Bob", "5550002");
+        picked.add(addPhoneNumber("Zed", "5550003"));
+        picked.add(amy);
+        picked.add(bob);
+        start(0);
+        controller.pause();
+        fragment.onActivityResult(30, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("com.android.contacts.extra.PHONE_URIS", picked));
+        for (int i = 0; i < 100 && favouriteCount() < 3; i++) {
+            Thread.sleep(20);
+        }
+        controller.stop().destroy();
+        ContactListFragmentTest.sync();
+        start(3);
+        assertEquals("[Zed, Amy, Bob]", "[" + nameAt(0) + ", " + nameAt(1) + ", " + nameAt(2) + "]");
+
+        dragThirdToTop();
+        ContactListFragmentTest.sync();
+        start(3);
+        assertEquals("[Bob, Zed, Amy]", "[" + nameAt(0) + ", " + nameAt(1) + ", " + nameAt(2) + "]");
+    }
+
+    @Test
+    public void draggedFavouriteKeepsItsNewPlaceAfterAReload() throws Exception {
+        addNumber("Amy", "5550001", 0);
+        addNumber("Bob", "5550002", 1);
+        addNumber("Zed", "5550003", 2);
+        start(3);
+
+        dragThirdToTop();
 
         start(3);
         assertEquals("Zed", nameAt(0));
