@@ -34,7 +34,7 @@ public class SystemCallLogProvider extends HostSqlProvider {
 
     @Override
     protected Uri notifyUri() {
-        return CallLog.CONTENT_URI;
+        return CallLog.Calls.CONTENT_URI; // the uri the app observes (a parent's notice misses it here)
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.res.Resources;
+import android.database.ContentObserver;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Handler;
@@ -61,6 +62,13 @@ public class CallLogAdapter extends BaseAdapter implements CallLogGroupListener,
     /** Number of calls in each shown row. */
     private int[] groupSizes = new int[0];
     private final ArrayList<int[]> collapsed = new ArrayList<int[]>();
+    /** A change to the calls shown (a delete, a sync) fetches them again. */
+    private final ContentObserver changeObserver = new ContentObserver(handler) {
+        @Override
+        public void onChange(boolean selfChange) {
+            fetcher.refresh();
+        }
+    };
 
     public CallLogAdapter(Activity activity, CallLogRefreshable fetcher, CallLogLookup lookup, Fragment host) {
         this(activity, fetcher, lookup, host, false);
@@ -97,9 +105,13 @@ public class CallLogAdapter extends BaseAdapter implements CallLogGroupListener,
         }
         Cursor old = cursor;
         cursor = newCursor;
+        if (cursor != null) {
+            cursor.registerContentObserver(changeObserver);
+        }
         regroup();
         notifyDataSetChanged();
         if (old != null && !old.isClosed()) {
+            old.unregisterContentObserver(changeObserver);
             old.close();
         }
     }

@@ -81,16 +81,22 @@ public class CallLogQueryHandler extends AsyncQueryHandler {
         startQuery(QUERY_CALLS_TOKEN, null, uri, CallLogQuery.PROJECTION, selection, selectionArgs, SORT_ORDER);
     }
 
+    /** Marks the calls in the app's call log and, as the app's other writes, in the phone's. */
+    private void markCalls(ContentValues values, String selection, String[] args) {
+        startUpdate(UPDATE_TOKEN, null, CallLogUris.CONTENT_URI, values, selection, args);
+        startUpdate(UPDATE_TOKEN, null, CallLog.Calls.CONTENT_URI, values, selection, args);
+    }
+
     public void markNewCallsAsOld() {
         ContentValues values = new ContentValues(1);
         values.put("new", 0);
-        startUpdate(UPDATE_TOKEN, null, CallLogUris.CONTENT_URI, values, "new = ?", new String[]{"1"});
+        markCalls(values, "new = ?", new String[]{"1"});
     }
 
     public void markMissedCallsAsRead() {
         ContentValues values = new ContentValues(1);
         values.put("is_read", 1);
-        startUpdate(UPDATE_TOKEN, null, CallLogUris.CONTENT_URI, values, "type = ? AND (is_read = 0 OR is_read IS NULL)",
+        markCalls(values, "type = ? AND (is_read = 0 OR is_read IS NULL)",
                 new String[]{String.valueOf(CallLog.Calls.MISSED_TYPE)});
     }
 
@@ -108,10 +114,21 @@ public class CallLogQueryHandler extends AsyncQueryHandler {
     }
 
     @Override
-    protected void onQueryComplete(int token, Object cookie, Cursor cursor) {
+    protected void onQueryComplete(int token, Object cookie, final Cursor cursor) {
         if (token != QUERY_CALLS_TOKEN) {
             return;
         }
+        // Handed over on a later turn of the main thread, never from inside startQuery, so that the
+        // caller has finished starting the query (on this host AsyncQueryHandler answers at once).
+        post(new Runnable() {
+            @Override
+            public void run() {
+                deliver(cursor);
+            }
+        });
+    }
+
+    private void deliver(Cursor cursor) {
         if (queryListener != null) {
             queryListener.onCallsFetched(cursor);
         } else if (loadListener != null) {

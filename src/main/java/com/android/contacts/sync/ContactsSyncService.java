@@ -51,7 +51,10 @@ public class ContactsSyncService extends IntentService {
         Calls.NEW,
         Calls.TYPE,
         Calls.NUMBER,
-        Calls.NUMBER_PRESENTATION
+        Calls.NUMBER_PRESENTATION,
+        Calls.CACHED_NAME,
+        Calls.CACHED_NUMBER_TYPE,
+        Calls.CACHED_NUMBER_LABEL
     };
 
     /**

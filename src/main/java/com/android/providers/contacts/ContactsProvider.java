@@ -13,6 +13,8 @@ import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
 import android.provider.ContactsContract;
 
+import com.android.contacts.contract.ContactUriBuilder;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -149,6 +151,34 @@ public class ContactsProvider extends ContentProvider {
             return and("PHONE_NUMBERS_EQUAL(number, ?)", selection);
         }
         return selection;
+    }
+
+    /**
+     * A call carries its contact's lookup uri, found by its number, and, when the phone's call log
+     * gave none, the contact's name and number type / label.
+     */
+    private ContentValues withContact(ContentValues values) {
+        String number = values.getAsString("number");
+        if (values.getAsString("lookup_uri") != null || number == null || number.isEmpty()) {
+            return values;
+        }
+        Cursor c = db().rawQuery("SELECT contact_id, lookup, display_name, data2, data3 FROM view_data WHERE"
+                + " mimetype = ? AND deleted = 0 AND PHONE_NUMBERS_EQUAL(data1, ?) LIMIT 1", new String[] {PHONE, number});
+        try {
+            if (!c.moveToFirst()) {
+                return values;
+            }
+            ContentValues v = new ContentValues(values);
+            v.put("lookup_uri", ContactUriBuilder.getLookupUri(c.getLong(0), c.getString(1)).toString());
+            if (v.getAsString("name") == null) {
+                v.put("name", c.getString(2));
+                v.put("numbertype", c.getString(3));
+                v.put("numberlabel", c.getString(4));
+            }
+            return v;
+        } finally {
+            c.close();
+        }
     }
 
     private Cursor queryCalls(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
@@ -377,7 +407,7 @@ public class ContactsProvider extends ContentProvider {
     @Override
     public Uri insert(Uri uri, ContentValues values) {
         if (isCallLog(uri)) {
-            long id = db().insert("calls", null, values);
+            long id = db().insert("calls", null, withContact(values));
             if (id < 0) {
                 return null;
             }

@@ -9,12 +9,17 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.CallLog.Calls;
 import android.view.View;
+import android.widget.TextView;
 
 import com.android.contacts.ContactsSettingActivity;
 import com.android.contacts.activities.DialtactsActivity;
+import com.android.contacts.contract.ContactUris;
+import com.android.contacts.contract.DataUris;
+import com.android.contacts.sync.ContactsSyncService;
 import com.android.contacts.util.BlacklistManager;
 import com.android.providers.contacts.calllog.CallLogUris;
 import com.draberen.contacts.R;
@@ -103,10 +108,59 @@ public class CallLogFragmentTest {
     }
 
     @Test
-    public void openingTheTabMarksNewCallsOldAndMissedCallsRead() {
+    public void openingTheTabMarksNewCallsOldAndMissedCallsReadInBothCallLogs() {
         showTab();
-        assertEquals(0, count(CallLogUris.CONTENT_URI, "new = 1"));
-        assertEquals(0, count(CallLogUris.CONTENT_URI, "type = 3 AND is_read = 0"));
+        for (Uri uri : new Uri[]{CallLogUris.CONTENT_URI, Calls.CONTENT_URI}) {
+            assertEquals(0, count(uri, "new = 1"));
+            assertEquals(0, count(uri, "type = 3 AND is_read = 0"));
+        }
+    }
+
+    private String nameOfRow(int position) {
+        View row = fragment.getAdapter().getView(position, null, fragment.getListView());
+        return ((TextView) row.findViewById(R.id.name)).getText().toString();
+    }
+
+    @Test
+    public void aNewCallInThePhonesLogIsSyncedIntoTheTabWithItsName() {
+        showTab();
+        ContentValues values = new ContentValues();
+        values.put(Calls.NUMBER, "5554004");
+        values.put(Calls.TYPE, Calls.INCOMING_TYPE);
+        values.put(Calls.CACHED_NAME, "Bob");
+        resolver.insert(Calls.CONTENT_URI, values);
+        waitFor(100);
+        Intent request;
+        while ((request = shadowOf(activity.getApplication()).getNextStartedService()) != null) {
+            if ("android.intent.calls_changed".equals(request.getAction())) {
+                Robolectric.buildIntentService(ContactsSyncService.class, request).create().handleIntent();
+            }
+        }
+        waitFor(300);
+        assertEquals(3, fragment.getAdapter().getCount());
+        assertEquals("Bob", nameOfRow(0));
+    }
+
+    @Test
+    public void callsOfASavedNumberCarryTheContactsNameAndLookupUri() {
+        ContentValues raw = new ContentValues();
+        raw.put("account_name", "local");
+        raw.put("account_type", "local");
+        long contactId = ContentUris.parseId(resolver.insert(ContactUris.CONTENT_URI, raw));
+        for (String[] row : new String[][]{{"vnd.android.cursor.item/name", "Anna"}, {"vnd.android.cursor.item/phone_v2", "555-0100"}}) {
+            ContentValues data = new ContentValues();
+            data.put("raw_contact_id", contactId);
+            data.put("mimetype", row[0]);
+            data.put("data1", row[1]);
+            resolver.insert(DataUris.CONTENT_URI, data);
+        }
+        addCall("5550100", Calls.INCOMING_TYPE, T0 + 20 * 60 * 1000L);
+        showTab();
+        assertEquals("Anna", nameOfRow(0));
+        Cursor c = resolver.query(CallLogUris.CONTENT_URI, new String[]{"lookup_uri"}, "number = '5550100'", null, null);
+        c.moveToFirst();
+        assertEquals(contactId, ContentUris.parseId(Uri.parse(c.getString(0))));
+        c.close();
     }
 
     @Test
