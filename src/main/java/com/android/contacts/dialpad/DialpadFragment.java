@@ -30,6 +30,8 @@ import android.text.method.DialerKeyListener;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
@@ -812,7 +814,7 @@ public class DialpadFragment extends BaseContactsFragment implements TextWatcher
     public void onPause() {
         super.onPause();
         if (this.mT9SearchManager != null) {
-            this.mT9SearchManager.setObserving(false);
+            this.mT9SearchManager.setActive(false);
         }
         // The counter is read without incrementing, so this name carries the value the last resume
         // left behind.
@@ -1279,6 +1281,11 @@ public class DialpadFragment extends BaseContactsFragment implements TextWatcher
     }
 
     @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        inflater.inflate(R.menu.dialpad_options, menu);
+    }
+
+    @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         switch (menuItem.getItemId()) {
             case R.id.menu_2s_pause:
@@ -1400,7 +1407,7 @@ public class DialpadFragment extends BaseContactsFragment implements TextWatcher
         // afterwards, so repeated calls with the same value do nothing else.
         if (this.mIsActive != z2) {
             if (this.mT9SearchManager != null) {
-                this.mT9SearchManager.setObserving(z2);
+                this.mT9SearchManager.setActive(z2);
             }
             if (!z2) {
                 // The executor is shut down when the fragment goes inactive and a fresh

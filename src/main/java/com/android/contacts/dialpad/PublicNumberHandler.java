@@ -5,6 +5,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.daltedex.fenritro_oem_module.sdk.DalteDexPhoneService;
+
 import java.util.List;
 
 import mitara.app.numberassistant.PhoneNumberAssistantProxy;
@@ -32,7 +34,7 @@ final class PublicNumberHandler extends Handler {
         String digits = fragment.mDigits.getText().toString();
         final Bundle bundle = new Bundle();
         bundle.putString("digits", digits);
-        List results = assistant.queryYellowPage(digits, 0);
+        List results = assistant.queryYellowPage(digits, DalteDexPhoneService.SEARCH_TYPE_PHONEPAD);
         if (results != null && !results.isEmpty()) {
             YellowPageResult result = (YellowPageResult) results.get(0);
             bundle.putString("digits", result.getNumber());

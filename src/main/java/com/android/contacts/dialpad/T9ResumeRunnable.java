@@ -1,7 +1,7 @@
 package com.android.contacts.dialpad;
 
 /**
- * After a resume, the shown dialpad follows contact changes again.
+ * After a resume, the shown dialpad loads what changed meanwhile and follows contact changes again.
  */
 final class T9ResumeRunnable implements Runnable {
     private final DialpadFragment fragment;
@@ -13,7 +13,7 @@ final class T9ResumeRunnable implements Runnable {
     @Override
     public void run() {
         if (fragment.mIsActive && fragment.isResumed()) {
-            fragment.mT9SearchManager.setObserving(true);
+            fragment.mT9SearchManager.setActive(true);
         }
     }
 }

@@ -142,6 +142,14 @@ public class T9SearchManager implements ComponentCallbacks2 {
         }
     }
 
+    /** The dialpad shows (true) or hides: on showing, what changed while hidden is loaded. */
+    public void setActive(boolean active) {
+        if (active && !observing) {
+            loadContacts();
+        }
+        setObserving(active);
+    }
+
     public void setObserving(boolean z) {
         if (contactsObserver == null) {
             contactsObserver = new ContactsObserver(this, new Handler());

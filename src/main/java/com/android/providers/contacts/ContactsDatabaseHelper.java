@@ -123,7 +123,7 @@ public class ContactsDatabaseHelper extends SQLiteOpenHelper {
         db.execSQL("CREATE TABLE calls (_id INTEGER PRIMARY KEY AUTOINCREMENT, android_calls_id INTEGER,"
                 + " number TEXT, presentation INTEGER NOT NULL DEFAULT 1,"
                 + " date INTEGER, duration INTEGER, type INTEGER, features INTEGER NOT NULL DEFAULT 0,"
-                + " subscription_id TEXT, new INTEGER, name TEXT, numbertype INTEGER, numberlabel TEXT,"
+                + " subscription_id TEXT, subscription INTEGER, new INTEGER, name TEXT, numbertype INTEGER, numberlabel TEXT,"
                 + " countryiso TEXT, is_read INTEGER, geocoded_location TEXT, lookup_uri TEXT,"
                 + " matched_number TEXT, normalized_number TEXT, photo_id INTEGER NOT NULL DEFAULT 0,"
                 + " formatted_number TEXT, voicemail_uri TEXT)");

@@ -6,7 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.ContentResolver;
+import android.content.Context;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -15,14 +18,18 @@ import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.CallLog.Calls;
+import android.telephony.SubscriptionManager;
+import android.telephony.TelephonyManager;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.Window;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.android.contacts.ContactSaveService;
+import com.android.contacts.ContactsApplication;
 import com.android.contacts.activities.DialtactsActivity;
 import com.android.contacts.calllog.CallLogAdapter;
 import com.android.contacts.contract.ContactUriBuilder;
@@ -32,6 +39,7 @@ import com.android.contacts.smartisanosquickcontact.QuickContactListView;
 import com.android.contacts.util.BlacklistManager;
 import com.android.providers.contacts.calllog.CallLogUris;
 import com.draberen.contacts.R;
+import com.mitara.phone_number_assistant.NumberService;
 
 import host.HostProviders;
 
@@ -42,10 +50,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder;
+import org.robolectric.fakes.RoboMenu;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+
+import shadows.ShadowTEngine;
 
 @RunWith(RobolectricTestRunner.class)
 public class DialpadFragmentTest {
@@ -165,10 +177,12 @@ public class DialpadFragmentTest {
     @Test
     public void menuInsertsPauseAndWait() {
         open();
+        RoboMenu menu = new RoboMenu(activity);
+        activity.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
         press(R.id.one_classic);
-        fragment.onOptionsItemSelected(new RoboMenuItem(R.id.menu_2s_pause));
+        activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu.findItem(R.id.menu_2s_pause));
         press(R.id.two_classic);
-        fragment.onOptionsItemSelected(new RoboMenuItem(R.id.menu_add_wait));
+        activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu.findItem(R.id.menu_add_wait));
         assertEquals("1,2;", digits());
     }
 
@@ -250,11 +264,44 @@ public class DialpadFragmentTest {
     }
 
     @Test
-    public void t9FindsChineseNamesByPinyinInitialsAndContactsByTheirNumber() {
+    public void t9FindsChineseNamesByPinyinInitialsAndContactsByTheirNumberWithTwoSims() {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setPhoneCount(2);
+        shadowOf(app.getSystemService(SubscriptionManager.class)).setActiveSubscriptionInfos(
+                SubscriptionInfoBuilder.newBuilder().setId(1).setSimSlotIndex(0).buildSubscriptionInfo(),
+                SubscriptionInfoBuilder.newBuilder().setId(2).setSimSlotIndex(1).buildSubscriptionInfo());
         open();
         addContact("\u5f20\u4f1f", "5550177");
         assertEquals("\u5f20\u4f1f", search(R.id.nine_classic, R.id.nine_classic).getItemAt(0).displayName);
         assertEquals("\u5f20\u4f1f", search(R.id.zero_classic, R.id.one_classic, R.id.seven_classic, R.id.seven_classic).getItemAt(0).displayName);
+    }
+
+    @Test
+    public void t9FindsAContactAddedWhileAnotherTabShowed() {
+        open();
+        activity.findViewById(R.id.tab_contacts).performClick();
+        waitFor(300);
+        addContact("Anna", "5550100");
+        activity.findViewById(R.id.tab_dialpad).performClick();
+        assertEquals("Anna", search(R.id.two_classic, R.id.six_classic, R.id.six_classic).getItemAt(0).displayName);
+    }
+
+    @Test
+    @Config(shadows = ShadowTEngine.class, instrumentedPackages = "com.daltedex.fenritro.model")
+    public void typedServiceNumberShowsItsYellowPageEntry() throws Exception {
+        for (int i = 0; i < 200 && ContactsApplication.getDalteDexService() == null; i++) {
+            waitFor(50); // the application's init thread starts the SDK with the shipped city data
+            Thread.sleep(40);
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, NumberService.class),
+                Robolectric.buildService(NumberService.class).create().get().onBind(null));
+        open();
+        press(R.id.nine_classic, R.id.five_classic, R.id.five_classic, R.id.five_classic, R.id.five_classic);
+        waitFor(1500);
+        ListAdapter adapter = fragment.mList.getAdapter();
+        assertEquals(3, adapter.getCount());
+        assertEquals("\u62db\u5546\u94f6\u884c", String.valueOf(((SearchItem) adapter.getItem(0)).label));
     }
 
     private String starred(String number) {
@@ -325,8 +372,6 @@ public class DialpadFragmentTest {
         values.put("android_calls_id", ContentUris.parseId(resolver.insert(Calls.CONTENT_URI, values)));
         resolver.insert(CallLogUris.CONTENT_URI, values);
         open();
-        fragment.refresh(); // Robolectric answers the first query at once, before the list exists
-        waitFor(1000);
         CallLogAdapter adapter = (CallLogAdapter) fragment.mList.getAdapter();
         assertEquals(1, adapter.getCount());
         View row = adapter.getView(0, null, fragment.mList);
@@ -353,5 +398,6 @@ public class DialpadFragmentTest {
         waitFor(1000);
         assertEquals(0, count(CallLogUris.CONTENT_URI, null));
         assertEquals(0, count(Calls.CONTENT_URI, null));
+        assertEquals(0, adapter.getCount());
     }
 }
