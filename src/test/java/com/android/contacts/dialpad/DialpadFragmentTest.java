@@ -38,6 +38,7 @@ import com.android.contacts.contract.DataUris;
 import com.android.contacts.smartisanosquickcontact.QuickContactListView;
 import com.android.contacts.util.BlacklistManager;
 import com.android.providers.contacts.calllog.CallLogUris;
+import com.daltedex.fenritro_oem_module.sdk.DalteDexPhoneService;
 import com.draberen.contacts.R;
 import com.mitara.phone_number_assistant.NumberService;
 
@@ -56,6 +57,7 @@ import org.robolectric.fakes.RoboMenu;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.List;
 
 import shadows.ShadowTEngine;
 
@@ -289,15 +291,26 @@ public class DialpadFragmentTest {
     @Test
     @Config(shadows = ShadowTEngine.class, instrumentedPackages = "com.daltedex.fenritro.model")
     public void typedServiceNumberShowsItsYellowPageEntry() throws Exception {
-        for (int i = 0; i < 200 && ContactsApplication.getDalteDexService() == null; i++) {
-            waitFor(50); // the application's init thread starts the SDK with the shipped city data
-            Thread.sleep(40);
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            for (int i = 0; i < 200 && "initObjectInThread".equals(t.getName()) && t.isAlive(); i++) {
+                waitFor(50); // the application's start copies the SDK's shipped data
+                t.join(40);
+            }
         }
+        ContactsApplication.releaseDalteDexService(); // an earlier test of this sandbox may have left one
         Application app = RuntimeEnvironment.getApplication();
+        assertTrue(ContactsApplication.initDalteDexService(app));
+        List ready = null;
+        for (int i = 0; i < 50 && (ready == null || ready.isEmpty()); i++) {
+            Thread.sleep(100); // the city data loads in the background
+            ready = ContactsApplication.getDalteDexService().queryYellowPage("\u62db\u5546", DalteDexPhoneService.SEARCH_TYPE_QWERTY);
+        }
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, NumberService.class),
                 Robolectric.buildService(NumberService.class).create().get().onBind(null));
         open();
-        press(R.id.nine_classic, R.id.five_classic, R.id.five_classic, R.id.five_classic, R.id.five_classic);
+        press(R.id.nine_classic, R.id.five_classic, R.id.five_classic, R.id.five_classic);
+        waitFor(1500); // the first lookup binds the number assistant
+        press(R.id.five_classic);
         waitFor(1500);
         ListAdapter adapter = fragment.mList.getAdapter();
         assertEquals(3, adapter.getCount());
