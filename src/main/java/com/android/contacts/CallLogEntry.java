@@ -23,6 +23,8 @@ public class CallLogEntry {
     public final int presentation;
     public int extraValue;
     public boolean extraFlag;
+    /** The recording of a voicemail call (type 4), else null. */
+    public Uri voicemailUri;
 
     public CallLogEntry(CharSequence number, CharSequence formattedNumber, String countryIso, String geocode, int[] callTypes,
             long date, long duration, CharSequence name, int numberType, CharSequence numberLabel, Uri contactUri, Uri photoUri,

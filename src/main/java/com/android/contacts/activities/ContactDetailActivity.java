@@ -11,6 +11,7 @@ import com.android.contacts.calllog.CallLogQuery;
 import com.android.contacts.detail.CallLogDataSource;
 import com.android.contacts.detail.ContactDetailFragment;
 import com.android.contacts.detail.ContactDetailStrangerFragment;
+import com.android.contacts.util.UriUtils;
 import com.android.providers.contacts.calllog.CallLogUris;
 import com.draberen.contacts.R;
 
@@ -83,6 +84,7 @@ public class ContactDetailActivity extends Activity implements CallLogDataSource
             for (int i = 0; cursor.moveToNext(); i++) {
                 entries[i] = new CallLogEntry(cursor.getString(CallLogQuery.NUMBER), new int[]{cursor.getInt(CallLogQuery.CALL_TYPE)},
                         cursor.getLong(CallLogQuery.DATE), cursor.getLong(CallLogQuery.DURATION), null);
+                entries[i].voicemailUri = UriUtils.parseUri(cursor.getString(CallLogQuery.VOICEMAIL_URI));
             }
             return entries;
         } finally {

@@ -15,6 +15,7 @@ public final class CallLogQuery {
     public static final int DURATION = 3;
     public static final int CALL_TYPE = 4;
     public static final int COUNTRY_ISO = 5;
+    public static final int VOICEMAIL_URI = 6;
     public static final int GEOCODED_LOCATION = 7;
     public static final int CACHED_NAME = 8;
     public static final int CACHED_NUMBER_TYPE = 9;

@@ -12,6 +12,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.CallLog.Calls;
 import android.provider.ContactsContract.CommonDataKinds.Email;
@@ -22,7 +23,9 @@ import android.provider.ContactsContract.RawContacts;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.ImageButton;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.android.contacts.ContactSaveService;
@@ -44,7 +47,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class ContactDetailActivityTest {
@@ -58,6 +64,7 @@ public class ContactDetailActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void strangerNumberShowsItsCallsAndOffersCallSmsAndNewContact() throws Exception {
         HostProviders.registerAll();
         long missed = addCall("5552002", Calls.MISSED_TYPE, 0, 2000000L);
@@ -70,6 +77,9 @@ public class ContactDetailActivityTest {
         assertEquals("5552002", ((TextView) activity.findViewById(R.id.name)).getText().toString());
         ViewGroup history = (ViewGroup) activity.findViewById(R.id.detail_call_log_view);
         assertEquals(2, history.getChildCount());
+        // Each call row takes its content's height: the second call and the bottom buttons show.
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(history.getChildAt(1).getHeight() > 0 && activity.findViewById(R.id.buttom_btn_bar).getHeight() > 0);
         TextView type = (TextView) history.getChildAt(0).findViewById(R.id.call_type_text);
         TextView duration = (TextView) history.getChildAt(1).findViewById(R.id.duration);
         assertEquals(activity.getString(R.string.type_missed), type.getText().toString());
@@ -90,6 +100,33 @@ public class ContactDetailActivityTest {
         Intent insert = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_INSERT, insert.getAction());
         assertEquals("5552002", insert.getStringExtra("phone").replaceAll("[^0-9]", ""));
+    }
+
+    @Test
+    public void voicemailCallPlaysPausesAndChangesSpeed() {
+        HostProviders.registerAll();
+        Uri voicemail = Uri.parse("content://com.android.voicemail/voicemail/7");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), voicemail),
+                new ShadowMediaPlayer.MediaInfo(20000, 0));
+        ContentValues values = new ContentValues();
+        values.put(Calls.VOICEMAIL_URI, voicemail.toString());
+        long id = addCall("5553003", Calls.VOICEMAIL_TYPE, 20, 3000000L);
+        RuntimeEnvironment.getApplication().getContentResolver().update(CallLogUris.CONTENT_URI, values, "_id=" + id, null);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContactDetailActivity.class);
+        intent.putExtra(ContactDetailActivity.EXTRA_PHONE_NUMBERS, "5553003");
+        intent.putExtra(ContactDetailActivity.EXTRA_CALL_LOG_IDS, new long[]{id});
+        ContactDetailActivity activity = Robolectric.buildActivity(ContactDetailActivity.class, intent).setup().get();
+
+        View player = activity.findViewById(R.id.header_voicemail_container);
+        assertEquals(View.VISIBLE, player.getVisibility());
+        ImageButton toggle = (ImageButton) player.findViewById(R.id.playback_start_stop);
+        toggle.performClick();
+        assertEquals(android.R.drawable.ic_media_pause, shadowOf(toggle.getDrawable()).getCreatedFromResId());
+        assertEquals(20000, ((SeekBar) player.findViewById(R.id.playback_seek)).getMax());
+        player.findViewById(R.id.playback_speed_up).performClick();
+        assertEquals("1.25x", ((TextView) player.findViewById(R.id.playback_speed_text)).getText().toString());
+        toggle.performClick();
+        assertEquals(android.R.drawable.ic_media_play, shadowOf(toggle.getDrawable()).getCreatedFromResId());
     }
 
     private void addData(ContentResolver resolver, long rawId, String mimeType, String column, String value) {
