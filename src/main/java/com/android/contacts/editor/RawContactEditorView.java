@@ -1,7 +1,9 @@
 package com.android.contacts.editor;
 
+import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.database.Cursor;
 import android.provider.ContactsContract.CommonDataKinds.GroupMembership;
 import android.provider.ContactsContract.CommonDataKinds.Photo;
@@ -15,21 +17,27 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.android.contacts.ContactUtils;
 import com.android.contacts.model.AccountType;
+import com.android.contacts.model.AccountWithDataSet;
 import com.android.contacts.model.EntityDelta;
 import com.android.contacts.model.EntityUtils;
 import com.android.contacts.model.ValueEntry;
 import com.android.contacts.model.ValuesAccessor;
 import com.android.contacts.model.ValuesDelta;
+import com.android.contacts.util.AccountFilter;
+import com.android.contacts.util.AccountListAdapter;
 import com.draberen.contacts.R;
 
 /**
- * Editor of a writable raw contact: photo, name, a section per visible kind and the ringtone.
+ * Editor of a writable raw contact: account, photo, name, a section per visible kind and the
+ * ringtone.
  */
 public class RawContactEditorView extends BaseRawContactEditorView {
     private StructuredNameEditorView nameEditor;
     private ViewGroup fieldsContainer;
     private TextView ringtoneView;
+    private TextView accountView;
     private long rawContactId = -1;
     private ContactEditorFragment fragment;
     RawContactEditorListener listener;
@@ -37,6 +45,7 @@ public class RawContactEditorView extends BaseRawContactEditorView {
     private String groupNameToAdd;
     private String accountName;
     private String accountType;
+    private String dataSet;
 
     public RawContactEditorView(Context context) {
         super(context);
@@ -58,6 +67,12 @@ public class RawContactEditorView extends BaseRawContactEditorView {
                 if (fragment != null) {
                     fragment.pickRingtone();
                 }
+            }
+        });
+        accountView = (TextView) findViewById(R.id.account);
+        accountView.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                chooseAccount();
             }
         });
         Button removeButton = (Button) findViewById(R.id.Button_remove_contact);
@@ -93,6 +108,11 @@ public class RawContactEditorView extends BaseRawContactEditorView {
         rawContactId = id == null ? -1 : id;
         accountName = values.getAsString(RawContacts.ACCOUNT_NAME);
         accountType = values.getAsString(RawContacts.ACCOUNT_TYPE);
+        dataSet = values.getAsString(RawContacts.DATA_SET);
+        // A new contact shows its account when there are others to move it to.
+        accountView.setText(ContactUtils.getAccountDisplayName(getContext(), accountType, accountName));
+        accountView.setVisibility(values.isInsert() && new AccountListAdapter(getContext(),
+                AccountFilter.ACCOUNTS_CONTACT_WRITABLE).getCount() > 1 ? VISIBLE : GONE);
 
         final ValueEntry photoKind = type.getKind(Photo.CONTENT_ITEM_TYPE);
         setHasPhotoEditor(photoKind != null);
@@ -121,6 +141,23 @@ public class RawContactEditorView extends BaseRawContactEditorView {
             section.setValues(field, entity, false, viewIdProvider);
             fieldsContainer.addView(section);
         }
+    }
+
+    /**
+     * Lists the writable accounts, this one first; the one chosen takes the typed fields.
+     */
+    private void chooseAccount() {
+        final AccountWithDataSet current = new AccountWithDataSet(accountName, accountType, dataSet);
+        final AccountListAdapter accounts = new AccountListAdapter(getContext(),
+                AccountFilter.ACCOUNTS_CONTACT_WRITABLE, current);
+        new AlertDialog.Builder(getContext()).setSingleChoiceItems(accounts, 0, new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
+                if (fragment != null && !current.equals(accounts.getAccount(which))) {
+                    fragment.switchAccount(accounts.getAccount(which), current);
+                }
+            }
+        }).show();
     }
 
     /**

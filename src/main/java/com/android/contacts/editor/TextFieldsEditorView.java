@@ -15,6 +15,8 @@ import com.android.contacts.datepicker.DateSetListener;
 import com.android.contacts.datepicker.DateType;
 import com.android.contacts.datepicker.SmartisanDatePickerDialog;
 import com.android.contacts.datepicker.SmartisanLunarDatePicker;
+import com.android.contacts.lunar.LunarDate;
+import com.android.contacts.lunar.LunarUtils;
 import com.android.contacts.model.EntityDelta;
 import com.android.contacts.model.EntityUtils;
 import com.android.contacts.model.ValueEntry;
@@ -85,10 +87,28 @@ public class TextFieldsEditorView extends LabeledEditorView {
             month = Integer.parseInt(parts[parts.length - 2]) - 1;
             day = Integer.parseInt(parts[parts.length - 1]);
         }
-        final DateType type = String.valueOf(Event.TYPE_BIRTHDAY).equals(values.getAsString(Event.TYPE))
+        // A lunar birthday (type 4) is picked on lunar wheels and kept as its solar date.
+        final boolean lunar = "4".equals(values.getAsString(Event.TYPE));
+        if (lunar) {
+            final Calendar solar = Calendar.getInstance();
+            solar.clear();
+            solar.set(year, month, day);
+            final LunarDate lunarDate = LunarUtils.toLunarDate(4, year, month, solar);
+            year = lunarDate.year;
+            month = lunarDate.month;
+            day = lunarDate.day;
+        }
+        final DateType type = lunar ? DateType.BIRTHDAY_LUNAR
+                : String.valueOf(Event.TYPE_BIRTHDAY).equals(values.getAsString(Event.TYPE))
                 ? DateType.BIRTHDAY : DateType.EVENT;
         new SmartisanDatePickerDialog(getContext(), new DateSetListener() {
             public void onDateSet(SmartisanLunarDatePicker picker, int year, int month, int day) {
+                if (lunar) {
+                    final Calendar solar = picker.getSolar();
+                    year = solar.get(Calendar.YEAR);
+                    month = solar.get(Calendar.MONTH);
+                    day = solar.get(Calendar.DAY_OF_MONTH);
+                }
                 field.setText(picker.hasNoYear()
                         ? String.format(Locale.US, "--%02d-%02d", month + 1, day)
                         : String.format(Locale.US, "%04d-%02d-%02d", year, month + 1, day));

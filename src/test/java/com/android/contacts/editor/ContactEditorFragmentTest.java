@@ -34,12 +34,14 @@ import com.android.contacts.activities.ContactEditorActivity;
 import com.android.contacts.activities.RingtoneSettingsActivity;
 import com.android.contacts.contract.ContactUriBuilder;
 import com.android.contacts.contract.ContactUris;
+import com.android.contacts.datepicker.SmartisanLunarDatePicker;
 import com.android.contacts.model.AccountTypeManager;
 import com.android.contacts.model.AccountWithDataSet;
 import com.android.contacts.model.FallbackAccountType;
 import com.android.contacts.model.RawContactDelta;
 import com.android.contacts.model.ValuesDelta;
 import com.android.contacts.sync.ContactsSyncService;
+import com.android.contacts.util.AccountListAdapter;
 import com.draberen.contacts.R;
 
 import host.HostProviders;
@@ -209,7 +211,13 @@ public class ContactEditorFragmentTest {
         assertEquals("me@example.com", fragment.getRawContacts().get(0).getValues().getAsString(RawContacts.ACCOUNT_NAME));
         field(editor(activity).getNameEditor()).setText("Fay");
 
-        fragment.switchAccount(new AccountWithDataSet("default", FallbackAccountType.LOCAL_TYPE, null), mine);
+        // The account line offers the other account; choosing it moves the typed fields.
+        View account = editor(activity).findViewById(R.id.account);
+        assertEquals(View.VISIBLE, account.getVisibility());
+        account.performClick();
+        android.app.AlertDialog choice = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(mine, ((AccountListAdapter) choice.getListView().getAdapter()).getAccount(0));
+        shadowOf(choice).clickOnItem(1);
         assertEquals("Fay", field(editor(activity).getNameEditor()).getText().toString());
         activity.findViewById(R.id.btn_save).performClick();
         assertTrue(runSave());
@@ -353,11 +361,12 @@ public class ContactEditorFragmentTest {
     @Test
     public void eventFieldsOpenTheDatePicker() {
         ArrayList<ContentValues> events = new ArrayList<ContentValues>();
-        for (int type : new int[] {Event.TYPE_BIRTHDAY, Event.TYPE_ANNIVERSARY}) {
+        String[] starts = {null, null, null, "--04-15", "1990-05-24"};
+        for (int type : new int[] {Event.TYPE_BIRTHDAY, Event.TYPE_ANNIVERSARY, 4}) {
             ContentValues event = new ContentValues();
             event.put(Data.MIMETYPE, Event.CONTENT_ITEM_TYPE);
             event.put(Event.TYPE, type);
-            event.put(Event.START_DATE, type == Event.TYPE_BIRTHDAY ? "--04-15" : null);
+            event.put(Event.START_DATE, starts[type]);
             events.add(event);
         }
         Intent intent = new Intent(Intent.ACTION_INSERT, Contacts.CONTENT_URI);
@@ -366,17 +375,21 @@ public class ContactEditorFragmentTest {
         intent.putParcelableArrayListExtra(Insert.DATA, events);
         ContactEditorActivity activity = start(intent);
         ViewGroup dates = kindEditors(activity, R.string.data_kind_event);
-        for (int i = 0; i < 2; i++) {
+        for (int i = 0; i < 3; i++) {
             field(dates.getChildAt(i)).performClick();
             ShadowDialog.getLatestDialog().findViewById(R.id.right_button).performClick();
         }
+        // The lunar birthday's picker showed lunar 1990, fifth month, first day.
+        SmartisanLunarDatePicker lunar = ShadowDialog.getLatestDialog().findViewById(R.id.date_picker);
+        assertEquals(List.of(1990, 5, 1), List.of(lunar.getYear(), lunar.getMonth(), lunar.getDayOfMonth()));
         String today = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(new java.util.Date());
         assertEquals("--04-15", field(dates.getChildAt(0)).getText().toString());
         assertEquals(today, field(dates.getChildAt(1)).getText().toString());
 
         activity.findViewById(R.id.btn_save).performClick();
         assertTrue(runSave());
-        assertEquals(List.of("--04-15", today), rows(Data.CONTENT_URI, Event.START_DATE,
+        assertEquals("1990-05-24", field(dates.getChildAt(2)).getText().toString());
+        assertEquals(List.of("--04-15", "1990-05-24", today), rows(Data.CONTENT_URI, Event.START_DATE,
                 Data.MIMETYPE + "='" + Event.CONTENT_ITEM_TYPE + "'"));
     }
 
