@@ -11,6 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.ListAdapter;
 
 import com.android.contacts.list.ContactItemInfo;
+import com.android.contacts.list.DragListener;
 import com.android.contacts.smartisanosquickcontact.QuickContactListView;
 
 import java.util.Collection;
@@ -45,6 +46,9 @@ public class HeadersListView extends QuickContactListView {
         this.adapter = adapter;
         super.setAdapter(adapter instanceof PinnedHeaderAdapter
                 ? new WrapperAdapter((PinnedHeaderAdapter) adapter) : adapter);
+        if (adapter instanceof DragListener) {
+            setOnScrollStateChangeListener((DragListener) adapter);
+        }
     }
 
     @Override

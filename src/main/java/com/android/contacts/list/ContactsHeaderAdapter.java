@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import com.android.contacts.ContactInfo;
 import com.android.contacts.PinnedHeaderList.PinnedHeaderAdapter;
+import com.android.contacts.smartisanosquickcontact.QuickContactChildLayout;
+import com.android.contacts.smartisanosquickcontact.QuickContactHelper;
 import com.draberen.contacts.R;
 
 import java.util.ArrayList;
@@ -17,9 +19,10 @@ import java.util.ArrayList;
 /**
  * A display mode's rows under pinned section headers (rows of one section share a header):
  * contacts (type 0), profile rows (type 1) and the trailing count row (type 2). Row ids are
- * contact ids; in selection mode each contact row shows its check box.
+ * contact ids; in selection mode each contact row shows its check box, otherwise a swipe opens
+ * its quick contact card.
  */
-class ContactsHeaderAdapter extends BaseAdapter implements PinnedHeaderAdapter {
+class ContactsHeaderAdapter extends BaseAdapter implements PinnedHeaderAdapter, DragListener {
     final ContactListFragment fragment;
     private ArrayList items;
     boolean selectionEnabled = false;
@@ -93,7 +96,31 @@ class ContactsHeaderAdapter extends BaseAdapter implements PinnedHeaderAdapter {
         if (loader != null) {
             loader.bindPhoto((ImageView) v.findViewById(R.id.photo), contact.dataId, false, false);
         }
+        // The card a swipe opens under the row (see onDragStarted), as the company-mode rows have.
+        View layout = v.findViewById(R.id.quick_contact_layout);
+        QuickContactHelper card = new QuickContactHelper(fragment.getActivity(), (QuickContactChildLayout) layout,
+                loader, fragment.mainList, contact.groupId, contact.accountName, false);
+        layout.setTag(card);
+        for (int id : new int[] {R.id.umb_phone, R.id.umb_message, R.id.umb_star, R.id.umb_group, R.id.umb_avatar}) {
+            v.findViewById(id).setOnClickListener(card);
+        }
         return v;
+    }
+
+    public void onDragStarted(int startX, View view) {
+        View layout = view.findViewById(R.id.quick_contact_layout);
+        if (layout != null && layout.getTag() instanceof QuickContactHelper) {
+            ((QuickContactHelper) layout.getTag()).refresh();
+        }
+    }
+
+    public void onDragEnded(View view) {
+    }
+
+    public void onDragCancelled(View view) {
+    }
+
+    public void onDragMoved(View view, int axisIndex, int offset) {
     }
 
     /** The second line of a row; modes with more to say override it. */

@@ -42,8 +42,14 @@ public class ValuesDelta implements Parcelable {
         idColumn = other.idColumn;
     }
 
+    /** The row as it stands: the read values with the changes on top; null once deleted. */
     public ContentValues getAfter() {
-        return after;
+        if (before == null || after == null) {
+            return after;
+        }
+        ContentValues current = new ContentValues(before);
+        current.putAll(after);
+        return current;
     }
 
     public ContentValues getBefore() {

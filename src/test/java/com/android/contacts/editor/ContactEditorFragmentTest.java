@@ -10,6 +10,7 @@ import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
@@ -34,6 +35,7 @@ import com.android.contacts.activities.ContactEditorActivity;
 import com.android.contacts.activities.RingtoneSettingsActivity;
 import com.android.contacts.contract.ContactUriBuilder;
 import com.android.contacts.contract.ContactUris;
+import com.android.contacts.contract.PhoneUris;
 import com.android.contacts.datepicker.SmartisanLunarDatePicker;
 import com.android.contacts.model.AccountTypeManager;
 import com.android.contacts.model.AccountWithDataSet;
@@ -298,23 +300,20 @@ public class ContactEditorFragmentTest {
     }
 
     @Test
-    public void favouriteDialogMakesTheChosenNumberAFavourite() {
-        ArrayList<ContentValues> numbers = new ArrayList<ContentValues>();
-        ContentValues favourite = new ContentValues();
-        favourite.put(Data.MIMETYPE, Phone.CONTENT_ITEM_TYPE);
-        favourite.put(Phone.NUMBER, "10086");
-        favourite.put(Data.IS_PRIMARY, 1);
-        favourite.put(Data.DATA15, 1);
-        numbers.add(favourite);
-        ContentValues other = new ContentValues();
-        other.put(Data.MIMETYPE, Phone.CONTENT_ITEM_TYPE);
-        other.put(Phone.NUMBER, "10010");
-        numbers.add(other);
-        Intent intent = new Intent(Intent.ACTION_INSERT, Contacts.CONTENT_URI);
-        intent.putExtra("com.android.contacts.extra.ACCOUNT", new Account("default", FallbackAccountType.LOCAL_TYPE));
-        intent.putExtra(Insert.NAME, "Ivy");
-        intent.putParcelableArrayListExtra(Insert.DATA, numbers);
-        ContactEditorActivity activity = start(intent);
+    public void favouriteDialogMakesTheChosenNumberAFavourite() throws Exception {
+        // A saved contact whose primary number is a favourite: its rows load unchanged.
+        long rawId = ContentUris.parseId(app.getContentResolver().insert(RawContacts.CONTENT_URI, new ContentValues()));
+        for (String number : new String[] {"10086", "10010"}) {
+            ContentValues row = new ContentValues();
+            row.put(Data.RAW_CONTACT_ID, rawId);
+            row.put(Data.MIMETYPE, Phone.CONTENT_ITEM_TYPE);
+            row.put(Phone.NUMBER, number);
+            row.put(Data.IS_PRIMARY, "10086".equals(number) ? 1 : 0);
+            row.put(Data.DATA15, "10086".equals(number) ? 1 : 0);
+            app.getContentResolver().insert(Data.CONTENT_URI, row);
+        }
+        sync();
+        ContactEditorActivity activity = startEdit(rows(ContactUriBuilder.CONTENT_URI, Contacts._ID).get(0));
 
         activity.findViewById(R.id.btn_save).performClick();
         android.widget.ListView list = ShadowDialog.getLatestDialog().findViewById(IdRes.content_list);
@@ -322,7 +321,8 @@ public class ContactEditorFragmentTest {
         list.getAdapter().getView(0, null, list).performClick();
         assertTrue(runSave());
 
-        assertEquals(List.of("10010", "10086"), rows(Phone.CONTENT_URI, Phone.NUMBER, Data.DATA15 + "=1"));
+        // The app's provider keeps the flag as text (the phone's copy holds it as a blob).
+        assertEquals(List.of("10010", "10086"), rows(PhoneUris.CONTENT_URI, Phone.NUMBER, Data.DATA15 + "=1"));
     }
 
     @Test

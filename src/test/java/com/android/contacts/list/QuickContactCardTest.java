@@ -12,16 +12,19 @@ import android.database.Cursor;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AbsListView;
 
 import com.android.contacts.ContactSaveService;
 import com.android.contacts.activities.DialtactsActivity;
 import com.android.contacts.contract.ContactUris;
 import com.android.contacts.contract.DataUris;
+import com.android.contacts.smartisanosquickcontact.QuickContactHelper;
 import com.draberen.contacts.R;
 
 import host.HostProviders;
 
 import java.util.function.BooleanSupplier;
+import java.util.function.Function;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -70,7 +73,7 @@ public class QuickContactCardTest {
         }
     }
 
-    private void swipe(ExpandListView list, View row) {
+    private void swipe(AbsListView list, View row) {
         int[] at = new int[2];
         int[] origin = new int[2];
         row.getLocationOnScreen(at);
@@ -88,14 +91,13 @@ public class QuickContactCardTest {
     }
 
     /** Swipes the contact row open, taps its star and runs what the tap asked of the save service. */
-    private void tapStar(ContactListFragment fragment) throws Exception {
-        ExpandListView list = fragment.cityList;
+    private void tapStar(AbsListView list, int index, Function<View, QuickContactHelper> card) throws Exception {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 800);
-        View row = list.getChildAt(1);
+        View row = list.getChildAt(index);
         swipe(list, row);
-        waitFor(() -> ((ChildViewHolder) row.getTag()).quickContact.getPhoneItems() != null);
+        waitFor(() -> card.apply(row).getPhoneItems() != null);
         row.findViewById(R.id.umb_star).performClick();
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         Intent request;
@@ -104,15 +106,31 @@ public class QuickContactCardTest {
         }
     }
 
-    @Test
-    public void cardUnderAContactRowStarsAndUnstarsTheContact() throws Exception {
+    private long addAlice() {
         ContentValues raw = new ContentValues();
         raw.put("account_name", "local");
         raw.put("account_type", "local");
         long alice = ContentUris.parseId(resolver.insert(ContactUris.CONTENT_URI, raw));
         addData(alice, "vnd.android.cursor.item/name", "Alice");
-        addData(alice, "vnd.android.cursor.item/organization", "Acme");
         addData(alice, PHONE, "5550001");
+        return alice;
+    }
+
+    @Test
+    public void cardUnderAPlainListRowStarsTheContact() throws Exception {
+        addAlice();
+        activity = Robolectric.setupActivity(DialtactsActivity.class);
+        ContactListFragment fragment = (ContactListFragment) activity.getCurrentFragment();
+        waitFor(() -> fragment.mainList.getAdapter() != null && fragment.mainList.getAdapter().getCount() > 0);
+
+        // Row 0 is the profile; Alice's row is next.
+        tapStar(fragment.mainList, 1, row -> (QuickContactHelper) row.findViewById(R.id.quick_contact_layout).getTag());
+        assertEquals("1", starred());
+    }
+
+    @Test
+    public void cardUnderAContactRowStarsAndUnstarsTheContact() throws Exception {
+        addData(addAlice(), "vnd.android.cursor.item/organization", "Acme");
         activity = Robolectric.setupActivity(DialtactsActivity.class);
         ContactListFragment fragment = (ContactListFragment) activity.getCurrentFragment();
         waitFor(() -> fragment.mainList.getAdapter() != null && fragment.mainList.getAdapter().getCount() > 0);
@@ -121,11 +139,12 @@ public class QuickContactCardTest {
                 && fragment.cityList.getExpandableListAdapter().getGroupCount() == 1);
         fragment.cityList.expandGroup(0);
 
-        tapStar(fragment);
+        Function<View, QuickContactHelper> card = row -> ((ChildViewHolder) row.getTag()).quickContact;
+        tapStar(fragment.cityList, 1, card);
         assertEquals("1", starred());
 
         fragment.cityList.resetSlide(false);
-        tapStar(fragment);
+        tapStar(fragment.cityList, 1, card);
         assertTrue(!"1".equals(starred()));
     }
 }
