@@ -22,6 +22,7 @@ import android.util.Log;
 import com.android.contacts.contract.ContactUriBuilder;
 import com.android.contacts.contract.ContactUris;
 import com.android.contacts.contract.DataUris;
+import com.android.contacts.contract.GroupUris;
 import com.android.contacts.model.AccountTypeManager;
 import com.android.contacts.model.RawContactDeltaList;
 import com.android.contacts.model.RawContactModifier;
@@ -439,6 +440,8 @@ public class ContactSaveService extends IntentService {
         }
         if (groupUri == null) {
             groupUri = getContentResolver().insert(Groups.CONTENT_URI, values);
+            // The app's groups mirror follows the phone's when queried; its loaders are told here.
+            getContentResolver().notifyChange(GroupUris.CONTENT_URI, null);
         }
         if (groupUri != null && contactId != -1) {
             setMembership(this, contactId, new long[] {ContentUris.parseId(groupUri)}, true);
@@ -452,6 +455,7 @@ public class ContactSaveService extends IntentService {
             ContentValues values = new ContentValues();
             values.put(Groups.TITLE, label);
             getContentResolver().update(ContentUris.withAppendedId(Groups.CONTENT_URI, groupId), values, null, null);
+            getContentResolver().notifyChange(GroupUris.CONTENT_URI, null);
         }
         long[] add = intent.getLongArrayExtra(EXTRA_ADD_IDS);
         if (add != null) {

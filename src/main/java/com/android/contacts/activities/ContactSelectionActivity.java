@@ -59,7 +59,8 @@ public class ContactSelectionActivity extends Activity implements ContactPickLis
 
     private ContactPickerFragment createFragment(Intent intent) {
         final String action = intent.getAction();
-        final String type = intent.getType();
+        // As on Android, a pick on a data URI with no type takes the type of that URI.
+        final String type = intent.resolveType(this);
         if (ACTION_PICK_NUMBERS.equals(action)) {
             return new MultiSelectPickerFragment();
         }
@@ -82,7 +83,8 @@ public class ContactSelectionActivity extends Activity implements ContactPickLis
                 return new CallLogPickerFragment();
             }
             if (Contacts.CONTENT_TYPE.equals(type)) {
-                return new MultiContactPickerFragment();
+                // A pick on the contacts URI takes one contact; asked by type, up to max_count.
+                return intent.getType() != null ? new MultiContactPickerFragment() : new SinglePickerFragment();
             }
             if (Contacts.CONTENT_ITEM_TYPE.equals(type)) {
                 return new SinglePickerFragment();

@@ -270,5 +270,19 @@ public class GroupBrowseListFragmentTest {
         assertEquals("me@example.com", c.getString(0));
         assertEquals(AccountTypeManager.ACCOUNT_TYPE, c.getString(1));
         c.close();
+        // The groups view shows the new group, and in check mode its new name, at once.
+        ListView list = (ListView) contacts.getChildFragmentManager().findFragmentById(R.id.groupbrowseview)
+                .getView().findViewById(R.id.list);
+        waitForRows(list, 1);
+        assertEquals("Team", ((TextView) list.getChildAt(0).findViewById(R.id.label)).getText().toString());
+        contacts.getView().findViewById(R.id.btn_edit_group).performClick();
+        waitForRows(list, 1);
+        list.getChildAt(0).findViewById(R.id.btn_edit).performClick();
+        GroupEditorActivity renamer = startEditor(shadowOf(contacts.getActivity()).getNextStartedActivity());
+        ((EditText) renamer.findViewById(R.id.group_name)).setText("Dream Team");
+        renamer.findViewById(R.id.btn_save).performClick();
+        runSaveService(renamer);
+        waitForRows(list, 1);
+        assertEquals("Dream Team", ((TextView) list.getChildAt(0).findViewById(R.id.label)).getText().toString());
     }
 }

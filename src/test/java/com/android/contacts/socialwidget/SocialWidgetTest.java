@@ -1,7 +1,6 @@
 package com.android.contacts.socialwidget;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,15 +10,18 @@ import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.CommonDataKinds.StructuredName;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.contacts.activities.ContactSelectionActivity;
+import com.android.contacts.picker.ContactPickerFragment;
+import com.android.contacts.sync.ContactsSyncService;
 import com.draberen.contacts.R;
 
 import host.HostProviders;
@@ -49,12 +51,6 @@ public class SocialWidgetTest {
         long rawId = ContentUris.parseId(resolver.insert(ContactsContract.RawContacts.CONTENT_URI, new ContentValues()));
         row(resolver, rawId, StructuredName.CONTENT_ITEM_TYPE, StructuredName.DISPLAY_NAME, "Anna Lee");
         row(resolver, rawId, Phone.CONTENT_ITEM_TYPE, Phone.NUMBER, "5550101");
-        long contactId;
-        try (Cursor c = resolver.query(ContentUris.withAppendedId(ContactsContract.RawContacts.CONTENT_URI, rawId),
-                new String[] { ContactsContract.RawContacts.CONTACT_ID }, null, null, null)) {
-            assertTrue(c.moveToFirst());
-            contactId = c.getLong(0);
-        }
 
         AppWidgetManager widgets = AppWidgetManager.getInstance(app);
         int widgetId = shadowOf(widgets).createWidget(SocialWidgetProvider.class, R.layout.social_widget);
@@ -62,8 +58,18 @@ public class SocialWidgetTest {
                 new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId)).setup().get();
         Intent pick = shadowOf(configure).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
-        shadowOf(configure).receiveResult(pick, Activity.RESULT_OK,
-                new Intent().setData(ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, contactId)));
+        // The app's own picker answers the pick (a data URI, no type) with the contact tapped.
+        Robolectric.buildIntentService(ContactsSyncService.class).create().get().syncRawContacts();
+        Activity picker = Robolectric.buildActivity(ContactSelectionActivity.class, new Intent(pick)).setup().get();
+        ListView contacts = ((ContactPickerFragment) picker.getFragmentManager().findFragmentById(android.R.id.content)).mainList;
+        for (int i = 0; i < 100 && (contacts.getAdapter() == null || contacts.getAdapter().getCount() == 0); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        contacts.performItemClick(null, 0, 0);
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        shadowOf(configure).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        long contactId = ContentUris.parseId(shadowOf(picker).getResultIntent().getData());
 
         TextView shown = null;
         for (int i = 0; i < 100; i++) {
