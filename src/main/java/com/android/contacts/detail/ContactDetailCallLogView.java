@@ -35,8 +35,8 @@ public class ContactDetailCallLogView extends LinearLayout {
         System.arraycopy(entries, 0, shown, 0, count);
         // The newest voicemail call puts its player in the header, above the rows.
         Uri voicemail = null;
-        for (int i = count - 1; i >= 0; i--) {
-            voicemail = shown[i].callTypes[0] == 4 && shown[i].voicemailUri != null ? shown[i].voicemailUri : voicemail;
+        for (int i = 0; i < count && voicemail == null; i++) {
+            voicemail = shown[i].callTypes[0] == 4 ? shown[i].voicemailUri : null;
         }
         CallDetailHistoryAdapter adapter = new CallDetailHistoryAdapter(getContext(), LayoutInflater.from(getContext()),
                 new CallTypeLabels(getResources()), shown, voicemail != null, false, null);

@@ -42,12 +42,20 @@ public class ValuesDelta implements Parcelable {
         idColumn = other.idColumn;
     }
 
-    /** The row as it stands: the read values with the changes on top; null once deleted. */
+    /**
+     * The row as it stands: the read values (empty columns left out) with the changes on top;
+     * null once deleted.
+     */
     public ContentValues getAfter() {
         if (before == null || after == null) {
             return after;
         }
         ContentValues current = new ContentValues(before);
+        for (String key : before.keySet()) {
+            if (before.get(key) == null) {
+                current.remove(key);
+            }
+        }
         current.putAll(after);
         return current;
     }
