@@ -10,6 +10,7 @@ import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
@@ -34,12 +35,15 @@ import com.android.contacts.activities.ContactEditorActivity;
 import com.android.contacts.activities.RingtoneSettingsActivity;
 import com.android.contacts.contract.ContactUriBuilder;
 import com.android.contacts.contract.ContactUris;
+import com.android.contacts.contract.PhoneUris;
+import com.android.contacts.datepicker.SmartisanLunarDatePicker;
 import com.android.contacts.model.AccountTypeManager;
 import com.android.contacts.model.AccountWithDataSet;
 import com.android.contacts.model.FallbackAccountType;
 import com.android.contacts.model.RawContactDelta;
 import com.android.contacts.model.ValuesDelta;
 import com.android.contacts.sync.ContactsSyncService;
+import com.android.contacts.util.AccountListAdapter;
 import com.draberen.contacts.R;
 
 import host.HostProviders;
@@ -209,7 +213,13 @@ public class ContactEditorFragmentTest {
         assertEquals("me@example.com", fragment.getRawContacts().get(0).getValues().getAsString(RawContacts.ACCOUNT_NAME));
         field(editor(activity).getNameEditor()).setText("Fay");
 
-        fragment.switchAccount(new AccountWithDataSet("default", FallbackAccountType.LOCAL_TYPE, null), mine);
+        // The account line offers the other account; choosing it moves the typed fields.
+        View account = editor(activity).findViewById(R.id.account);
+        assertEquals(View.VISIBLE, account.getVisibility());
+        account.performClick();
+        android.app.AlertDialog choice = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(mine, ((AccountListAdapter) choice.getListView().getAdapter()).getAccount(0));
+        shadowOf(choice).clickOnItem(1);
         assertEquals("Fay", field(editor(activity).getNameEditor()).getText().toString());
         activity.findViewById(R.id.btn_save).performClick();
         assertTrue(runSave());
@@ -290,23 +300,20 @@ public class ContactEditorFragmentTest {
     }
 
     @Test
-    public void favouriteDialogMakesTheChosenNumberAFavourite() {
-        ArrayList<ContentValues> numbers = new ArrayList<ContentValues>();
-        ContentValues favourite = new ContentValues();
-        favourite.put(Data.MIMETYPE, Phone.CONTENT_ITEM_TYPE);
-        favourite.put(Phone.NUMBER, "10086");
-        favourite.put(Data.IS_PRIMARY, 1);
-        favourite.put(Data.DATA15, 1);
-        numbers.add(favourite);
-        ContentValues other = new ContentValues();
-        other.put(Data.MIMETYPE, Phone.CONTENT_ITEM_TYPE);
-        other.put(Phone.NUMBER, "10010");
-        numbers.add(other);
-        Intent intent = new Intent(Intent.ACTION_INSERT, Contacts.CONTENT_URI);
-        intent.putExtra("com.android.contacts.extra.ACCOUNT", new Account("default", FallbackAccountType.LOCAL_TYPE));
-        intent.putExtra(Insert.NAME, "Ivy");
-        intent.putParcelableArrayListExtra(Insert.DATA, numbers);
-        ContactEditorActivity activity = start(intent);
+    public void favouriteDialogMakesTheChosenNumberAFavourite() throws Exception {
+        // A saved contact whose primary number is a favourite: its rows load unchanged.
+        long rawId = ContentUris.parseId(app.getContentResolver().insert(RawContacts.CONTENT_URI, new ContentValues()));
+        for (String number : new String[] {"10086", "10010"}) {
+            ContentValues row = new ContentValues();
+            row.put(Data.RAW_CONTACT_ID, rawId);
+            row.put(Data.MIMETYPE, Phone.CONTENT_ITEM_TYPE);
+            row.put(Phone.NUMBER, number);
+            row.put(Data.IS_PRIMARY, "10086".equals(number) ? 1 : 0);
+            row.put(Data.DATA15, "10086".equals(number) ? 1 : 0);
+            app.getContentResolver().insert(Data.CONTENT_URI, row);
+        }
+        sync();
+        ContactEditorActivity activity = startEdit(rows(ContactUriBuilder.CONTENT_URI, Contacts._ID).get(0));
 
         activity.findViewById(R.id.btn_save).performClick();
         android.widget.ListView list = ShadowDialog.getLatestDialog().findViewById(IdRes.content_list);
@@ -314,7 +321,8 @@ public class ContactEditorFragmentTest {
         list.getAdapter().getView(0, null, list).performClick();
         assertTrue(runSave());
 
-        assertEquals(List.of("10010", "10086"), rows(Phone.CONTENT_URI, Phone.NUMBER, Data.DATA15 + "=1"));
+        // The app's provider keeps the flag as text (the phone's copy holds it as a blob).
+        assertEquals(List.of("10010", "10086"), rows(PhoneUris.CONTENT_URI, Phone.NUMBER, Data.DATA15 + "=1"));
     }
 
     @Test
@@ -353,11 +361,12 @@ public class ContactEditorFragmentTest {
     @Test
     public void eventFieldsOpenTheDatePicker() {
         ArrayList<ContentValues> events = new ArrayList<ContentValues>();
-        for (int type : new int[] {Event.TYPE_BIRTHDAY, Event.TYPE_ANNIVERSARY}) {
+        String[] starts = {null, null, null, "--04-15", "1990-05-24"};
+        for (int type : new int[] {Event.TYPE_BIRTHDAY, Event.TYPE_ANNIVERSARY, 4}) {
             ContentValues event = new ContentValues();
             event.put(Data.MIMETYPE, Event.CONTENT_ITEM_TYPE);
             event.put(Event.TYPE, type);
-            event.put(Event.START_DATE, type == Event.TYPE_BIRTHDAY ? "--04-15" : null);
+            event.put(Event.START_DATE, starts[type]);
             events.add(event);
         }
         Intent intent = new Intent(Intent.ACTION_INSERT, Contacts.CONTENT_URI);
@@ -366,17 +375,21 @@ public class ContactEditorFragmentTest {
         intent.putParcelableArrayListExtra(Insert.DATA, events);
         ContactEditorActivity activity = start(intent);
         ViewGroup dates = kindEditors(activity, R.string.data_kind_event);
-        for (int i = 0; i < 2; i++) {
+        for (int i = 0; i < 3; i++) {
             field(dates.getChildAt(i)).performClick();
             ShadowDialog.getLatestDialog().findViewById(R.id.right_button).performClick();
         }
+        // The lunar birthday's picker showed lunar 1990, fifth month, first day.
+        SmartisanLunarDatePicker lunar = ShadowDialog.getLatestDialog().findViewById(R.id.date_picker);
+        assertEquals(List.of(1990, 5, 1), List.of(lunar.getYear(), lunar.getMonth(), lunar.getDayOfMonth()));
         String today = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(new java.util.Date());
         assertEquals("--04-15", field(dates.getChildAt(0)).getText().toString());
         assertEquals(today, field(dates.getChildAt(1)).getText().toString());
 
         activity.findViewById(R.id.btn_save).performClick();
         assertTrue(runSave());
-        assertEquals(List.of("--04-15", today), rows(Data.CONTENT_URI, Event.START_DATE,
+        assertEquals("1990-05-24", field(dates.getChildAt(2)).getText().toString());
+        assertEquals(List.of("--04-15", "1990-05-24", today), rows(Data.CONTENT_URI, Event.START_DATE,
                 Data.MIMETYPE + "='" + Event.CONTENT_ITEM_TYPE + "'"));
     }
 
