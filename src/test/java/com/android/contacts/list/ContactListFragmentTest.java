@@ -375,12 +375,14 @@ public class ContactListFragmentTest {
         addData(alice, "vnd.android.cursor.item/organization", "Zeta Corp", null);
         addData(bob, "vnd.android.cursor.item/organization", "Acme", null);
         addData(carol, "vnd.android.cursor.item/added_time", "2026-12-13 10:00:00", "1");
+        addData(alice, "vnd.android.cursor.item/phone_v2", "555" + alice, null);
+        addData(bob, "vnd.android.cursor.item/phone_v2", "555" + bob, null);
+        // the calls carry no contact: the app's call log finds it by number, as for a synced call
         for (long[] call : new long[][] {{alice, 1}, {bob, 2}, {bob, 3}}) {
             ContentValues values = new ContentValues();
             values.put("number", "555" + call[0]);
             values.put("date", call[1]);
             values.put("type", 1);
-            values.put("lookup_uri", "content://com.draberen.contacts/contacts/" + call[0]);
             resolver.insert(Uri.withAppendedPath(CallLogContract.CONTENT_URI, "calls"), values);
         }
         ContactListFragment fragment = showContactsTab();
