@@ -227,7 +227,7 @@ public class PhoneServiceHttpServer {
                 for (String[] shop : SHOPS) {
                     if (!input.isEmpty() && (shop[2] + " " + shop[7]).contains(input) && shop[1].equals(q.getOrDefault("city", shop[1]))) {
                         list.put(new JSONObject().put("id", shop[0]).put("name", shop[2]).put("short", shop[3])
-                                .put("phones", new JSONArray().put(shop[4])));
+                                .put("phones", new JSONArray().put(shop[4])).put("format_phones", new JSONArray().put(shop[4])));
                     }
                 }
                 return new JSONObject().put("error_code", 0).put("res", list);
@@ -236,6 +236,7 @@ public class PhoneServiceHttpServer {
                     if (shop[0].equals(q.get("id"))) {
                         return new JSONObject().put("error_code", 0).put("res", new JSONObject().put("id", shop[0])
                                 .put("name", shop[2] + " " + shop[3]).put("phones", new JSONArray().put(shop[4]))
+                                .put("format_phones", new JSONArray().put(shop[4]))
                                 .put("address", shop[5]).put("rank", Double.parseDouble(shop[6])));
                     }
                 }

@@ -22,7 +22,9 @@ public class ContactLoader extends AsyncTaskLoader<ContactDetail> {
             "display_name_source", "photo_id", "photo_uri", "display_name", "display_name_alt",
             "phonetic_name", "starred", "send_to_voicemail", "custom_ringtone", "is_user_profile"};
     private static final String[] DATA_PROJECTION = {"_id", "account_name", "account_type",
-            "data_set", "data_id", "contact_id", "mimetype", "is_primary", "is_super_primary", "data1", "data15"};
+            "data_set", "data_id", "contact_id", "mimetype", "is_primary", "is_super_primary", "data1", "data2", "data3",
+            "data4", "data5", "data6", "data7", "data8", "data9", "data10", "data11", "data12", "data13", "data14",
+            "data15"};
 
     private final Uri lookupUri;
     private ContactDetail contact;

@@ -148,6 +148,10 @@ public class RawContactModifier {
         if (Photo.CONTENT_ITEM_TYPE.equals(entry.getMimetype())) {
             return entry.getAsByteArray(Photo.PHOTO) == null && entry.getAsString(Photo.PHOTO_FILE_ID) == null;
         }
+        // A phone row is its number: the provider derives its other columns (data4, data12-13) from it.
+        if (Phone.CONTENT_ITEM_TYPE.equals(entry.getMimetype())) {
+            return TextUtils.isEmpty(entry.getAsString(Phone.NUMBER));
+        }
         for (String column : DATA_COLUMNS) {
             if (column.equals(Data.DATA2) || column.equals(Data.DATA15)) {
                 continue;

@@ -54,7 +54,8 @@ public class ContactsSyncService extends IntentService {
         Calls.NUMBER_PRESENTATION,
         Calls.CACHED_NAME,
         Calls.CACHED_NUMBER_TYPE,
-        Calls.CACHED_NUMBER_LABEL
+        Calls.CACHED_NUMBER_LABEL,
+        Calls.VOICEMAIL_URI
     };
 
     /**

@@ -103,15 +103,22 @@ public class ContactDetailActivityTest {
     }
 
     @Test
-    public void voicemailCallPlaysPausesAndChangesSpeed() {
+    public void voicemailFromThePhonesLogPlaysPausesAndChangesSpeed() {
         HostProviders.registerAll();
         Uri voicemail = Uri.parse("content://com.android.voicemail/voicemail/7");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), voicemail),
                 new ShadowMediaPlayer.MediaInfo(20000, 0));
         ContentValues values = new ContentValues();
+        values.put(Calls.NUMBER, "5553003");
+        values.put(Calls.TYPE, Calls.VOICEMAIL_TYPE);
         values.put(Calls.VOICEMAIL_URI, voicemail.toString());
-        long id = addCall("5553003", Calls.VOICEMAIL_TYPE, 20, 3000000L);
-        RuntimeEnvironment.getApplication().getContentResolver().update(CallLogUris.CONTENT_URI, values, "_id=" + id, null);
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        resolver.insert(Calls.CONTENT_URI, values);
+        Robolectric.buildIntentService(ContactsSyncService.class, new Intent("android.intent.calls_changed")).create().handleIntent();
+        Cursor c = resolver.query(CallLogUris.CONTENT_URI, new String[]{"_id"}, null, null, null);
+        c.moveToFirst();
+        long id = c.getLong(0);
+        c.close();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContactDetailActivity.class);
         intent.putExtra(ContactDetailActivity.EXTRA_PHONE_NUMBERS, "5553003");
         intent.putExtra(ContactDetailActivity.EXTRA_CALL_LOG_IDS, new long[]{id});

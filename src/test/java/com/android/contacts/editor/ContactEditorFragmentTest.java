@@ -394,6 +394,23 @@ public class ContactEditorFragmentTest {
     }
 
     @Test
+    public void savedLunarBirthdayOpensOnLunarWheels() throws Exception {
+        long rawId = ContentUris.parseId(app.getContentResolver().insert(RawContacts.CONTENT_URI, new ContentValues()));
+        ContentValues event = new ContentValues();
+        event.put(Data.RAW_CONTACT_ID, rawId);
+        event.put(Data.MIMETYPE, Event.CONTENT_ITEM_TYPE);
+        event.put(Event.TYPE, 4);
+        event.put(Event.START_DATE, "1990-05-24");
+        app.getContentResolver().insert(Data.CONTENT_URI, event);
+        sync();
+        ContactEditorActivity activity = startEdit(rows(ContactUriBuilder.CONTENT_URI, Contacts._ID).get(0));
+
+        field(kindEditors(activity, R.string.data_kind_event).getChildAt(0)).performClick();
+        SmartisanLunarDatePicker lunar = ShadowDialog.getLatestDialog().findViewById(R.id.date_picker);
+        assertEquals(List.of(1990, 5, 1), List.of(lunar.getYear(), lunar.getMonth(), lunar.getDayOfMonth()));
+    }
+
+    @Test
     public void editedNumberIsSavedAndAClearedOneRemoved() throws Exception {
         Intent insert = new Intent(Intent.ACTION_INSERT, Contacts.CONTENT_URI);
         insert.putExtra("com.android.contacts.extra.ACCOUNT", new Account("default", FallbackAccountType.LOCAL_TYPE));

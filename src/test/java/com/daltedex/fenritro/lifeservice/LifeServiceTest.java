@@ -8,10 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.daltedex.fenritro.lifeservice.activity.CTLifeServiceSearchDetailActivity;
 import com.daltedex.fenritro.lifeservice.cmd.CmdRecharge;
 import com.daltedex.fenritro.lifeservice.element.ExpressData;
 import com.daltedex.fenritro.lifeservice.element.ExpressDetail;
@@ -28,6 +33,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -128,5 +134,41 @@ public class LifeServiceTest {
         WebShopDetail detail = sdk.queryWebShopDetail(shop.getId());
         assertEquals("王府井大街 88 号", detail.getAddress());
         assertEquals(4.8, detail.getRank(), 0);
+    }
+
+    @Test
+    public void aShopsDetailCallsItsNumber() throws Exception {
+        WebSearchResult shop = null;
+        for (Object result : sdk.queryWebSearchResult("招商", "深圳", 0, 10, 113.9, 22.5)) {
+            if (((WebSearchResult) result).getShopName().startsWith("招商证券")) {
+                shop = (WebSearchResult) result;
+            }
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CTLifeServiceSearchDetailActivity.class)
+                .putExtra(CTLifeServiceSearchDetailActivity.EXTRA_SHOP_ID, shop.getId());
+        CTLifeServiceSearchDetailActivity activity = Robolectric.buildActivity(CTLifeServiceSearchDetailActivity.class, intent).setup().get();
+        for (int i = 0; i < 100 && activity.getDetail() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        View row = findText(activity.findViewById(android.R.id.content), "95565");
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        assertEquals("tel:95565", shadowOf(activity).getNextStartedActivity().getData().toString());
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = findText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +25,8 @@ import com.daltedex.utils.ResUtil;
 import java.io.File;
 import java.io.FileWriter;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.After;
 import org.junit.Before;
@@ -105,6 +108,28 @@ public class IndexMainViewTest {
         Intent page = shadowOf(app).getNextStartedActivity();
         assertEquals(CTWebSearchPageActivity.class.getName(), page.getComponent().getClassName());
         assertTrue(page.getStringExtra("url").startsWith("content://local.file.provider_online/home.html#flight"));
+
+        // The page's show() leaves only that section shown, for the link as the app passes it.
+        Uri url = Uri.parse(page.getStringExtra("url"));
+        String html = new String(app.getContentResolver().openInputStream(url).readAllBytes(), "UTF-8");
+        String sections = "";
+        Matcher id = Pattern.compile("<section id=\"(\\w+)\">").matcher(html);
+        while (id.find()) {
+            sections += "{id: '" + id.group(1) + "'},";
+        }
+        org.mozilla.javascript.Context js = org.mozilla.javascript.Context.enter();
+        try {
+            Object shown = js.evaluateString(js.initStandardObjects(), "var sections = [" + sections + "];"
+                    + " var document = {getElementsByTagName: function () { return sections; }, getElementById:"
+                    + " function (id) { return sections.filter(function (s) { return s.id == id; })[0] || null; }};"
+                    + " var location = {hash: '#" + url.getFragment() + "'};"
+                    + html.substring(html.indexOf("function show()"), html.indexOf("window.onhashchange"))
+                    + " show(); sections.filter(function (s) { return !s.hidden; }).map(function (s) { return s.id; }).join()",
+                    "home.html", 1, null);
+            assertEquals("flight", org.mozilla.javascript.Context.toString(shown));
+        } finally {
+            org.mozilla.javascript.Context.exit();
+        }
     }
 
     @Test
