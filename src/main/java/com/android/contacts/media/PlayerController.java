@@ -3,6 +3,7 @@ package com.android.contacts.media;
 import android.media.MediaPlayer;
 import android.media.PlaybackParams;
 import android.net.Uri;
+import android.widget.SeekBar;
 
 import com.draberen.contacts.R;
 
@@ -38,6 +39,20 @@ public class PlayerController {
         controls.setToggleListener(new ToggleClickListener(this));
         controls.setNextListener(new StepClickListener(this, true));
         controls.setPreviousListener(new StepClickListener(this, false));
+        controls.setSeekListener(new SeekBar.OnSeekBarChangeListener() {
+            public void onProgressChanged(SeekBar seekBar, int position, boolean fromUser) {
+                // Before the first play the bar only keeps the place that playback starts from.
+                if (fromUser && preparer.isPrepared()) {
+                    updatePosition(position);
+                }
+            }
+
+            public void onStartTrackingTouch(SeekBar seekBar) {
+            }
+
+            public void onStopTrackingTouch(SeekBar seekBar) {
+            }
+        });
         controls.setDataSource(voicemailUri);
         updateSpeedStep(speeds[stepIndex], labels[stepIndex]);
     }

@@ -103,7 +103,7 @@ public class ContactDetailActivityTest {
     }
 
     @Test
-    public void voicemailFromThePhonesLogPlaysPausesAndChangesSpeed() {
+    public void voicemailFromThePhonesLogPlaysPausesAndChangesSpeed() throws Exception {
         HostProviders.registerAll();
         Uri voicemail = Uri.parse("content://com.android.voicemail/voicemail/7");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), voicemail),
@@ -129,7 +129,13 @@ public class ContactDetailActivityTest {
         ImageButton toggle = (ImageButton) player.findViewById(R.id.playback_start_stop);
         toggle.performClick();
         assertEquals(android.R.drawable.ic_media_pause, shadowOf(toggle.getDrawable()).getCreatedFromResId());
-        assertEquals(20000, ((SeekBar) player.findViewById(R.id.playback_seek)).getMax());
+        SeekBar seek = (SeekBar) player.findViewById(R.id.playback_seek);
+        assertEquals(20000, seek.getMax());
+        // A drag to 12 s moves the playback there: the player's next ticks show 12 s on.
+        shadowOf(seek).getOnSeekBarChangeListener().onProgressChanged(seek, 12000, true);
+        Thread.sleep(200); // the ticks come from the player's own thread
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(seek.getProgress() >= 12000);
         player.findViewById(R.id.playback_speed_up).performClick();
         assertEquals("1.25x", ((TextView) player.findViewById(R.id.playback_speed_text)).getText().toString());
         toggle.performClick();
