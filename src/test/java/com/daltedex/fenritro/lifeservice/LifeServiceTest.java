@@ -11,8 +11,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -151,7 +149,7 @@ public class LifeServiceTest {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        View row = findText(activity.findViewById(android.R.id.content), "95565");
+        View row = SdkTestData.findText(activity.findViewById(android.R.id.content), "95565");
         while (!row.hasOnClickListeners()) {
             row = (View) row.getParent();
         }
@@ -159,16 +157,4 @@ public class LifeServiceTest {
         assertEquals("tel:95565", shadowOf(activity).getNextStartedActivity().getData().toString());
     }
 
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = findText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
 }

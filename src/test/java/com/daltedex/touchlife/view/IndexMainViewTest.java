@@ -12,8 +12,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.daltedex.fenritro.websearch.CTWebSearchPageActivity;
@@ -71,21 +69,6 @@ public class IndexMainViewTest {
         http.stop();
     }
 
-    private static TextView findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
             Thread.sleep(50);
@@ -99,12 +82,12 @@ public class IndexMainViewTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         final View home = sdk.createInteractiveView(activity, null);
         activity.setContentView(home);
-        waitFor(() -> findText(home, "春节快递停运通知") != null);
+        waitFor(() -> SdkTestData.findText(home, "春节快递停运通知") != null);
         final ViewFlipper banner = home.findViewById(ResUtil.getTypeId(activity, "tl_index_banner"));
         waitFor(() -> banner.getChildCount() == 1 && banner.getVisibility() == View.VISIBLE);
-        assertNotNull(findText(home, "话费充值"));
+        assertNotNull(SdkTestData.findText(home, "话费充值"));
 
-        findText(home, "航班动态").performClick();
+        SdkTestData.findText(home, "航班动态").performClick();
         Intent page = shadowOf(app).getNextStartedActivity();
         assertEquals(CTWebSearchPageActivity.class.getName(), page.getComponent().getClassName());
         assertTrue(page.getStringExtra("url").startsWith("content://local.file.provider_online/home.html#flight"));
@@ -141,7 +124,7 @@ public class IndexMainViewTest {
         assertEquals(CityChooseActivity.class.getName(), choose.getComponent().getClassName());
 
         CityChooseActivity cities = Robolectric.buildActivity(CityChooseActivity.class, choose).setup().get();
-        ((View) findText(cities.getWindow().getDecorView(), "深圳").getParent()).performClick();
+        ((View) SdkTestData.findText(cities.getWindow().getDecorView(), "深圳").getParent()).performClick();
         assertEquals("深圳", TouchLifeManager.getAssist().getKeyString("city", null));
         assertTrue(cities.isFinishing());
     }
