@@ -17,6 +17,10 @@ import com.android.contacts.contract.DataUris;
 import com.draberen.contacts.R;
 
 import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -39,6 +43,7 @@ public class ContactInfo implements ComponentCallbacks2 {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private ExecutorService executor;
     private boolean paused;
+    private final Map<ImageView, Runnable> pending = new HashMap<ImageView, Runnable>();
 
     private ContactInfo(Context context) {
         this.context = context;
@@ -74,6 +79,11 @@ public class ContactInfo implements ComponentCallbacks2 {
 
     public void resume() {
         paused = false;
+        List<Runnable> requests = new ArrayList<Runnable>(pending.values());
+        pending.clear();
+        for (Runnable request : requests) {
+            request.run();
+        }
     }
 
     public void refresh() {
@@ -92,7 +102,8 @@ public class ContactInfo implements ComponentCallbacks2 {
         load(view, photoUri, darkTheme, round);
     }
 
-    private void load(final ImageView view, final Object key, boolean darkTheme, final boolean round) {
+    private void load(final ImageView view, final Object key, final boolean darkTheme, final boolean round) {
+        pending.remove(view);
         view.setTag(R.id.photo_request, key);
         Bitmap cached = key == null ? null : cache.get(key);
         if (cached != null) {
@@ -100,7 +111,15 @@ public class ContactInfo implements ComponentCallbacks2 {
             return;
         }
         view.setImageResource(getPhotoResource(darkTheme, false));
-        if (key == null || paused) {
+        if (key == null) {
+            return;
+        }
+        if (paused) {
+            pending.put(view, new Runnable() {
+                public void run() {
+                    load(view, key, darkTheme, round);
+                }
+            });
             return;
         }
         initialize();
