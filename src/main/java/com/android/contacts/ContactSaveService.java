@@ -223,6 +223,7 @@ public class ContactSaveService extends IntentService {
                 for (long groupId : groupIds) {
                     getContentResolver().delete(ContentUris.withAppendedId(Groups.CONTENT_URI, groupId), null, null);
                 }
+                getContentResolver().notifyChange(GroupUris.CONTENT_URI, null);
             }
         }
     }
