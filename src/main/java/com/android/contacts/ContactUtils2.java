@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Build;
 import android.telecom.PhoneAccountHandle;
 import android.telecom.TelecomManager;
 import android.telephony.SubscriptionInfo;
@@ -197,8 +198,16 @@ public class ContactUtils2 {
         if (slot >= 0) {
             try {
                 List<PhoneAccountHandle> accounts = ((TelecomManager) context().getSystemService(Context.TELECOM_SERVICE)).getCallCapablePhoneAccounts();
-                if (slot < accounts.size()) {
-                    intent.putExtra(TelecomManager.EXTRA_PHONE_ACCOUNT_HANDLE, accounts.get(slot));
+                SubscriptionInfo info = SubscriptionManager.from(context()).getActiveSubscriptionInfoForSimSlotIndex(slot);
+                if (info != null) {
+                    for (PhoneAccountHandle account : accounts) {
+                        // Before API 30 a SIM's account is known by its subscription id or ICC id.
+                        if (Build.VERSION.SDK_INT >= 30 ? telephony().getSubscriptionId(account) == info.getSubscriptionId()
+                                : account.getId().equals(String.valueOf(info.getSubscriptionId())) || account.getId().equals(info.getIccId())) {
+                            intent.putExtra(TelecomManager.EXTRA_PHONE_ACCOUNT_HANDLE, account);
+                            break;
+                        }
+                    }
                 }
             } catch (SecurityException e) {
             }
