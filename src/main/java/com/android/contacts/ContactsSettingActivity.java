@@ -300,7 +300,7 @@ public class ContactsSettingActivity extends AbstractSettingActivity implements 
         // The silent flag is passed straight to UpdateChecker.
         // The update server; the system property points it elsewhere (a test server).
         UpdateChecker checker = new UpdateChecker(context,
-                System.getProperty("contacts.update_url", "http://update.vendor.example/contacts/update_info "), silent);
+                System.getProperty("contacts.update_url", "http://update.vendor.example/contacts/update_info"), silent);
         checker.setMessageFormat(R.string.check_update_message);
         checker.checkForUpdate();
     }
