@@ -1,6 +1,7 @@
 package com.android.contacts.activities;
 
 import android.app.Activity;
+import android.app.Fragment;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
@@ -34,15 +35,21 @@ public class ContactDetailActivity extends Activity implements CallLogDataSource
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.contact_detail_activity);
+        // A recreated activity gets its fragment back from the saved state; it is wired again, not added twice.
+        Fragment restored = savedInstanceState != null ? getFragmentManager().findFragmentById(R.id.detail_container) : null;
         if (getIntent().getData() != null) {
-            contactFragment = new ContactDetailFragment();
+            contactFragment = restored instanceof ContactDetailFragment ? (ContactDetailFragment) restored : new ContactDetailFragment();
             contactFragment.setLookupUri(getIntent().getData());
             contactFragment.setCallLogSource(this);
-            getFragmentManager().beginTransaction().add(R.id.detail_container, contactFragment).commit();
-        } else if (savedInstanceState == null) {
-            ContactDetailStrangerFragment fragment = new ContactDetailStrangerFragment();
+            if (contactFragment != restored) {
+                getFragmentManager().beginTransaction().add(R.id.detail_container, contactFragment).commit();
+            }
+        } else {
+            ContactDetailStrangerFragment fragment = restored instanceof ContactDetailStrangerFragment ? (ContactDetailStrangerFragment) restored : new ContactDetailStrangerFragment();
             fragment.setCallLogSource(this);
-            getFragmentManager().beginTransaction().add(R.id.detail_container, fragment).commit();
+            if (fragment != restored) {
+                getFragmentManager().beginTransaction().add(R.id.detail_container, fragment).commit();
+            }
         }
     }
 
