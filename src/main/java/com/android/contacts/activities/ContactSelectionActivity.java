@@ -118,6 +118,7 @@ public class ContactSelectionActivity extends Activity implements ContactPickLis
         if (Intent.ACTION_INSERT_OR_EDIT.equals(action) || ACTION_INSERT_OR_EDIT.equals(action)) {
             final Intent edit = new Intent(Intent.ACTION_EDIT, uri);
             edit.setPackage(getPackageName());
+            edit.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
             if (getIntent().getExtras() != null) {
                 edit.putExtras(getIntent().getExtras());
             }
