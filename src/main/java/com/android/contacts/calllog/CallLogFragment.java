@@ -689,7 +689,9 @@ public class CallLogFragment extends ListFragment implements View.OnClickListene
             if (ContactUtils.sEnabled) {
                 // With SIM tabs, only tabs 0 and 1 query; a filter with any other index does
                 // nothing.
-                if (selectedTab == 0 || 1 == selectedTab) {
+                if (selectedTab == 1 && !ContactUtils2.isDualSimActive()) {
+                    presenter.fetchMissedCalls();
+                } else if (selectedTab == 0 || 1 == selectedTab) {
                     presenter.fetchCallsForSim(selectedTab);
                 }
             } else {
@@ -899,7 +901,7 @@ public class CallLogFragment extends ListFragment implements View.OnClickListene
         if (ContactUtils2.isDualSimActive() && presenter != null) {
             presenter.querySimInfo();
         }
-        if (ContactUtils.sEnabled) {
+        if (ContactUtils.sEnabled && tabBar != null) {
             updateSimTabs(getActivity());
         }
         if (adapter != null) {
