@@ -98,7 +98,7 @@ public class SmartisanDatePickerDialog extends Dialog implements View.OnClickLis
         bundle.putInt("year", this.datePicker.getYear());
         bundle.putInt("month", this.datePicker.getMonth());
         bundle.putInt("day", this.datePicker.getDayOfMonth());
-        // Saved as an ordinal; on restore only 0 maps to EVENT and anything else to BIRTHDAY.
+        // Saved as an ordinal; on restore it maps back to the same DateType.
         bundle.putInt("type", this.dateType.ordinal());
         return bundle;
     }
@@ -109,7 +109,8 @@ public class SmartisanDatePickerDialog extends Dialog implements View.OnClickLis
         final int month = bundle.getInt("month");
         final int day = bundle.getInt("day");
         final int type = bundle.getInt("type");
-        // A saved BIRTHDAY_LUNAR comes back as BIRTHDAY.
-        this.datePicker.init((type == 0) ? DateType.EVENT : DateType.BIRTHDAY, year, month, day, this);
+        // The saved ordinal restores the same date type.
+        this.dateType = DateType.values()[type];
+        this.datePicker.init(this.dateType, year, month, day, this);
     }
 }
