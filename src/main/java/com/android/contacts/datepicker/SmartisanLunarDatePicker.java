@@ -501,7 +501,7 @@ public class SmartisanLunarDatePicker extends FrameLayout {
         // day, into a calendar that otherwise holds the current time.
         if (selectedCalendar.hasNoYear()) {
             solarCalendar.set(Calendar.YEAR, 4);
-            solarCalendar.set(Calendar.MONTH, selectedCalendar.get(Calendar.MONTH));
+            solarCalendar.set(Calendar.MONTH, selectedCalendar.get(Calendar.MONTH) - 1);
             solarCalendar.set(Calendar.DAY_OF_MONTH, selectedCalendar.get(Calendar.DAY_OF_MONTH));
         } else {
             solarCalendar = com.android.contacts.lunar.LunarUtils.toSolarCalendar(selectedCalendar.getLunarDate());
