@@ -457,7 +457,7 @@ public class SmartisanNumberPicker extends LinearLayout {
      * With allowEmptyValues, one more slot after maxValue is added, drawn as "--".
      */
     public void setMaxValueAllowEmpty(final int maxValue, final boolean allowEmptyValues) {
-        if (this.maxValue == maxValue) {
+        if (this.maxValue == maxValue && this.allowEmptyValues == allowEmptyValues) {
             return;
         }
         if (maxValue < 0) {
