@@ -198,6 +198,7 @@ public class DialpadAdapter extends BaseAdapter implements DragListener {
             // str is the formatted contact number. The number highlight below indexes into it, not
             // into the raw digits.
             String str = ContactUtils.normalizeNumber(this.context, dialpadContact.lookupKey2, null);
+            dialpadViewHolder.subtitleView.setVisibility(View.VISIBLE);
             if (getItemViewType(position) == 0) {
                 dialpadViewHolder.titleView.setText(dialpadContact.displayName, TextView.BufferType.SPANNABLE);
                 dialpadViewHolder.subtitleView.setText(ContactUtils.formatPhoneLabel(this.context, 0, dialpadContact.label, str), TextView.BufferType.SPANNABLE);
