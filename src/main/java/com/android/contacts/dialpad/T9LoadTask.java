@@ -228,6 +228,7 @@ class T9LoadTask extends AsyncTask<Uri, Void, Void> {
                                 }
                             }
                             entry2.numberMatches.clear();
+                            origContactIds.add(getKeySuffix(entry2.lookupKey2));
                             expandNumberKeys(entry2, contacts);
                         } else {
                             // Unnamed entries skip key expansion. nameMatches gets the length of
