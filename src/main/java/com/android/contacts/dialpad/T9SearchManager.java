@@ -100,6 +100,8 @@ public class T9SearchManager implements ComponentCallbacks2 {
     public void refreshPreferences() {
         nameOrder = getNameOrder();
         phoneOrder = getPhoneOrder();
+        sortMode = Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(context)
+                .getString("t9_sort", "1"));
     }
 
     private int getNameOrder() {
