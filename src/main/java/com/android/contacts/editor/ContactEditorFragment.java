@@ -1250,6 +1250,7 @@ public class ContactEditorFragment extends BaseContactsFragment
               // Clearing the states first is required. While rawContactStates is non-null,
               // handleLoadedContact ignores loaded data, so the reload would never bind.
               rawContactStates = null;
+              isInsertAction = false;
               setEditorArguments(Intent.ACTION_EDIT, identity, null);
               editorStatus = 0;
               getLoaderManager().restartLoader(1, null, editLoaderCallbacks);
