@@ -201,6 +201,7 @@ public class ContactExpandableAdapter extends BaseExpandableListAdapter implemen
         // Records the raw contact id on the helper so later binds can match it against the cache
         // id.
         helper.setRawContactId(rawContactId);
+        holder.quickContact = helper;
         return convertView;
     }
 
