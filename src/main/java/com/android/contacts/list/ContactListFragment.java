@@ -759,7 +759,7 @@ public class ContactListFragment extends BaseContactsFragment
                     profileInfo.number = getLocalPhoneNumber(context);
                     // accountType holds the formatted number here, not an account type. The click
                     // handler passes it as the phone extra for a new profile.
-                    profileInfo.accountType = ContactUtils.normalizeNumber(this.context, profileInfo.number, null);
+                    profileInfo.accountType = ContactUtils.normalizeNumber(context, profileInfo.number, null);
                     if (TextUtils.isEmpty(profileInfo.number)) {
                         profileInfo.displayName = context.getResources().getString(R.string.profile_display_name);
                     } else {
@@ -823,7 +823,7 @@ public class ContactListFragment extends BaseContactsFragment
                     // Exactly one unmatched profile fills whichever SIM slot was not matched by a
                     // saved id, and that id is saved for the next run. With no saved match, sim1
                     // is false and the profile goes to slot 1 under "sim_1".
-                    String profileSaveKey = sim1 ? "sim_1" : "sim_2";
+                    String profileSaveKey = sim1 ? "sim_2" : "sim_1";
                     defSp.edit().putLong(profileSaveKey, profileInfo.groupId).commit();
                     if (sim1) {
                         simProfile2 = profileInfo;
