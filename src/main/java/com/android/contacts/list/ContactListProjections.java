@@ -1,8 +1,8 @@
 package com.android.contacts.list;
 
 /**
- * One shared array is returned and changed by getProjection. Callers with different name or sort
- * orders see each other's changes.
+ * getProjection returns its own copy of the base array to each caller, set for the given name and
+ * sort orders.
  */
 class ContactListProjections {
     private static String[] projection;
@@ -20,6 +20,7 @@ class ContactListProjections {
     }
 
     public static String[] getProjection(int nameOrder, int sortOrder) {
+        String[] projection = ContactListProjections.projection.clone();
         // 2 selects the alternative display name or sort key column; any other value selects the
         // primary one.
         if (nameOrder == 2) {
