@@ -135,6 +135,7 @@ public class HorizontalScrollListView extends SlideListView {
         }
         final View item = rowOf(row);
         final ViewGroup.LayoutParams lp = item.getLayoutParams();
+        final int height = lp != null ? lp.height : 0;
         ValueAnimator anim = ValueAnimator.ofInt(item.getHeight(), 1);
         anim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
@@ -145,13 +146,17 @@ public class HorizontalScrollListView extends SlideListView {
                 }
             }
         });
+        anim.addListener(listener);
         anim.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator a) {
                 row.setTranslationX(0);
+                if (lp != null) {
+                    lp.height = height;
+                    item.setLayoutParams(lp);
+                }
             }
         });
-        anim.addListener(listener);
         anim.start();
     }
 
@@ -224,6 +229,10 @@ public class HorizontalScrollListView extends SlideListView {
                     }
                 } else {
                     moveTo(swipeView, 0, true);
+                    if (openedView == swipeView) {
+                        openedView = null;
+                        openedPosition = -1;
+                    }
                     if (dragListener != null) {
                         dragListener.onDragCancelled(swipeView);
                     }
