@@ -56,10 +56,10 @@ public class ContactListAdapter extends BaseAdapter implements PinnedHeaderAdapt
     public void setEntries(ArrayList entries) {
         ArrayList newentries = entries == null ? new ArrayList() : new ArrayList(entries);
         if (fragment.searchListView.getVisibility() != View.VISIBLE) {
-            // The merge writes into the caller's list, not the copy, so the stored entries do not
-            // pick up the merged copies here; refreshSelection re-adds them.
+            // The merge writes into the copy, so the stored entries keep the merged copies that
+            // refreshSelection then finds already selected.
             if (entries != null && selectedMap.size() != 0) {
-                mergeSelected(entries);
+                mergeSelected(newentries);
             }
             this.entries = newentries;
             refreshSelection(false);
