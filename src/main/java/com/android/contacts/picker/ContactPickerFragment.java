@@ -165,6 +165,12 @@ public abstract class ContactPickerFragment extends BaseContactsFragment impleme
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        this.executor.shutdown();
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
         if (this.quickBar != null) {
@@ -423,6 +429,10 @@ public abstract class ContactPickerFragment extends BaseContactsFragment impleme
     public void onSearchCancel() {
         if (this.exitSet.isRunning()) {
             this.exitSet.cancel();
+        }
+        if (this.enterSet.isStarted()) {
+            this.enterSet.removeAllListeners();
+            this.enterSet.cancel();
         }
         this.listContainer.setTranslationY((float) this.titleHeight);
         this.searchContainer.setTranslationY((float) this.topOffset);
