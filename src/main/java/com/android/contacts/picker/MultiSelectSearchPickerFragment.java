@@ -17,6 +17,8 @@ public class MultiSelectSearchPickerFragment extends BaseSearchPickerFragment
 
     public MultiSelectSearchPickerFragment() {
         super();
+        setMode(SelectionMode.MULTIPLE);
+        setItemSelectListener(this);
     }
     public MultiSelectSearchPickerFragment(Intent intent) {
         setIntent(intent);
