@@ -25,7 +25,7 @@ public class PhonePickerQueryHandler extends AsyncQueryHandler {
         switch (token) {
         case 1001:
             if (fragment.getActivity() == null) {
-                return;
+                break;
             }
             String filter = (String) cookie;
             // An empty filter hides and empties the search list instead of showing results; the
@@ -63,8 +63,8 @@ public class PhonePickerQueryHandler extends AsyncQueryHandler {
                     fragment.searchAdapter.setEntriesWithFilter(contacts, filter);
                     fragment.searchAdapter.notifyDataSetChanged();
                 }
-                // Only GONE is changed to VISIBLE; a list made INVISIBLE by a clear stays hidden.
-                if (fragment.searchListView.getVisibility() == View.GONE) {
+                // A hidden list, whether GONE or INVISIBLE after a clear, is made VISIBLE again.
+                if (fragment.searchListView.getVisibility() != View.VISIBLE) {
                     fragment.searchListView.setVisibility(View.VISIBLE);
                 }
             }
@@ -72,6 +72,9 @@ public class PhonePickerQueryHandler extends AsyncQueryHandler {
 
         default:
             break;
+        }
+        if (cursor != null) {
+            cursor.close();
         }
     }
 }
