@@ -13,7 +13,7 @@ class SearchShowRunnable implements Runnable {
     public void run() {
         // The list container grows by the title bar height, filling the space the title leaves as
         // it slides away. The results fill the screen below the search bar.
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(this.fragment.screenSize.x, (this.fragment.screenSize.y - this.fragment.statusBarHeight) + this.fragment.titleBar.getHeight());
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(this.fragment.screenSize.x, this.fragment.screenSize.y - this.fragment.statusBarHeight);
         this.fragment.listContainer.setLayoutParams(params);
         this.fragment.searchContainer.setLayoutParams(new RelativeLayout.LayoutParams(this.fragment.screenSize.x, (this.fragment.screenSize.y - this.fragment.statusBarHeight) - this.fragment.searchBar.getHeight()));
         this.fragment.searchListShown = true;
