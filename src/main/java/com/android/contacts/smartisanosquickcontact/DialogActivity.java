@@ -52,6 +52,7 @@ import com.draberen.contacts.R;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -501,6 +502,7 @@ public class DialogActivity extends Activity implements View.OnClickListener {
                             nosizeNum = nosizeNum1;
                         }
                     }
+                    groupIds = Arrays.copyOf(groupIds, groupNum);
                     this.startService(ContactSaveService.createGroupUpdateIntent(this.getApplicationContext(),
                             this.contactId, groupIds, nosizeIds,
                             this.adapter.getGroupItem(0).getAccountName(),
