@@ -197,6 +197,8 @@ public class QuickContactChildLayout extends RelativeLayout {
             for (int i = 0; i < buttonCount; i++) {
                 buttons[i].setVisibility(View.VISIBLE);
                 shadows[i].setVisibility(View.VISIBLE);
+                buttons[i].setAlpha(1f);
+                shadows[i].setAlpha(1f);
                 buttons[i].setX(ContactUtils.dpToPx(context, 45.0) * i + ContactUtils.dpToPx(context, 60.0));
                 shadows[i].setX(ContactUtils.dpToPx(context, 45.0) * i + ContactUtils.dpToPx(context, 60.0));
             }
