@@ -33,7 +33,8 @@ public final class PhoneNumberFormatter {
                     "RejectedExecutionException occurred when execute "
                     + "TextWatcherLoadAsyncTask.\n" + err);
             // Fall back to the application's executor.
-            loadTask.executeOnExecutor(ContactsApplication.getExecutor(), (Void[]) null);
+            new TextWatcherLoadAsyncTask(currentCountryIso, phoneNumber, nanpOnly)
+                    .executeOnExecutor(ContactsApplication.getExecutor(), (Void[]) null);
         }
     }
 
