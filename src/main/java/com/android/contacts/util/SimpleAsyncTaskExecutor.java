@@ -23,13 +23,18 @@ class SimpleAsyncTaskExecutor implements TaskExecutor {
         // Checked before submission, so a call from another thread fails before the task is
         // queued.
         AsyncTaskExecutors.assertCalledFromUiThread();
-        try {
-            // Returns the same task object, now started on this executor.
-            return task.executeOnExecutor(this.executor, params);
-        } catch (RejectedExecutionException e) {
-            Log.e("AsyncTaskExecutors", "RejectedExecutionException occured when task execute on SimpleAsyncTaskExecutor.\n" + e);
-            // Retry on the application's executor when this one is saturated
-            return task.executeOnExecutor(ContactsApplication.getExecutor(), params);
-        }
+        // Returns the same task object, now started on this executor.
+        return task.executeOnExecutor(new Executor() {
+            @Override
+            public void execute(Runnable command) {
+                try {
+                    executor.execute(command);
+                } catch (RejectedExecutionException e) {
+                    Log.e("AsyncTaskExecutors", "RejectedExecutionException occured when task execute on SimpleAsyncTaskExecutor.\n" + e);
+                    // Retry on the application's executor when this one is saturated
+                    ContactsApplication.getExecutor().execute(command);
+                }
+            }
+        }, params);
     }
 }
