@@ -103,6 +103,7 @@ public class CTLifeServiceRechargeActivity extends NetAccessActivity
   private int mTitleId;
   private int mBackId;
   private boolean mCalledFromOther;
+  private boolean mInitializedService = false;
   private String mDataPath;
   private String mPhoneNumber;
   private RechargeCheckInfo mCheckInfo;
@@ -1243,9 +1244,10 @@ public class CTLifeServiceRechargeActivity extends NetAccessActivity
     this.mContactPhoneNumber = intent.getStringExtra("phone_number");
 
     // A caller outside the app passes a data path, and the phone service is initialized here.
-    // onDestroy deinitializes it under the same condition.
+    // onDestroy deinitializes it only if it was initialized here.
     if ((this.mCalledFromOther) && (!DalteDexPhoneService.isInitialized())) {
       DalteDexPhoneService.initialize(this, this.mDataPath);
+      this.mInitializedService = true;
     }
     setContentView(ResUtil.getLayoutId(this, "daltedex_activity_tf_recharge"));
 
@@ -1316,7 +1318,7 @@ public class CTLifeServiceRechargeActivity extends NetAccessActivity
     }
 
     // Deinitializes only a service that this activity initialized for an outside caller.
-    if ((this.mCalledFromOther) && (DalteDexPhoneService.isInitialized()))
+    if ((this.mInitializedService) && (DalteDexPhoneService.isInitialized()))
       DalteDexPhoneService.getInstance().deinitialize();
   }
 
