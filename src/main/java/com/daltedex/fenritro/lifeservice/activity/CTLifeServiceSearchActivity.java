@@ -48,6 +48,7 @@ public class CTLifeServiceSearchActivity extends Activity {
     private SearchResultListAdapter mResultAdapter;
     private SearchHistoryListAdapter mHistoryAdapter;
     private List mResults;
+    private int mTipsSeq;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -107,12 +108,13 @@ public class CTLifeServiceSearchActivity extends Activity {
             mList.setAdapter(mHistoryAdapter);
             return;
         }
+        final int seq = ++mTipsSeq;
         new Thread(new Runnable() {
             public void run() {
                 final List tips = LifeServiceRequestParser.queryKeywordTips(input);
                 mHandler.post(new Runnable() {
                     public void run() {
-                        if (tips != null && input.equals(mInput.getText().toString().trim())) {
+                        if (tips != null && seq == mTipsSeq && input.equals(mInput.getText().toString().trim())) {
                             mTipsAdapter.changeDataSet(tips);
                             mList.setAdapter(mTipsAdapter);
                         }
@@ -126,6 +128,7 @@ public class CTLifeServiceSearchActivity extends Activity {
         if (TextUtils.isEmpty(keyword)) {
             return;
         }
+        mTipsSeq++;
         addHistory(keyword);
         final String city = CorePackageManager.getDexLoader() == null ? null
                 : CorePackageManager.getDexLoader().storageGetItem("city");
