@@ -93,7 +93,7 @@ public class SearchResultListAdapter extends BaseAdapter {
 			String shopNameWithBranch = result.getShopName();
 			// Offset of the first character after the first space; with no space indexOf gives -1,
 			// so the offset is 0.
-			int branchIndex = shopNameWithBranch.indexOf(" ") + 1;
+			int branchIndex = TextUtils.isEmpty(shopNameWithBranch) ? 0 : shopNameWithBranch.indexOf(" ") + 1;
 			SpannableString spanString = null;
 			
 			if (!TextUtils.isEmpty(shopNameWithBranch)) {
