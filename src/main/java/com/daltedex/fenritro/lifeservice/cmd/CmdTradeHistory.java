@@ -123,10 +123,9 @@ public class CmdTradeHistory {
                         if (jsonDetail.has("custom")) {
                             custom = jsonDetail.getString("custom");
                         }
-                        // Wraps the custom field as JSON; a detail without custom passes null into
-                        // the JSONObject constructor, which throws and drops the whole page to
-                        // null.
-                        TradeDetail tradeDetail = new TradeDetail(subject, price, quantity, out_trade_detail_id, new JSONObject(custom));
+                        // Wraps the custom field as JSON; a detail without custom gets an empty
+                        // JSONObject.
+                        TradeDetail tradeDetail = new TradeDetail(subject, price, quantity, out_trade_detail_id, custom == null ? new JSONObject() : new JSONObject(custom));
                         tradeDetails.add(tradeDetail);
                     }
                 }
