@@ -1,5 +1,6 @@
 package com.daltedex.fenritro.lifeservice.cmd;
 
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -49,7 +50,7 @@ public class CmdWebSearchResult {
         uri.append("/yellowpage");
 
         if(index == 0){
-            uri.append("/search?input=" + keyword.replace(" ", "%20"));
+            uri.append("/search?input=" + Uri.encode(keyword));
             // Coordinates are sent only when both are positive, so locations with negative
             // latitude or longitude are never sent.
             if(longitude>0 && latitude>0){
@@ -57,7 +58,7 @@ public class CmdWebSearchResult {
                 uri.append("&latitude=" + latitude);
             }
             if(!TextUtils.isEmpty(city)){
-                uri.append("&city=" + city);
+                uri.append("&city=" + Uri.encode(city));
             }
             if(count>0){
                 uri.append("&count=" + count);
