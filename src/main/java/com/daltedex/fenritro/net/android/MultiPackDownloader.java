@@ -71,8 +71,8 @@ public abstract class MultiPackDownloader {
         // the last percent shown may lag the real one.
         if ((current - mLastPromote) >= 500) {
             mLastPromote = current;
-            int done = 0;
-            int total = 0;
+            long done = 0;
+            long total = 0;
 
             Enumeration enumeration = mProgress.elements();
 
@@ -83,9 +83,8 @@ public abstract class MultiPackDownloader {
             }
 
             // Integer percent over every file still tracked, e.g. 30 of 120 plus 50 of 80 gives
-            // 80*100/200 = 40. An empty mProgress or a zero total divides by zero, and done*100
-            // overflows int past about 21 million units.
-            int per = (done * 100) / total;
+            // 80*100/200 = 40. An empty mProgress or a zero total reports 0.
+            int per = total == 0 ? 0 : (int) ((done * 100) / total);
 
             IDownloadCallback callback = (IDownloadCallback) mCallbackTable.get(id);
             if (callback != null) {
@@ -269,7 +268,7 @@ public abstract class MultiPackDownloader {
                     ((File) mTargetFileTable.get(id)).getAbsolutePath(), DownloadResult.DownlaodCancel);
         }
 
-        if (mNotification[STATUS_UPDATING] != null) {
+        if (mNotification[STATUS_UPDATING] != null && mStatusIds[STATUS_UPDATING].size() <= 1) {
             DownloadNotificationManager.getInst().cancel(mNotification[STATUS_UPDATING]);
         }
 
@@ -435,7 +434,10 @@ public abstract class MultiPackDownloader {
     protected void releaseStatus(int status, int id) {
         // Install status has no slot in mNotification, so only its id set is cleared.
         if (status < STATUS_INSTALL) {
-            mNotification[status] = null;
+            if (id != ALL_ID)
+                mStatusIds[status].remove(id);
+            if (id == ALL_ID || mStatusIds[status].isEmpty())
+                mNotification[status] = null;
 
             if (id == ALL_ID) {
                 Iterator iterator = mStatusIds[status].iterator();
@@ -458,7 +460,10 @@ public abstract class MultiPackDownloader {
             }
         }
         // Runs for every status, including STATUS_INSTALL.
-        mStatusIds[status].clear();
+        if (id == ALL_ID)
+            mStatusIds[status].clear();
+        else
+            mStatusIds[status].remove(id);
 
         boolean isStop = true;
 
