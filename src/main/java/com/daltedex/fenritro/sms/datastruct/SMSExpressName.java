@@ -126,16 +126,18 @@ public enum SMSExpressName {
     public static SMSExpressName getFromName(String name) {
         if (name != null && !name.isEmpty()) {
             String tmpName = name;
+            // The suffix is stripped once, before the loop, so "德邦物流" is reduced to "德邦" and
+            // every entry is compared with the same shortened name.
+            if (tmpName.endsWith("快递") || tmpName.endsWith("速递") || tmpName.endsWith("物流") || tmpName.endsWith("快运")) {
+                tmpName = tmpName.substring(0, tmpName.length() - 2);
+            }
+            // An input that is only a suffix, such as "快递", shrinks to "" and matches nothing.
+            if (tmpName.isEmpty()) {
+                return null;
+            }
             SMSExpressName[] expressNames = SMSExpressName.values();
             for (SMSExpressName expressName : expressNames) {
-                // The suffix is stripped inside the loop, so "德邦物流" is reduced to "德邦" before the
-                // first comparison. A name ending in two suffixes, such as "X快递物流", loses one
-                // suffix on each pass.
-                if (tmpName.endsWith("快递") || tmpName.endsWith("速递") || tmpName.endsWith("物流") || tmpName.endsWith("快运")) {
-                    tmpName = tmpName.substring(0, tmpName.length() - 2);
-                }
-                // This test runs against the shortened name, so an input that is only a suffix,
-                // such as "快递", shrinks to "" and then matches SHUNFENG, the first entry.
+                // This test runs against the shortened name.
                 if (expressName.getName().contains(tmpName)) {
                     return expressName;
                 }
