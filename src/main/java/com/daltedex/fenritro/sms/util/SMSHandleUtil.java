@@ -94,7 +94,7 @@ public class SMSHandleUtil {
 						// punctuation. For pattern 0 the scanned text is still sms, so mStart
 						// lines up with it.
 						String[] mSMS = sms.substring(0, mStart).split("，|。|！|；|,|;|!");
-						String lastSMS = mSMS[mSMS.length - 1];
+						String lastSMS = mSMS.length > 0 ? mSMS[mSMS.length - 1] : "";
 						// A match is kept only if its first two characters are a known airline
 						// code and its clause does not mention a preceding flight.
 						if(!lastSMS.contains("前序航班") && SMSAirlineName.getFromName(mStr.substring(0, 2)) != null && !values.contains(mStr)) {
@@ -105,6 +105,7 @@ public class SMSHandleUtil {
 							// in the text ends up with a single marker.
 							newSMS = newSMS.replace(mStr, fValue);
 							currentNumbers.put(marker, mStr);
+							values.add(mStr);
 						}
 					}
 
@@ -116,6 +117,7 @@ public class SMSHandleUtil {
 							count++;
 							newSMS = newSMS.replace(mStr, fValue);
 							currentNumbers.put(marker, formatted);
+							values.add(mStr);
 						}
 					}
 
@@ -127,6 +129,7 @@ public class SMSHandleUtil {
 							count++;
 							newSMS = newSMS.replace(mStr, fValue);
 							currentNumbers.put(marker, formatted);
+							values.add(mStr);
 						}
 					}
 
@@ -138,6 +141,7 @@ public class SMSHandleUtil {
 							count++;
 							newSMS = newSMS.replace(mStr, fValue);
 							currentNumbers.put(marker, formatted);
+							values.add(mStr);
 						}
 					}
 
@@ -146,6 +150,7 @@ public class SMSHandleUtil {
 						fValue = "{" + marker + "}";
 						count++;
 						newSMS = newSMS.replace(mStr, fValue);
+						values.add(mStr);
 					}
 				}
 			}
@@ -580,7 +585,7 @@ public class SMSHandleUtil {
 	 * half letters.
 	 */
 	public static boolean isExpressNumber(String tracking, String context, List expStringList, List expressEndList) {
-		boolean judge = !arrayContains(expStringList, tracking) && !isMobileNumber(context) && !arrayEnds(expressEndList, tracking);
+		boolean judge = !arrayContains(expStringList, tracking) && !isMobileNumber(tracking) && !arrayEnds(expressEndList, tracking);
 		if(judge) {
 			String strNoE = context.replaceAll("[A-Za-z]+", "");
 			if(context.startsWith("qq") || strNoE.length() <= context.length() / 2) {
