@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiskCache;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -22,6 +22,7 @@ import com.daltedex.fenritro_oem_module.sdk.DalteDexPhoneService;
 import com.daltedex.utils.debug.TLog;
 
 import java.io.File;
+import java.io.IOException;
 
 public class AsyncImageLoader
 {
@@ -109,6 +110,14 @@ public class AsyncImageLoader
 		mDisplayOptionsDefault = getDisplayConfigs(TYPE_DEFAULT);
 		mDisplayOptionsNoDisk = getDisplayConfigs(TYPE_NO_DISK_CACHE);
 
+		mImageLoader = ImageLoader.getInstance();
+		// The shared ImageLoader keeps its first configuration; a second disk cache on the same
+		// directory would only leave its journal open.
+		if (mImageLoader.isInited())
+		{
+			return;
+		}
+
 		ImageLoaderConfiguration.Builder builder = new ImageLoaderConfiguration.Builder(context);
 		builder.threadPoolSize(threadCount)//线程池内加载的数量
 		.threadPriority(threadPriority)
@@ -118,10 +127,16 @@ public class AsyncImageLoader
 		.diskCacheSize(diskCacheSize)//硬盘缓存的大小
 		.tasksProcessingOrder(QueueProcessingType.LIFO)//图片下载队列排序
 		.diskCacheFileCount(diskCacheFileCount)//存储于硬盘中的文件个数
-		.diskCache(new UnlimitedDiskCache(cacheDir))//自定义硬盘缓存路径
 		.imageDownloader(new BaseImageDownloader(context, 5 * 1000, 30 * 1000));//自定义下载
+		try
+		{
+			builder.diskCache(new LruDiskCache(cacheDir, null, new Md5FileNameGenerator(), diskCacheSize, diskCacheFileCount));//自定义硬盘缓存路径
+		}
+		catch (IOException e)
+		{
+			TLog.e("AsyncImageLoader", "disk cache init failed: " + e.getMessage());
+		}
 
-		mImageLoader = ImageLoader.getInstance();
 		mImageLoader.init(builder.build());
 	}
 
