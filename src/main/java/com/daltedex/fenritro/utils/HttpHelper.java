@@ -10,9 +10,9 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.io.UnsupportedEncodingException;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
+import java.nio.charset.UnsupportedCharsetException;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpHost;
@@ -90,10 +90,10 @@ public class HttpHelper {
             try {
                 // A null postBody throws a NullPointerException here, outside the try below that
                 // catches exceptions from the request.
-                StringEntity entity = new StringEntity(postBody.toString());
+                StringEntity entity = new StringEntity(postBody.toString(), "UTF-8");
                 // If encoding fails the request goes out with no body rather than being aborted.
                 post.setEntity(entity);
-            } catch (UnsupportedEncodingException e1) {
+            } catch (UnsupportedCharsetException e1) {
                 e1.printStackTrace();
             }
             
