@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -742,7 +743,11 @@ public class DexSDK implements ICoreLoader {
         filter.addCategory(Intent.CATEGORY_DEFAULT);
         filter.setPriority(2143090925);
         mPreferenceReceiver = new PreferenceReceiver();
-        mContext.getApplicationContext().registerReceiver(mPreferenceReceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            mContext.getApplicationContext().registerReceiver(mPreferenceReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            mContext.getApplicationContext().registerReceiver(mPreferenceReceiver, filter);
+        }
 
         UtilsHelper.initialize(mContext, new UtilsAssist());
         PrefUtil.initialize(mContext);
@@ -1396,6 +1401,7 @@ public class DexSDK implements ICoreLoader {
         }
 
         Intent it = new Intent("ACTION_PREFERENCE");
+        it.setPackage(mContext.getPackageName());
         it.putExtra("multiprocess", PrefUtil.isMultiProcess());
         it.putExtra("type", "string");
         it.putExtra("key", key);
