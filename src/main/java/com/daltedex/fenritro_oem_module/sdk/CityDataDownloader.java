@@ -132,12 +132,14 @@ public class CityDataDownloader {
 
                     // The space error reports the service data path for china, taiwan and hongkong
                     // ids, and the external yellowpage directory for all other ids. The callback
-                    // is called here without a null check.
-                    if (cityid.contains("china") || cityid.contains("taiwan") || cityid.contains("hongkong")) {
-                        callback.onDownloadFinished(cityid, dataPathString, IDownloadCallback.DownloadResult.LimitedSpaceError);
-                    } else {
-                        String spDirStr = ExternalStorage.getDirectory("yellowpage").getAbsolutePath();
-                        callback.onDownloadFinished(cityid, spDirStr, IDownloadCallback.DownloadResult.LimitedSpaceError);
+                    // is called only when one was passed.
+                    if (callback != null) {
+                        if (cityid.contains("china") || cityid.contains("taiwan") || cityid.contains("hongkong")) {
+                            callback.onDownloadFinished(cityid, dataPathString, IDownloadCallback.DownloadResult.LimitedSpaceError);
+                        } else {
+                            String spDirStr = ExternalStorage.getDirectory("yellowpage").getAbsolutePath();
+                            callback.onDownloadFinished(cityid, spDirStr, IDownloadCallback.DownloadResult.LimitedSpaceError);
+                        }
                     }
                     return -1;
                 }
