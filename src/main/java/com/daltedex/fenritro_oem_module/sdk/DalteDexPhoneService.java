@@ -953,9 +953,9 @@ public class DalteDexPhoneService
                     }
                 }
 
-                // This log line reads results[0]. An empty input array makes it throw, and so does
-                // a null first entry. The catch below then turns that into a null return.
-                TLog.e("joewu", "source is: " + results[0].getSource());
+                // This log line reads results[0] only when the array has a non-null first entry.
+                if (results.length > 0 && results[0] != null)
+                    TLog.e("joewu", "source is: " + results[0].getSource());
                 ret = results;
             }
             else
@@ -1952,7 +1952,7 @@ public class DalteDexPhoneService
         }
         else
         {
-            Intent intent = new Intent(context, CTLifeServiceSearchActivity.class);
+            Intent intent = new Intent(mContext, CTLifeServiceSearchActivity.class);
             intent.putExtra("type", 3);
             intent.putExtra("query", keyword);
             
