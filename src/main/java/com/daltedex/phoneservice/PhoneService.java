@@ -307,9 +307,12 @@ public class PhoneService extends AbsPhoneService {
     public boolean isWXAppInstalled() {
         boolean result = false;
         try {
-            // oemAIDL is null until the service connects or after it disconnects; the resulting
-            // NullPointerException is not caught here, only RemoteException.
-            result = oemAIDL.isWXAppInstalled();
+            // oemAIDL is null until the service connects or after it disconnects; false is
+            // returned then.
+            IOemShare aidl = oemAIDL;
+            if (aidl != null) {
+                result = aidl.isWXAppInstalled();
+            }
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -320,8 +323,11 @@ public class PhoneService extends AbsPhoneService {
     public boolean isWXPaySupported() {
         boolean result = false;
         try {
-            // Same as isWXAppInstalled: a null oemAIDL is not guarded.
-            result = oemAIDL.isWXPaySupported();
+            // Same as isWXAppInstalled: a null oemAIDL gives false.
+            IOemShare aidl = oemAIDL;
+            if (aidl != null) {
+                result = aidl.isWXPaySupported();
+            }
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -468,8 +474,11 @@ public class PhoneService extends AbsPhoneService {
     @Override
     public void weixinPay(String appId, String signature) {
         try {
-            // No null check on oemAIDL, unlike shareMessage.
-            oemAIDL.weixinPay(appId, signature);
+            // Like shareMessage, nothing is sent while oemAIDL is null.
+            IOemShare aidl = oemAIDL;
+            if (aidl != null) {
+                aidl.weixinPay(appId, signature);
+            }
         } catch (RemoteException e) {
             e.printStackTrace();
         }
