@@ -142,6 +142,10 @@ class SingleFileDownloader$BackgroundDownloadTask extends AsyncTask<Object, Inte
                 TLog.e(SingleFileDownloader.TAG, "Get input stream from URL connection fail, error message : " + e.getMessage());
                 return e;
             }
+            if (startPos > 0 && ucon.getHeaderField("Content-Range") == null) {
+                // The server sent the whole body instead of the requested range, so writing starts at 0.
+                startPos = 0;
+            }
 
             mLength = ucon.getContentLength();
             // A negative length means the size is unknown; progress and completion checks need it,
@@ -177,9 +181,10 @@ class SingleFileDownloader$BackgroundDownloadTask extends AsyncTask<Object, Inte
                             startPos = 0;
                         } catch (MalformedURLException e) {
                             e.printStackTrace();
+                            return e;
                         } catch (IOException e) {
                             e.printStackTrace();
-                            downloader.mProgressHandler.sendMessage(Message.obtain(downloader.mProgressHandler, SingleFileDownloader.FAILED, downloader.mDownloaderId));
+                            return e;
                         }
                     }
 
@@ -189,7 +194,7 @@ class SingleFileDownloader$BackgroundDownloadTask extends AsyncTask<Object, Inte
                             DownloadManager.getInstance().createETagFile(file, eTagValueUrl, mLength);//创建断点续传状态文件
                         } catch (IOException e) {
                             TLog.e("", "IOException, error message : " + e.getMessage());
-                            downloader.mProgressHandler.sendMessage(Message.obtain(downloader.mProgressHandler, SingleFileDownloader.FAILED, downloader.mDownloaderId));
+                            return e;
                         }
                     } else {//设置当前文件总大小
                         // On resume the content length covers only the remaining range, so the
@@ -234,6 +239,8 @@ class SingleFileDownloader$BackgroundDownloadTask extends AsyncTask<Object, Inte
                         // stays so a later attempt can continue.
                         if (mDownloadLen == mLength) {//下载完毕删除断点续传文件
                             DownloadManager.getInstance().removeETagFile(mTempFile);
+                        } else if (!downloader.mIsCancel) {
+                            return new IOException("Stream ended before the whole file arrived");
                         }
                     } catch (IOException e) {
                         // Closing streams from cancelDownload makes the read throw; that is a
