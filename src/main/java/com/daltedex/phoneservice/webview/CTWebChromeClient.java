@@ -33,6 +33,7 @@ class CTWebChromeClient extends WebChromeClient {
     @Override
 	public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
 		new AlertDialog.Builder(view.getContext())
+				.setCancelable(false)
 				.setTitle("提示")
 				.setMessage(message)
 				.setPositiveButton(android.R.string.ok,
@@ -63,6 +64,7 @@ class CTWebChromeClient extends WebChromeClient {
     @Override
 	public boolean onJsConfirm(WebView view, String url, String message, final JsResult result) {
 		new AlertDialog.Builder(view.getContext())
+				.setCancelable(false)
 				.setTitle("提示")
 				.setMessage(message)
 				.setPositiveButton(android.R.string.ok,
