@@ -87,13 +87,12 @@ public class TouchLifeManager {
             intent.putExtra("title", titleName);
             String linkParams = actionLink.params;
             if (!TextUtils.isEmpty(linkParams)) {
-                // Params use "a=1&b=2" form; a pair without "=" makes keyValue[1] throw
-                // ArrayIndexOutOfBoundsException, and only the first "=" splits, so "a=b=c" keeps
-                // just "b".
+                // Params use "a=1&b=2" form; a pair without "=" gets an empty value, and only the
+                // first "=" splits, so "a=b=c" keeps just "b".
                 String[] params = linkParams.split("&");
                 for (String param : params) {
                     String[] keyValue = param.split("=");
-                    intent.putExtra(keyValue[0], keyValue[1]);
+                    intent.putExtra(keyValue[0], keyValue.length > 1 ? keyValue[1] : "");
                 }
             }
         } else {
@@ -261,7 +260,7 @@ public class TouchLifeManager {
                 for (String param : paramList) {
                     String[] keyValue = param.split("=");
                     try {
-                        jsonObject.put(keyValue[0], keyValue[1]);
+                        jsonObject.put(keyValue[0], keyValue.length > 1 ? keyValue[1] : "");
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -320,9 +319,8 @@ public class TouchLifeManager {
                         }
                     }
                     TLog.i("TouchLife", key + " = " + value);
-                    // The first native param skips "&" only when params were empty, since then "?"
-                    // is the last character.
-                    if (i == 0 && TextUtils.isEmpty(actionLink.params)) {
+                    // The first native param skips "&" only when "?" is the last character.
+                    if (i == 0 && url.endsWith("?")) {
                         url += String.format("%s=%s", key, value);
                     } else {
                         url += String.format("&%s=%s", key, value);
