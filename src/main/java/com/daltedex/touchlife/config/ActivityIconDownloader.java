@@ -10,6 +10,7 @@ import com.daltedex.utils.debug.TLog;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.Iterator;
 import java.util.List;
@@ -30,6 +31,7 @@ class ActivityIconDownloader implements Runnable {
     public void run() {
         String name = "";
         String downDir = "";
+        List names = new ArrayList();
         Iterator iter = icons.iterator();
         while (iter.hasNext()) {
             BannerItem banner = (BannerItem) iter.next();
@@ -38,6 +40,7 @@ class ActivityIconDownloader implements Runnable {
             }
             String link = banner.iconZipLink;
             name = banner.iconZipLink.substring(banner.iconZipLink.lastIndexOf("/") + 1);
+            names.add(name);
             downDir = provider.getActivityIconDir();
             File dir = new File(downDir);
             if (!dir.exists()) {
@@ -63,23 +66,26 @@ class ActivityIconDownloader implements Runnable {
             }
         }
 
-        boolean extracted = false;
-        File localFile = new File(downDir, name);
-        if (localFile.exists()) {
-            extracted = entriesStayInside(localFile, downDir)
-                    && ZipCompressor.extract(localFile.getPath(), downDir);
-            if (extracted) {
-                PrefUtil.setKey("INDEX_ACTIVITY_ICON_READY", true);
-                if (TLog.DBG) {
-                    TLog.i("DataProvider",
-                            "call refreshListener   <------- activityIcon download finished!");
-                }
-                if (provider.listeners != null) {
-                    Iterator iter2 = provider.listeners.iterator();
-                    while (iter2.hasNext()) {
-                        ((IndexChangeListener) iter2.next())
-                                .onIndexChanged(3);
-                    }
+        // Ready only when every archive unpacks, so a failed one is fetched again next time.
+        boolean extracted = !names.isEmpty();
+        for (int i = 0; i < names.size(); i++) {
+            File localFile = new File(downDir, (String) names.get(i));
+            if (!(localFile.exists() && entriesStayInside(localFile, downDir)
+                    && ZipCompressor.extract(localFile.getPath(), downDir))) {
+                extracted = false;
+            }
+        }
+        if (extracted) {
+            PrefUtil.setKey("INDEX_ACTIVITY_ICON_READY", true);
+            if (TLog.DBG) {
+                TLog.i("DataProvider",
+                        "call refreshListener   <------- activityIcon download finished!");
+            }
+            if (provider.listeners != null) {
+                Iterator iter2 = provider.listeners.iterator();
+                while (iter2.hasNext()) {
+                    ((IndexChangeListener) iter2.next())
+                            .onIndexChanged(3);
                 }
             }
         }
