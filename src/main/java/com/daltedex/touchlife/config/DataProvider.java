@@ -30,10 +30,10 @@ public class DataProvider {
 
     private List announcements = null;
 
-    private List recommendations = null;
+    private List recommendations = new ArrayList();
     private List activityIcons = null;
 
-    private List categories = null;
+    private List categories = new ArrayList();
 
     List listeners = null;
 
