@@ -51,15 +51,15 @@ class CategoryItemClickListener implements View.OnClickListener {
                 if (!TextUtils.isEmpty(strParams)) {
                     String[] arrayParam = strParams.split("&");
                     for (String pair : arrayParam) {
-                        // Each pair must contain "=" with a value, or keyValue[1] throws; values
-                        // shorter than two chars make substring throw.
+                        // A pair without "=" or a value gives an empty value; values shorter
+                        // than two chars are used whole.
                         String[] keyValue = pair.split("=");
                         String name = keyValue[0];
-                        String value = keyValue[1];
+                        String value = keyValue.length > 1 ? keyValue[1] : "";
                         if (name.equals("classify")) {
                             // Only the first two characters of classify are used, e.g.
                             // classify=abcd gives enter_ab.
-                            values.put("Event", "enter_" + value.substring(0, 2));
+                            values.put("Event", "enter_" + value.substring(0, Math.min(2, value.length())));
                             break;
                         }
                     }
