@@ -21,8 +21,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * All view caches and offsets are static, so every instance shares them and a rebuild reuses views
- * created for an earlier context.
+ * All view caches and offsets are static, so every instance shares them; a rebuild for another
+ * context drops the cached views and inflates them again.
  */
 public class CityChooseView extends LinearLayout {
     public static int columnCount = 3;
@@ -54,8 +54,18 @@ public class CityChooseView extends LinearLayout {
     protected void buildCityList(Context context) {
         // The shared container may still hold the views of a previous build; clearing it detaches
         // them so they can be added to new parents.
-        if (cityContainer != null)
+        if (cityContainer != null) {
             cityContainer.removeAllViews();
+            // Views cached for another context are dropped so that context can be freed.
+            if (cityContainer.getContext() != context) {
+                cityItemViews.clear();
+                sectionLayouts.clear();
+                dividerViews.clear();
+                headerViews.clear();
+                gridItemViews.clear();
+                gridRowLayouts.clear();
+            }
+        }
         cityContainer = new LinearLayout(context);
         cityContainer.setOrientation(VERTICAL);
 
