@@ -110,7 +110,7 @@ public class QuickAlphabeticBar extends ImageButton{
 
 		if(hintView.getParent() != null){
 			if(hintView.getParent() != windowManager){
-				windowManager.removeView(hintView);
+				windowManager.updateViewLayout(hintView, hintLayoutParams);
 			}else{
 				windowManager.addView(hintView, hintLayoutParams);
 			}
