@@ -50,13 +50,16 @@ class RecommendClickListener implements View.OnClickListener {
                 if (!TextUtils.isEmpty(strParams)) {
                     String[] arrayParam = strParams.split("&");
                     for (String pair : arrayParam) {
-                        // A pair without "=" or a value throws ArrayIndexOutOfBoundsException
-                        // here.
+                        // A pair without "=" or a value is skipped; a value shorter than two
+                        // chars is used whole.
                         String[] keyValue = pair.split("=");
+                        if (keyValue.length < 2) {
+                            continue;
+                        }
                         String name = keyValue[0];
                         String value = keyValue[1];
                         if (name.equals("classify")) {
-                            values.put("Event", "enter_" + value.substring(0, 2));
+                            values.put("Event", "enter_" + value.substring(0, Math.min(2, value.length())));
                             break;
                         }
                     }
