@@ -15,11 +15,12 @@ public class ZipCompressor {
         try {
             zip = new ZipFile(zipPath);
             File root = new File(targetDir).getCanonicalFile();
+            String rootPrefix = root.getPath().endsWith(File.separator) ? root.getPath() : root.getPath() + File.separator;
             Enumeration<? extends ZipEntry> entries = zip.entries();
             while (entries.hasMoreElements()) {
                 ZipEntry entry = entries.nextElement();
                 File out = new File(root, entry.getName()).getCanonicalFile();
-                if (!out.getPath().startsWith(root.getPath())) {
+                if (!out.equals(root) && !out.getPath().startsWith(rootPrefix)) {
                     return false;
                 }
                 if (entry.isDirectory()) {
