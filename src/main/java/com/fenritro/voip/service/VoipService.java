@@ -74,13 +74,12 @@ public class VoipService extends Service {
 	      } else {
 	        start = 0;
 	      }
-	      // The end is fixed at 47 (36 plus the 11-character prefix), whichever branch set the
-	      // start.
-	      end = 36 + authHead.length();
+	      // The end is 36 characters past the start, so the prefix, when present, is not counted.
+	      end = 36 + start;
 	      int countBarcketBehiend = voipToken.length();
 	      // Caps the end at the cookie length so substring cannot run past it. Example: a prefixed
 	      // 51-character cookie gives substring(11, 47), 36 characters. An unprefixed 50-character
-	      // one gives substring(0, 47), 47 characters.
+	      // one gives substring(0, 36), 36 characters.
 	      int cookie = end >= countBarcketBehiend ? countBarcketBehiend : end;
 	      voipToken = voipToken.substring(start, cookie);
 	      ConfigStore.putString("VOIP_TOKEN", voipToken);
