@@ -18,7 +18,7 @@ import mitara.app.voipservice.VoipCall;
 import mitara.app.voipservice.VoipConstant;
 
 /**
- * One voip call, handled on the main looper; the boxed status is the lock for status changes.
+ * One voip call, handled on the main looper; a dedicated lock object guards status changes.
  */
 public class VoipCallSession extends Handler implements com.fenritro.voip.b {
     private String number;
@@ -31,11 +31,9 @@ public class VoipCallSession extends Handler implements com.fenritro.voip.b {
     private boolean forceCallBack;
     private String reason;
     private int disconnectCause;
-    /**
-     * Each assignment boxes a new Integer, so synchronized(status) locks a different object after
-     * every change.
-     */
     private Integer status = new Integer(0);
+    /** Guards status: each assignment boxes a new Integer, so status itself can't be the lock. */
+    private final Object statusLock = new Object();
     private boolean initialized = false;
     private long createdTime = -1;
     private static final boolean DEBUG = VoipConstants.DEBUG;
@@ -171,7 +169,7 @@ public class VoipCallSession extends Handler implements com.fenritro.voip.b {
         }
         // Set before the client is built, because early disconnects are timed from this value.
         this.createdTime = SystemClock.elapsedRealtime();
-        synchronized (status) {
+        synchronized (statusLock) {
             if (!VoipCallSession.this.isIncoming) {
                 // outgoing call is being created; becomes 9 if it takes longer than a second
                 VoipCallSession.this.status = 8;
@@ -190,7 +188,7 @@ public class VoipCallSession extends Handler implements com.fenritro.voip.b {
             return;
         case 1:
             // Status 8 becomes 9 only if nothing else changed it during the one-second delay.
-            synchronized (status) {
+            synchronized (statusLock) {
                 if (VoipCallSession.this.status
                         .intValue() == 8) {
                     VoipCallSession.this.status = 9;
@@ -202,7 +200,7 @@ public class VoipCallSession extends Handler implements com.fenritro.voip.b {
 
     private boolean checkPendingHangup() {
         boolean foundPendingHangup = false;
-        synchronized (status) {
+        synchronized (statusLock) {
             if (DEBUG) {
                 DebugLog.log("VoipCall", "[Daltedex] checkPendingHangup: status = "
                         + VoipConstant.statusToString(this.status.intValue()));
@@ -239,13 +237,13 @@ public class VoipCallSession extends Handler implements com.fenritro.voip.b {
     }
 
     private boolean isStatusDifferent(int newStatus) {
-        synchronized (status) {
+        synchronized (statusLock) {
             return status.intValue() != newStatus;
         }
     }
 
     private void setStatus(int newStatus, String newReason, int newDisconnectCause) {
-        synchronized (status) {
+        synchronized (statusLock) {
             status = newStatus;
         }
         // Reason and cause are written outside the lock.
@@ -280,7 +278,7 @@ public class VoipCallSession extends Handler implements com.fenritro.voip.b {
         }
         // With status 8 the hangup is only recorded as 10 and carried out on the calling state;
         // status 3 or 10 does nothing more.
-        synchronized (status) {
+        synchronized (statusLock) {
             if (hasCallClient()) {
                 switch (status.intValue()) {
                 case 3:
@@ -331,7 +329,7 @@ public class VoipCallSession extends Handler implements com.fenritro.voip.b {
     }
 
     public int getStatus() {
-        synchronized (status) {
+        synchronized (statusLock) {
             return status;
         }
     }
@@ -341,7 +339,7 @@ public class VoipCallSession extends Handler implements com.fenritro.voip.b {
     }
 
     public VoipCall toVoipCall() {
-        synchronized (status) {
+        synchronized (statusLock) {
             return new VoipCall(number, callId, status, isIncoming,
                     reason, disconnectCause);
         }
@@ -355,7 +353,7 @@ public class VoipCallSession extends Handler implements com.fenritro.voip.b {
 
     @Override
     public String toString() {
-        synchronized (status) {
+        synchronized (statusLock) {
             StringBuilder sb = new StringBuilder();
             sb.append("[").append(hashCode()).append("] ");
             sb.append("number:").append(number);
@@ -373,7 +371,7 @@ public class VoipCallSession extends Handler implements com.fenritro.voip.b {
      * Statuses 2, 3, 4 and 7 count as disconnected, the same set timed in a().
      */
     public boolean isDisconnected() {
-        synchronized (status) {
+        synchronized (statusLock) {
             return status.intValue() == 3
                     || status.intValue() == 2
                     || status.intValue() == 7
