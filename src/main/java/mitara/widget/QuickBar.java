@@ -107,7 +107,7 @@ public class QuickBar extends View {
     private int currentIndex = -1;
     private boolean enabled = true;
     private boolean animating = false;
-    private boolean heightFixed = true;
+    private boolean heightFixed = false;
     private boolean popupDismissPending = false;
     private boolean longPressEnabled = false;
     private int highlightedGridItem = -1;
@@ -115,6 +115,7 @@ public class QuickBar extends View {
 
     public QuickBar(Context context) {
         super(context);
+        initView(context);
     }
 
     public QuickBar(Context context, AttributeSet attrs) {
@@ -124,6 +125,7 @@ public class QuickBar extends View {
 
     public QuickBar(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        initView(context);
     }
 
     private void initView(Context context) {
@@ -255,6 +257,7 @@ public class QuickBar extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        canvas.save();
         int h = getHeight();
         // The background is drawn only while the panel is in use or the bar has moved off its
         // hidden x. Its bounds are reset only when the measured height changes.
@@ -307,7 +310,7 @@ public class QuickBar extends View {
                 drawHighlightPanel(canvas);
             }
         }
-        // restore() has no matching save() in this method.
+        // restore() matches the save() at the start of this method.
         canvas.restore();
     }
 
@@ -317,7 +320,6 @@ public class QuickBar extends View {
      */
     private int computeCellHeight(int totalHeight) {
         int h = totalHeight / this.letters.size();
-        this.heightFixed = false;
         return !this.heightFixed ? Math.max(h, this.minCellHeight) : h;
     }
 
