@@ -176,7 +176,8 @@ public abstract class BaseRequest {
 			saveCookie();
 			if(this.isExecuting()) {
 				processResponse();
-				this.state = FeatureState.kFeatureDone;
+				if(this.isExecuting())
+					this.state = FeatureState.kFeatureDone;
 			}	
 		}
 	}
