@@ -38,6 +38,20 @@ public class PjCall extends org.pjsip.pjsua2.o {
         if (reporter != null) {
             reporter.onCallState(this, e());
         }
+        if (scheduledDelete) {
+            try {
+                if (e().b() != org.pjsip.pjsua2.ar.a) {
+                    VoipLog.info("VOIPENGINE", "finally delete scheduled Call "
+                            + f());
+                    scheduledDelete = false;
+                    pendingDeletes.remove(this);
+                    deleteCall();
+                }
+            } catch (Exception e) {
+                VoipLog.d("VOIPENGINE",
+                        "exception in PjCall.onCallState. " + e.getMessage());
+            }
+        }
     }
 
     /**
