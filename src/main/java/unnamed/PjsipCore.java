@@ -489,6 +489,9 @@ public class PjsipCore {
      * time.
      */
     public void addExtraHeader(String header) {
+        if (headerAttached) {
+            removeExtraHeader();
+        }
         headerAttached = true;
         if (customHeaders != null) {
             customHeaders.a();
