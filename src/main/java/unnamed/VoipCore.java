@@ -615,10 +615,17 @@ public class VoipCore extends Thread implements CallResultListener, EngineContro
         VoipLog.debug("VOIPENGINE", String.format("on network change notify! higi speed flag is %s, core status is %d", isHighspeed ? "TRUE" : "FALSE", status));
 
         if (!isHighspeed) {
-          // Assumes core is non-null while a call is in progress (status 9, 10 or 11).
-          core.getCallStat().setReason("network disconnect");
-          core.getCallStat().setDetail("network disconnect");
-          this.status = 8;
+          // With no core yet (its creation awaits a retry) there is no call to hang up: the retry
+          // checks the network again.
+          PjsipCore pjCore = core;
+          if (pjCore != null) {
+            CallStat callStat = pjCore.getCallStat();
+            if (callStat != null) {
+              callStat.setReason("network disconnect");
+              callStat.setDetail("network disconnect");
+            }
+            this.status = 8;
+          }
         }
       }
 
@@ -829,12 +836,16 @@ public class VoipCore extends Thread implements CallResultListener, EngineContro
           if (core == null) {
             VoipLog.info("VOIPENGINE", "[TID:" + Thread.currentThread().getId() + "]create pjsip core");
             try{
-              // These writes happen without the lock, then the loop goes back to status 6 to send
-              // the invite on the new core.
+              // The core is written without the lock, then the loop goes back to status 6 to send
+              // the invite on the new core unless the status has changed meanwhile.
               core = new PjsipCore(this, userName, password, authId,
                       proxyAddress, transport, realm, proxy, mediaConfig, networkConfig, this.context);
               initRetryCount = 0;
-              status = 6;
+              synchronized (this) {
+                if (status == 10) {
+                  status = 6;
+                }
+              }
               continue;
             } catch (VoipException e){
               synchronized (this){
