@@ -1,5 +1,6 @@
 package com.daltedex.fenritro.lifeservice.cmd;
 
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -38,9 +39,7 @@ public class CmdKeywordTips {
             return result;
         }
         StringBuffer uri = new StringBuffer(LifeServiceRequestParser.getUrlRoot());
-        // Only spaces are escaped (as %20); other reserved characters in the input go into the
-        // query as they are.
-        uri.append("/yellowpage/proposal?input=" + input.replace(" ", "%20"));
+        uri.append("/yellowpage/proposal?input=" + Uri.encode(input));
 
         String responseStr = HttpHelper.send(uri.toString());
         if (responseStr == null) {
