@@ -393,6 +393,7 @@ public class CTJavascriptInterface extends WebBridge {
         if (key.equals("youhui_version") || key.equals("city")) {
             if (TLog.DBG) Log.e("fuck", "setKey " + key + "  isMultiProcess " + PrefUtil.isMultiProcess());
             Intent intent = new Intent("ACTION_PREFERENCE");
+            intent.setPackage(mContext.getPackageName());
             intent.putExtra("multiprocess", PrefUtil.isMultiProcess());
             intent.putExtra("type", "string");
             intent.putExtra("key", key);
