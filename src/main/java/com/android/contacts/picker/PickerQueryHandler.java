@@ -30,7 +30,7 @@ public class PickerQueryHandler extends AsyncQueryHandler {
                 // The fragment may have been detached before the query finished. Views are not
                 // touched in that case.
                 if (this.fragment.getActivity() == null) {
-                    return;
+                    break;
                 }
                 // The cookie holds the raw query text. When it is empty, the search list is hidden
                 // and its entries are cleared.
@@ -64,14 +64,17 @@ public class PickerQueryHandler extends AsyncQueryHandler {
                         this.fragment.searchAdapter.setEntries(contacts);
                         this.fragment.searchAdapter.notifyDataSetChanged();
                     }
-                    // Only GONE is switched to VISIBLE. An INVISIBLE list left by an empty query
-                    // stays hidden.
-                    if (this.fragment.searchListView.getVisibility() == View.GONE) {
+                    // A hidden list, whether GONE or INVISIBLE after an empty query, is made
+                    // VISIBLE again.
+                    if (this.fragment.searchListView.getVisibility() != View.VISIBLE) {
                         this.fragment.searchListView.setVisibility(View.VISIBLE);
                     }
                 }
                 break;
             }
+        }
+        if (c != null) {
+            c.close();
         }
     }
 }

@@ -20,6 +20,7 @@ public class PostalQueryHandler extends AsyncQueryHandler {
     @Override
     protected void onQueryComplete(int token, Object cookie, Cursor cursor) {
         if (token != 1001 || fragment.getActivity() == null) {
+            closeCursor(cursor);
             return;
         }
         String filter = (String) cookie;
@@ -27,6 +28,7 @@ public class PostalQueryHandler extends AsyncQueryHandler {
             fragment.searchListView.setVisibility(View.INVISIBLE);
             fragment.searchListView.setAdapter(null);
             fragment.emptySearchView.setVisibility(View.GONE);
+            closeCursor(cursor);
             return;
         }
         if (fragment.searchListView.getEmptyView() == null) {
@@ -39,9 +41,16 @@ public class PostalQueryHandler extends AsyncQueryHandler {
             fragment.searchListView.setAdapter(fragment.secondaryAdapter);
         }
         fragment.secondaryAdapter.setEntriesWithFilter(fragment.loadContactsFromCursor(cursor), filter);
+        closeCursor(cursor);
         fragment.secondaryAdapter.notifyDataSetChanged();
         if (fragment.searchListView.getVisibility() != View.VISIBLE) {
             fragment.searchListView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    private static void closeCursor(Cursor cursor) {
+        if (cursor != null) {
+            cursor.close();
         }
     }
 }
