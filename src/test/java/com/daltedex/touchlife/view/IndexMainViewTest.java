@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ViewFlipper;
 
@@ -124,6 +125,9 @@ public class IndexMainViewTest {
         assertEquals(CityChooseActivity.class.getName(), choose.getComponent().getClassName());
 
         CityChooseActivity cities = Robolectric.buildActivity(CityChooseActivity.class, choose).setup().get();
+        // A touch on the letter bar shows its letter in the hint.
+        cities.findViewById(ResUtil.getTypeId(cities, "tl_city_fastscroller"))
+                .dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         ((View) SdkTestData.findText(cities.getWindow().getDecorView(), "深圳").getParent()).performClick();
         assertEquals("深圳", TouchLifeManager.getAssist().getKeyString("city", null));
         assertTrue(cities.isFinishing());
