@@ -128,6 +128,9 @@ public class LifeServiceTest {
         assertTrue(shop.isLastPage());
         assertEquals(0, sdk.queryWebSearchResult("火锅", "深圳", 0, 10, 113.9, 22.5).size());
         assertNull(sdk.queryWebSearchResult("火锅", "北京", 1, 10, 116.4, 39.9));
+        // the user types a discount, "100%", into the search box
+        assertEquals(0, sdk.queryKeywordTips("100%").size());
+        assertEquals(0, sdk.queryWebSearchResult("100%", "北京", 0, 10, 116.4, 39.9).size());
 
         WebShopDetail detail = sdk.queryWebShopDetail(shop.getId());
         assertEquals("王府井大街 88 号", detail.getAddress());

@@ -82,6 +82,16 @@ public class DalteDexPhoneServiceTest {
     }
 
     @Test
+    public void aBatchWithAMissingNumberStillAnswersTheOthers() {
+        sdk.initSimInfo("46000", "46000", "cn", false);
+        // the first call in the list has no number (a hidden caller)
+        CallerIdDetail[] details = sdk.queryCallerIdDetail(new String[]{null, "4008001234"}, 0);
+        assertNotNull(details);
+        assertNull(details[0]);
+        assertEquals("Sunny Travel", details[1].getName());
+    }
+
+    @Test
     public void marksAreKeptLocallyAndSentToTheService() {
         sdk.initSimInfo("46000", "46000", "cn", false);
         sdk.markCallerName("13912345678", "Zhang San");

@@ -19,6 +19,7 @@ import com.daltedex.fenritro.websearch.CTWebSearchPageActivity;
 import com.daltedex.fenritro_oem_module.sdk.DalteDexPhoneService;
 import com.daltedex.touchlife.TouchLifeManager;
 import com.daltedex.touchlife.activity.CityChooseActivity;
+import com.daltedex.touchlife.model.ActionLink;
 import com.daltedex.utils.ResUtil;
 
 import java.io.File;
@@ -27,6 +28,7 @@ import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -114,6 +116,16 @@ public class IndexMainViewTest {
         } finally {
             org.mozilla.javascript.Context.exit();
         }
+    }
+
+    @Test
+    public void linkWithItsOwnQueryGetsTheCityAsOneMoreParameter() throws Exception {
+        TouchLifeManager.getAssist().setKey("city", "深圳");
+        // the user opens a partner's hotel page, whose link has a query and asks for the city
+        ActionLink link = ActionLink.fromJson(new JSONObject(
+                "{\"url\": \"http://m.example.com/hotel?from=oem\", \"nativeParams\": [\"_city\"], \"needWrap\": false}"));
+        TouchLifeManager.getInstance().launch(app, "酒店", link);
+        assertEquals("http://m.example.com/hotel?from=oem&_city=深圳", shadowOf(app).getNextStartedActivity().getStringExtra("url"));
     }
 
     @Test

@@ -112,6 +112,15 @@ public class CTLifeServiceRechargeActivityTest {
     }
 
     @Test
+    public void pageOpenedByAnotherAppLeavesTheHostsServiceRunning() {
+        Intent intent = new Intent(context, CTLifeServiceRechargeActivity.class).putExtra("datapath", dataPath)
+                .putExtra(CTLifeServiceRechargeActivity.EXTRA_CALLED_FROM_OTHER, true).putExtra("phone_number", "13800138000");
+        // another app opens the top-up page, then the user leaves it
+        Robolectric.buildActivity(CTLifeServiceRechargeActivity.class, intent).setup().destroy();
+        assertTrue(DalteDexPhoneService.isInitialized());
+    }
+
+    @Test
     public void shortNumberIsNotQueried() throws Exception {
         Intent intent = new Intent(context, CTLifeServiceRechargeActivity.class).putExtra("datapath", dataPath)
                 .putExtra("phone_number", "1380013");
