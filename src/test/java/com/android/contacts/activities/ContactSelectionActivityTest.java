@@ -143,6 +143,27 @@ public class ContactSelectionActivityTest {
     }
 
     @Test
+    public void tickedNumberStaysUnderTheSelectedHeaderAcrossReloads() throws Exception {
+        addContact("Alice", Phone.CONTENT_ITEM_TYPE, "5550101");
+        addContact("Bob", Phone.CONTENT_ITEM_TYPE, "5550201");
+        ContactPickerFragment picker = picker(start(new Intent(ContactSelectionActivity.ACTION_PICK_NUMBERS)));
+        settle(picker.mainList);
+        int rows = picker.mainList.getAdapter().getCount();
+        // The user ticks a number, and the list is reloaded twice while it stays ticked.
+        tap(picker.mainList, rowOf(picker.mainList, "5550101"));
+        for (int reload = 0; reload < 2; reload++) {
+            ArrayList before = picker.allContacts;
+            picker.reloadData();
+            for (int i = 0; i < 100 && picker.allContacts == before; i++) {
+                Thread.sleep(20);
+            }
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(rows + 1, picker.mainList.getAdapter().getCount());
+        }
+    }
+
+    @Test
     public void picksEmailsAndPostalAddresses() throws Exception {
         addContact("Carol", Email.CONTENT_ITEM_TYPE, "carol@example.com");
         addContact("Dan", StructuredPostal.CONTENT_ITEM_TYPE, "1 Main St");

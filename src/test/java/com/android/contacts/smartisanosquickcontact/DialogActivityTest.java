@@ -178,6 +178,7 @@ public class DialogActivityTest {
         }
         String members = "raw_contact_id=" + rawContactId + " AND mimetype='" + MEMBERSHIP + "'";
         assertEquals(null, data("data1", members + " AND data1='" + family + "'"));
+        assertEquals(null, data("data1", members + " AND data1='0'"));
         assertEquals(String.valueOf(work), data("data1", members + " AND data1='" + work + "'"));
         try (Cursor c = resolver.query(GroupUris.CONTENT_URI, new String[] {"_id"}, "title='Friends'", null, null)) {
             assertEquals(1, c.getCount());
