@@ -226,4 +226,28 @@ public class ContactDetailActivityTest {
         assertEquals(View.VISIBLE, calls.getVisibility());
         assertEquals(1, calls.getChildCount());
     }
+
+    @Test
+    public void recreatedDetailKeepsOneFragmentShowingItsContactOrNumber() throws Exception {
+        HostProviders.registerAll();
+        long call = addCall("5552002", Calls.INCOMING_TYPE, 30, 1000000L);
+        Intent stranger = new Intent(RuntimeEnvironment.getApplication(), ContactDetailActivity.class);
+        stranger.putExtra(ContactDetailActivity.EXTRA_PHONE_NUMBERS, "5552002");
+        stranger.putExtra(ContactDetailActivity.EXTRA_CALL_LOG_IDS, new long[]{call});
+        // The user turns the phone on a number's screen, then on a saved contact's.
+        ContactDetailActivity activity = Robolectric.buildActivity(ContactDetailActivity.class, stranger).setup().recreate().get();
+        assertEquals("5552002", ((TextView) activity.findViewById(R.id.name)).getText().toString());
+
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        long rawId = ContentUris.parseId(resolver.insert(RawContacts.CONTENT_URI, new ContentValues()));
+        addData(resolver, rawId, StructuredName.CONTENT_ITEM_TYPE, StructuredName.DISPLAY_NAME, "Alice");
+        Robolectric.buildIntentService(ContactsSyncService.class, new Intent("android.intent.contacts_changed")).create().handleIntent();
+        Cursor c = resolver.query(ContactUris.CONTENT_URI, new String[]{RawContacts.CONTACT_ID}, "android_raw_contact_id=" + rawId, null, null);
+        c.moveToFirst();
+        Intent saved = new Intent(Intent.ACTION_VIEW, ContentUris.withAppendedId(ContactUriBuilder.CONTENT_URI, c.getLong(0)),
+                RuntimeEnvironment.getApplication(), ContactDetailActivity.class);
+        c.close();
+        activity = Robolectric.buildActivity(ContactDetailActivity.class, saved).setup().recreate().get();
+        assertEquals(1, ((ViewGroup) activity.findViewById(R.id.detail_container)).getChildCount());
+    }
 }

@@ -96,4 +96,17 @@ public class SmartisanDatePickerDialogTest {
         assertEquals(Calendar.MAY, solar.get(Calendar.MONTH));
         assertEquals(24, solar.get(Calendar.DAY_OF_MONTH));
     }
+
+    @Test
+    public void lunarBirthdayWithoutYearGivesTheSameMonthAndDay() {
+        // Lunar eighth month, fifteenth day, with no year.
+        SmartisanDatePickerDialog dialog = show(4, 8, 15, DateType.BIRTHDAY_LUNAR);
+        SmartisanLunarDatePicker picker = dialog.findViewById(R.id.date_picker);
+        assertTrue(picker.hasNoYear());
+        dialog.findViewById(R.id.right_button).performClick();
+        Calendar solar = setPicker.getSolar();
+        assertEquals(4, solar.get(Calendar.YEAR));
+        assertEquals(Calendar.AUGUST, solar.get(Calendar.MONTH));
+        assertEquals(15, solar.get(Calendar.DAY_OF_MONTH));
+    }
 }

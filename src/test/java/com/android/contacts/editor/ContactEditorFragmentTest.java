@@ -433,4 +433,26 @@ public class ContactEditorFragmentTest {
         assertEquals(List.of("10087"), rows(Phone.CONTENT_URI, Phone.NUMBER));
         assertEquals(List.of("Kim"), rows(Contacts.CONTENT_URI, Contacts.DISPLAY_NAME));
     }
+
+    @Test
+    public void newContactReloadedForEditingAndSavedAgainKeepsOneAddedTime() throws Exception {
+        ContactEditorActivity activity = startInsert();
+        ContactEditorFragment fragment = (ContactEditorFragment) activity.getFragmentManager().findFragmentByTag("editor");
+        field(editor(activity).getNameEditor()).setText("Ann");
+        // The new contact is saved and reopened for editing, then renamed and saved again.
+        assertTrue(fragment.saveContact(1));
+        assertTrue(runSave());
+        sync();
+        fragment.saveForUri(Uri.withAppendedPath(ContactUriBuilder.CONTENT_URI, rows(ContactUriBuilder.CONTENT_URI, Contacts._ID).get(0)));
+        for (int i = 0; i < 50 && fragment.editorStatus != 1; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        field(editor(activity).getNameEditor()).setText("Anna");
+        activity.findViewById(R.id.btn_save).performClick();
+        assertTrue(runSave());
+
+        assertEquals(List.of("Anna"), rows(Contacts.CONTENT_URI, Contacts.DISPLAY_NAME));
+        assertEquals(1, rows(Data.CONTENT_URI, Data.DATA1, Data.MIMETYPE + "='vnd.android.cursor.item/added_time'").size());
+    }
 }
