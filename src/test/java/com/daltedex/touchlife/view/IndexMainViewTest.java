@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ViewFlipper;
 
@@ -18,6 +19,7 @@ import com.daltedex.fenritro.websearch.CTWebSearchPageActivity;
 import com.daltedex.fenritro_oem_module.sdk.DalteDexPhoneService;
 import com.daltedex.touchlife.TouchLifeManager;
 import com.daltedex.touchlife.activity.CityChooseActivity;
+import com.daltedex.touchlife.model.ActionLink;
 import com.daltedex.utils.ResUtil;
 
 import java.io.File;
@@ -26,6 +28,7 @@ import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -116,6 +119,16 @@ public class IndexMainViewTest {
     }
 
     @Test
+    public void linkWithItsOwnQueryGetsTheCityAsOneMoreParameter() throws Exception {
+        TouchLifeManager.getAssist().setKey("city", "深圳");
+        // the user opens a partner's hotel page, whose link has a query and asks for the city
+        ActionLink link = ActionLink.fromJson(new JSONObject(
+                "{\"url\": \"http://m.example.com/hotel?from=oem\", \"nativeParams\": [\"_city\"], \"needWrap\": false}"));
+        TouchLifeManager.getInstance().launch(app, "酒店", link);
+        assertEquals("http://m.example.com/hotel?from=oem&_city=深圳", shadowOf(app).getNextStartedActivity().getStringExtra("url"));
+    }
+
+    @Test
     public void cityChoiceIsStoredAndClosesThePage() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         View home = sdk.createInteractiveView(activity, null);
@@ -124,6 +137,9 @@ public class IndexMainViewTest {
         assertEquals(CityChooseActivity.class.getName(), choose.getComponent().getClassName());
 
         CityChooseActivity cities = Robolectric.buildActivity(CityChooseActivity.class, choose).setup().get();
+        // A touch on the letter bar shows its letter in the hint.
+        cities.findViewById(ResUtil.getTypeId(cities, "tl_city_fastscroller"))
+                .dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         ((View) SdkTestData.findText(cities.getWindow().getDecorView(), "深圳").getParent()).performClick();
         assertEquals("深圳", TouchLifeManager.getAssist().getKeyString("city", null));
         assertTrue(cities.isFinishing());
