@@ -85,7 +85,7 @@ public class SmartisanDatePickerDialog extends Dialog implements View.OnClickLis
         this.calendar.set(5, day);
         String s;
         // The title leaves out the year when the picker reports the year as omitted for this type.
-        if (SmartisanLunarDatePicker.isYearValidForType(year, this.dateType)) {
+        if (SmartisanLunarDatePicker.isYearOutOfRangeForType(year, this.dateType)) {
             s = DateUtils.formatDateTime(this.getContext(), this.calendar.getTimeInMillis(), 65560);
         } else {
             s = DateUtils.formatDateTime(this.getContext(), this.calendar.getTimeInMillis(), 98326);

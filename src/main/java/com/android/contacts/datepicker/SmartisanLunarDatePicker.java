@@ -391,7 +391,7 @@ public class SmartisanLunarDatePicker extends FrameLayout {
 
             // 3.selected date; a year out of range is shown as unknown (4)
             selectedCalendar.setTimeInMillis(currentTime);
-            if (isYearValidForType(solarYear, pickerType)) {
+            if (isYearOutOfRangeForType(solarYear, pickerType)) {
                 setSelectedDate(4,
                         solarMonth, solarDay);
             } else {
@@ -527,9 +527,8 @@ public class SmartisanLunarDatePicker extends FrameLayout {
      * @return true if the year is before 1900 or after the current year for a
      *         birthday, false otherwise
      */
-    public static boolean isYearValidForType(int year, DateType pickerType) {
-        // Despite the name, this returns true when a birthday year is out of range: before 1900 or
-        // after the current year. Any other type always returns false.
+    public static boolean isYearOutOfRangeForType(int year, DateType pickerType) {
+        // Only a birthday's year has a range; any other type always returns false.
         if (pickerType == DateType.BIRTHDAY) {
             if (year < 1900) {
                 return true;
