@@ -80,15 +80,18 @@ public class SmartisanDatePickerDialog extends Dialog implements View.OnClickLis
 
     private void updateTitle(final int year, final int month, final int day) {
         this.calendar.clear();
-        this.calendar.set(1, year);
-        this.calendar.set(2, month);
-        this.calendar.set(5, day);
+        this.calendar.set(Calendar.YEAR, year);
+        this.calendar.set(Calendar.MONTH, month);
+        this.calendar.set(Calendar.DAY_OF_MONTH, day);
         String s;
         // The title leaves out the year when the picker reports the year as omitted for this type.
         if (SmartisanLunarDatePicker.isYearOutOfRangeForType(year, this.dateType)) {
-            s = DateUtils.formatDateTime(this.getContext(), this.calendar.getTimeInMillis(), 65560);
+            s = DateUtils.formatDateTime(this.getContext(), this.calendar.getTimeInMillis(),
+                    DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_NO_YEAR | DateUtils.FORMAT_ABBREV_MONTH);
         } else {
-            s = DateUtils.formatDateTime(this.getContext(), this.calendar.getTimeInMillis(), 98326);
+            s = DateUtils.formatDateTime(this.getContext(), this.calendar.getTimeInMillis(),
+                    DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_YEAR | DateUtils.FORMAT_SHOW_WEEKDAY
+                    | DateUtils.FORMAT_ABBREV_MONTH | DateUtils.FORMAT_ABBREV_WEEKDAY);
         }
         this.titleView.setText(s);
     }
