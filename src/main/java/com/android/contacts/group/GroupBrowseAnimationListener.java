@@ -27,9 +27,9 @@ class GroupBrowseAnimationListener implements Animator.AnimatorListener {
     @Override
     public void onAnimationEnd(Animator animation) {
         fragment.animating = false;
-        // A refresh requested during the animation is done once, at its end.
-        if (fragment.deleteMode) {
-            fragment.deleteMode = false;
+        // A delete flagged during the animation is done once, at its end.
+        if (fragment.deletePending) {
+            fragment.deletePending = false;
             fragment.deleteSelectedGroups();
         }
         // Posted so the adapter changes mode after this callback returns.

@@ -55,7 +55,7 @@ public class GroupBrowseListFragment extends BaseContactsFragment implements Vie
     GroupDetailCallbacks callbacks;
     ContactCallback accountFilter;
     private GroupDeletionDialog deleteDialog;
-    boolean deleteMode = false;
+    boolean deletePending = false;
     private int choiceMode = 2;
     private boolean selectionEnabled = false;
     Handler handler = new Handler();
@@ -249,8 +249,8 @@ public class GroupBrowseListFragment extends BaseContactsFragment implements Vie
         }
     }
 
-    public boolean isDeleteMode() {
-        return this.deleteMode;
+    public boolean isDeletePending() {
+        return this.deletePending;
     }
 
     public void confirmDelete() {

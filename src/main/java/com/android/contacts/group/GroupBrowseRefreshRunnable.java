@@ -1,7 +1,7 @@
 package com.android.contacts.group;
 
 /**
- * Flags a refresh, clears the selection, then leaves edit mode.
+ * Flags the delete, clears the selection, then leaves edit mode.
  */
 class GroupBrowseRefreshRunnable implements Runnable {
     final GroupBrowseSlideHelper owner;
@@ -12,9 +12,9 @@ class GroupBrowseRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        // needsRefresh is set first so the animation end started by setEditMode can reload the
+        // deletePending is set first so the animation end started by setEditMode deletes the
         // groups.
-        owner.fragment.deleteMode = true;
+        owner.fragment.deletePending = true;
         owner.fragment.callbacks.onSelectionCleared();
         owner.fragment.setSelectionEnabled(false);
     }
