@@ -115,7 +115,7 @@ public class ContactsSettingActivity extends AbstractSettingActivity implements 
     private void showVersion() {
         TextView settings_version_txt = (TextView) findViewById(R.id.setting_version_txt);
         try {
-            PackageInfo pmInfo = getPackageManager().getPackageInfo(getPackageName(), (int)0x80);
+            PackageInfo pmInfo = getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_META_DATA);
             String versionName = pmInfo.versionName;
             // Shown with a "V" prefix, for example versionName "2.1" becomes "V2.1". If the
             // package lookup fails, the label keeps its layout text.
