@@ -101,12 +101,12 @@ public class ContactInitials {
                         return initials;
                     }
                     if (tmp.size() == 1) {
-                        initials = limitToTwoChars((String) tmp.get(0));
+                        initials = limitToTwoChars(tmp.get(0));
                     } else {
                         // Two or more words give the first letter of the first two words, e.g.
                         // "john ronald smith" gives "JR".
-                        String str1 = ((String) tmp.get(0)).substring(0, 1);
-                        initials = new StringBuilder(String.valueOf(((String) tmp.get(1)).substring(0, 1))).toString();
+                        String str1 = tmp.get(0).substring(0, 1);
+                        initials = new StringBuilder(String.valueOf(tmp.get(1).substring(0, 1))).toString();
                         initials = new StringBuilder(String.valueOf(str1)).append(initials).toString();
                     }
                 }

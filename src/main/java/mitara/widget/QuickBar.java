@@ -511,7 +511,7 @@ public class QuickBar extends View {
                         handleRelease(this.touchStartState, this.state, event.getX(), this.startIndex, this.pressed);
                         this.dragOffset = 0.0f;
                         // A gesture ending at the hidden position clears all selection state.
-                        if (((float) getX()) == ((float) this.hiddenX)) {
+                        if (getX() == ((float) this.hiddenX)) {
                             reset();
                             break;
                         }
@@ -521,7 +521,7 @@ public class QuickBar extends View {
                             // A release mid-drag opens the panel if the last move went left or
                             // stayed still, and the bar is left of screenWidth − offsetX.
                             // Otherwise the panel slides back hidden.
-                            if ((this.lastRawX - this.prevX) <= 0.0f && ((float) getX()) < ((float) (this.screenWidth - this.offsetX))) {
+                            if ((this.lastRawX - this.prevX) <= 0.0f && getX() < ((float) (this.screenWidth - this.offsetX))) {
                                 animateOpen();
                                 break;
                             }
@@ -538,7 +538,7 @@ public class QuickBar extends View {
                         updateSurnameHover(event);
                     } else {
                         // Any move while not fully open cancels a pending long press.
-                        if (((float) getX()) != ((float) this.openX)) {
+                        if (getX() != ((float) this.openX)) {
                             cancelLongPressTask();
                         }
                         this.panelVisible = true;
@@ -574,7 +574,7 @@ public class QuickBar extends View {
                         }
                         // Selection follows the finger while hidden, and also in the other states
                         // once the bar is within 100 px of the right screen edge.
-                        if ((this.state != 4 && this.state != 1 || ((float) getX()) > ((float) (this.screenWidth - 100))) && oldSelectedIndex != currentSelectedIndex && this.listener != null && currentSelectedIndex >= 0 && currentSelectedIndex < this.letters.size() && this.listener.onItemSelected((String) this.letters.get(currentSelectedIndex), MODE_NONE)) {
+                        if ((this.state != 4 && this.state != 1 || getX() > ((float) (this.screenWidth - 100))) && oldSelectedIndex != currentSelectedIndex && this.listener != null && currentSelectedIndex >= 0 && currentSelectedIndex < this.letters.size() && this.listener.onItemSelected((String) this.letters.get(currentSelectedIndex), MODE_NONE)) {
                             this.selectedIndex = currentSelectedIndex;
                         }
                         invalidate();

@@ -443,7 +443,7 @@ public class ContactUtils {
         // A single number dials directly without showing the menu. An empty list still shows an
         // empty menu.
         if (numbers.size() == 1) {
-            context.startActivity(IntentFactory.createCallIntent((String) numbers.get(0)));
+            context.startActivity(IntentFactory.createCallIntent(numbers.get(0)));
             return;
         }
         List actions = new ArrayList(numbers.size());
@@ -451,7 +451,7 @@ public class ContactUtils {
             actions.add(new CallMenuItem(context, number));
         }
         MenuDialog menuDialog = new MenuDialog(context);
-        menuDialog.setTitle((int) R.string.free_call);
+        menuDialog.setTitle(R.string.free_call);
         menuDialog.setAdapter(new MenuDialogListAdapter(context, numbers, actions));
         menuDialog.show();
     }
@@ -530,7 +530,7 @@ public class ContactUtils {
             Iterator<String> ite = PinyinHelper.getInstance().getSpellings(str);
             if (ite != null) {
                 while (ite.hasNext()) {
-                    sb.append((String) ite.next());
+                    sb.append(ite.next());
                 }
             }
             str = sb.toString();
@@ -546,7 +546,7 @@ public class ContactUtils {
             Iterator<String> ite = PinyinHelper.getInstance().getInitials(str);
             if (ite != null) {
                 while (ite.hasNext()) {
-                    sb.append((String) ite.next());
+                    sb.append(ite.next());
                 }
             }
             str = sb.toString();
@@ -585,7 +585,7 @@ public class ContactUtils {
         while (operations.size() > 0) {
             batch.clear();
             for (int i = 0; i < 400 && operations.size() != 0; i++) {
-                batch.add((ContentProviderOperation) operations.remove(0));
+                batch.add(operations.remove(0));
             }
             if (batch.size() > 0) {
                 resultList.add(applyBatchChunk(resolver, authority, batch));
@@ -596,7 +596,7 @@ public class ContactUtils {
         // 400 and 800.
         int i2 = 0;
         for (int pos = 0; pos < resultList.size(); pos++) {
-            ContentProviderResult[] result = (ContentProviderResult[]) resultList.get(pos);
+            ContentProviderResult[] result = resultList.get(pos);
             System.arraycopy(result, 0, results, i2, result.length);
             i2 += 400;
         }

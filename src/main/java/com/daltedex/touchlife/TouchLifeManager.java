@@ -104,7 +104,7 @@ public class TouchLifeManager {
                 String city = coreLoader.storageGetItem("city");
                 // The city id is looked up by the stored "native_param_city" value, which this
                 // method also calls Num.
-                String cityIDS = (String) CityCacheUtil.cityIdMap.get(Num);
+                String cityIDS = CityCacheUtil.cityIdMap.get(Num);
 
                 String location = coreLoader.storageGetItem("native_param_location");
                 String address = coreLoader.storageGetItem("native_param_addr");

@@ -466,7 +466,7 @@ public class ContactEditorFragment extends BaseContactsFragment
         // gets no name.
         if (rawContactId == toDeConstructId) {
           if (state.hasMimeEntries(StructuredName.CONTENT_ITEM_TYPE)) {
-            nameValues = (ValuesDelta) state.getMimeEntries(StructuredName.CONTENT_ITEM_TYPE).get(0);
+            nameValues = state.getMimeEntries(StructuredName.CONTENT_ITEM_TYPE).get(0);
           }
         }
         if (state.hasMimeEntries(Photo.CONTENT_ITEM_TYPE)) {
@@ -523,7 +523,7 @@ public class ContactEditorFragment extends BaseContactsFragment
       EntryListUtils.removeDuplicates(sipAddressValues);
       EntryListUtils.removeDuplicates(eventValues);
 
-      final ValuesDelta firstEntityValues = ((RawContactDelta) rawContactStates.get(0)).getValues();
+      final ValuesDelta firstEntityValues = rawContactStates.get(0).getValues();
       // Falls back to -1 only when the first entry has no values; a missing CONTACT_ID column
       // still yields null.
       final Long contactId = firstEntityValues == null ? -1 : firstEntityValues
@@ -685,7 +685,7 @@ public class ContactEditorFragment extends BaseContactsFragment
       addStrangeNumberToContact = extras
           .getBoolean("isAddStrangeNumberToContact");
       if (rawContactIndex < rawContactStates.size()) {
-        RawContactDelta entity = (RawContactDelta) rawContactStates.get(rawContactIndex);
+        RawContactDelta entity = rawContactStates.get(rawContactIndex);
         if (entity != null) {
           final String accountType = entity.getValues().getAsString(
               RawContacts.ACCOUNT_TYPE);
@@ -766,9 +766,9 @@ public class ContactEditorFragment extends BaseContactsFragment
       // Kept in its own list so that the first entry can still be read after clearRawContacts
       // empties rawContactStates.
       final RawContactDeltaList originalValues = RawContactDeltaList.fromSingle(
-          (RawContactDelta) rawContactStates.get(0));
+          rawContactStates.get(0));
         clearRawContacts();
-        createRawContact(newAccount, newType, (RawContactDelta) originalValues.get(0), oldType);
+        createRawContact(newAccount, newType, originalValues.get(0), oldType);
     }
   }
 
@@ -829,7 +829,7 @@ public class ContactEditorFragment extends BaseContactsFragment
       if (!isNewOrUserProfile()) {
         new Handler().post(new PostBindRunnable(this));
       }
-      addEditorView((RawContactDelta) rawContactStates.get(0));
+      addEditorView(rawContactStates.get(0));
     } else {
       new LoadEntitiesTask(this, getActivity())
           .execute(rawContactStates);
@@ -844,7 +844,7 @@ public class ContactEditorFragment extends BaseContactsFragment
     editorsContainer.removeAllViews();
     needsRefresh = true;
     handleBundleForIndex(extras, rawContactIndex);
-    addEditorView((RawContactDelta) rawContactStates.get(rawContactIndex));
+    addEditorView(rawContactStates.get(rawContactIndex));
   }
 
   static void access$13500(ContactEditorFragment fragment, RawContactDelta entity) {
@@ -979,7 +979,7 @@ public class ContactEditorFragment extends BaseContactsFragment
    */
   private void updateAccountOnSave() {
     if (isInsertAction || rawContactStates.size() != 1 || isNewOrUserProfile()) {
-      final ValuesDelta values = ((RawContactDelta) rawContactStates.get(0)).getValues();
+      final ValuesDelta values = rawContactStates.get(0).getValues();
       String accountName = values.getAsString(RawContacts.ACCOUNT_NAME);
       String accountType = values.getAsString(RawContacts.ACCOUNT_TYPE);
       String dataSet = values.getAsString(RawContacts.DATA_SET);
@@ -1038,7 +1038,7 @@ public class ContactEditorFragment extends BaseContactsFragment
     // Only new contacts get the added-time row, and it goes onto the first raw contact.
     if (isInsertAction) {
       // fill in the added date for a newly inserted contact
-      ((RawContactDelta) rawContactStates.get(0)).addEntry(
+      rawContactStates.get(0).addEntry(
           ValuesDelta.fromAfter(buildAddedTimeValues()));
     }
     final Intent intent = ContactSaveService.createSaveContactIntent(getActivity(),
@@ -1087,7 +1087,7 @@ public class ContactEditorFragment extends BaseContactsFragment
   }
 
   public void applyEntityAction(int rawContactIndex) {
-    RawContactDelta entity = (RawContactDelta) rawContactStates.get(rawContactIndex);
+    RawContactDelta entity = rawContactStates.get(rawContactIndex);
     final ValuesDelta values = entity.getValues();
     String accountType = values.getAsString(RawContacts.ACCOUNT_TYPE);
     String dataSet = values.getAsString(RawContacts.DATA_SET);
@@ -1122,7 +1122,7 @@ public class ContactEditorFragment extends BaseContactsFragment
       boolean haveNotFavorite = false;
       if (entityList != null) {
         for (int i = 0; i < entityList.size(); i++) {
-          ValuesDelta entityValues = (ValuesDelta)entityList.get(i);
+          ValuesDelta entityValues = entityList.get(i);
           if(!TextUtils.isEmpty(entityValues.getAfter().getAsString(Phone.DATA1))){
             boolean isFavorite = (entityValues.getAfter().containsKey("data15") && entityValues.getAfter().getAsString("data15").equals("1")) ? true : false;
             if (entityValues.isPrimary()) {// is primary
@@ -1133,8 +1133,8 @@ public class ContactEditorFragment extends BaseContactsFragment
             } else {
 
               if (!isFavorite) {// not favorite
-                entityPhone.add(((ValuesDelta)entityList
-                    .get(i)));
+                entityPhone.add(entityList
+                    .get(i));
                 haveNotFavorite = true;
               }
             }
@@ -1150,7 +1150,7 @@ public class ContactEditorFragment extends BaseContactsFragment
         ArrayList listlistener = new ArrayList();
 
         for (int index = 0; index < entityPhone.size(); index++) {
-          final ValuesDelta entityValues = (ValuesDelta)entityPhone
+          final ValuesDelta entityValues = entityPhone
               .get(index);
           listtitle.add(new StringBuilder().append(entityValues.getAfter().getAsString(Phone.DATA1)).append(entityValues.isSuperPrimary() ? getResources()
               .getString(R.string.dialog_favorite_change_item_info ) : "").toString());
@@ -1295,7 +1295,7 @@ public class ContactEditorFragment extends BaseContactsFragment
    */
   private boolean hasWritableAccount() {
     for (int i = 0, size = rawContactStates.size(); i < size; ++i) {
-      ValuesDelta values = ((RawContactDelta) rawContactStates.get(i)).getValues();
+      ValuesDelta values = rawContactStates.get(i).getValues();
       String type = values.getAsString(RawContacts.ACCOUNT_TYPE);
       String dataSet = values.getAsString(RawContacts.DATA_SET);
       AccountType accountType = accountTypeManager
@@ -1381,7 +1381,7 @@ public class ContactEditorFragment extends BaseContactsFragment
     popupWindow.setInputMethodMode(ListPopupWindow.INPUT_METHOD_NOT_NEEDED);
     popupWindow.setModal(true);
     popupWindow.setAdapter(new AggregationSuggestionAdapter(getActivity(),
-        rawContactStates.size() == 1 && ((RawContactDelta) rawContactStates.get(0)).isContactInsert(), this,
+        rawContactStates.size() == 1 && rawContactStates.get(0).isContactInsert(), this,
         photoLoader.getSuggestions()));
     popupWindow.setOnItemClickListener(popupItemClickListener);
     popupWindow.show();
@@ -1464,7 +1464,7 @@ public class ContactEditorFragment extends BaseContactsFragment
     if (callback != null) {
       editorStatus = 3;
       callback.onEditOtherContactRequested(contactLookupUri,
-          ((RawContactDelta) rawContactStates.get(0)).getContentValues());
+          rawContactStates.get(0).getContentValues());
     }
   }
 
@@ -1687,7 +1687,7 @@ public class ContactEditorFragment extends BaseContactsFragment
     final PhotoEditorHandler photoEditorHandler = new PhotoEditorHandler(this, context, editor,
         rawContactStates, type.isEditSupported());
     editor.getPhotoEditor().setEditorListener(
-        (PhotoEditorListener) photoEditorHandler.getListener());
+        photoEditorHandler.getListener());
     if (photoRequester == editor.getRawContactId()) {
       this.photoEditorHandler = photoEditorHandler;
     }

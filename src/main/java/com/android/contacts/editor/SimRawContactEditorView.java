@@ -129,7 +129,7 @@ public class SimRawContactEditorView extends BaseRawContactEditorView {
             fieldsContainer.setVisibility(View.VISIBLE);
             nameEditor.setVisibility(View.VISIBLE);
 
-            for (ValueEntry field : (ArrayList<ValueEntry>) type.getFields()) {
+            for (ValueEntry field : type.getFields()) {
                 if (!field.visible) {
                     continue;
                 }

@@ -258,7 +258,7 @@ public class GroupBrowseListFragment extends BaseContactsFragment implements Vie
         if (size > 0) {
             long[] groupIds = new long[size];
             for (int i = 0; i < size; i++) {
-                groupIds[i] = ((Long) this.adapter.getSelectedGroupIds().get(i)).longValue();
+                groupIds[i] = this.adapter.getSelectedGroupIds().get(i).longValue();
             }
             String label = this.adapter.getCheckedGroupsLabel();
             Bundle bundle = new Bundle();

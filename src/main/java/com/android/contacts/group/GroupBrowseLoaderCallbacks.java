@@ -27,7 +27,7 @@ class GroupBrowseLoaderCallbacks implements
 
     @Override
     public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
-        handleCursor(loader, (Cursor) data);
+        handleCursor(loader, data);
     }
 
     @Override

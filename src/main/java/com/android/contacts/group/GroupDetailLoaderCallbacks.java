@@ -28,7 +28,7 @@ class GroupDetailLoaderCallbacks implements LoaderManager.LoaderCallbacks<Cursor
 
     @Override
     public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
-        onMembersLoaded(loader, (Cursor)cursor);
+        onMembersLoaded(loader, cursor);
     }
 
     @Override

@@ -29,7 +29,7 @@ class GroupDetailMembersLoaderCallbacks implements LoaderManager.LoaderCallbacks
 
     @Override
     public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
-        onContactsLoaded(loader, (Cursor)cursor);
+        onContactsLoaded(loader, cursor);
     }
 
     @Override

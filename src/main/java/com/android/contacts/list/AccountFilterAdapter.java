@@ -57,7 +57,7 @@ public class AccountFilterAdapter extends BaseExpandableListAdapter {
     }
 
     public int getChildrenCount(int groupPosition) {
-        AccountGroup group = (AccountGroup) this.groups.get(groupPosition);
+        AccountGroup group = this.groups.get(groupPosition);
         // Adds one extra row only when moreChildren is non-empty. For example, 3 children and 2
         // more children give 4 rows.
         int i = group.moreChildren.size() > 0 ? 1 : 0;
@@ -72,7 +72,7 @@ public class AccountFilterAdapter extends BaseExpandableListAdapter {
 
     public Object getChild(int groupPosition, int childPosition) {
         boolean z = true;
-        AccountGroup group = (AccountGroup) this.groups.get(groupPosition);
+        AccountGroup group = this.groups.get(groupPosition);
         // Any position past the real children, including the trailing "more groups" row, returns
         // null.
         if (childPosition < 0 || childPosition >= group.children.size()) {
@@ -100,7 +100,7 @@ public class AccountFilterAdapter extends BaseExpandableListAdapter {
         textTypeView = (TextView) convertView.findViewById(android.R.id.text1);
         TextView text2View = (TextView) convertView.findViewById(android.R.id.text2);
         CheckBox checkBox = (CheckBox) convertView.findViewById(android.R.id.checkbox);
-        AccountGroup group = (AccountGroup) this.groups.get(groupPosition);
+        AccountGroup group = this.groups.get(groupPosition);
         FilterChild child = (FilterChild) getChild(groupPosition, childPosition);
         // A null child is the trailing "more groups" row, which is shown without a checkbox.
         if (child != null) {

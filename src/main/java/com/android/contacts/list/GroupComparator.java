@@ -12,8 +12,8 @@ import java.util.Comparator;
  */
 public class GroupComparator implements Comparator {
     public int compareGroups(ArrayList<ContactItemInfo> i1, ArrayList<ContactItemInfo> i2) {
-        ContactItemInfo c1 = (ContactItemInfo) i1.get(0);
-        ContactItemInfo c2 = (ContactItemInfo) i2.get(0);
+        ContactItemInfo c1 = i1.get(0);
+        ContactItemInfo c2 = i2.get(0);
         boolean isLetters1 = TextUtils.isEmpty(c1.nameLabel);
         boolean isLetters2 = TextUtils.isEmpty(c2.nameLabel);
         // Groups with an empty nameLabel sort after groups that have one; two such groups compare

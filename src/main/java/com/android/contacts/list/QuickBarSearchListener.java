@@ -51,7 +51,7 @@ class QuickBarSearchListener implements mitara.widget.QuickBarListener {
                 ArrayList<ContactItemInfo> contacts = adapter2.getContacts();
                 if (contacts != null) {
                     for (int i = 0; i < contacts.size(); i++) {
-                        if (((ContactItemInfo) contacts.get(i)).section.equals(msg) || ((ContactItemInfo) contacts.get(i)).section.equals(alterStartWith)) {
+                        if (contacts.get(i).section.equals(msg) || contacts.get(i).section.equals(alterStartWith)) {
                             // Stop a fling first so it does not carry the list past the jump
                             // target.
                             if (this$0.mainList.isScrolling()) {

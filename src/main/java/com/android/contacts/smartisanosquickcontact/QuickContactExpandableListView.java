@@ -213,14 +213,14 @@ public class QuickContactExpandableListView extends ExpandListView implements Qu
             case MotionEvent.ACTION_DOWN: {
 
                 // A touch outside the card closes it with the exit animation.
-                if (!mBound.contains((int) pointerX, (int) pointerY)) {
+                if (!mBound.contains(pointerX, pointerY)) {
                     childLayout.hideExceptButton(-1, childLayout.createExitCallback());
                     break;
                 }
 
                 for (int i = 0; i < childLayout.getButtonCount(); i++) {
                     Rect buttonBound = new Rect();
-                    ImageView current = (ImageView) childLayout.getButton(i);
+                    ImageView current = childLayout.getButton(i);
                     current.getGlobalVisibleRect(buttonBound);
                     // A button counts as hit if the pointer's x lies inside it, with 7dp trimmed
                     // from each side. The y position is not checked.
@@ -250,7 +250,7 @@ public class QuickContactExpandableListView extends ExpandListView implements Qu
                 clickedButton.getGlobalVisibleRect(buttonBound);
                 // The click fires only if the pointer is still over the pressed button when it is
                 // released.
-                if (buttonBound.contains((int) pointerX, (int) pointerY)) {
+                if (buttonBound.contains(pointerX, pointerY)) {
                     clickedButton.performClick();
                     clickedView.showAt(pressedIndex, buttonBound.left, buttonBound.top);
                 }

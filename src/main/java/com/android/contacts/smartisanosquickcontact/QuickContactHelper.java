@@ -231,7 +231,7 @@ public class QuickContactHelper implements View.OnClickListener {
         final ImageView imageView = (ImageView) view.findViewById(R.id.umb_avatar);
         final View background = view.findViewById(R.id.item_background);
         if (imageView != null) {
-            final ArrayList currentList = (ArrayList) contactDataMap.get("vnd.android.cursor.item/vnd.com.tencent.mm.chatting.profile");
+            final ArrayList currentList = contactDataMap.get("vnd.android.cursor.item/vnd.com.tencent.mm.chatting.profile");
             if (currentList != null && currentList.size() > 0) {
                 imageView.setVisibility(View.VISIBLE);
                 background.layout(background.getLeft(), background.getTop(), background.getLeft() + ContactUtils.dpToPx(this.mContext, 195.33), background.getBottom());
@@ -389,7 +389,7 @@ public class QuickContactHelper implements View.OnClickListener {
      * row, using its title as the MIME type.
      */
     private void openProfile() {
-        final ArrayList list = (ArrayList) this.mDataMap.get("vnd.android.cursor.item/vnd.com.tencent.mm.chatting.profile");
+        final ArrayList list = this.mDataMap.get("vnd.android.cursor.item/vnd.com.tencent.mm.chatting.profile");
         if (list == null || list.size() == 0) {
             return;
         }
@@ -616,7 +616,7 @@ public class QuickContactHelper implements View.OnClickListener {
      * the phone list exists, which holds once an earlier phone row has been added.
      */
     private void removeDuplicatePhone(final QuickContactInfo quickContactInfo, final String s) {
-        final ArrayList currentList = (ArrayList) this.mDataMap.get("vnd.android.cursor.item/phone_v2");
+        final ArrayList currentList = this.mDataMap.get("vnd.android.cursor.item/phone_v2");
         for (int i = currentList.size() - 1; i >= 0; --i) {
             if (((QuickContactInfo) currentList.get(i)).getDataType().equals(s)) {
                 currentList.remove(i);

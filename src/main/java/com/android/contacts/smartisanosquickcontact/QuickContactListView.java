@@ -263,14 +263,14 @@ public class QuickContactListView extends HorizontalScrollListView implements Ab
             switch (action) {
             case MotionEvent.ACTION_DOWN: {
 
-                if (!mBound.contains((int) pointerX, (int) pointerY)) {
+                if (!mBound.contains(pointerX, pointerY)) {
                     childLayout.hideExceptButton(-1, childLayout.createExitCallback());
                     break;
                 }
 
                 for (int i = 0; i < childLayout.getButtonCount(); i++) {
                     Rect buttonBound = new Rect();
-                    ImageView current = (ImageView) childLayout.getButton(i);
+                    ImageView current = childLayout.getButton(i);
 
                     current.getGlobalVisibleRect(buttonBound);
                     if (pointerX >= buttonBound.left + ContactUtils.dpToPx(getContext(), 7.0) && pointerX <= buttonBound.right - ContactUtils.dpToPx(getContext(), 7.0)) {
@@ -295,7 +295,7 @@ public class QuickContactListView extends HorizontalScrollListView implements Ab
                 noButtonHeld = true;
                 Rect buttonBound = new Rect();
                 clickedButton.getGlobalVisibleRect(buttonBound);
-                if (buttonBound.contains((int) pointerX, (int) pointerY)) {
+                if (buttonBound.contains(pointerX, pointerY)) {
                     clickedButton.performClick();
                     clickedView.showAt(pressedIndex, buttonBound.left, buttonBound.top);
                 }

@@ -21,7 +21,7 @@ class QuickContactQueryCallback implements QueryListener {
     public synchronized void onQueryResult(final int n, final Object o, final Cursor cursor) {
         this.helper.parseCursor(cursor);
         this.helper.addPhotoItems();
-        this.helper.mPhoneItems = (ArrayList) this.helper.mDataMap.get("vnd.android.cursor.item/phone_v2");
+        this.helper.mPhoneItems = this.helper.mDataMap.get("vnd.android.cursor.item/phone_v2");
         if (this.helper.mPhoneItems != null) {
             this.helper.partitionItems(this.helper.mPhoneItems);
         } else if (this.helper.mUseLayoutCallbacks) {

@@ -55,7 +55,7 @@ public class BlacklistManager {
         String matchSelection = selection;
         ArrayList<String> selectionArgs = new ArrayList<String>();
         while (iterator.hasNext()) {
-            String phoneNumber = (String) iterator.next();
+            String phoneNumber = iterator.next();
             selectionArgs.add(String.valueOf(phoneNumber));
             if (isFirstMatch) {
                 isFirstMatch = false;

@@ -386,7 +386,7 @@ public class PhoneassistClient {
             }
 
             if (DEBUG_MODE && mNotificationIdList.size() > 0) {
-                TLog.e(TAG, (String) mNotificationIdList.get(0));
+                TLog.e(TAG, mNotificationIdList.get(0));
             }
 
             // A toast that is already shown is skipped, which keeps the notification and its

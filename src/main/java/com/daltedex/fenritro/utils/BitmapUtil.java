@@ -43,8 +43,8 @@ public class BitmapUtil
 		if (height > pTargetSize || width > pTargetSize)
 		{
 			// Calculate ratios of height and width to requested height and width
-			final int heightRatio = Math.round((float)height / (float)pTargetSize);
-			final int widthRatio = Math.round((float)width / (float)pTargetSize);
+			final int heightRatio = Math.round((float)height / pTargetSize);
+			final int widthRatio = Math.round((float)width / pTargetSize);
 
 			// Choose the smallest ratio as inSampleSize value, this will guarantee
 			// a final image with both dimensions larger than or equal to the

@@ -180,7 +180,7 @@ public class DataProvider {
 
         banners = new ArrayList();
 
-        String data = (String)PrefUtil.getKeyString("INDEX_BANNER_DATA", null);
+        String data = PrefUtil.getKeyString("INDEX_BANNER_DATA", null);
 
         if (TextUtils.isEmpty(data))
             return;
@@ -211,7 +211,7 @@ public class DataProvider {
 
         announcements = new ArrayList();
 
-        String data = (String)PrefUtil.getKeyString("INDEX_ANNOUNCEMENT_DATA", null);
+        String data = PrefUtil.getKeyString("INDEX_ANNOUNCEMENT_DATA", null);
 
         if (TextUtils.isEmpty(data))
             return;
@@ -250,7 +250,7 @@ public class DataProvider {
 
         activityIcons = new ArrayList();
 
-        String data = (String)PrefUtil.getKeyString("INDEX_ACTIVITY_ICON_DATA", null);
+        String data = PrefUtil.getKeyString("INDEX_ACTIVITY_ICON_DATA", null);
 
         if (TextUtils.isEmpty(data))
             return;
@@ -330,7 +330,7 @@ public class DataProvider {
                         JSONArray bannersJson = sectionJson.optJSONArray("banners");
                         if(bannersJson instanceof JSONArray) {
                             if(bannersJson.length() > 0) {
-                                String bannerData = (String)PrefUtil.getKeyString("INDEX_BANNER_DATA", null);
+                                String bannerData = PrefUtil.getKeyString("INDEX_BANNER_DATA", null);
                                 String validBannerData = filterValidItems(String.valueOf(bannersJson));
                                 if(!validBannerData.equals(bannerData) || !TouchLifeManager.getAssist().getKeyBoolean("INDEX_BANNER_IMAGE_READY", false)) {
                                     PrefUtil.setKey("INDEX_BANNER_DATA", validBannerData);
@@ -343,7 +343,7 @@ public class DataProvider {
                         JSONArray announcementsJson = sectionJson.optJSONArray("announcements");
                         if(announcementsJson instanceof JSONArray) {
                             if(announcementsJson.length() > 0) {
-                                String announcementData = (String)PrefUtil.getKeyString("INDEX_ANNOUNCEMENT_DATA", null);
+                                String announcementData = PrefUtil.getKeyString("INDEX_ANNOUNCEMENT_DATA", null);
                                 String validAnnouncementData = filterValidItems(String.valueOf(announcementsJson));
                                 if(!validAnnouncementData.equals(announcementData)) {
                                     PrefUtil.setKey("INDEX_ANNOUNCEMENT_DATA", validAnnouncementData);
@@ -355,7 +355,7 @@ public class DataProvider {
                         JSONArray activityIconsJson = sectionJson.optJSONArray("activityIcons");
                         if(activityIconsJson instanceof JSONArray) {
                             if(activityIconsJson.length() > 0) {
-                                String activityData = (String)PrefUtil.getKeyString("INDEX_ACTIVITY_ICON_DATA", null);
+                                String activityData = PrefUtil.getKeyString("INDEX_ACTIVITY_ICON_DATA", null);
                                 String validActivityData = filterValidItems(String.valueOf(activityIconsJson));
                                 if (!validActivityData.equals(activityData) || !TouchLifeManager.getAssist().getKeyBoolean("INDEX_ACTIVITY_ICON_READY", false)) {
                                     PrefUtil.setKey("INDEX_ACTIVITY_ICON_DATA", validActivityData);

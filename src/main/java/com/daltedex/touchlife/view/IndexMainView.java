@@ -64,7 +64,7 @@ public class IndexMainView extends AbsInteractiveView {
 		ViewFlipper mFlipperFrist = (ViewFlipper)view.findViewById(ResUtil.getTypeId(context,"tl_index_banner"));
 		initBanner(context, mFlipperFrist);
 		
-		View mAnnouncement = (View) view.findViewById(ResUtil.getTypeId(context, "daltedex_tl_index_announcement"));
+		View mAnnouncement = view.findViewById(ResUtil.getTypeId(context, "daltedex_tl_index_announcement"));
 		initAnnouncement(context, mAnnouncement);
 		
 		View searchBar = view.findViewById(ResUtil.getTypeId(context, "tl_index_searchbar"));

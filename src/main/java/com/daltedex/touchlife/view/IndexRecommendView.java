@@ -195,7 +195,7 @@ public class IndexRecommendView extends LinearLayout {
 			// The shorter screen side is used, so tile width stays the same in both orientations.
 			int width = getResources().getDisplayMetrics().widthPixels < getResources().getDisplayMetrics().heightPixels ? getResources().getDisplayMetrics().widthPixels : getResources().getDisplayMetrics().heightPixels;
 			// E.g. width 720 and margin 20 gives (720 - 40) / 4 = 170 pixels per tile.
-			int itemWidth = (int)((width - 2 * margin) / 4);
+			int itemWidth = ((width - 2 * margin) / 4);
 			
 			for (int i = 0; i < r; ++i) {
 				LinearLayout l = new LinearLayout(context);

@@ -129,7 +129,7 @@ public class SearchResultListAdapter extends BaseAdapter {
 			// NOTE: show distance when it is greater than 0 & only in one city
             TextView distanceView = ((TextView) view.findViewById(mItemDistanceId));
             // Distance is divided by 1000 and shown with one decimal, e.g. 1234 becomes "1.2km".
-            double temp = (double) result.getDistance() / 1000;
+            double temp = result.getDistance() / 1000;
             DecimalFormat df = new DecimalFormat("0.0");
             String distanceKm = df.format(temp);// keep one decimal
             distanceView.setText(distanceKm + "km");

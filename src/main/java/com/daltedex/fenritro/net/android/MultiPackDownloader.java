@@ -106,7 +106,7 @@ public abstract class MultiPackDownloader {
     private void runDownloadList() {
         // run download list
         if (!mDownloaderList.isEmpty()) {
-            SingleFileDownloader downloader = (SingleFileDownloader) mDownloaderList.getFirst();
+            SingleFileDownloader downloader = mDownloaderList.getFirst();
 
             if (!downloader.isStarted())
                 downloader.download();
@@ -360,7 +360,7 @@ public abstract class MultiPackDownloader {
 
     public void onSdcardEject() {
         if (!mDownloaderList.isEmpty()) {
-            SingleFileDownloader downloader = (SingleFileDownloader) mDownloaderList.getFirst();
+            SingleFileDownloader downloader = mDownloaderList.getFirst();
             if (downloader.isSdcardAssociate()) {
                 downloader.forceStop();
             }
