@@ -302,9 +302,9 @@ public class SMSHandleUtil {
 			dates = date.split("-");
 			SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 			Calendar calendar = Calendar.getInstance();
-			// Calendar field 1 is YEAR and 2 is MONTH, which counts from 0.
-			int year = calendar.get(1);
-			int monthIndex = calendar.get(2);
+			// MONTH counts from 0.
+			int year = calendar.get(Calendar.YEAR);
+			int monthIndex = calendar.get(Calendar.MONTH);
 
 			try {
 				int currentMonth = monthIndex + 1;
