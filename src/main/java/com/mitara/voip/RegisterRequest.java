@@ -19,13 +19,13 @@ class RegisterRequest implements Runnable {
 
     @Override
     public void run() {
-        int result = com.fenritro.voip.d.a(phoneNumber, code);
+        int result = com.fenritro.voip.VoipClient.login(phoneNumber, code);
         if (result == 2000) {
             // The core is enabled only if it is not already on; the bound flag is stored either
             // way.
-            if (!com.fenritro.voip.d.b()) {
-                com.fenritro.voip.d.a(true);
-                com.fenritro.voip.d.b(true);
+            if (!com.fenritro.voip.VoipClient.isVoipCoreEnable()) {
+                com.fenritro.voip.VoipClient.setVoipCoreEnable(true);
+                com.fenritro.voip.VoipClient.setVoipCore3GEnable(true);
             }
             accountManager.setPhoneNumberBound(true);
             if (VoipAccountManager.DEBUG) {

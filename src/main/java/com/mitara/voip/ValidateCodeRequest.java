@@ -17,7 +17,7 @@ class ValidateCodeRequest implements Runnable {
 
     @Override
     public void run() {
-        int result = com.fenritro.voip.d.a(phoneNumber);
+        int result = com.fenritro.voip.VoipClient.sendVerificationCode(phoneNumber);
         // 2000 counts as success here and in RegisterRequest.
         if (result == 2000) {
             if (VoipAccountManager.DEBUG) {

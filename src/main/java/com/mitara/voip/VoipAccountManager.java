@@ -58,7 +58,7 @@ public class VoipAccountManager {
     }
 
     public String getRegisteredNumber() {
-        return com.fenritro.voip.d.f();
+        return com.fenritro.voip.VoipClient.getPhoneNumber();
     }
 
     public void obtainValidateCode(String phoneNumber) {
@@ -117,7 +117,7 @@ public class VoipAccountManager {
 
     public boolean hasRegisteredPhoneNumber() {
         String number = getRegisteredNumber();
-        boolean voipClientEnable = com.fenritro.voip.d.b();
+        boolean voipClientEnable = com.fenritro.voip.VoipClient.isVoipCoreEnable();
         boolean phoneNumberBound = isPhoneNumberBound();
         if (DEBUG) {
             DebugLog.log("AccountManager",

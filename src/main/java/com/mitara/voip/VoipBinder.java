@@ -20,32 +20,32 @@ class VoipBinder extends IVoipInterface.Stub {
 
     @Override
     public void setVoipCoreEnable(boolean enable) {
-        com.fenritro.voip.d.a(enable);
+        com.fenritro.voip.VoipClient.setVoipCoreEnable(enable);
     }
 
     @Override
     public boolean isVoipCoreEnable() {
-        return com.fenritro.voip.d.b();
+        return com.fenritro.voip.VoipClient.isVoipCoreEnable();
     }
 
     @Override
     public void setVoipCore3GEnable(boolean enable) {
-        com.fenritro.voip.d.b(enable);
+        com.fenritro.voip.VoipClient.setVoipCore3GEnable(enable);
     }
 
     @Override
     public boolean isVoipCore3GEnable() {
-        return com.fenritro.voip.d.c();
+        return com.fenritro.voip.VoipClient.isVoipCore3GEnable();
     }
 
     @Override
     public int getBalance() {
-        return com.fenritro.voip.d.e();
+        return com.fenritro.voip.VoipClient.getBalance();
     }
 
     @Override
     public String getPhoneNumber() {
-        return com.fenritro.voip.d.f();
+        return com.fenritro.voip.VoipClient.getPhoneNumber();
     }
 
     @Override
@@ -76,7 +76,7 @@ class VoipBinder extends IVoipInterface.Stub {
     /** Only the registered number is known to this client. */
     @Override
     public boolean isUserExist(String account) {
-        String number = com.fenritro.voip.d.f();
+        String number = com.fenritro.voip.VoipClient.getPhoneNumber();
         return account != null && !number.isEmpty()
                 && com.mitara.voip.util.PhoneNumberUtils2.normalizeNumber(account).equals(
                         com.mitara.voip.util.PhoneNumberUtils2.normalizeNumber(number));

@@ -76,8 +76,8 @@ public class VoipCallSession extends Handler implements com.fenritro.voip.b {
             }
             if (!ret) {
                 // the disconnect cause depends on whether a number is registered with the voip core
-                if (!TextUtils.isEmpty(com.fenritro.voip.d.f())
-                        && com.fenritro.voip.d.b()) {
+                if (!TextUtils.isEmpty(com.fenritro.voip.VoipClient.getPhoneNumber())
+                        && com.fenritro.voip.VoipClient.isVoipCoreEnable()) {
                     // Sets status 2 with cause 1004 if a number is registered and the core is
                     // enabled, otherwise 1006.
                     setStatus(2, "", 1004);
@@ -92,7 +92,7 @@ public class VoipCallSession extends Handler implements com.fenritro.voip.b {
                         + ", invite result: "
                         + ret
                         + ", VoipClient.isVoipCoreEnable(): "
-                        + com.fenritro.voip.d.b());
+                        + com.fenritro.voip.VoipClient.isVoipCoreEnable());
             }
         }
     }

@@ -34,17 +34,17 @@ public class VoipService extends Service {
         String echoFile = getFilesDir().getPath() + "/data/echo.json";
         // The voip core is set up with the callback and echo file before the bound check below
         // reads the registered number.
-        com.fenritro.voip.d.a(this, callback, echoFile);
-        com.fenritro.voip.d.a();
-        String phoneNum = com.fenritro.voip.d.f();
+        com.fenritro.voip.VoipClient.init(this, callback, echoFile);
+        com.fenritro.voip.VoipClient.startService();
+        String phoneNum = com.fenritro.voip.VoipClient.getPhoneNumber();
         // Core flags are switched on only when a number is registered and the binding is also
         // recorded in preferences.
         if (!TextUtils.isEmpty(phoneNum) && VoipComponents.getInstance().getAccountManager().isPhoneNumberBound()) {
             if (DEBUG) {
                 DebugLog.log("VoipService", "phone number bound: " + phoneNum);
             }
-            com.fenritro.voip.d.a(true);
-            com.fenritro.voip.d.b(true);
+            com.fenritro.voip.VoipClient.setVoipCoreEnable(true);
+            com.fenritro.voip.VoipClient.setVoipCore3GEnable(true);
         }
         listeners = new ArrayList();
         callManager = VoipComponents.getInstance().getCallManager();

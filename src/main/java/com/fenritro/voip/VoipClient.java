@@ -20,7 +20,7 @@ import unnamed.VoipLog;
  * Static client of the VoIP engine: account (verification code, login), switches and the engine
  * service. Requests block; call them off the main thread.
  */
-public class d {
+public class VoipClient {
     private static Context context;
     private static c callback;
     private static String echoFile;
@@ -63,7 +63,7 @@ public class d {
         }
     };
 
-    public static void a(Context ctx, c cb, String echo) {
+    public static void init(Context ctx, c cb, String echo) {
         if (context != ctx.getApplicationContext()) {
             context = ctx.getApplicationContext();
             context.registerReceiver(INCOMING_RECEIVER,
@@ -76,12 +76,12 @@ public class d {
     }
 
     /** Starts the engine service with the stored account. */
-    public static void a() {
+    public static void startService() {
         com.fenritro.voip.service.VoipService.startVoipService(context, "action.voip.set_account", null);
     }
 
     /** Sends a verification code to number; the server's result code. */
-    public static int a(String number) {
+    public static int sendVerificationCode(String number) {
         SendVerificationRequest request = new SendVerificationRequest(
                 SendVerificationRequest.buildVerificationJson(number), FEATURE_CALLBACK);
         request.execute();
@@ -89,7 +89,7 @@ public class d {
     }
 
     /** Logs number in with its code and fetches its registrar; the server's result code. */
-    public static int a(String number, String code) {
+    public static int login(String number, String code) {
         LoginRequest login = new LoginRequest(LoginRequest.buildLoginJson(number, code), FEATURE_CALLBACK);
         login.execute();
         int result = login.getResultCode();
@@ -104,27 +104,27 @@ public class d {
     }
 
     /** The registered number, "" when none. */
-    public static String f() {
+    public static String getPhoneNumber() {
         return ConfigStore.getString("touchpal_phonenumber_account", "");
     }
 
-    public static boolean b() {
+    public static boolean isVoipCoreEnable() {
         return ConfigStore.getBoolean("enable_voip", false);
     }
 
     /** Switches VoIP on (registers the account) or off (unregisters). */
-    public static void a(boolean enable) {
+    public static void setVoipCoreEnable(boolean enable) {
         ConfigStore.putBoolean("enable_voip", enable);
         com.fenritro.voip.service.VoipService.startVoipService(context,
                 enable ? "action.voip.set_account" : "action.voip.unregister", null);
     }
 
-    public static boolean c() {
+    public static boolean isVoipCore3GEnable() {
         return ConfigStore.getBoolean("enable_3g_online", false);
     }
 
     /** Allows VoIP on mobile networks. */
-    public static void b(boolean enable) {
+    public static void setVoipCore3GEnable(boolean enable) {
         ConfigStore.putBoolean("enable_3g_online", enable);
         Bundle bundle = new Bundle();
         bundle.putBoolean("3g_enable", enable);
@@ -132,7 +132,7 @@ public class d {
     }
 
     /** The balance the last login reported, -1 when unknown. */
-    public static int e() {
+    public static int getBalance() {
         return ConfigStore.getInt("voip_balance", -1);
     }
 }
