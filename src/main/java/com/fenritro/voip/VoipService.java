@@ -19,7 +19,7 @@ import unnamed.VoipCallback;
  */
 public class VoipService {
     private final Context context;
-    private b callback;
+    private CallClientListener callback;
     private VoipCallback callListener;
     private String lastReason;
     private CallStateReceiver2 receiver;
@@ -28,7 +28,7 @@ public class VoipService {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
             if (callback != null && service != null) {
-                callback.a((IVoipRemote) service.queryLocalInterface(VoipBinder.DESCRIPTOR));
+                callback.onCallInitialized((IVoipRemote) service.queryLocalInterface(VoipBinder.DESCRIPTOR));
             }
         }
 
@@ -37,18 +37,18 @@ public class VoipService {
         }
     };
 
-    public VoipService(Context context, b callback) {
+    public VoipService(Context context, CallClientListener callback) {
         this.context = context.getApplicationContext();
         this.callback = callback;
         this.callListener = new VoipCallback() {
             @Override
             public void onCallStatus(int status, String callId, String reason, int error, int registered) {
-                VoipService.this.callback.a(status, callId, reason, error, registered);
+                VoipService.this.callback.onCallStatusChanged(status, callId, reason, error, registered);
             }
 
             @Override
             public void onMediaConnect() {
-                VoipService.this.callback.a();
+                VoipService.this.callback.onMediaConnected();
             }
         };
         receiver = new CallStateReceiver2(this);

@@ -59,7 +59,7 @@ public class VoipCallManager implements CallSessionListener, PhoneNumberListener
         VoipCallSession session = new VoipCallSession(context, number, callId, true);
         VoipCallIdMapper.getInstance().addCall(callId, session);
         session.makeVoipCall();
-        session.a(6, null, "", 0, -1);
+        session.onCallStatusChanged(6, null, "", 0, -1);
     }
 
     public void answer(int callId) throws RemoteException {

@@ -20,7 +20,7 @@ import mitara.app.voipservice.VoipConstant;
 /**
  * One voip call, handled on the main looper; a dedicated lock object guards status changes.
  */
-public class VoipCallSession extends Handler implements com.fenritro.voip.b {
+public class VoipCallSession extends Handler implements com.fenritro.voip.CallClientListener {
     private String number;
     private com.fenritro.voip.VoipService daltedexClient;
     private com.fenritro.voip.service.IVoipRemote daltedexCall;
@@ -52,7 +52,7 @@ public class VoipCallSession extends Handler implements com.fenritro.voip.b {
     }
 
     @Override
-    public void a(com.fenritro.voip.service.IVoipRemote call) {
+    public void onCallInitialized(com.fenritro.voip.service.IVoipRemote call) {
         if (DEBUG) {
             DebugLog.log("VoipCall", "[Daltedex] onCallInitialized, call: " + this);
         }
@@ -98,7 +98,7 @@ public class VoipCallSession extends Handler implements com.fenritro.voip.b {
     }
 
     @Override
-    public void a(int status, String protocol, String reason,
+    public void onCallStatusChanged(int status, String protocol, String reason,
             int errorReason, int sipRegistrationErrorReason) {
         if (DEBUG) {
             DebugLog.log(
@@ -159,7 +159,7 @@ public class VoipCallSession extends Handler implements com.fenritro.voip.b {
     }
 
     @Override
-    public void a() {
+    public void onMediaConnected() {
         notifyMediaConnected2();
     }
 
@@ -176,7 +176,7 @@ public class VoipCallSession extends Handler implements com.fenritro.voip.b {
                 VoipCallSession.this.sendEmptyMessageDelayed(1, 1000L);
             }
         }
-        // The client calls back into a(call) once the call is ready.
+        // The client calls back into onCallInitialized(call) once the call is ready.
         daltedexClient = new com.fenritro.voip.VoipService(context, this);
     }
 
@@ -368,7 +368,7 @@ public class VoipCallSession extends Handler implements com.fenritro.voip.b {
     }
 
     /**
-     * Statuses 2, 3, 4 and 7 count as disconnected, the same set timed in a().
+     * Statuses 2, 3, 4 and 7 count as disconnected, the same set timed in onCallStatusChanged.
      */
     public boolean isDisconnected() {
         synchronized (statusLock) {
