@@ -22,7 +22,7 @@ import unnamed.VoipLog;
  */
 public class VoipClient {
     private static Context context;
-    private static c callback;
+    private static IncomingCallListener callback;
     private static String echoFile;
 
     private static final FeatureCallback FEATURE_CALLBACK = new FeatureCallback() {
@@ -58,12 +58,12 @@ public class VoipClient {
         @Override
         public void onReceive(Context ctx, Intent intent) {
             if (intent.getIntExtra("status", 4) == 6 && callback != null) {
-                callback.a(intent.getStringExtra("reason"));
+                callback.onIncomingCall(intent.getStringExtra("reason"));
             }
         }
     };
 
-    public static void init(Context ctx, c cb, String echo) {
+    public static void init(Context ctx, IncomingCallListener cb, String echo) {
         if (context != ctx.getApplicationContext()) {
             context = ctx.getApplicationContext();
             context.registerReceiver(INCOMING_RECEIVER,

@@ -24,7 +24,7 @@ public class VoipService extends Service {
         return new VoipBinder(this);
     }
 
-    com.fenritro.voip.c callback = new VoipServiceCallback(this);
+    com.fenritro.voip.IncomingCallListener callback = new VoipServiceCallback(this);
 
     static final boolean DEBUG = VoipConstants.DEBUG;
 

@@ -1,7 +1,7 @@
 package com.mitara.voip;
 
 /** Engine events for the service: ringing calls go to the call manager. */
-class VoipServiceCallback implements com.fenritro.voip.c {
+class VoipServiceCallback implements com.fenritro.voip.IncomingCallListener {
     private final VoipService service;
 
     VoipServiceCallback(VoipService service) {
@@ -9,7 +9,7 @@ class VoipServiceCallback implements com.fenritro.voip.c {
     }
 
     @Override
-    public void a(String number) {
+    public void onIncomingCall(String number) {
         service.callManager.onIncomingCall(number);
     }
 }

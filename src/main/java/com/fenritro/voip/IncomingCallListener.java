@@ -1,7 +1,7 @@
 package com.fenritro.voip;
 
 /** Events of the engine that belong to no call client. */
-public interface c {
+public interface IncomingCallListener {
     /** A call from number is ringing. */
-    void a(String number);
+    void onIncomingCall(String number);
 }
