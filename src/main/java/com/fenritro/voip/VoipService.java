@@ -15,7 +15,7 @@ import unnamed.VoipCallback;
 
 /**
  * Client of one call: binds the engine service, hands its remote to the callback and forwards the
- * engine's call state broadcasts to it until a() is called.
+ * engine's call state broadcasts to it until release() is called.
  */
 public class VoipService {
     private final Context context;
@@ -60,7 +60,7 @@ public class VoipService {
     }
 
     /** Stops the events and releases the engine. */
-    public void a() {
+    public void release() {
         if (receiver != null) {
             context.unregisterReceiver(receiver);
             context.unbindService(connection);

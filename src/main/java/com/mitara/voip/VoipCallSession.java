@@ -225,7 +225,7 @@ public class VoipCallSession extends Handler implements com.fenritro.voip.CallCl
                 DebugLog.log("VoipCall", "[Daltedex] destroyCallClient()...");
             }
             // Client and call are cleared together, so hasCallClient is false afterwards.
-            daltedexClient.a();
+            daltedexClient.release();
             daltedexClient = null;
             daltedexCall = null;
         }
