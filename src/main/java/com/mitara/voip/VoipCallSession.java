@@ -154,13 +154,13 @@ public class VoipCallSession extends Handler implements com.fenritro.voip.CallCl
         // Listeners hear only of real changes, so repeated states cause no event.
         if (isStatusDifferent(status)) {
             setStatus(status, reason, errorReason);
-            notifyCallStatusChanged2();
+            notifyCallStatusChanged();
         }
     }
 
     @Override
     public void onMediaConnected() {
-        notifyMediaConnected2();
+        notifyMediaConnected();
     }
 
     public void makeVoipCall() {
@@ -184,7 +184,7 @@ public class VoipCallSession extends Handler implements com.fenritro.voip.CallCl
     public void handleMessage(Message msg) {
         switch (msg.what) {
         case 0:
-            notifyCallStatusChanged2();
+            notifyCallStatusChanged();
             return;
         case 1:
             // Status 8 becomes 9 only if nothing else changed it during the one-second delay.
@@ -302,7 +302,7 @@ public class VoipCallSession extends Handler implements com.fenritro.voip.CallCl
         }
     }
 
-    private void notifyCallStatusChanged2() {
+    private void notifyCallStatusChanged() {
         if (DEBUG) {
             DebugLog.log("VoipCall", "notifyCallStatusChanged()...");
         }
@@ -313,7 +313,7 @@ public class VoipCallSession extends Handler implements com.fenritro.voip.CallCl
         }
     }
 
-    private void notifyMediaConnected2() {
+    private void notifyMediaConnected() {
         if (DEBUG) {
             DebugLog.log("VoipCall", "notifyMediaConnected()...");
         }
