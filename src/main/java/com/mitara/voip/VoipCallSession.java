@@ -80,9 +80,9 @@ public class VoipCallSession extends Handler implements com.fenritro.voip.CallCl
                         && com.fenritro.voip.VoipClient.isVoipCoreEnable()) {
                     // Sets status 2 with cause 1004 if a number is registered and the core is
                     // enabled, otherwise 1006.
-                    setStatus(2, "", 1004);
+                    setStatus(VoipConstant.STATUS_FAILED, "", 1004);
                 } else {
-                    setStatus(2, "", 1006);
+                    setStatus(VoipConstant.STATUS_FAILED, "", 1006);
                 }
                 notifyCallStatusChangedDelayed();
             }
@@ -113,10 +113,10 @@ public class VoipCallSession extends Handler implements com.fenritro.voip.CallCl
         }
         // 1 and 6 fall through to the change check; unknown codes are dropped without notifying.
         switch (status) {
-        case 1:
-        case 6:
+        case VoipConstant.STATUS_CONNECTED:
+        case VoipConstant.STATUS_INCOMING:
             break;
-        case 5:
+        case VoipConstant.STATUS_CALLING:
             // If a hangup is pending, the calling state is not reported at all.
             if (checkPendingHangup()) {
                 if (DEBUG) {
@@ -126,10 +126,10 @@ public class VoipCallSession extends Handler implements com.fenritro.voip.CallCl
                 return;
             }
             break;
-        case 2:
-        case 3:
-        case 4:
-        case 7:
+        case VoipConstant.STATUS_FAILED:
+        case VoipConstant.STATUS_DISCONNECTED:
+        case VoipConstant.STATUS_NETWORK_ERROR:
+        case VoipConstant.STATUS_TIMEOUT:
             long timeAfterCreation = SystemClock.elapsedRealtime()
                     - this.createdTime;
             // A disconnect less than 100 ms after makeVoipCall is reported 300 ms later; for
@@ -172,7 +172,7 @@ public class VoipCallSession extends Handler implements com.fenritro.voip.CallCl
         synchronized (statusLock) {
             if (!VoipCallSession.this.isIncoming) {
                 // outgoing call is being created; becomes 9 if it takes longer than a second
-                VoipCallSession.this.status = 8;
+                VoipCallSession.this.status = VoipConstant.STATUS_CREATING;
                 VoipCallSession.this.sendEmptyMessageDelayed(1, 1000L);
             }
         }
@@ -190,8 +190,8 @@ public class VoipCallSession extends Handler implements com.fenritro.voip.CallCl
             // Status 8 becomes 9 only if nothing else changed it during the one-second delay.
             synchronized (statusLock) {
                 if (VoipCallSession.this.status
-                        .intValue() == 8) {
-                    VoipCallSession.this.status = 9;
+                        .intValue() == VoipConstant.STATUS_CREATING) {
+                    VoipCallSession.this.status = VoipConstant.STATUS_CREATING_SLOW;
                 }
                 return;
             }
@@ -206,13 +206,13 @@ public class VoipCallSession extends Handler implements com.fenritro.voip.CallCl
                         + VoipConstant.statusToString(this.status.intValue()));
             }
             // 10: hangup requested while creating, 11: that hangup has been carried out
-            if (this.status.intValue() == 10) {
-                status = 11;
+            if (this.status.intValue() == VoipConstant.STATUS_HANGUP_PENDING) {
+                status = VoipConstant.STATUS_HANGUP_DONE;
                 foundPendingHangup = true;
                 // The hangup deferred while status was 8 is carried out now that the call is
                 // calling.
                 hangupCall();
-            } else if (this.status.intValue() == 11) {
+            } else if (this.status.intValue() == VoipConstant.STATUS_HANGUP_DONE) {
                 foundPendingHangup = true;
             }
         }
@@ -281,11 +281,11 @@ public class VoipCallSession extends Handler implements com.fenritro.voip.CallCl
         synchronized (statusLock) {
             if (hasCallClient()) {
                 switch (status.intValue()) {
-                case 3:
-                case 10:
+                case VoipConstant.STATUS_DISCONNECTED:
+                case VoipConstant.STATUS_HANGUP_PENDING:
                     break;
-                case 8:
-                    this.status = 10;
+                case VoipConstant.STATUS_CREATING:
+                    this.status = VoipConstant.STATUS_HANGUP_PENDING;
                     break;
                 default:
                     if (DEBUG) {
@@ -297,7 +297,7 @@ public class VoipCallSession extends Handler implements com.fenritro.voip.CallCl
                 }
             } else {
                 // With no call object the session is marked 3 at once and no listener is notified.
-                status = 3;
+                status = VoipConstant.STATUS_DISCONNECTED;
             }
         }
     }
@@ -372,10 +372,10 @@ public class VoipCallSession extends Handler implements com.fenritro.voip.CallCl
      */
     public boolean isDisconnected() {
         synchronized (statusLock) {
-            return status.intValue() == 3
-                    || status.intValue() == 2
-                    || status.intValue() == 7
-                    || status.intValue() == 4;
+            return status.intValue() == VoipConstant.STATUS_DISCONNECTED
+                    || status.intValue() == VoipConstant.STATUS_FAILED
+                    || status.intValue() == VoipConstant.STATUS_TIMEOUT
+                    || status.intValue() == VoipConstant.STATUS_NETWORK_ERROR;
         }
     }
 }
