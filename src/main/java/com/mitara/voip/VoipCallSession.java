@@ -170,10 +170,10 @@ public class VoipCallSession extends Handler implements com.fenritro.voip.CallCl
         // Set before the client is built, because early disconnects are timed from this value.
         this.createdTime = SystemClock.elapsedRealtime();
         synchronized (statusLock) {
-            if (!VoipCallSession.this.isIncoming) {
+            if (!isIncoming) {
                 // outgoing call is being created; becomes 9 if it takes longer than a second
-                VoipCallSession.this.status = VoipConstant.STATUS_CREATING;
-                VoipCallSession.this.sendEmptyMessageDelayed(1, 1000L);
+                status = VoipConstant.STATUS_CREATING;
+                sendEmptyMessageDelayed(1, 1000L);
             }
         }
         // The client calls back into onCallInitialized(call) once the call is ready.
@@ -189,9 +189,9 @@ public class VoipCallSession extends Handler implements com.fenritro.voip.CallCl
         case 1:
             // Status 8 becomes 9 only if nothing else changed it during the one-second delay.
             synchronized (statusLock) {
-                if (VoipCallSession.this.status
+                if (status
                         .intValue() == VoipConstant.STATUS_CREATING) {
-                    VoipCallSession.this.status = VoipConstant.STATUS_CREATING_SLOW;
+                    status = VoipConstant.STATUS_CREATING_SLOW;
                 }
                 return;
             }
