@@ -1,9 +1,9 @@
 package com.android.contacts.list;
 
 /**
- * Drop callback that takes no action; reordering is handled in DragMoveListener.
+ * Drag callback that takes no action; reordering is handled in DragMoveListener on the drop.
  */
-class ListDropListener implements com.android.contacts.widget.dslv.i {
+class ListDropListener implements com.android.contacts.widget.dslv.DragListener {
     final PhoneFavoriteFragment fragment;
 
     ListDropListener(PhoneFavoriteFragment fragment) {
@@ -11,6 +11,6 @@ class ListDropListener implements com.android.contacts.widget.dslv.i {
     }
 
     @Override
-    public void a(int from, int to) {
+    public void drag(int from, int to) {
     }
 }

@@ -91,7 +91,7 @@ public class PhoneFavoriteFragment extends BaseContactsFragment implements View.
     boolean progressShown;
     int savedPositionA = -1;
     int savedPositionB = -1;
-    private com.android.contacts.widget.dslv.i dragListener = new ListDropListener(this);
+    private com.android.contacts.widget.dslv.DragListener dragListener = new ListDropListener(this);
     private com.android.contacts.widget.dslv.p dropListener = new DragMoveListener(this);
     private DragStartListener dragStartListener = new DragStartListener(this);
     private com.android.contacts.widget.dslv.s moveListener = new ItemCheckListener(this);

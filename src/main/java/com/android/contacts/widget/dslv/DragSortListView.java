@@ -14,7 +14,7 @@ import com.draberen.contacts.R;
  * are checked by sliding over their check boxes. Outside edit mode it is a quick contact list.
  */
 public class DragSortListView extends QuickContactListView {
-    private i dragListener;
+    private DragListener dragListener;
     private n dragStartListener;
     private p dropListener;
     private s moveListener;
@@ -42,7 +42,7 @@ public class DragSortListView extends QuickContactListView {
         super(context, attrs, defStyle);
     }
 
-    public void setDragListener(i l) {
+    public void setDragListener(DragListener l) {
         dragListener = l;
     }
 
@@ -117,7 +117,7 @@ public class DragSortListView extends QuickContactListView {
                 }
                 if (position >= 0 && position != to) {
                     if (dragListener != null) {
-                        dragListener.a(to, position);
+                        dragListener.drag(to, position);
                     }
                     to = position;
                 }
