@@ -3,7 +3,7 @@ package com.android.contacts.list;
 /**
  * Applies a finished drag and widens the range of rows whose order must be saved.
  */
-class DragMoveListener implements com.android.contacts.widget.dslv.p {
+class DragMoveListener implements com.android.contacts.widget.dslv.DropListener {
     final PhoneFavoriteFragment fragment;
 
     DragMoveListener(PhoneFavoriteFragment fragment) {
@@ -11,7 +11,7 @@ class DragMoveListener implements com.android.contacts.widget.dslv.p {
     }
 
     @Override
-    public void a_(int from, int to) {
+    public void drop(int from, int to) {
         // Ends the disabled-buttons state that DragStartListener began.
         this.fragment.pendingEnable = false;
         this.fragment.setEditButtonsEnabled(true);

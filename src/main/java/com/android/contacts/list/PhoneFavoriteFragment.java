@@ -92,7 +92,7 @@ public class PhoneFavoriteFragment extends BaseContactsFragment implements View.
     int savedPositionA = -1;
     int savedPositionB = -1;
     private com.android.contacts.widget.dslv.DragListener dragListener = new ListDropListener(this);
-    private com.android.contacts.widget.dslv.p dropListener = new DragMoveListener(this);
+    private com.android.contacts.widget.dslv.DropListener dropListener = new DragMoveListener(this);
     private DragStartListener dragStartListener = new DragStartListener(this);
     private com.android.contacts.widget.dslv.s moveListener = new ItemCheckListener(this);
     private com.android.contacts.widget.dslv.u removeListener = new RemoveItemListener(this);

@@ -16,7 +16,7 @@ import com.draberen.contacts.R;
 public class DragSortListView extends QuickContactListView {
     private DragListener dragListener;
     private n dragStartListener;
-    private p dropListener;
+    private DropListener dropListener;
     private s moveListener;
     private u removeListener;
     private boolean dragEnabled;
@@ -50,7 +50,7 @@ public class DragSortListView extends QuickContactListView {
         dragStartListener = l;
     }
 
-    public void setDropListener(p l) {
+    public void setDropListener(DropListener l) {
         dropListener = l;
     }
 
@@ -132,7 +132,7 @@ public class DragSortListView extends QuickContactListView {
                 dragging = false;
                 resetViews();
                 if (dropListener != null) {
-                    dropListener.a_(from, action == MotionEvent.ACTION_UP ? to : from);
+                    dropListener.drop(from, action == MotionEvent.ACTION_UP ? to : from);
                 }
                 return true;
             }
