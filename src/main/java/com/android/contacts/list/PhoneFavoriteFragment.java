@@ -95,7 +95,7 @@ public class PhoneFavoriteFragment extends BaseContactsFragment implements View.
     private com.android.contacts.widget.dslv.DropListener dropListener = new DragMoveListener(this);
     private DragStartListener dragStartListener = new DragStartListener(this);
     private com.android.contacts.widget.dslv.s moveListener = new ItemCheckListener(this);
-    private com.android.contacts.widget.dslv.u removeListener = new RemoveItemListener(this);
+    private com.android.contacts.widget.dslv.RemoveListener removeListener = new RemoveItemListener(this);
     private ExecutorService executor = Executors.newSingleThreadExecutor();
     private QuickContactClickedView quickContactView;
     private HashMap numbersByKey = new HashMap();

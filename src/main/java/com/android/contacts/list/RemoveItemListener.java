@@ -3,7 +3,7 @@ package com.android.contacts.list;
 /**
  * Removes the item from the adapter only; the provider is not changed here.
  */
-class RemoveItemListener implements com.android.contacts.widget.dslv.u {
+class RemoveItemListener implements com.android.contacts.widget.dslv.RemoveListener {
     final PhoneFavoriteFragment fragment;
 
     RemoveItemListener(PhoneFavoriteFragment fragment) {
@@ -11,7 +11,7 @@ class RemoveItemListener implements com.android.contacts.widget.dslv.u {
     }
 
     @Override
-    public void a(int which) {
+    public void remove(int which) {
         this.fragment.adapter.removeItem(which);
     }
 }

@@ -18,7 +18,7 @@ public class DragSortListView extends QuickContactListView {
     private n dragStartListener;
     private DropListener dropListener;
     private s moveListener;
-    private u removeListener;
+    private RemoveListener removeListener;
     private boolean dragEnabled;
     private boolean dragging;
     private boolean checking;
@@ -58,7 +58,7 @@ public class DragSortListView extends QuickContactListView {
         moveListener = l;
     }
 
-    public void setRemoveListener(u l) {
+    public void setRemoveListener(RemoveListener l) {
         removeListener = l;
     }
 
@@ -88,7 +88,7 @@ public class DragSortListView extends QuickContactListView {
     /** Removes the row through the remove listener. */
     public void removeItem(int which) {
         if (removeListener != null) {
-            removeListener.a(which);
+            removeListener.remove(which);
         }
     }
 
