@@ -3,7 +3,7 @@ package com.android.contacts.list;
 /**
  * Disables the edit buttons for the whole drag, until DragMoveListener turns them back on.
  */
-class DragStartListener implements com.android.contacts.widget.dslv.n {
+class DragStartListener implements com.android.contacts.widget.dslv.DragStartListener {
     final PhoneFavoriteFragment fragment;
 
     DragStartListener(PhoneFavoriteFragment fragment) {
@@ -11,7 +11,7 @@ class DragStartListener implements com.android.contacts.widget.dslv.n {
     }
 
     @Override
-    public void a(int position) {
+    public void dragStart(int position) {
         this.fragment.pendingEnable = true;
         this.fragment.setEditButtonsEnabled(false);
     }

@@ -15,7 +15,7 @@ import com.draberen.contacts.R;
  */
 public class DragSortListView extends QuickContactListView {
     private DragListener dragListener;
-    private n dragStartListener;
+    private DragStartListener dragStartListener;
     private DropListener dropListener;
     private s moveListener;
     private RemoveListener removeListener;
@@ -46,7 +46,7 @@ public class DragSortListView extends QuickContactListView {
         dragListener = l;
     }
 
-    public void setDragStartListener(n l) {
+    public void setDragStartListener(DragStartListener l) {
         dragStartListener = l;
     }
 
@@ -161,7 +161,7 @@ public class DragSortListView extends QuickContactListView {
             downY = ev.getY();
             dragView = row;
             if (dragStartListener != null) {
-                dragStartListener.a(position);
+                dragStartListener.dragStart(position);
             }
             return true;
         }
