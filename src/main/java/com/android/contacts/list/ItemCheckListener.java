@@ -7,7 +7,7 @@ import com.draberen.contacts.R;
 /**
  * Connects the list's check state to the adapter and keeps the visible checkbox in step.
  */
-class ItemCheckListener implements com.android.contacts.widget.dslv.s {
+class ItemCheckListener implements com.android.contacts.widget.dslv.CheckListener {
     final PhoneFavoriteFragment fragment;
 
     ItemCheckListener(PhoneFavoriteFragment fragment) {
@@ -15,12 +15,12 @@ class ItemCheckListener implements com.android.contacts.widget.dslv.s {
     }
 
     @Override
-    public boolean a(int position) {
+    public boolean isItemChecked(int position) {
         return this.fragment.adapter.isItemChecked(position);
     }
 
     @Override
-    public void a(int position, boolean value) {
+    public void onItemChecked(int position, boolean value) {
         // The row's view is updated only when the adapter reports a change. The row must be on
         // screen, or getChildAt returns null.
         if (this.fragment.adapter.setItemChecked(position, value)) {

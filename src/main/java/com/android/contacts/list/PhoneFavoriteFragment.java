@@ -94,7 +94,7 @@ public class PhoneFavoriteFragment extends BaseContactsFragment implements View.
     private com.android.contacts.widget.dslv.DragListener dragListener = new ListDropListener(this);
     private com.android.contacts.widget.dslv.DropListener dropListener = new DragMoveListener(this);
     private DragStartListener dragStartListener = new DragStartListener(this);
-    private com.android.contacts.widget.dslv.s moveListener = new ItemCheckListener(this);
+    private com.android.contacts.widget.dslv.CheckListener moveListener = new ItemCheckListener(this);
     private com.android.contacts.widget.dslv.RemoveListener removeListener = new RemoveItemListener(this);
     private ExecutorService executor = Executors.newSingleThreadExecutor();
     private QuickContactClickedView quickContactView;

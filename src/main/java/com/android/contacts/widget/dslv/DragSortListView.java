@@ -17,7 +17,7 @@ public class DragSortListView extends QuickContactListView {
     private DragListener dragListener;
     private DragStartListener dragStartListener;
     private DropListener dropListener;
-    private s moveListener;
+    private CheckListener moveListener;
     private RemoveListener removeListener;
     private boolean dragEnabled;
     private boolean dragging;
@@ -54,7 +54,7 @@ public class DragSortListView extends QuickContactListView {
         dropListener = l;
     }
 
-    public void setMoveListener(s l) {
+    public void setMoveListener(CheckListener l) {
         moveListener = l;
     }
 
@@ -123,7 +123,7 @@ public class DragSortListView extends QuickContactListView {
                 }
             } else if (checking && position >= 0 && position != lastChecked) {
                 lastChecked = position;
-                moveListener.a(position, checkValue);
+                moveListener.onItemChecked(position, checkValue);
             }
             return dragging || checking;
         }
@@ -167,9 +167,9 @@ public class DragSortListView extends QuickContactListView {
         }
         if (moveListener != null && hits(row.findViewById(R.id.checkBoxFrame), ev)) {
             checking = true;
-            checkValue = !moveListener.a(position);
+            checkValue = !moveListener.isItemChecked(position);
             lastChecked = position;
-            moveListener.a(position, checkValue);
+            moveListener.onItemChecked(position, checkValue);
             return true;
         }
         return false;
