@@ -94,7 +94,7 @@ public class PhoneFavoriteFragment extends BaseContactsFragment implements View.
     private com.android.contacts.widget.dslv.DragListener dragListener = new ListDropListener(this);
     private com.android.contacts.widget.dslv.DropListener dropListener = new DragMoveListener(this);
     private DragStartListener dragStartListener = new DragStartListener(this);
-    private com.android.contacts.widget.dslv.CheckListener moveListener = new ItemCheckListener(this);
+    private com.android.contacts.widget.dslv.CheckListener checkListener = new ItemCheckListener(this);
     private com.android.contacts.widget.dslv.RemoveListener removeListener = new RemoveItemListener(this);
     private ExecutorService executor = Executors.newSingleThreadExecutor();
     private QuickContactClickedView quickContactView;
@@ -181,7 +181,7 @@ public class PhoneFavoriteFragment extends BaseContactsFragment implements View.
         this.listView.setRemoveListener(this.removeListener);
         this.listView.setDragListener(this.dragListener);
         this.listView.setDragStartListener(this.dragStartListener);
-        this.listView.setMoveListener(this.moveListener);
+        this.listView.setMoveListener(this.checkListener);
         this.listView.setOnScrollListener(this);
         this.listView.setTag(this.listTag);
         this.listView.setOnItemClickListener(this);

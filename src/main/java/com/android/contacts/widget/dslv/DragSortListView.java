@@ -17,7 +17,7 @@ public class DragSortListView extends QuickContactListView {
     private DragListener dragListener;
     private DragStartListener dragStartListener;
     private DropListener dropListener;
-    private CheckListener moveListener;
+    private CheckListener checkListener;
     private RemoveListener removeListener;
     private boolean dragEnabled;
     private boolean dragging;
@@ -55,7 +55,7 @@ public class DragSortListView extends QuickContactListView {
     }
 
     public void setMoveListener(CheckListener l) {
-        moveListener = l;
+        checkListener = l;
     }
 
     public void setRemoveListener(RemoveListener l) {
@@ -123,7 +123,7 @@ public class DragSortListView extends QuickContactListView {
                 }
             } else if (checking && position >= 0 && position != lastChecked) {
                 lastChecked = position;
-                moveListener.onItemChecked(position, checkValue);
+                checkListener.onItemChecked(position, checkValue);
             }
             return dragging || checking;
         }
@@ -165,11 +165,11 @@ public class DragSortListView extends QuickContactListView {
             }
             return true;
         }
-        if (moveListener != null && hits(row.findViewById(R.id.checkBoxFrame), ev)) {
+        if (checkListener != null && hits(row.findViewById(R.id.checkBoxFrame), ev)) {
             checking = true;
-            checkValue = !moveListener.isItemChecked(position);
+            checkValue = !checkListener.isItemChecked(position);
             lastChecked = position;
-            moveListener.onItemChecked(position, checkValue);
+            checkListener.onItemChecked(position, checkValue);
             return true;
         }
         return false;
