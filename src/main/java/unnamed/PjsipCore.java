@@ -373,7 +373,7 @@ public class PjsipCore {
                 } else {
                     if (!account.refreshClientEnv(curHeader)) {
                         Logger.info("VOIPENGINE", "no need to update reg header, just register only");
-                        account.a(true);
+                        account.setRegistration(true);
                     }
                 }
             }
@@ -405,8 +405,8 @@ public class PjsipCore {
             listener.onCallStatusChanged(3, new HeaderBlock("network disconnect", null));
         }
 
-        if (account.e().b()) {
-            account.a(false);
+        if (account.getInfo().getRegIsActive()) {
+            account.setRegistration(false);
         }
     }
 

@@ -4,7 +4,7 @@ package unnamed;
  * Account that holds its own config so later header, route and server changes can be reapplied in
  * place.
  */
-public class SipAccount2 extends org.pjsip.pjsua2.a_2 {
+public class SipAccount2 extends org.pjsip.pjsua2.Account {
     private PjsipCore engine;
 
     private final String contactUri = "sip:%s:5062;transport=tcp;lr";
@@ -112,7 +112,7 @@ public class SipAccount2 extends org.pjsip.pjsua2.a_2 {
 
         // If creation fails, the native config is released before rethrowing.
         try {
-            a(accountConfig, true);
+            create(accountConfig, true);
         } catch (Exception e) {
             this.release();
             throw e;
@@ -142,7 +142,7 @@ public class SipAccount2 extends org.pjsip.pjsua2.a_2 {
             this.accountConfig = null;
         }
 
-        d();
+        delete();
     }
 
     /**
@@ -166,7 +166,7 @@ public class SipAccount2 extends org.pjsip.pjsua2.a_2 {
             Logger.info("VOIPENGINE", "Current reg-id (before): " + accountConfig.d().c());
             toggleRegId();
             try {
-                a(accountConfig);
+                modify(accountConfig);
             } catch (Exception e) {
                 Logger.info("VOIPENGINE", "modify account failed" + e.getMessage());
             }
@@ -256,7 +256,7 @@ public class SipAccount2 extends org.pjsip.pjsua2.a_2 {
 
         toggleRegId();
         try {
-            a(accountConfig);
+            modify(accountConfig);
         } catch (Exception e) {
             Logger.info("VOIPENGINE", "modify account failed" + e.getMessage());
         }

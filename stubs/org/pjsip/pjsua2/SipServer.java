@@ -9,7 +9,7 @@ import java.util.Map;
 
 public final class SipServer {
     private static int registerStatus = 200;
-    private static final List<a_2> registered = new ArrayList<a_2>();
+    private static final List<Account> registered = new ArrayList<Account>();
     private static final List<o> calls = new ArrayList<o>();
     private static final Map<Integer, String> pendingIncoming = new HashMap<Integer, String>();
     private static int nextCallId = 0;
@@ -23,7 +23,7 @@ public final class SipServer {
         pendingIncoming.clear();
     }
 
-    static synchronized int register(a_2 account) {
+    static synchronized int register(Account account) {
         registered.remove(account);
         if (registerStatus == 200) {
             registered.add(account);
@@ -31,13 +31,13 @@ public final class SipServer {
         return registerStatus;
     }
 
-    static synchronized void unregister(a_2 account) {
+    static synchronized void unregister(Account account) {
         registered.remove(account);
     }
 
     /** The X-header the registered account sent, or null when no account is registered as user. */
     public static synchronized String registeredHeader(String user, String name) {
-        for (a_2 account : registered) {
+        for (Account account : registered) {
             if (account.user().contains(user)) {
                 String value = account.header(name);
                 return value != null ? value : "";
@@ -107,7 +107,7 @@ public final class SipServer {
 
     /** Offers a call from number to the first registered account; false when none is registered. */
     public static boolean incomingCall(String number) {
-        a_2 account;
+        Account account;
         int id;
         synchronized (SipServer.class) {
             if (registered.isEmpty()) {

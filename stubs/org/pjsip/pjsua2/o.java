@@ -3,7 +3,7 @@ package org.pjsip.pjsua2;
 
 /** Call: its far end is the SIP server stand-in, which moves it through the call states. */
 public class o {
-    final a_2 account;
+    final Account account;
     final k media = new k();
     int id = -1;
     ar state = ar.a;
@@ -13,11 +13,11 @@ public class o {
     boolean incoming;
     boolean deleted;
 
-    public o(a_2 account) {
+    public o(Account account) {
         this.account = account;
     }
 
-    public o(a_2 account, int callId) {
+    public o(Account account, int callId) {
         this.account = account;
         this.id = callId;
         SipServer.attach(this);

@@ -1,24 +1,24 @@
-// Stand-in for the native pjsua2 SIP library (shortened names), not available here.
+// Stand-in for the native pjsua2 SIP library, not available here.
 package org.pjsip.pjsua2;
 
 /** Account: registers at the SIP server stand-in; incoming calls arrive through onIncomingCall. */
-public class a_2 {
+public class Account {
     b config;
     boolean registered;
     int regStatus;
     boolean deleted;
 
-    public void a(b config, boolean makeDefault) {
+    public void create(b config, boolean makeDefault) {
         this.config = config;
-        a(true);
+        setRegistration(true);
     }
 
-    public void a(b config) {
+    public void modify(b config) {
         this.config = config;
-        a(true);
+        setRegistration(true);
     }
 
-    public void a(boolean renew) {
+    public void setRegistration(boolean renew) {
         if (renew) {
             regStatus = SipServer.register(this);
             registered = regStatus == 200;
@@ -28,11 +28,11 @@ public class a_2 {
         }
     }
 
-    public c e() {
-        return new c(registered, regStatus);
+    public AccountInfo getInfo() {
+        return new AccountInfo(registered, regStatus);
     }
 
-    public void d() {
+    public void delete() {
         if (!deleted) {
             deleted = true;
             SipServer.unregister(this);
