@@ -24,17 +24,17 @@ public class SipAccount2 extends org.pjsip.pjsua2.Account {
     private String authToken = null;
     private String clientEnv = null;
 
-    private org.pjsip.pjsua2.b accountConfig;
+    private org.pjsip.pjsua2.AccountConfig accountConfig;
 
 
     SipAccount2(PjsipCore engine, String callee, String regPassword, String contactHost, String callHost,
                 String localToken, String extraHeaders, String localAddress) {
-        accountConfig = new org.pjsip.pjsua2.b();
+        accountConfig = new org.pjsip.pjsua2.AccountConfig();
         this.engine = null;
 
         this.engine = engine;
 
-        accountConfig.a(String.format(userUriFormat, callee));
+        accountConfig.setIdUri(String.format(userUriFormat, callee));
 
         Logger.info("VOIPENGINE", "userName: " + callee);
 
@@ -47,23 +47,23 @@ public class SipAccount2 extends org.pjsip.pjsua2.Account {
             String regUriFormat = "sip:reg%s.voip.example";
             String regUri = String.format(regUriFormat,
                     servernumber.length() < 2 ? "0" + servernumber : servernumber);
-            accountConfig.b().a(regUri);
+            accountConfig.getRegConfig().setRegistrarUri(regUri);
         } else {
-            accountConfig.b().a(String.format(registrarUri));
+            accountConfig.getRegConfig().setRegistrarUri(String.format(registrarUri));
         }
 
         org.pjsip.pjsua2.m cred = new org.pjsip.pjsua2.m("digest", "*", callee, 0, regPassword);
-        accountConfig.c().b().a(cred);
+        accountConfig.getSipConfig().getAuthCreds().a(cred);
 
         org.pjsip.pjsua2.am routeSet = new org.pjsip.pjsua2.am();
         // The route set and the server both point at localAddress, so they must change together,
         // as setTurnServer does.
         routeSet.a(String.format(routeUri, localAddress));
-        accountConfig.c().a(routeSet);
+        accountConfig.getSipConfig().setProxies(routeSet);
 
         // The first value is 290 and the second is 60, both of the long type.
-        accountConfig.b().a(290L);
-        accountConfig.b().b(60L);
+        accountConfig.getRegConfig().setTimeoutSec(290L);
+        accountConfig.getRegConfig().setRetryIntervalSec(60L);
 
         this.authToken = localToken;
         org.pjsip.pjsua2.aj headers = new org.pjsip.pjsua2.aj();
@@ -82,33 +82,33 @@ public class SipAccount2 extends org.pjsip.pjsua2.Account {
             headers.a(header);
         }
 
-        accountConfig.b().a(headers);
+        accountConfig.getRegConfig().setHeaders(headers);
 
-        accountConfig.d().a(290L);
-        accountConfig.d().a(org.pjsip.pjsua2.au.b);
-        accountConfig.d().b(org.pjsip.pjsua2.au.b);
-        accountConfig.d().b(0);
+        accountConfig.getNatConfig().a(290L);
+        accountConfig.getNatConfig().setSipStunUse(org.pjsip.pjsua2.pjsua_stun_use.PJSUA_STUN_USE_DISABLED);
+        accountConfig.getNatConfig().setMediaStunUse(org.pjsip.pjsua2.pjsua_stun_use.PJSUA_STUN_USE_DISABLED);
+        accountConfig.getNatConfig().b(0);
         if (ConfigStore.getBoolean("voip_new_dispatcher_enable", true))
-            accountConfig.d().a(false);
+            accountConfig.getNatConfig().a(false);
         else
-            accountConfig.d().a(true);
-        accountConfig.d().a(0);
-        accountConfig.d().b(true);
-        accountConfig.d().a(String.format(turnServerFormat,localAddress));
-        accountConfig.d().b(demoUser);
-        accountConfig.d().c(unusedValue);
+            accountConfig.getNatConfig().a(true);
+        accountConfig.getNatConfig().a(0);
+        accountConfig.getNatConfig().b(true);
+        accountConfig.getNatConfig().setTurnServer(String.format(turnServerFormat,localAddress));
+        accountConfig.getNatConfig().setTurnUserName(demoUser);
+        accountConfig.getNatConfig().setTurnPassword(unusedValue);
 
         String instanceId = String.format(instanceUriFormat, callHost);
-        accountConfig.d().d(instanceId);
+        accountConfig.getNatConfig().setSipOutboundInstanceId(instanceId);
 
         // The reg-id starts at "2" and is then flipped on every re-registration.
-        accountConfig.d().e("2");
+        accountConfig.getNatConfig().setSipOutboundRegId("2");
 
-        accountConfig.d().c(1);
+        accountConfig.getNatConfig().c(1);
 
-        Logger.info("VOIPENGINE", "Current reg-id (initial): " + accountConfig.d().c());
-        accountConfig.e().b(true);
-        accountConfig.e().a(false);
+        Logger.info("VOIPENGINE", "Current reg-id (initial): " + accountConfig.getNatConfig().getSipOutboundRegId());
+        accountConfig.getMediaConfig().b(true);
+        accountConfig.getMediaConfig().a(false);
 
         // If creation fails, the native config is released before rethrowing.
         try {
@@ -126,19 +126,19 @@ public class SipAccount2 extends org.pjsip.pjsua2.Account {
 
     // switches the reg-id between "1" and "2"
     private void toggleRegId() {
-        if (accountConfig.d().c().equals("1")) {
-            accountConfig.d().e("2");
-        } else if (accountConfig.d().c().equals("2")) {
-            accountConfig.d().e("1");
+        if (accountConfig.getNatConfig().getSipOutboundRegId().equals("1")) {
+            accountConfig.getNatConfig().setSipOutboundRegId("2");
+        } else if (accountConfig.getNatConfig().getSipOutboundRegId().equals("2")) {
+            accountConfig.getNatConfig().setSipOutboundRegId("1");
         } else {
-            Logger.warn("VOIPENGINE", "Bug! Who set this reg-id? " + accountConfig.d().c());
-            accountConfig.d().e("1");
+            Logger.warn("VOIPENGINE", "Bug! Who set this reg-id? " + accountConfig.getNatConfig().getSipOutboundRegId());
+            accountConfig.getNatConfig().setSipOutboundRegId("1");
         }
     }
 
     public void release() {
         if (this.accountConfig != null) {
-            this.accountConfig.a();
+            this.accountConfig.delete();
             this.accountConfig = null;
         }
 
@@ -150,7 +150,7 @@ public class SipAccount2 extends org.pjsip.pjsua2.Account {
      * server, flips the reg-id, and reapplies the config. Failures are logged and not thrown.
      */
     public void setTurnServer(String localAddress) {
-        String turnServer = accountConfig.d().b();
+        String turnServer = accountConfig.getNatConfig().getTurnServer();
         String serviceString = String.format(turnServerFormat, localAddress);
 
         if (turnServer.equals(serviceString)) {
@@ -159,18 +159,18 @@ public class SipAccount2 extends org.pjsip.pjsua2.Account {
             Logger.debug("VOIPENGINE", String.format("setTurnServer to %s", serviceString));
             org.pjsip.pjsua2.am routeSet = new org.pjsip.pjsua2.am();
             routeSet.a(String.format(routeUri, localAddress));
-            accountConfig.c().a(routeSet);
+            accountConfig.getSipConfig().setProxies(routeSet);
 
-            accountConfig.d().a(serviceString);
+            accountConfig.getNatConfig().setTurnServer(serviceString);
 
-            Logger.info("VOIPENGINE", "Current reg-id (before): " + accountConfig.d().c());
+            Logger.info("VOIPENGINE", "Current reg-id (before): " + accountConfig.getNatConfig().getSipOutboundRegId());
             toggleRegId();
             try {
                 modify(accountConfig);
             } catch (Exception e) {
                 Logger.info("VOIPENGINE", "modify account failed" + e.getMessage());
             }
-            Logger.info("VOIPENGINE", "Current reg-id (after): " + accountConfig.d().c());
+            Logger.info("VOIPENGINE", "Current reg-id (after): " + accountConfig.getNatConfig().getSipOutboundRegId());
         }
     }
 
@@ -203,7 +203,7 @@ public class SipAccount2 extends org.pjsip.pjsua2.Account {
                     header.b(this.clientEnv);
                     headers.a(header);
 
-                    accountConfig.b().a(headers);
+                    accountConfig.getRegConfig().setHeaders(headers);
                 }
 
                 ret = true;
@@ -220,9 +220,9 @@ public class SipAccount2 extends org.pjsip.pjsua2.Account {
      */
     public void updateHeaders() {
         Logger.info("VOIPENGINE", "updateHeaders");
-        org.pjsip.pjsua2.b newAcfg = accountConfig;
-        org.pjsip.pjsua2.f info = newAcfg.b();
-        org.pjsip.pjsua2.aj headers = info.b();
+        org.pjsip.pjsua2.AccountConfig newAcfg = accountConfig;
+        org.pjsip.pjsua2.AccountRegConfig info = newAcfg.getRegConfig();
+        org.pjsip.pjsua2.aj headers = info.getHeaders();
 
         org.pjsip.pjsua2.aj newHeaders = new org.pjsip.pjsua2.aj();
 
@@ -251,8 +251,8 @@ public class SipAccount2 extends org.pjsip.pjsua2.Account {
         }
 
         // apply to config
-        info.a(newHeaders);
-        newAcfg.a(info);
+        info.setHeaders(newHeaders);
+        newAcfg.setRegConfig(info);
 
         toggleRegId();
         try {

@@ -3,17 +3,17 @@ package org.pjsip.pjsua2;
 
 /** Account: registers at the SIP server stand-in; incoming calls arrive through onIncomingCall. */
 public class Account {
-    b config;
+    AccountConfig config;
     boolean registered;
     int regStatus;
     boolean deleted;
 
-    public void create(b config, boolean makeDefault) {
+    public void create(AccountConfig config, boolean makeDefault) {
         this.config = config;
         setRegistration(true);
     }
 
-    public void modify(b config) {
+    public void modify(AccountConfig config) {
         this.config = config;
         setRegistration(true);
     }
