@@ -52,13 +52,13 @@ public class SipAccount2 extends org.pjsip.pjsua2.Account {
             accountConfig.getRegConfig().setRegistrarUri(String.format(registrarUri));
         }
 
-        org.pjsip.pjsua2.m cred = new org.pjsip.pjsua2.m("digest", "*", callee, 0, regPassword);
-        accountConfig.getSipConfig().getAuthCreds().a(cred);
+        org.pjsip.pjsua2.AuthCredInfo cred = new org.pjsip.pjsua2.AuthCredInfo("digest", "*", callee, 0, regPassword);
+        accountConfig.getSipConfig().getAuthCreds().add(cred);
 
-        org.pjsip.pjsua2.am routeSet = new org.pjsip.pjsua2.am();
+        org.pjsip.pjsua2.StringVector routeSet = new org.pjsip.pjsua2.StringVector();
         // The route set and the server both point at localAddress, so they must change together,
         // as setTurnServer does.
-        routeSet.a(String.format(routeUri, localAddress));
+        routeSet.add(String.format(routeUri, localAddress));
         accountConfig.getSipConfig().setProxies(routeSet);
 
         // The first value is 290 and the second is 60, both of the long type.
@@ -157,8 +157,8 @@ public class SipAccount2 extends org.pjsip.pjsua2.Account {
             Logger.debug("VOIPENGINE", String.format("Current edge is %s, no need to change.", turnServer));
         } else {
             Logger.debug("VOIPENGINE", String.format("setTurnServer to %s", serviceString));
-            org.pjsip.pjsua2.am routeSet = new org.pjsip.pjsua2.am();
-            routeSet.a(String.format(routeUri, localAddress));
+            org.pjsip.pjsua2.StringVector routeSet = new org.pjsip.pjsua2.StringVector();
+            routeSet.add(String.format(routeUri, localAddress));
             accountConfig.getSipConfig().setProxies(routeSet);
 
             accountConfig.getNatConfig().setTurnServer(serviceString);

@@ -2,8 +2,8 @@
 package org.pjsip.pjsua2;
 
 public class AccountSipConfig {
-    final ae creds = new ae();
-    am routes = new am();
-    public ae getAuthCreds() { return creds; }
-    public void setProxies(am routes) { this.routes = routes; }
+    final AuthCredInfoVector creds = new AuthCredInfoVector();
+    StringVector routes = new StringVector();
+    public AuthCredInfoVector getAuthCreds() { return creds; }
+    public void setProxies(StringVector routes) { this.routes = routes; }
 }
