@@ -253,10 +253,10 @@ public class PjsipCore {
 
         org.pjsip.pjsua2.s callPrm = new org.pjsip.pjsua2.s();
         if (extraHeader != null) {
-            org.pjsip.pjsua2.ai header = new org.pjsip.pjsua2.ai();
-            header.a("X-DalteDex-Client-Env");
-            header.b(extraHeader);
-            callPrm.c().b().a(header);
+            org.pjsip.pjsua2.SipHeader header = new org.pjsip.pjsua2.SipHeader();
+            header.setHName("X-DalteDex-Client-Env");
+            header.setHValue(extraHeader);
+            callPrm.c().getHeaders().add(header);
         }
         org.pjsip.pjsua2.t callOpt = callPrm.b();
 

@@ -66,20 +66,20 @@ public class SipAccount2 extends org.pjsip.pjsua2.Account {
         accountConfig.getRegConfig().setRetryIntervalSec(60L);
 
         this.authToken = localToken;
-        org.pjsip.pjsua2.aj headers = new org.pjsip.pjsua2.aj();
+        org.pjsip.pjsua2.SipHeaderVector headers = new org.pjsip.pjsua2.SipHeaderVector();
         if (this.authToken != null) {
-            org.pjsip.pjsua2.ai header = new org.pjsip.pjsua2.ai();
-            header.a("X-DalteDex-Auth");
-            header.b(this.authToken);
-            headers.a(header);
+            org.pjsip.pjsua2.SipHeader header = new org.pjsip.pjsua2.SipHeader();
+            header.setHName("X-DalteDex-Auth");
+            header.setHValue(this.authToken);
+            headers.add(header);
         }
 
         this.clientEnv = extraHeaders;
         if (this.clientEnv != null && !this.clientEnv.equalsIgnoreCase("")) {
-            org.pjsip.pjsua2.ai header = new org.pjsip.pjsua2.ai();
-            header.a("X-DalteDex-Client-Env");
-            header.b(extraHeaders);
-            headers.a(header);
+            org.pjsip.pjsua2.SipHeader header = new org.pjsip.pjsua2.SipHeader();
+            header.setHName("X-DalteDex-Client-Env");
+            header.setHValue(extraHeaders);
+            headers.add(header);
         }
 
         accountConfig.getRegConfig().setHeaders(headers);
@@ -197,11 +197,11 @@ public class SipAccount2 extends org.pjsip.pjsua2.Account {
                 this.clientEnv = clientEnv;
                 if (accountConfig != null) {
 
-                    org.pjsip.pjsua2.aj headers = new org.pjsip.pjsua2.aj();
-                    org.pjsip.pjsua2.ai header = new org.pjsip.pjsua2.ai();
-                    header.a("X-DalteDex-Client-Env");
-                    header.b(this.clientEnv);
-                    headers.a(header);
+                    org.pjsip.pjsua2.SipHeaderVector headers = new org.pjsip.pjsua2.SipHeaderVector();
+                    org.pjsip.pjsua2.SipHeader header = new org.pjsip.pjsua2.SipHeader();
+                    header.setHName("X-DalteDex-Client-Env");
+                    header.setHValue(this.clientEnv);
+                    headers.add(header);
 
                     accountConfig.getRegConfig().setHeaders(headers);
                 }
@@ -222,32 +222,32 @@ public class SipAccount2 extends org.pjsip.pjsua2.Account {
         Logger.info("VOIPENGINE", "updateHeaders");
         org.pjsip.pjsua2.AccountConfig newAcfg = accountConfig;
         org.pjsip.pjsua2.AccountRegConfig info = newAcfg.getRegConfig();
-        org.pjsip.pjsua2.aj headers = info.getHeaders();
+        org.pjsip.pjsua2.SipHeaderVector headers = info.getHeaders();
 
-        org.pjsip.pjsua2.aj newHeaders = new org.pjsip.pjsua2.aj();
+        org.pjsip.pjsua2.SipHeaderVector newHeaders = new org.pjsip.pjsua2.SipHeaderVector();
 
         // copy current headers except auth and client env
-        for (int i = 0; i < headers.b(); i++) {
-            org.pjsip.pjsua2.ai elem = headers.a(i);
-            if (!elem.b().equals("X-DalteDex-Auth") && !elem.b().equals("X-DalteDex-Client-Env"))
-                newHeaders.a(elem);
+        for (int i = 0; i < headers.size(); i++) {
+            org.pjsip.pjsua2.SipHeader elem = headers.get(i);
+            if (!elem.getHName().equals("X-DalteDex-Auth") && !elem.getHName().equals("X-DalteDex-Client-Env"))
+                newHeaders.add(elem);
         }
 
         // update authentication token
         if (authToken != null && !authToken.equalsIgnoreCase("")) {
 
-            org.pjsip.pjsua2.ai header = new org.pjsip.pjsua2.ai();
-            header.a("X-DalteDex-Auth");
-            header.b(authToken);
-            newHeaders.a(header);
+            org.pjsip.pjsua2.SipHeader header = new org.pjsip.pjsua2.SipHeader();
+            header.setHName("X-DalteDex-Auth");
+            header.setHValue(authToken);
+            newHeaders.add(header);
         }
 
         // update clientEnv
         if (clientEnv != null && !clientEnv.equalsIgnoreCase("")) {
-            org.pjsip.pjsua2.ai header = new org.pjsip.pjsua2.ai();
-            header.a("X-DalteDex-Client-Env");
-            header.b(clientEnv);
-            newHeaders.a(header);
+            org.pjsip.pjsua2.SipHeader header = new org.pjsip.pjsua2.SipHeader();
+            header.setHName("X-DalteDex-Client-Env");
+            header.setHValue(clientEnv);
+            newHeaders.add(header);
         }
 
         // apply to config

@@ -47,7 +47,7 @@ public class Account {
     }
 
     String header(String name) {
-        for (ai h : config.regConfig.headers.list) {
+        for (SipHeader h : config.regConfig.headers.list) {
             if (h.name.equals(name)) {
                 return h.value;
             }

@@ -5,10 +5,10 @@ public class AccountRegConfig {
     String registrarUri;
     long timeout;
     long retryInterval;
-    aj headers = new aj();
+    SipHeaderVector headers = new SipHeaderVector();
     public void setRegistrarUri(String registrarUri) { this.registrarUri = registrarUri; }
     public void setTimeoutSec(long timeout) { this.timeout = timeout; }
     public void setRetryIntervalSec(long retryInterval) { this.retryInterval = retryInterval; }
-    public void setHeaders(aj headers) { this.headers = headers; }
-    public aj getHeaders() { return headers; }
+    public void setHeaders(SipHeaderVector headers) { this.headers = headers; }
+    public SipHeaderVector getHeaders() { return headers; }
 }

@@ -2,10 +2,10 @@
 package org.pjsip.pjsua2;
 
 public class s {
-    final ap txOption = new ap();
+    final SipTxOption txOption = new SipTxOption();
     final t setting = new t();
     as statusCode;
-    public ap c() { return txOption; }
+    public SipTxOption c() { return txOption; }
     public t b() { return setting; }
     public void a(as statusCode) { this.statusCode = statusCode; }
 }
