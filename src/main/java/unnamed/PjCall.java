@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 import junit.framework.Assert;
 
-public class PjCall extends org.pjsip.pjsua2.o {
+public class PjCall extends org.pjsip.pjsua2.Call {
     /**
      * Static and shared by every call; holds calls whose deletion was deferred by hangup.
      */
@@ -36,13 +36,13 @@ public class PjCall extends org.pjsip.pjsua2.o {
     @Override
     public void onCallState() {
         if (reporter != null) {
-            reporter.onCallState(this, e());
+            reporter.onCallState(this, getInfo());
         }
         if (scheduledDelete) {
             try {
-                if (e().b() != org.pjsip.pjsua2.ar.a) {
+                if (getInfo().getState() != org.pjsip.pjsua2.pjsip_inv_state.PJSIP_INV_STATE_NULL) {
                     VoipLog.info("VOIPENGINE", "finally delete scheduled Call "
-                            + f());
+                            + getId());
                     scheduledDelete = false;
                     pendingDeletes.remove(this);
                     deleteCall();
@@ -60,12 +60,12 @@ public class PjCall extends org.pjsip.pjsua2.o {
      */
     private void reportCallQuality() {
         try {
-            org.pjsip.pjsua2.p callInfo = e();
-            if (null != callInfo && null != callInfo.c()
-                    && callInfo.c().b() > 0) {
+            org.pjsip.pjsua2.CallInfo callInfo = getInfo();
+            if (null != callInfo && null != callInfo.getMedia()
+                    && callInfo.getMedia().size() > 0) {
 
-                org.pjsip.pjsua2.w strcMediaStats = c(callInfo.c().a(
-                        0).b());
+                org.pjsip.pjsua2.w strcMediaStats = c(callInfo.getMedia().get(
+                        0).getIndex());
 
                 if (null != strcMediaStats) {
 
@@ -119,24 +119,25 @@ public class PjCall extends org.pjsip.pjsua2.o {
         reporter = null;
 
         // A call whose id is -1 is deleted at once, without reading its state.
-        if(f() == -1){
+        if(getId() == -1){
             VoipLog.info("VOIPENGINE", "finally delete a Call");
             deleteCall();
         }else {
             try {
-                // A call in state ar.a is parked in pendingDeletes and flagged instead of deleted;
-                // the early return skips the removal below, so the static list keeps it reachable.
-                if (e().b() == org.pjsip.pjsua2.ar.a) {
+                // A call in state PJSIP_INV_STATE_NULL is parked in pendingDeletes and flagged
+                // instead of deleted; the early return skips the removal below, so the static list
+                // keeps it reachable.
+                if (getInfo().getState() == org.pjsip.pjsua2.pjsip_inv_state.PJSIP_INV_STATE_NULL) {
                     // defer deletion: keep the call in pendingDeletes
                     VoipLog.info("VOIPENGINE", "schedule delete Call: "
-                            + f());
+                            + getId());
                     scheduledDelete = true;
                     if (!pendingDeletes.contains(this))
                         pendingDeletes.add(this);
                     return;
                 } else {
                     VoipLog.info("VOIPENGINE", "finally delete Call "
-                            + f());
+                            + getId());
                     deleteCall();
                 }
             } catch (Exception e) {
@@ -152,18 +153,18 @@ public class PjCall extends org.pjsip.pjsua2.o {
 
 
     /**
-     * Returns null when call info is missing, media reports c() true, or any stats read throws;
+     * Returns null when call info is missing, media reports isEmpty(), or any stats read throws;
      * callers must handle null.
      */
     public CallStats collectCallStats() {
 
         VoipLog.info("VOIPENGINE", "voipcallstat collectCallStat start");
-        org.pjsip.pjsua2.p callInfo = null;
+        org.pjsip.pjsua2.CallInfo callInfo = null;
         try{
-            callInfo = e();
-            // If c() itself returns null, the NullPointerException is caught below and also yields
-            // null.
-            if (callInfo == null || callInfo.c().c()) {
+            callInfo = getInfo();
+            // If getMedia() itself returns null, the NullPointerException is caught below and also
+            // yields null.
+            if (callInfo == null || callInfo.getMedia().isEmpty()) {
                 VoipLog.info("VOIPENGINE", "voipcallstat collectCallStat ci or media is null");
                 return null;
             }
@@ -175,7 +176,7 @@ public class PjCall extends org.pjsip.pjsua2.o {
         CallStats callStats = new CallStats();
         try {
             org.pjsip.pjsua2.al callStat = b(callInfo
-                    .c().a(0).b());
+                    .getMedia().get(0).getIndex());
 
             org.pjsip.pjsua2.ag TxStats = callStat.b().b();
 
@@ -222,7 +223,7 @@ public class PjCall extends org.pjsip.pjsua2.o {
     private int callState = 2;
     protected void deleteCall() {
         VoipLog.info("VOIPENGINE", "pjDelete");
-        d();
+        delete();
     }
 
 

@@ -628,7 +628,7 @@ public class PjsipCore {
      */
     void onIncomingCall(int callId) {
         PjCall call = new PjCall(account, this, callId);
-        String remote = call.e().e();
+        String remote = call.getInfo().getRemoteUri();
         String number = remote == null ? "" : remote.replaceFirst("^sip:", "").replaceFirst("@.*$", "");
         if (currentCall != null) {
             call.hangup();
@@ -642,18 +642,18 @@ public class PjsipCore {
      * Far-end progress of the current call: ringing is 5, answered 1; an end is 3, or 2 with the
      * server's reason for a failure code.
      */
-    void onCallState(PjCall call, org.pjsip.pjsua2.p info) {
+    void onCallState(PjCall call, org.pjsip.pjsua2.CallInfo info) {
         if (call != currentCall) {
             return;
         }
-        if (info.b() == org.pjsip.pjsua2.ar.d) {
-            listener.onCallStatusChanged(5, new HeaderBlock(info.a()));
-        } else if (info.b() == org.pjsip.pjsua2.ar.f) {
-            listener.onCallStatusChanged(1, new HeaderBlock(info.a()));
-        } else if (info.b() == org.pjsip.pjsua2.ar.g) {
+        if (info.getState() == org.pjsip.pjsua2.pjsip_inv_state.PJSIP_INV_STATE_EARLY) {
+            listener.onCallStatusChanged(5, new HeaderBlock(info.getLastReason()));
+        } else if (info.getState() == org.pjsip.pjsua2.pjsip_inv_state.PJSIP_INV_STATE_CONFIRMED) {
+            listener.onCallStatusChanged(1, new HeaderBlock(info.getLastReason()));
+        } else if (info.getState() == org.pjsip.pjsua2.pjsip_inv_state.PJSIP_INV_STATE_DISCONNECTED) {
             currentCall = null;
             call.hangup();
-            listener.onCallStatusChanged(info.d() >= 300 ? 2 : 3, new HeaderBlock(info.a()));
+            listener.onCallStatusChanged(info.getLastStatusCode() >= 300 ? 2 : 3, new HeaderBlock(info.getLastReason()));
         }
     }
 

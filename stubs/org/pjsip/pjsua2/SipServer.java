@@ -10,7 +10,7 @@ import java.util.Map;
 public final class SipServer {
     private static int registerStatus = 200;
     private static final List<Account> registered = new ArrayList<Account>();
-    private static final List<o> calls = new ArrayList<o>();
+    private static final List<Call> calls = new ArrayList<Call>();
     private static final Map<Integer, String> pendingIncoming = new HashMap<Integer, String>();
     private static int nextCallId = 0;
 
@@ -46,63 +46,63 @@ public final class SipServer {
         return null;
     }
 
-    static void invite(o call, String uri) {
+    static void invite(Call call, String uri) {
         synchronized (SipServer.class) {
             call.id = nextCallId++;
             calls.add(call);
         }
-        call.setState(ar.b, 0, "");
+        call.setState(pjsip_inv_state.PJSIP_INV_STATE_CALLING, 0, "");
     }
 
-    static void attach(o call) {
+    static void attach(Call call) {
         synchronized (SipServer.class) {
             call.remoteUri = pendingIncoming.remove(call.id);
             call.incoming = true;
-            call.state = ar.c;
+            call.state = pjsip_inv_state.PJSIP_INV_STATE_INCOMING;
             calls.add(call);
         }
     }
 
-    static void answered(o call, int code) {
+    static void answered(Call call, int code) {
         if (code == 200) {
-            call.setState(ar.f, 200, "OK");
+            call.setState(pjsip_inv_state.PJSIP_INV_STATE_CONFIRMED, 200, "OK");
         } else {
-            call.setState(ar.g, code, "Declined");
+            call.setState(pjsip_inv_state.PJSIP_INV_STATE_DISCONNECTED, code, "Declined");
         }
     }
 
-    static void hangupFromLocal(o call) {
-        if (call.state != ar.g) {
-            call.setState(ar.g, 200, "Normal call clearing");
+    static void hangupFromLocal(Call call) {
+        if (call.state != pjsip_inv_state.PJSIP_INV_STATE_DISCONNECTED) {
+            call.setState(pjsip_inv_state.PJSIP_INV_STATE_DISCONNECTED, 200, "Normal call clearing");
         }
     }
 
     /** The remote URI of the last call, or null when there is none. */
     public static String currentCall() {
-        o call = current();
+        Call call = current();
         return call == null ? null : call.remoteUri;
     }
 
-    private static synchronized o current() {
+    private static synchronized Call current() {
         return calls.isEmpty() ? null : calls.get(calls.size() - 1);
     }
 
     /** True once the last call was ended by either side. */
     public static boolean callEnded() {
-        o call = current();
-        return call != null && call.state == ar.g;
+        Call call = current();
+        return call != null && call.state == pjsip_inv_state.PJSIP_INV_STATE_DISCONNECTED;
     }
 
     public static void ring() {
-        current().setState(ar.d, 180, "Ringing");
+        current().setState(pjsip_inv_state.PJSIP_INV_STATE_EARLY, 180, "Ringing");
     }
 
     public static void answer() {
-        current().setState(ar.f, 200, "OK");
+        current().setState(pjsip_inv_state.PJSIP_INV_STATE_CONFIRMED, 200, "OK");
     }
 
     public static void hangup(int code, String reason) {
-        current().setState(ar.g, code, reason);
+        current().setState(pjsip_inv_state.PJSIP_INV_STATE_DISCONNECTED, code, reason);
     }
 
     /** Offers a call from number to the first registered account; false when none is registered. */

@@ -2,6 +2,6 @@
 package org.pjsip.pjsua2;
 
 public class ac {
-    final o call;
-    ac(o call) { this.call = call; }
+    final Call call;
+    ac(Call call) { this.call = call; }
 }

@@ -1,23 +1,23 @@
-// Stand-in for the native pjsua2 SIP library (shortened names), not available here.
+// Stand-in for the native pjsua2 SIP library, not available here.
 package org.pjsip.pjsua2;
 
 /** Call: its far end is the SIP server stand-in, which moves it through the call states. */
-public class o {
+public class Call {
     final Account account;
     final k media = new k();
     int id = -1;
-    ar state = ar.a;
+    pjsip_inv_state state = pjsip_inv_state.PJSIP_INV_STATE_NULL;
     int lastStatusCode;
     String lastReason = "";
     String remoteUri;
     boolean incoming;
     boolean deleted;
 
-    public o(Account account) {
+    public Call(Account account) {
         this.account = account;
     }
 
-    public o(Account account, int callId) {
+    public Call(Account account, int callId) {
         this.account = account;
         this.id = callId;
         SipServer.attach(this);
@@ -33,16 +33,16 @@ public class o {
 
     /** Answers a ringing incoming call with the code in prm; on any other call it is a plain UPDATE. */
     public void sendUpdate(s prm) {
-        if (incoming && state != ar.f && state != ar.g && prm.statusCode != null) {
+        if (incoming && state != pjsip_inv_state.PJSIP_INV_STATE_CONFIRMED && state != pjsip_inv_state.PJSIP_INV_STATE_DISCONNECTED && prm.statusCode != null) {
             SipServer.answered(this, prm.statusCode.code);
         }
     }
 
-    public p e() {
-        return new p(state, lastStatusCode, lastReason, remoteUri);
+    public CallInfo getInfo() {
+        return new CallInfo(state, lastStatusCode, lastReason, remoteUri);
     }
 
-    public int f() {
+    public int getId() {
         return id;
     }
 
@@ -58,7 +58,7 @@ public class o {
         return new w();
     }
 
-    public void d() {
+    public void delete() {
         if (!deleted) {
             deleted = true;
             SipServer.hangupFromLocal(this);
@@ -68,7 +68,7 @@ public class o {
     public void onCallState() {
     }
 
-    void setState(ar newState, int code, String reason) {
+    void setState(pjsip_inv_state newState, int code, String reason) {
         state = newState;
         lastStatusCode = code;
         lastReason = reason;

@@ -1,0 +1,8 @@
+// Stand-in for the native pjsua2 SIP library, not available here.
+package org.pjsip.pjsua2;
+
+public class CallMediaInfo {
+    final long index;
+    CallMediaInfo(long index) { this.index = index; }
+    public long getIndex() { return index; }
+}
