@@ -251,17 +251,17 @@ public class PjsipCore {
             Logger.debug("VOIPENGINE_CALL", "successed touch to turn server " + localAddress);
         }
 
-        org.pjsip.pjsua2.s callPrm = new org.pjsip.pjsua2.s();
+        org.pjsip.pjsua2.CallOpParam callPrm = new org.pjsip.pjsua2.CallOpParam();
         if (extraHeader != null) {
             org.pjsip.pjsua2.SipHeader header = new org.pjsip.pjsua2.SipHeader();
             header.setHName("X-DalteDex-Client-Env");
             header.setHValue(extraHeader);
-            callPrm.c().getHeaders().add(header);
+            callPrm.getTxOption().getHeaders().add(header);
         }
-        org.pjsip.pjsua2.t callOpt = callPrm.b();
+        org.pjsip.pjsua2.CallSetting callOpt = callPrm.getOpt();
 
-        callOpt.a(1L);
-        callOpt.b(0L);
+        callOpt.setAudioCount(1L);
+        callOpt.setVideoCount(0L);
 
         String dstURI;
         String serverUri = "phone.voip.example";
@@ -582,8 +582,8 @@ public class PjsipCore {
 
     public void sendCallUpdate() {
         if (currentCall != null) {
-            org.pjsip.pjsua2.s prm = new org.pjsip.pjsua2.s();
-            prm.a(org.pjsip.pjsua2.as.f);
+            org.pjsip.pjsua2.CallOpParam prm = new org.pjsip.pjsua2.CallOpParam();
+            prm.setStatusCode(org.pjsip.pjsua2.pjsip_status_code.PJSIP_SC_OK);
             currentCall.sendUpdate(prm);
         }
     }

@@ -23,7 +23,7 @@ public class Call {
         SipServer.attach(this);
     }
 
-    public void makeCall(String dstUri, s prm) {
+    public void makeCall(String dstUri, CallOpParam prm) {
         if (account.deleted || !account.registered) {
             throw new IllegalStateException("account not registered");
         }
@@ -32,7 +32,7 @@ public class Call {
     }
 
     /** Answers a ringing incoming call with the code in prm; on any other call it is a plain UPDATE. */
-    public void sendUpdate(s prm) {
+    public void sendUpdate(CallOpParam prm) {
         if (incoming && state != pjsip_inv_state.PJSIP_INV_STATE_CONFIRMED && state != pjsip_inv_state.PJSIP_INV_STATE_DISCONNECTED && prm.statusCode != null) {
             SipServer.answered(this, prm.statusCode.code);
         }
