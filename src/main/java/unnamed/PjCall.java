@@ -64,23 +64,23 @@ public class PjCall extends org.pjsip.pjsua2.Call {
             if (null != callInfo && null != callInfo.getMedia()
                     && callInfo.getMedia().size() > 0) {
 
-                org.pjsip.pjsua2.w strcMediaStats = c(callInfo.getMedia().get(
+                org.pjsip.pjsua2.w strcMediaStats = getPacketStat(callInfo.getMedia().get(
                         0).getIndex());
 
                 if (null != strcMediaStats) {
 
                     reporter.sendFloatEvent("ACTION_PACKET_LOSS_RATE",
-                            (float) strcMediaStats.b());
+                            (float) strcMediaStats.getPacketLossRate());
 
                     reporter.sendLongEvent("ACTION_PACKET_NET_DELAY_MAX",
-                                    strcMediaStats.e());
+                                    strcMediaStats.getNetDelayMax());
                     reporter.sendLongEvent("ACTION_PACKET_NET_DELAY_AVG",
-                                    strcMediaStats.c());
+                                    strcMediaStats.getNetDelayAvg());
                     reporter.sendLongEvent("ACTION_PACKET_NET_DELAY_MIN",
-                                    strcMediaStats.d());
+                                    strcMediaStats.getNetDelayMin());
 
                     reporter.sendLongEvent("ACTION_PACKET_PLAY_DELAY",
-                                    strcMediaStats.f());
+                                    strcMediaStats.getPlayDelay());
                 }
 
             } else {
@@ -175,41 +175,41 @@ public class PjCall extends org.pjsip.pjsua2.Call {
 
         CallStats callStats = new CallStats();
         try {
-            org.pjsip.pjsua2.al callStat = b(callInfo
+            org.pjsip.pjsua2.StreamStat callStat = getStreamStat(callInfo
                     .getMedia().get(0).getIndex());
 
-            org.pjsip.pjsua2.ag TxStats = callStat.b().b();
+            org.pjsip.pjsua2.RtcpStreamStat TxStats = callStat.getRtcp().getTxStat();
 
-            callStats.setTxTotal(TxStats.b());
-            callStats.setTxDiscard(TxStats.c());
-            callStats.setTxReorder(TxStats.f());
-            callStats.setTxLoss(TxStats.d());
-            callStats.setTxDup(TxStats.e());
+            callStats.setTxTotal(TxStats.getPkt());
+            callStats.setTxDiscard(TxStats.getDiscard());
+            callStats.setTxReorder(TxStats.getReorder());
+            callStats.setTxLoss(TxStats.getLoss());
+            callStats.setTxDup(TxStats.getDup());
 
             VoipLog.info("VOIPENGINE", "voipcallstat collectCallStat txTol"
                     + callStats.getTxTotal());
 
-            org.pjsip.pjsua2.ag RxStats = callStat.b().c();
+            org.pjsip.pjsua2.RtcpStreamStat RxStats = callStat.getRtcp().getRxStat();
 
-            callStats.setRxTotal(RxStats.b());
-            callStats.setRxDiscard(RxStats.c());
-            callStats.setRxReorder(RxStats.f());
-            callStats.setRxLoss(RxStats.d());
-            callStats.setRxDup(RxStats.e());
+            callStats.setRxTotal(RxStats.getPkt());
+            callStats.setRxDiscard(RxStats.getDiscard());
+            callStats.setRxReorder(RxStats.getReorder());
+            callStats.setRxLoss(RxStats.getLoss());
+            callStats.setRxDup(RxStats.getDup());
 
 
             VoipLog.info("VOIPENGINE", "voipcallstat collectCallStat rxTol"
                     + callStats.getRxTotal());
 
-            org.pjsip.pjsua2.z sessionStat = callStat.c();
+            org.pjsip.pjsua2.JbufState sessionStat = callStat.getJbuf();
 
-            callStats.setJbufAvgDelay(sessionStat.d());
-            callStats.setJbufMinDelay(sessionStat.b());
-            callStats.setJbufDevDelay(sessionStat.e());
-            callStats.setJbufMaxDelay(sessionStat.c());
-            callStats.setJbufLost(sessionStat.f());
-            callStats.setJbufDiscard(sessionStat.g());
-            callStats.setJbufEmpty(sessionStat.h());
+            callStats.setJbufAvgDelay(sessionStat.getAvgDelay());
+            callStats.setJbufMinDelay(sessionStat.getMinDelay());
+            callStats.setJbufDevDelay(sessionStat.getDevDelay());
+            callStats.setJbufMaxDelay(sessionStat.getMaxDelay());
+            callStats.setJbufLost(sessionStat.getLost());
+            callStats.setJbufDiscard(sessionStat.getDiscard());
+            callStats.setJbufEmpty(sessionStat.getEmpty());
 
         } catch (Exception e) {
             VoipLog.info("VOIPENGINE",

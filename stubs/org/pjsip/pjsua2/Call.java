@@ -50,11 +50,11 @@ public class Call {
         return new ac(this);
     }
 
-    public al b(long mediaIndex) {
-        return new al();
+    public StreamStat getStreamStat(long mediaIndex) {
+        return new StreamStat();
     }
 
-    public w c(long mediaIndex) {
+    public w getPacketStat(long mediaIndex) {
         return new w();
     }
 

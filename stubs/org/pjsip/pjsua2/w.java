@@ -2,9 +2,9 @@
 package org.pjsip.pjsua2;
 
 public class w {
-    public double b() { return 0; }
-    public long c() { return 0; }
-    public long d() { return 0; }
-    public long e() { return 0; }
-    public long f() { return 0; }
+    public double getPacketLossRate() { return 0; }
+    public long getNetDelayAvg() { return 0; }
+    public long getNetDelayMin() { return 0; }
+    public long getNetDelayMax() { return 0; }
+    public long getPlayDelay() { return 0; }
 }
