@@ -23,7 +23,7 @@ public class PjsipCore {
     private SipAccount endpointCallback;
     private VoipCore listener;
     private boolean headerAttached;
-    private org.pjsip.pjsua2.l customHeaders;
+    private org.pjsip.pjsua2.AudioMediaRecorder customHeaders;
     private Context context;
     private double callDuration;
 
@@ -284,22 +284,22 @@ public class PjsipCore {
         callDuration = 0;
         try {
 
-            org.pjsip.pjsua2.j list = endpoint.getAudioDevManager().b();
+            org.pjsip.pjsua2.AudioDevInfoVector list = endpoint.getAudioDevManager().enumDev();
 
             int openSlIndex = -1;
             // When several devices carry this name, the last match wins.
-            for (int i = 0; i < list.b(); i++) {
-                org.pjsip.pjsua2.i deviceInfo = list.a(i);
+            for (int i = 0; i < list.size(); i++) {
+                org.pjsip.pjsua2.AudioDevInfo deviceInfo = list.get(i);
 
-                if (deviceInfo.b().equals("OpenSL ES Audio")) {
+                if (deviceInfo.getName().equals("OpenSL ES Audio")) {
                     openSlIndex = i;
                 }
 
                 Logger.info("VOIPENGINE_CALL",
-                        "device:" + deviceInfo.b()
-                                + ";driver:" + deviceInfo.e()
-                                + "; in:" + deviceInfo.c()
-                                + "; out:" + deviceInfo.d());
+                        "device:" + deviceInfo.getName()
+                                + ";driver:" + deviceInfo.getDriver()
+                                + "; in:" + deviceInfo.getInputCount()
+                                + "; out:" + deviceInfo.getOutputCount());
             }
 
             //check if pressHangup occured
@@ -311,7 +311,7 @@ public class PjsipCore {
             // A width of zero means an audio-only format, and only then is the OpenSL ES device
             // forced.
             if (this.accountSettings.getWidth() == 0 && openSlIndex != -1) {
-                endpoint.getAudioDevManager().a(openSlIndex, openSlIndex);
+                endpoint.getAudioDevManager().setSndDev(openSlIndex, openSlIndex);
                 endpoint.getAudioDevManager().a(0L, 0L);
             }
 
@@ -494,23 +494,23 @@ public class PjsipCore {
         }
         headerAttached = true;
         if (customHeaders != null) {
-            customHeaders.a();
+            customHeaders.delete();
             customHeaders = null;
         }
-        customHeaders = new org.pjsip.pjsua2.l();
-        customHeaders.a(header);
+        customHeaders = new org.pjsip.pjsua2.AudioMediaRecorder();
+        customHeaders.createRecorder(header);
 
-        org.pjsip.pjsua2.k audioDev = endpoint.getAudioDevManager().a();
+        org.pjsip.pjsua2.AudioMedia audioDev = endpoint.getAudioDevManager().getCaptureDevMedia();
         if (null != audioDev) {
-            audioDev.b(customHeaders);
+            audioDev.startTransmit(customHeaders);
         }
 
         if (currentCall != null) {
             // Only the call at index 0 is updated.
-            org.pjsip.pjsua2.ac call = currentCall.getCall(0L);
+            org.pjsip.pjsua2.Media call = currentCall.getCall(0L);
             if (call != null) {
-                audioDev = org.pjsip.pjsua2.k.a(call);
-                audioDev.b(customHeaders);
+                audioDev = org.pjsip.pjsua2.AudioMedia.typecastFromMedia(call);
+                audioDev.startTransmit(customHeaders);
             }
         }
     }
@@ -521,16 +521,16 @@ public class PjsipCore {
     public void removeExtraHeader() {
         headerAttached = false;
         if (customHeaders != null) {
-            org.pjsip.pjsua2.k audioDev = endpoint.getAudioDevManager().a();
+            org.pjsip.pjsua2.AudioMedia audioDev = endpoint.getAudioDevManager().getCaptureDevMedia();
             if (null != audioDev) {
-                audioDev.c(customHeaders);
+                audioDev.stopTransmit(customHeaders);
             }
 
             if (currentCall != null) {
-                org.pjsip.pjsua2.ac call = currentCall.getCall(0L);
+                org.pjsip.pjsua2.Media call = currentCall.getCall(0L);
                 if (call != null) {
-                    audioDev = org.pjsip.pjsua2.k.a(call);
-                    audioDev.c(customHeaders);
+                    audioDev = org.pjsip.pjsua2.AudioMedia.typecastFromMedia(call);
+                    audioDev.stopTransmit(customHeaders);
                 }
             }
         }
@@ -545,7 +545,7 @@ public class PjsipCore {
         }
         headerAttached = false;
         if (customHeaders != null) {
-            customHeaders.a();
+            customHeaders.delete();
             customHeaders = null;
         }
     }

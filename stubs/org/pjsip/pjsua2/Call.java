@@ -4,7 +4,7 @@ package org.pjsip.pjsua2;
 /** Call: its far end is the SIP server stand-in, which moves it through the call states. */
 public class Call {
     final Account account;
-    final k media = new k();
+    final AudioMedia media = new AudioMedia();
     int id = -1;
     pjsip_inv_state state = pjsip_inv_state.PJSIP_INV_STATE_NULL;
     int lastStatusCode;
@@ -46,8 +46,8 @@ public class Call {
         return id;
     }
 
-    public ac getCall(long index) {
-        return new ac(this);
+    public Media getCall(long index) {
+        return new Media(this);
     }
 
     public StreamStat getStreamStat(long mediaIndex) {

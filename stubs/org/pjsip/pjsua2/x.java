@@ -5,7 +5,7 @@ package org.pjsip.pjsua2;
 public class x {
     private final Object lock = new Object();
     private boolean woken;
-    private final g audio = new g();
+    private final AudDevManager audio = new AudDevManager();
     private final v codecs = new v();
     private final java.util.List<Object[]> timers = new java.util.ArrayList<Object[]>();
 
@@ -22,7 +22,7 @@ public class x {
     public void setService(at type, an config) {}
     public void start() {}
     public void release() { wakeup(); }
-    public g getAudioDevManager() { return audio; }
+    public AudDevManager getAudioDevManager() { return audio; }
     public v getCodecs() { return codecs; }
     public void setCodecPriority(String codecId, short priority) {}
 

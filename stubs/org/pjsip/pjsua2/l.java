@@ -1,8 +1,0 @@
-// Stand-in for the native pjsua2 SIP library (shortened names), not available here.
-package org.pjsip.pjsua2;
-
-public class l {
-    String header;
-    public void a(String header) { this.header = header; }
-    public void a() { header = null; }
-}
