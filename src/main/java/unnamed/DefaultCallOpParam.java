@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Call operation parameter built from a status code.
  */
-class DefaultCallOpParam extends org.pjsip.pjsua2.ah {
+class DefaultCallOpParam extends org.pjsip.pjsua2.OnTimerParam {
     public DefaultCallOpParam(int statuscode) {
         // The second argument is always false.
         super(statuscode, false);

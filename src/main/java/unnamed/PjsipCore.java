@@ -18,7 +18,7 @@ import org.json.JSONObject;
 public class PjsipCore {
     private TimerScheduler endpoint;
     private org.pjsip.pjsua2.y epConfig;
-    private org.pjsip.pjsua2.an transportConfig;
+    private org.pjsip.pjsua2.TransportConfig transportConfig;
     private SipAccount2 account = null;
     private SipAccount endpointCallback;
     private VoipCore listener;
@@ -72,7 +72,7 @@ public class PjsipCore {
             // and keeps every other bit.
             logConfig.c(logConfig.b() & ~(org.pjsip.pjsua2.aq.i.a() | org.pjsip.pjsua2.aq.h.a()));
 
-            epConfig.b().a(userAgentString + ";pjsip" + endpoint.getLibInfo().b());
+            epConfig.b().a(userAgentString + ";pjsip" + endpoint.getLibInfo().getFull());
             epConfig.b().a(true);
             epConfig.b().a(0L);
 
@@ -95,8 +95,8 @@ public class PjsipCore {
             // config at this point.
             endpoint.libInit(epConfig);
 
-            transportConfig = new org.pjsip.pjsua2.an();
-            endpoint.setService(org.pjsip.pjsua2.at.c, transportConfig);
+            transportConfig = new org.pjsip.pjsua2.TransportConfig();
+            endpoint.setService(org.pjsip.pjsua2.pjsip_transport_type_e.PJSIP_TRANSPORT_TCP, transportConfig);
 
             this.extraHeaders = extraHeaders;
 
@@ -165,7 +165,7 @@ public class PjsipCore {
         }
 
         if (transportConfig != null) {
-            transportConfig.a();
+            transportConfig.delete();
             transportConfig = null;
         }
 
@@ -593,15 +593,15 @@ public class PjsipCore {
      * preferred first, then G729, and the rest stay at 0.
      */
     private void installCodecs() {
-        org.pjsip.pjsua2.v codecs = endpoint.getCodecs();
-        Logger.info("VOIPENGINE", "codec size: " + codecs.b());
-        for (int i = 0; i < codecs.b(); ++i) {
-            org.pjsip.pjsua2.u codecInfo = codecs.a(i);
+        org.pjsip.pjsua2.CodecInfoVector codecs = endpoint.getCodecs();
+        Logger.info("VOIPENGINE", "codec size: " + codecs.size());
+        for (int i = 0; i < codecs.size(); ++i) {
+            org.pjsip.pjsua2.CodecInfo codecInfo = codecs.get(i);
             if (codecInfo == null) {
                 continue;
             }
 
-            String codecId = codecInfo.b();
+            String codecId = codecInfo.getCodecId();
 
             if (TextUtils.isEmpty(codecId)) {
                 continue;

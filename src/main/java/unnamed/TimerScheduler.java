@@ -2,9 +2,9 @@ package unnamed;
 
 import java.util.ArrayList;
 
-import org.pjsip.pjsua2.x;
+import org.pjsip.pjsua2.Endpoint;
 
-class TimerScheduler extends x {
+class TimerScheduler extends Endpoint {
 	public PjsipCore host = null;
 	private ArrayList timers = new ArrayList(5);
 	public TimerScheduler(PjsipCore voip) {
@@ -28,12 +28,12 @@ class TimerScheduler extends x {
 		}
 
 		DefaultCallOpParam prm = new DefaultCallOpParam(i);
-		a(msec, prm);
+		utilTimerSchedule(msec, prm);
 	}
 
 	@Override
-	public void onTimer(org.pjsip.pjsua2.ah prm) {
-		Runnable r = (Runnable) timers.set(prm.a(), null);
+	public void onTimer(org.pjsip.pjsua2.OnTimerParam prm) {
+		Runnable r = (Runnable) timers.set(prm.getUserData(), null);
 		if (r != null) {
 			r.run();
 		}

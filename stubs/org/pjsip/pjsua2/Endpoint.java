@@ -1,29 +1,29 @@
-// Stand-in for the native pjsua2 SIP library (shortened names), not available here.
+// Stand-in for the native pjsua2 SIP library, not available here.
 package org.pjsip.pjsua2;
 
 /** Endpoint: handleEvents (setMode / setOption) waits for a wakeup or a due timer. */
-public class x {
+public class Endpoint {
     private final Object lock = new Object();
     private boolean woken;
     private final AudDevManager audio = new AudDevManager();
-    private final v codecs = new v();
+    private final CodecInfoVector codecs = new CodecInfoVector();
     private final java.util.List<Object[]> timers = new java.util.ArrayList<Object[]>();
 
-    public x() {
-        codecs.list.add(new u("speex/16000/1"));
-        codecs.list.add(new u("G729/8000/1"));
-        codecs.list.add(new u("iLBC/8000/1"));
-        codecs.list.add(new u("PCMU/8000/1"));
+    public Endpoint() {
+        codecs.list.add(new CodecInfo("speex/16000/1"));
+        codecs.list.add(new CodecInfo("G729/8000/1"));
+        codecs.list.add(new CodecInfo("iLBC/8000/1"));
+        codecs.list.add(new CodecInfo("PCMU/8000/1"));
     }
 
     public void create() {}
-    public h getLibInfo() { return new h(); }
+    public Version getLibInfo() { return new Version(); }
     public void libInit(y config) {}
-    public void setService(at type, an config) {}
+    public void setService(pjsip_transport_type_e type, TransportConfig config) {}
     public void start() {}
     public void release() { wakeup(); }
     public AudDevManager getAudioDevManager() { return audio; }
-    public v getCodecs() { return codecs; }
+    public CodecInfoVector getCodecs() { return codecs; }
     public void setCodecPriority(String codecId, short priority) {}
 
     public void setMode(int msec) { handleEvents(msec); }
@@ -36,19 +36,19 @@ public class x {
         }
     }
 
-    public void a(int msec, ah prm) {
+    public void utilTimerSchedule(int msec, OnTimerParam prm) {
         synchronized (lock) {
             timers.add(new Object[] {System.currentTimeMillis() + msec, prm});
             lock.notifyAll();
         }
     }
 
-    public void onTimer(ah prm) {
+    public void onTimer(OnTimerParam prm) {
     }
 
     private void handleEvents(int msec) {
         long end = System.currentTimeMillis() + msec;
-        java.util.List<ah> due = new java.util.ArrayList<ah>();
+        java.util.List<OnTimerParam> due = new java.util.ArrayList<OnTimerParam>();
         synchronized (lock) {
             while (!woken) {
                 long now = System.currentTimeMillis();
@@ -70,12 +70,12 @@ public class x {
             for (java.util.Iterator<Object[]> it = timers.iterator(); it.hasNext();) {
                 Object[] t = it.next();
                 if ((Long) t[0] <= now) {
-                    due.add((ah) t[1]);
+                    due.add((OnTimerParam) t[1]);
                     it.remove();
                 }
             }
         }
-        for (ah prm : due) {
+        for (OnTimerParam prm : due) {
             onTimer(prm);
         }
     }

@@ -1,0 +1,6 @@
+// Stand-in for the native pjsua2 SIP library, not available here.
+package org.pjsip.pjsua2;
+
+public class Version {
+    public String getFull() { return "2.x-standin"; }
+}
