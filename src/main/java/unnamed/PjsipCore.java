@@ -17,7 +17,7 @@ import org.json.JSONObject;
  */
 public class PjsipCore {
     private TimerScheduler endpoint;
-    private org.pjsip.pjsua2.y epConfig;
+    private org.pjsip.pjsua2.EpConfig epConfig;
     private org.pjsip.pjsua2.TransportConfig transportConfig;
     private SipAccount2 account = null;
     private SipAccount endpointCallback;
@@ -56,40 +56,40 @@ public class PjsipCore {
             endpoint = new TimerScheduler(this);
             endpoint.create();
 
-            epConfig = new org.pjsip.pjsua2.y();
+            epConfig = new org.pjsip.pjsua2.EpConfig();
 
             // Level 5 applies only while DebugFlags.enabled is set, and level 1 applies otherwise.
             int level = DebugFlags.enabled ? 5 : 1;
-            epConfig.c().a(level);
-            epConfig.c().b(level);
+            epConfig.getLogConfig().setLevel(level);
+            epConfig.getLogConfig().setConsoleLevel(level);
 
-            org.pjsip.pjsua2.aa logConfig = epConfig.c();
+            org.pjsip.pjsua2.LogConfig logConfig = epConfig.getLogConfig();
             endpointCallback = new SipAccount();
             // This writer stays registered in the log config until release() detaches it again
             // with null before the config is freed.
-            logConfig.a(endpointCallback);
-            // Clears the two flag bits named by aq.i and aq.h in the current log decoration mask
-            // and keeps every other bit.
-            logConfig.c(logConfig.b() & ~(org.pjsip.pjsua2.aq.i.a() | org.pjsip.pjsua2.aq.h.a()));
+            logConfig.setWriter(endpointCallback);
+            // Clears the two flag bits named by PJ_LOG_HAS_CR and PJ_LOG_HAS_NEWLINE in the current log
+            // decoration mask and keeps every other bit.
+            logConfig.setDecor(logConfig.getDecor() & ~(org.pjsip.pjsua2.pj_log_decoration.PJ_LOG_HAS_CR.swigValue() | org.pjsip.pjsua2.pj_log_decoration.PJ_LOG_HAS_NEWLINE.swigValue()));
 
-            epConfig.b().a(userAgentString + ";pjsip" + endpoint.getLibInfo().getFull());
-            epConfig.b().a(true);
-            epConfig.b().a(0L);
+            epConfig.getUaConfig().setUserAgent(userAgentString + ";pjsip" + endpoint.getLibInfo().getFull());
+            epConfig.getUaConfig().setStunIgnoreFailure(true);
+            epConfig.getUaConfig().setThreadCnt(0L);
 
             // A copy is kept so that later width checks read the format at construction time, even
             // if the caller changes vformat afterwards.
             accountSettings = vformat.copy();
-            epConfig.d().a(vformat.getWidth());
-            epConfig.d().b(vformat.getHeight());
-            epConfig.d().d(vformat.getFps());
-            epConfig.d().c(vformat.getBitrate());
-            epConfig.d().e(connState.isEnabled() ? 1 : 0);
-            epConfig.d().f(connState.getLevel());
-            epConfig.d().g(connState.getCount());
-            epConfig.d().a(0L);
-            epConfig.d().c(0L);
-            epConfig.d().b(0L);
-            epConfig.d().a(true);
+            epConfig.getMedConfig().setVideoWidth(vformat.getWidth());
+            epConfig.getMedConfig().setVideoHeight(vformat.getHeight());
+            epConfig.getMedConfig().setVideoFps(vformat.getFps());
+            epConfig.getMedConfig().setVideoBitrate(vformat.getBitrate());
+            epConfig.getMedConfig().setFecEnable(connState.isEnabled() ? 1 : 0);
+            epConfig.getMedConfig().setFecGroup(connState.getLevel());
+            epConfig.getMedConfig().setFecSource(connState.getCount());
+            epConfig.getMedConfig().a(0L);
+            epConfig.getMedConfig().c(0L);
+            epConfig.getMedConfig().b(0L);
+            epConfig.getMedConfig().a(true);
 
             // libInit must run after every epConfig field is set, because the endpoint reads the
             // config at this point.
@@ -156,11 +156,11 @@ public class PjsipCore {
         }
 
         if (epConfig != null) {
-            org.pjsip.pjsua2.aa logConfig = epConfig.c();
+            org.pjsip.pjsua2.LogConfig logConfig = epConfig.getLogConfig();
             if (logConfig != null) {
-                logConfig.a(null);
+                logConfig.setWriter(null);
             }
-            epConfig.a();
+            epConfig.delete();
             epConfig = null;
         }
 

@@ -1,6 +1,4 @@
 package unnamed;
 
-import org.pjsip.pjsua2.ab;
-
-class SipAccount extends ab {
+class SipAccount extends org.pjsip.pjsua2.LogWriter {
 }

@@ -18,7 +18,7 @@ public class Endpoint {
 
     public void create() {}
     public Version getLibInfo() { return new Version(); }
-    public void libInit(y config) {}
+    public void libInit(EpConfig config) {}
     public void setService(pjsip_transport_type_e type, TransportConfig config) {}
     public void start() {}
     public void release() { wakeup(); }
