@@ -1,4 +1,5 @@
-// Stand-in for the native pjsua2 SIP library (shortened names), not available here.
+// Stand-in for the native pjsua2 SIP library, not available here. This class keeps its shortened
+// name: which pjsua2 class it stands for is unknown.
 package org.pjsip.pjsua2;
 
 public class w {
