@@ -115,7 +115,7 @@ public class VoipService extends Service {
 	        this.updateEdgeServer();
 	        String sessionToken = ConfigStore.getString("voip_c2c_session_token", null);
 	        DebugPrinter.info("VOIPCALL", "setAccountInfo's sessionToken: <hidden>");
-	        this.voipCore.register((String)userName, (String)passwd2, (String)string, voipToken, sessionToken, this.buildNetworkHeader(null));
+	        this.voipCore.register(userName, passwd2, (String)string, voipToken, sessionToken, this.buildNetworkHeader(null));
 	        this.onNetworkChanged();
 	      }
 	      catch (SetupException setupException) {
@@ -369,10 +369,10 @@ public class VoipService extends Service {
     Intent intent = new Intent("com.fenritro.voip.action.autoupdate");
     // 134217728 is PendingIntent.FLAG_UPDATE_CURRENT, so rescheduling on each onCreate reuses the
     // same pending intent.
-    PendingIntent pendingIntent = PendingIntent.getBroadcast((Context)this.getApplicationContext(), (int)0, (Intent)intent, (int)134217728);
+    PendingIntent pendingIntent = PendingIntent.getBroadcast(this.getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     // Type 1 is AlarmManager.RTC. The first broadcast is due now, then it repeats about every
     // 21,600,000 ms (6 hours).
-    alarmManager.setInexactRepeating(1, System.currentTimeMillis(), (long)21600000L, pendingIntent);
+    alarmManager.setInexactRepeating(AlarmManager.RTC, System.currentTimeMillis(), 21600000L, pendingIntent);
   }
 
   private void applyVoipConfig(Context context) {
