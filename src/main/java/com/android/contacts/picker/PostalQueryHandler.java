@@ -6,6 +6,8 @@ import android.database.Cursor;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.android.common.io.MoreCloseables;
+
 /**
  * Delivers the postal picker's search (token 1001) into its search list.
  */
@@ -20,7 +22,7 @@ public class PostalQueryHandler extends AsyncQueryHandler {
     @Override
     protected void onQueryComplete(int token, Object cookie, Cursor cursor) {
         if (token != 1001 || fragment.getActivity() == null) {
-            closeCursor(cursor);
+            MoreCloseables.closeQuietly(cursor);
             return;
         }
         String filter = (String) cookie;
@@ -28,7 +30,7 @@ public class PostalQueryHandler extends AsyncQueryHandler {
             fragment.searchListView.setVisibility(View.INVISIBLE);
             fragment.searchListView.setAdapter(null);
             fragment.emptySearchView.setVisibility(View.GONE);
-            closeCursor(cursor);
+            MoreCloseables.closeQuietly(cursor);
             return;
         }
         if (fragment.searchListView.getEmptyView() == null) {
@@ -41,16 +43,10 @@ public class PostalQueryHandler extends AsyncQueryHandler {
             fragment.searchListView.setAdapter(fragment.secondaryAdapter);
         }
         fragment.secondaryAdapter.setEntriesWithFilter(fragment.loadContactsFromCursor(cursor), filter);
-        closeCursor(cursor);
+        MoreCloseables.closeQuietly(cursor);
         fragment.secondaryAdapter.notifyDataSetChanged();
         if (fragment.searchListView.getVisibility() != View.VISIBLE) {
             fragment.searchListView.setVisibility(View.VISIBLE);
-        }
-    }
-
-    private static void closeCursor(Cursor cursor) {
-        if (cursor != null) {
-            cursor.close();
         }
     }
 }
