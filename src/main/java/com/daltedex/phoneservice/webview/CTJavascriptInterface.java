@@ -12,6 +12,7 @@ import android.webkit.WebHistoryItem;
 import android.webkit.WebView;
 import android.widget.Toast;
 
+import com.daltedex.fenritro_oem_module.sdk.DalteDexPhoneService;
 import com.daltedex.image.util.OpenAnimationListener;
 import com.daltedex.webbridge.WebBridge;
 import com.daltedex.phoneservice.PhoneService;
@@ -26,6 +27,9 @@ import com.daltedex.utils.NetUtil;
 import java.io.File;
 import java.io.IOException;
 import java.util.Iterator;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -134,9 +138,14 @@ public class CTJavascriptInterface extends WebBridge {
     @JavascriptInterface
     public void backHome() {
         if (TLog.DBG) Log.e("CTJavascriptInterface", "backHome");
-        WebBackForwardList history = mWebView.copyBackForwardList();
-        int current = history.getCurrentIndex();
-        mWebView.goBackOrForward(0 - current);
+        mWebViewManager.getActivity().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                WebBackForwardList history = mWebView.copyBackForwardList();
+                int current = history.getCurrentIndex();
+                mWebView.goBackOrForward(0 - current);
+            }
+        });
     }
 
     @JavascriptInterface
@@ -144,7 +153,15 @@ public class CTJavascriptInterface extends WebBridge {
         if (TLog.DBG) Log.e("CTJavascriptInterface", "getBackForwardList");
         JSONArray arr = new JSONArray();
         try {
-            WebBackForwardList history = mWebView.copyBackForwardList();
+            // The bridge runs on its own thread; the WebView is read on the UI thread.
+            FutureTask<WebBackForwardList> copy = new FutureTask<WebBackForwardList>(new Callable<WebBackForwardList>() {
+                @Override
+                public WebBackForwardList call() {
+                    return mWebView.copyBackForwardList();
+                }
+            });
+            mWebViewManager.getActivity().runOnUiThread(copy);
+            WebBackForwardList history = copy.get();
             for (int i = 0; i < history.getSize(); i++) {
                 WebHistoryItem item = history.getItemAtIndex(i);
                 JSONObject obj = new JSONObject();
@@ -155,7 +172,7 @@ public class CTJavascriptInterface extends WebBridge {
                 obj.put("current", history.getCurrentIndex() == i);
                 arr.put(obj);
             }
-        } catch (JSONException e) {
+        } catch (JSONException | InterruptedException | ExecutionException e) {
         }
         return arr.toString();
     }
@@ -608,7 +625,7 @@ public class CTJavascriptInterface extends WebBridge {
             byte[] bytes = OpenAnimationListener.decodeToBytes(byteStr);
             Bitmap bmp = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
             File targetFile = new File(assetPath, imageName);
-            if (isWithinDirectory(new File(assetPath, ""), targetFile)) {
+            if (isWithinDirectory(new File(DalteDexPhoneService.getInstance().getDataPath()), targetFile)) {
                 isSaveSuccess = OpenAnimationListener.saveBitmap(bmp, targetFile);
             }
         } catch (Exception e) {

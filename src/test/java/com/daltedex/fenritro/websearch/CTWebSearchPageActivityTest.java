@@ -1,6 +1,7 @@
 package com.daltedex.fenritro.websearch;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,13 +9,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
+import android.util.Base64;
 import android.webkit.JavascriptInterface;
 
 import com.daltedex.fenritro_oem_module.sdk.DalteDexPhoneService;
 import com.daltedex.phoneservice.CTWebView;
 import com.daltedex.phoneservice.webview.CTJavascriptInterface;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -94,5 +99,15 @@ public class CTWebSearchPageActivityTest {
         // the page asks to pay: no payment app answers, so the page hears "not paid"
         bridge.alipay("{\"order\": \"o1\"}", "onPaid");
         assertEquals("javascript:onPaid(false)", shadowOf(web).getLastLoadedUrl());
+
+        // a page's image is saved inside the SDK's data folder, and a folder the page names
+        // outside it is refused
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        String image = "data:image/png;base64," + Base64.encodeToString(png.toByteArray(), Base64.NO_WRAP);
+        assertTrue(bridge.saveImage(image, "logo.png", sdk.getDataPath() + "/shop_logo", null));
+        assertTrue(new File(sdk.getDataPath() + "/shop_logo", "logo.png").exists());
+        assertFalse(bridge.saveImage(image, "logo.png", app.getCacheDir().getPath(), null));
+        assertFalse(new File(app.getCacheDir(), "logo.png").exists());
     }
 }
