@@ -62,7 +62,7 @@ public class PhoneassistClient {
     /**
      * 系统已经发起连接服务过程
      */
-    boolean mIsStarting;
+    volatile boolean mIsStarting;
 
     private PhoneassistClient(Context context, String dataPath) {
         mContext = context;
@@ -81,7 +81,7 @@ public class PhoneassistClient {
                 // the debug server setting points the assistant at the test server
                 CallInfo.setServerAddress(LifeServiceRequestParser.getUrlRoot());
             } else {
-                CallInfo.setServerAddress("http://ws2.example");
+                CallInfo.setServerAddress("https://ws2.example");
             }
             CallInfo.initialize(context);
 
@@ -460,12 +460,10 @@ public class PhoneassistClient {
                 mIsStarting = false;
             }
         };
+        // Set before t.start(), so a run that finishes very quickly clears it after this.
+        mIsStarting = true;
         Thread t = new Thread(runnable);
         t.start();
-
-        // Set after t.start(), so a run that finishes very quickly can be overwritten back to
-        // true. The flag is also not volatile.
-        mIsStarting = true;
     }
 
     public void stopWork() {
