@@ -17,6 +17,7 @@ import android.content.res.Resources;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.location.Country;
+import android.media.Ringtone;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.IBinder;
@@ -179,13 +180,14 @@ public class ContactUtils {
             String number1 = numbers1[i];
             String number2 = numbers2[i];
             if (!TextUtils.equals(number1, number2)) {
-                // Any textual difference between the numbers counts as a mismatch.
+                // Numbers that differ only in formatting or in a country code match.
                 switch (util.isNumberMatch(number1, number2)) {
+                    case EXACT_MATCH:
+                    case NSN_MATCH:
+                        break;
                     case NOT_A_NUMBER:
                     case NO_MATCH:
                     case SHORT_NSN_MATCH:
-                    case NSN_MATCH:
-                    case EXACT_MATCH:
                         return false;
                     default:
                         throw new IllegalStateException("Unknown result value from phone number library");
@@ -214,7 +216,9 @@ public class ContactUtils {
     }
 
     public static String getRingtoneName(Context context, Uri uri) {
-        return RingtoneManager.getRingtone(context, uri).getTitle(context);
+        // No ringtone for a deleted or unreadable sound: no title, so the default label shows.
+        Ringtone ringtone = RingtoneManager.getRingtone(context, uri);
+        return ringtone == null ? null : ringtone.getTitle(context);
     }
 
     public static boolean isValidRingtoneUri(Context context, Uri uri, String ringtoneTitle) {

@@ -286,6 +286,10 @@ public class ContactEditorFragmentTest {
         editor(activity).getRingtoneTextView().performClick();
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(RingtoneSettingsActivity.class.getName(), pick.intent.getComponent().getClassName());
+        // a sound that is gone shows the default label
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/internal/audio/media/13")));
+        assertEquals(app.getString(R.string.default_ringtone), editor(activity).getRingtoneTextView().getText().toString());
         Uri tone = Uri.parse("content://media/internal/audio/media/12");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, tone), new ShadowMediaPlayer.MediaInfo());
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(tone));
@@ -329,6 +333,9 @@ public class ContactEditorFragmentTest {
     public void typingAnExistingNameOffersItAndJoiningMergesThem() throws Exception {
         for (String name : new String[] {"Ann", "Bob"}) {
             field(editor(startInsert()).getNameEditor()).setText(name);
+            // the same number, written two ways
+            field(kindEditors(controller.get(), R.string.data_kind_phone).getChildAt(0))
+                    .setText("Ann".equals(name) ? "138-0013-8000" : "13800138000");
             controller.get().findViewById(R.id.btn_save).performClick();
             assertTrue(runSave());
         }
@@ -356,6 +363,8 @@ public class ContactEditorFragmentTest {
         List<String> contacts = rows(ContactUriBuilder.CONTENT_URI, Contacts._ID);
         assertEquals(1, contacts.size());
         assertEquals(List.of(contacts.get(0), contacts.get(0)), rows(ContactUris.CONTENT_URI, RawContacts.CONTACT_ID));
+        // the joined contact's editor shows the number once
+        assertEquals(1, kindEditors(startEdit(contacts.get(0)), R.string.data_kind_phone).getChildCount());
     }
 
     @Test
