@@ -175,6 +175,8 @@ public class QuickBar extends View {
             } else {
                 this.symbols = symbolsArray;
                 this.icons = iconsBitmap;
+                // New symbols rebuild the list even when their count is the same.
+                this.symbolCount = -1;
                 updateLetters();
             }
         }
@@ -187,10 +189,9 @@ public class QuickBar extends View {
     }
 
     /**
-     * Rebuilds the list only when the symbol count changes, so replacing symbols with the same
-     * count leaves the list as it was. Order is: symbols, then A–Z, with "#" either right after
-     * the symbols or at the very end. Example: with 2 symbols and "#" at the start, the list is
-     * [s0, s1, "#", "A"…"Z"], which is 29 entries.
+     * Rebuilds the list when the symbol count changes or new symbols are set. Order is: symbols,
+     * then A–Z, with "#" either right after the symbols or at the very end. Example: with 2
+     * symbols and "#" at the start, the list is [s0, s1, "#", "A"…"Z"], which is 29 entries.
      */
     public void updateLetters() {
         int len = this.symbols == null ? 0 : this.symbols.length;
@@ -220,8 +221,8 @@ public class QuickBar extends View {
     }
 
     /**
-     * Takes effect only on the next rebuild of the list, which happens when the symbol count
-     * changes.
+     * Takes effect only on the next rebuild of the list, which happens when symbols are set or
+     * their count changes.
      */
     public void setPoundVisibility(boolean visible) {
         this.poundVisible = visible;
