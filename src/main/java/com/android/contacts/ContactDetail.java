@@ -139,7 +139,7 @@ public class ContactDetail {
                 String mimeType = values.getAsString("mimetype");
                 if (!"vnd.android.cursor.item/name".equals(mimeType) && !"vnd.android.cursor.item/photo".equals(mimeType)
                         && !"vnd.android.cursor.item/group_membership".equals(mimeType) && values.getAsString("data1") != null) {
-                    rows.add(new ContactDataRow(mimeType, values.getAsString("data1"), raw.getAsString("account_type"),
+                    rows.add(new ContactDataRow(values.getAsLong("_id"), mimeType, values.getAsString("data1"), raw.getAsString("account_type"),
                             raw.getAsString("account_name"), id));
                 }
             }

@@ -210,7 +210,7 @@ public class SocialWidgetProvider extends AppWidgetProvider {
                     row.getAccountType(), row.getAccountName());
             if (type.getViewContactActivity() != null) {
                 Uri dataUri = ContentUris.withAppendedId(SnippetUris.CONTENT_URI,
-                        row.getContactId());
+                        row.getId());
                 Intent intent = new Intent(Intent.ACTION_VIEW, dataUri);
                 intent.setClassName(type.packageName, type.getViewContactActivity());
                 rv.setOnClickPendingIntent(R.id.name_and_snippet_container,
