@@ -124,6 +124,14 @@ public class ContactSaveServiceTest {
         assertEquals(List.of("1"), rows(Uri.withAppendedPath(ContactUriBuilder.contentUri, "groups_summary"),
                 "summ_count", Groups._ID + "=" + groupId));
         assertEquals(List.of("1"), rows(Groups.CONTENT_URI, "summ_count", null));
+
+        // a group added and renamed through the app's provider is still there when groups are read
+        Uri groups = Uri.withAppendedPath(ContactUriBuilder.contentUri, "groups");
+        group.put(Groups.TITLE, "Work");
+        Uri work = resolver.insert(groups, group);
+        group.put(Groups.TITLE, "Office");
+        assertEquals(1, resolver.update(work, group, null, null));
+        assertEquals(List.of("Family", "Office"), rows(groups, Groups.TITLE, null));
     }
 
     @Test

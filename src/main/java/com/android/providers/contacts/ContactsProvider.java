@@ -28,7 +28,8 @@ import java.util.Set;
  * aggregation_exceptions (update: joins or splits raw contacts),
  * phone_lookup, profile/..., provider_status, directories, photo_dimensions) and authority
  * smartisan.call_log (calls, calls/ID, calls/filter/NUMBER, calls/count_group_by_lookup_uri).
- * Groups are read through from the phone's provider; everything else is written by the sync.
+ * Groups are read and written through to the phone's provider; everything else is written by the
+ * sync.
  */
 public class ContactsProvider extends ContentProvider {
     public static final String AUTHORITY = "com.draberen.contacts";
@@ -430,7 +431,9 @@ public class ContactsProvider extends ContentProvider {
         } else if ("data".equals(a)) {
             id = ContactsStore.insertData(getContext(), db(), t.p, values);
         } else if ("groups".equals(a)) {
-            id = db().insert("groups", null, values);
+            // Groups are kept in the phone's provider, which the groups table mirrors on each read.
+            Uri group = getContext().getContentResolver().insert(ContactsContract.Groups.CONTENT_URI, values);
+            id = group == null ? -1 : ContentUris.parseId(group);
         }
         if (id < 0) {
             return null;
@@ -454,7 +457,7 @@ public class ContactsProvider extends ContentProvider {
         String a = t.seg(0);
         int count = 0;
         if ("groups".equals(a)) {
-            count = db().update("groups", values,
+            count = getContext().getContentResolver().update(ContactsContract.Groups.CONTENT_URI, values,
                     isId(t.seg(1)) ? and("_id = " + t.seg(1), selection) : selection, args);
         } else if ("raw_contacts".equals(a)) {
             Set<Long> ids = ids(p + "raw_contacts", isId(t.seg(1)) ? and("_id = " + t.seg(1), selection) : selection, args);
@@ -507,6 +510,7 @@ public class ContactsProvider extends ContentProvider {
                 Set<Long> members = ids("data", "mimetype = '" + MEMBERSHIP + "' AND data1 = " + id, null);
                 ContactsStore.deleteData(db(), "", members);
                 db().delete("groups", "_id = " + id, null);
+                getContext().getContentResolver().delete(ContentUris.withAppendedId(ContactsContract.Groups.CONTENT_URI, id), null, null);
             }
             count = ids.size();
         }
