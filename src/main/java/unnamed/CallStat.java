@@ -35,6 +35,7 @@ public class CallStat {
     public void setRemoteNumber(String number) { this.callee = number; }
     public void setCallStyle(int style) { this.callType = style; }
     public void setCallStats(CallStats stats) { this.callStats = stats; }
+    public void setTalkStart(long time) { this.talkStart = time; }
     public void setFinishTime(long time) { this.finishTime = time; }
     public void setEndState(String state) { this.endState = state; }
     public void setReason(String reason) { this.reason = reason; }

@@ -639,8 +639,8 @@ public class PjsipCore {
     }
 
     /**
-     * Far-end progress of the current call: ringing is 5, answered 1; an end is 3, or 2 with the
-     * server's reason for a failure code.
+     * Far-end progress of the current call: ringing is 5, answered 1 (its time goes into the call's
+     * stat); an end is 3, or 2 with the server's reason for a failure code.
      */
     void onCallState(PjCall call, org.pjsip.pjsua2.CallInfo info) {
         if (call != currentCall) {
@@ -649,6 +649,7 @@ public class PjsipCore {
         if (info.getState() == org.pjsip.pjsua2.pjsip_inv_state.PJSIP_INV_STATE_EARLY) {
             listener.onCallStatusChanged(5, new HeaderBlock(info.getLastReason()));
         } else if (info.getState() == org.pjsip.pjsua2.pjsip_inv_state.PJSIP_INV_STATE_CONFIRMED) {
+            getCallStat().setTalkStart(new Date().getTime());
             listener.onCallStatusChanged(1, new HeaderBlock(info.getLastReason()));
         } else if (info.getState() == org.pjsip.pjsua2.pjsip_inv_state.PJSIP_INV_STATE_DISCONNECTED) {
             currentCall = null;

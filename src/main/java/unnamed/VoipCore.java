@@ -542,9 +542,10 @@ public class VoipCore extends Thread implements CallResultListener, EngineContro
 
   @Override
   public void hangUp() {
-    // Calls Thread.start() again on the already started worker, which throws
-    // IllegalThreadStateException.
-    start();
+    // The constructor has already started the worker; a thread starts only once.
+    if (getState() == Thread.State.NEW) {
+      start();
+    }
   }
 
   @Override

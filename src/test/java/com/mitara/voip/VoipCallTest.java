@@ -1,6 +1,7 @@
 package com.mitara.voip;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,6 +26,8 @@ import mitara.app.voipservice.IVoipCallListener;
 import mitara.app.voipservice.VoipCall;
 import mitara.app.voipservice.VoipServiceProxy;
 
+import unnamed.DebugLog;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -33,6 +36,7 @@ import org.pjsip.pjsua2.SipServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 @RunWith(RobolectricTestRunner.class)
@@ -77,8 +81,10 @@ public class VoipCallTest {
                 .edit().putBoolean("PhoneNumberIsBound", true).commit();
         new VoipComponents().init(app);
 
-        com.fenritro.voip.service.VoipService engine =
-                Robolectric.buildService(com.fenritro.voip.service.VoipService.class).create().get();
+        // started with no action, as the engine restarts itself, it runs in the foreground
+        com.fenritro.voip.service.VoipService engine = Robolectric.buildService(com.fenritro.voip.service.VoipService.class,
+                new Intent(app, com.fenritro.voip.service.VoipService.class)).create().startCommand(0, 1).get();
+        assertNotEquals(0, shadowOf(engine).getLastForegroundNotificationId());
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, com.fenritro.voip.service.VoipService.class), engine.onBind(null));
         VoipService service = Robolectric.buildService(VoipService.class).create().get();
@@ -101,6 +107,7 @@ public class VoipCallTest {
 
     @After
     public void tearDown() {
+        DebugLog.enabled = false;
         VoipDebugConfig.setEdgeServer(null);
     }
 
@@ -135,9 +142,18 @@ public class VoipCallTest {
         assertEquals(id, last().getId());
         assertEquals("139 0013 9000", last().getNumber());
 
+        DebugLog.enabled = true;
         proxy.hangupCall(id);
         waitForStatus(3);
         assertTrue(SipServer.callEnded());
+        // the call's stat, sent at the hang-up, tells that it was answered
+        String stat = "";
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("VOIPENGINE")) {
+            stat = item.msg.startsWith("{\"callId\"") ? item.msg : stat;
+        }
+        assertTrue(stat, stat.contains("\"isAnswered\":true"));
+        // the engine's worker is already running: asking it to start again does nothing
+        unnamed.VoipCoreFactory.getVoipCore(RuntimeEnvironment.getApplication()).hangUp();
     }
 
     @Test

@@ -2,6 +2,8 @@ package com.fenritro.voip.service;
 
 import android.app.AlarmManager;
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.BroadcastReceiver;
@@ -200,7 +202,13 @@ public class VoipService extends Service {
       // foreground.
       if (TextUtils.isEmpty((CharSequence)string)) {
         Notification notification = new Notification();
-        this.startForeground(0, notification);
+        // A foreground notification needs an id other than 0 and, since Android 8, a channel.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+          NotificationManager manager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
+          manager.createNotificationChannel(new NotificationChannel("voip_service", "VoIP", NotificationManager.IMPORTANCE_MIN));
+          notification = new Notification.Builder(this, "voip_service").setSmallIcon(android.R.drawable.sym_call_outgoing).build();
+        }
+        this.startForeground(1, notification);
       }
     }
   }
