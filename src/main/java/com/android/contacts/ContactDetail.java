@@ -140,7 +140,7 @@ public class ContactDetail {
                 if (!"vnd.android.cursor.item/name".equals(mimeType) && !"vnd.android.cursor.item/photo".equals(mimeType)
                         && !"vnd.android.cursor.item/group_membership".equals(mimeType) && values.getAsString("data1") != null) {
                     rows.add(new ContactDataRow(values.getAsLong("_id"), mimeType, values.getAsString("data1"), raw.getAsString("account_type"),
-                            raw.getAsString("account_name"), id));
+                            raw.getAsString("account_name")));
                 }
             }
         }

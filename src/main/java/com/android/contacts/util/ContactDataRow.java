@@ -1,8 +1,8 @@
 package com.android.contacts.util;
 
 /**
- * One data row of a contact as shown in a snippet: its id, its kind, its text, and the account and
- * contact it belongs to.
+ * One data row of a contact as shown in a snippet: its id, its kind, its text, and the account it
+ * belongs to.
  */
 public class ContactDataRow {
     private final long id;
@@ -10,16 +10,13 @@ public class ContactDataRow {
     private final String text;
     private final String accountType;
     private final String accountName;
-    private final long contactId;
 
-    public ContactDataRow(long id, String mimeType, String text, String accountType, String accountName,
-            long contactId) {
+    public ContactDataRow(long id, String mimeType, String text, String accountType, String accountName) {
         this.id = id;
         this.mimeType = mimeType;
         this.text = text;
         this.accountType = accountType;
         this.accountName = accountName;
-        this.contactId = contactId;
     }
 
     public long getId() {
@@ -40,9 +37,5 @@ public class ContactDataRow {
 
     public String getAccountName() {
         return accountName;
-    }
-
-    public long getContactId() {
-        return contactId;
     }
 }
